@@ -1,0 +1,38 @@
+package com.daltavio.cn.ZhongyuYun.adapter;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for ActivitiesPaySubmitApi; each get() asks the module again and holds no cached
+ * instance.
+ */
+public final class ActivitiesPaySubmitApiProviderFactory implements Factory<DataRepository.ActivitiesPaySubmitApi> {
+  private final RepositoryModule module;
+
+  private final Provider<DataRepository> provider;
+
+  public ActivitiesPaySubmitApiProviderFactory(
+      RepositoryModule module, Provider<DataRepository> provider) {
+    assert module != null;
+    this.module = module;
+    assert provider != null;
+    this.provider = provider;
+  }
+
+  @Override
+  public DataRepository.ActivitiesPaySubmitApi get() {
+    DataRepository.ActivitiesPaySubmitApi api = module.provideActivitiesPaySubmitApi(provider.get());
+    // A null from the module fails here, at injection time, not later at the call site.
+    if (api == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return api;
+  }
+
+  public static Factory<DataRepository.ActivitiesPaySubmitApi> create(
+      RepositoryModule module, Provider<DataRepository> provider) {
+    return new ActivitiesPaySubmitApiProviderFactory(module, provider);
+  }
+}

@@ -1,0 +1,37 @@
+package com.daltavio.cn.ZhongyuYun.adapter;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for ActivitiesSubmitApi; each get() asks the module again and holds no cached
+ * instance.
+ */
+public final class ActivitiesSubmitApiProviderFactory implements Factory<DataRepository.ActivitiesSubmitApi> {
+  private final RepositoryModule module;
+
+  private final Provider<DataRepository> provider;
+
+  public ActivitiesSubmitApiProviderFactory(RepositoryModule module, Provider<DataRepository> provider) {
+    assert module != null;
+    this.module = module;
+    assert provider != null;
+    this.provider = provider;
+  }
+
+  @Override
+  public DataRepository.ActivitiesSubmitApi get() {
+    DataRepository.ActivitiesSubmitApi api = module.provideActivitiesSubmitApi(provider.get());
+    // A null from the module fails here, at injection time, not later at the call site.
+    if (api == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return api;
+  }
+
+  public static Factory<DataRepository.ActivitiesSubmitApi> create(
+      RepositoryModule module, Provider<DataRepository> provider) {
+    return new ActivitiesSubmitApiProviderFactory(module, provider);
+  }
+}

@@ -1,0 +1,36 @@
+package com.daltavio.cn.ZhongyuYun.adapter;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for BannerApi; each get() asks the module again and holds no cached instance.
+ */
+public final class BannerApiProviderFactory implements Factory<DataRepository.BannerApi> {
+  private final RepositoryModule module;
+
+  private final Provider<DataRepository> provider;
+
+  public BannerApiProviderFactory(RepositoryModule module, Provider<DataRepository> provider) {
+    assert module != null;
+    this.module = module;
+    assert provider != null;
+    this.provider = provider;
+  }
+
+  @Override
+  public DataRepository.BannerApi get() {
+    DataRepository.BannerApi api = module.provideBannerApi(provider.get());
+    // A null from the module fails here, at injection time, not later at the call site.
+    if (api == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return api;
+  }
+
+  public static Factory<DataRepository.BannerApi> create(
+      RepositoryModule module, Provider<DataRepository> provider) {
+    return new BannerApiProviderFactory(module, provider);
+  }
+}

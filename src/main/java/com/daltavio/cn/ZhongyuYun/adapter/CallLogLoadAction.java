@@ -1,0 +1,34 @@
+package com.daltavio.cn.ZhongyuYun.adapter;
+
+import com.daltavio.cn.ZhongyuYun.pojo.CallLogBean;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the page index so the call-log page is read each time a subscriber attaches, not when the
+ * action is created.
+ */
+final class CallLogLoadAction implements c.a_2.a_3<ArrayList<CallLogBean>> {
+
+    private final DataRepository repository;
+    private final int pageIndex;
+
+    private CallLogLoadAction(DataRepository repository, int pageIndex) {
+        this.repository = repository;
+        this.pageIndex = pageIndex;
+    }
+
+    /**
+     * The constructor is private, so instances come only from this factory.
+     */
+    public static c.a_2.a_3<ArrayList<CallLogBean>> create(DataRepository repository, int pageIndex) {
+        return new CallLogLoadAction(repository, pageIndex);
+    }
+
+    @Override
+    public void call(c.n<? super ArrayList<CallLogBean>> subscriber) {
+        // Delegation keeps the store access inside DataRepository, and this class only carries the
+        // page.
+        repository.dispatchCallLogs(pageIndex, subscriber);
+    }
+}

@@ -1,0 +1,34 @@
+package com.daltavio.cn.ZhongyuYun.adapter;
+
+import com.daltavio.cn.ZhongyuYun.pojo.ContactBean;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the page index so the contact page is read each time a subscriber attaches, not when the
+ * action is created.
+ */
+final class ContactLoadAction implements c.a_2.a_3<ArrayList<ContactBean>> {
+
+    private final DataRepository repository;
+    private final int pageIndex;
+
+    private ContactLoadAction(DataRepository repository, int pageIndex) {
+        this.repository = repository;
+        this.pageIndex = pageIndex;
+    }
+
+    /**
+     * The constructor is private, so instances come only from this factory.
+     */
+    public static c.a_2.a_3<ArrayList<ContactBean>> create(DataRepository repository, int pageIndex) {
+        return new ContactLoadAction(repository, pageIndex);
+    }
+
+    @Override
+    public void call(c.n<? super ArrayList<ContactBean>> subscriber) {
+        // Delegation keeps the store access inside DataRepository, and this class only carries the
+        // page.
+        repository.dispatchContacts(pageIndex, subscriber);
+    }
+}

@@ -1,0 +1,36 @@
+package com.daltavio.cn.ZhongyuYun.adapter;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for FeedBackApi; each get() asks the module again and holds no cached instance.
+ */
+public final class FeedBackApiProviderFactory implements Factory<DataRepository.FeedBackApi> {
+  private final RepositoryModule module;
+
+  private final Provider<DataRepository> provider;
+
+  public FeedBackApiProviderFactory(RepositoryModule module, Provider<DataRepository> provider) {
+    assert module != null;
+    this.module = module;
+    assert provider != null;
+    this.provider = provider;
+  }
+
+  @Override
+  public DataRepository.FeedBackApi get() {
+    DataRepository.FeedBackApi api = module.provideFeedBackApi(provider.get());
+    // A null from the module fails here, at injection time, not later at the call site.
+    if (api == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return api;
+  }
+
+  public static Factory<DataRepository.FeedBackApi> create(
+      RepositoryModule module, Provider<DataRepository> provider) {
+    return new FeedBackApiProviderFactory(module, provider);
+  }
+}

@@ -1,0 +1,26 @@
+package com.daltavio.cn.ZhongyuYun.adapter;
+
+import com.daltavio.cn.ZhongyuYun.calls.ApiCall;
+import com.daltavio.cn.ZhongyuYun.pojo.Params.FlowHistoryParamsBean;
+
+/**
+ * Exposes DataRepository.queryFlowHistory through the FlowHistoryApi interface. It only forwards
+ * calls and adds no state.
+ */
+final class FlowHistoryAdapter implements DataRepository.FlowHistoryApi {
+    private final DataRepository api;
+
+    private FlowHistoryAdapter(DataRepository api) {
+        this.api = api;
+    }
+
+    public static DataRepository.FlowHistoryApi wrapFlowHistory(DataRepository api) {
+        return new FlowHistoryAdapter(api);
+    }
+
+
+    @Override
+    public ApiCall fetch(FlowHistoryParamsBean paramsBean) {
+        return api.queryFlowHistory(paramsBean);
+    }
+}

@@ -1,0 +1,27 @@
+package com.daltavio.cn.ZhongyuYun.adapter;
+
+import com.daltavio.cn.ZhongyuYun.pojo.Params.FlowValueParamsBean;
+
+/**
+ * Narrows DataRepository to the flow value query; fetch adds no checks, so a null bean reaches
+ * queryFlowValue as is.
+ */
+final class FlowValueAdapter  implements DataRepository.FlowValueApi {
+    private final DataRepository delegate;
+
+
+    private FlowValueAdapter(DataRepository delegate) {
+        this.delegate = delegate;
+    }
+
+
+    public static DataRepository.FlowValueApi wrap(DataRepository delegate) {
+        return new FlowValueAdapter(delegate);
+    }
+
+
+    @Override
+    public ApiRequest.ApiCall fetch(FlowValueParamsBean paramsBean) {
+        return delegate.queryFlowValue(paramsBean);
+    }
+}

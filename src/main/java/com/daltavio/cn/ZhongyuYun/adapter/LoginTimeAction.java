@@ -1,0 +1,29 @@
+package com.daltavio.cn.ZhongyuYun.adapter;
+
+import com.daltavio.cn.ZhongyuYun.pojo.LoginResultBean;
+import com.daltavio.cn.ZhongyuYun.pojo.Params.LoginParamsBean;
+
+/**
+ * Runs on each login result and stamps it with the time from the request params.
+ */
+final class LoginTimeAction implements c.c.b_2<LoginResultBean> {
+
+    private final LoginParamsBean params;
+
+    private LoginTimeAction(LoginParamsBean params) {
+        this.params = params;
+    }
+
+    /**
+     * The constructor is private, so instances come only from this factory.
+     */
+    public static c.c.b_2<LoginResultBean> create(LoginParamsBean params) {
+        return new LoginTimeAction(params);
+    }
+
+    @Override
+    public void call(LoginResultBean loginResultBean) {
+        // The same params object is reused for every result of that request.
+        DataRepository.stampLoginTime(params, loginResultBean);
+    }
+}

@@ -1,0 +1,26 @@
+package com.daltavio.cn.ZhongyuYun.adapter;
+
+import com.daltavio.cn.ZhongyuYun.calls.ApiCall;
+import com.daltavio.cn.ZhongyuYun.pojo.Params.ModifyPasswordParamsBean;
+
+/**
+ * Exposes DataRepository.modifyPassword through ModifyPasswordApi. Each fetch forwards the params
+ * bean unchanged.
+ */
+final class ModifyPasswordAdapter implements DataRepository.ModifyPasswordApi {
+    private final DataRepository api;
+
+    private ModifyPasswordAdapter(DataRepository api) {
+        this.api = api;
+    }
+
+    //Returns a ModifyPasswordApi backed by the given DataRepository.
+    public static DataRepository.ModifyPasswordApi wrapModifyPassword(DataRepository api) {
+        return new ModifyPasswordAdapter(api);
+    }
+
+    @Override
+    public ApiCall fetch(ModifyPasswordParamsBean modifyPasswordParamsBean) {
+        return api.modifyPassword(modifyPasswordParamsBean);
+    }
+}

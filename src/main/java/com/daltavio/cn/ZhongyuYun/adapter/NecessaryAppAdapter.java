@@ -1,0 +1,27 @@
+package com.daltavio.cn.ZhongyuYun.adapter;
+
+import com.daltavio.cn.ZhongyuYun.pojo.Params.NecessaryAppParamsBean;
+
+/**
+ * Narrows DataRepository to the necessary apps query; wrap is the only way to build one, as the
+ * constructor is private.
+ */
+final class NecessaryAppAdapter implements DataRepository.NecessaryAppApi {
+    private final DataRepository delegate;
+
+
+    private NecessaryAppAdapter(DataRepository delegate) {
+        this.delegate = delegate;
+    }
+
+
+    public static DataRepository.NecessaryAppApi wrap(DataRepository delegate) {
+        return new NecessaryAppAdapter(delegate);
+    }
+
+
+    @Override
+    public ApiRequest.ApiCall fetch(NecessaryAppParamsBean paramsBean) {
+        return delegate.queryNecessaryApps(paramsBean);
+    }
+}

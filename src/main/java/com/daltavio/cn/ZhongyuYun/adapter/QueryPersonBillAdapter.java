@@ -1,0 +1,27 @@
+package com.daltavio.cn.ZhongyuYun.adapter;
+
+import com.daltavio.cn.ZhongyuYun.pojo.Params.QueryPersionBillParamsBean;
+
+/**
+ * Maps QueryPersionBillApi onto queryPersonalBill; the interface and bean keep their own spelling,
+ * so match it when searching.
+ */
+final class QueryPersonBillAdapter implements DataRepository.QueryPersionBillApi {
+    private final DataRepository delegate;
+
+
+    private QueryPersonBillAdapter(DataRepository delegate) {
+        this.delegate = delegate;
+    }
+
+
+    public static DataRepository.QueryPersionBillApi wrap(DataRepository delegate) {
+        return new QueryPersonBillAdapter(delegate);
+    }
+
+
+    @Override
+    public ApiRequest.ApiCall fetch(QueryPersionBillParamsBean paramsBean) {
+        return delegate.queryPersonalBill(paramsBean);
+    }
+}

@@ -1,0 +1,26 @@
+package com.daltavio.cn.ZhongyuYun.adapter;
+
+import com.daltavio.cn.ZhongyuYun.pojo.Params.RechargeRecordsParamsBean;
+
+/**
+ * Narrows DataRepository to the recharge records query; the returned ApiCall comes straight from
+ * queryRechargeRecords, not wrapped or copied.
+ */
+final class RechargeRecordsAdapter implements DataRepository.RechargeRecordsApi {
+    private final DataRepository delegate;
+
+    private RechargeRecordsAdapter(DataRepository delegate) {
+        this.delegate = delegate;
+    }
+
+
+    public static DataRepository.RechargeRecordsApi wrap(DataRepository delegate) {
+        return new RechargeRecordsAdapter(delegate);
+    }
+
+
+    @Override
+    public ApiRequest.ApiCall fetch(RechargeRecordsParamsBean paramsBean) {
+        return delegate.queryRechargeRecords(paramsBean);
+    }
+}

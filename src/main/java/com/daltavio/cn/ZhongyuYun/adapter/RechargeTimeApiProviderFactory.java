@@ -1,0 +1,37 @@
+package com.daltavio.cn.ZhongyuYun.adapter;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for RechargeTimeApi; each get() asks the module again and holds no cached
+ * instance.
+ */
+public final class RechargeTimeApiProviderFactory implements Factory<DataRepository.RechargeTimeApi> {
+  private final RepositoryModule module;
+
+  private final Provider<DataRepository> provider;
+
+  public RechargeTimeApiProviderFactory(RepositoryModule module, Provider<DataRepository> provider) {
+    assert module != null;
+    this.module = module;
+    assert provider != null;
+    this.provider = provider;
+  }
+
+  @Override
+  public DataRepository.RechargeTimeApi get() {
+    DataRepository.RechargeTimeApi api = module.provideRechargeTimeApi(provider.get());
+    // A null from the module fails here, at injection time, not later at the call site.
+    if (api == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return api;
+  }
+
+  public static Factory<DataRepository.RechargeTimeApi> create(
+      RepositoryModule module, Provider<DataRepository> provider) {
+    return new RechargeTimeApiProviderFactory(module, provider);
+  }
+}

@@ -1,0 +1,27 @@
+package com.daltavio.cn.ZhongyuYun.adapter;
+
+import com.daltavio.cn.ZhongyuYun.pojo.Params.RechargeTimeOrderParamsBean;
+
+/**
+ * Maps RechargeTimeOrderApi onto queryRechargeTimeOrder; the class holds no state besides the
+ * delegate, so instances can be shared.
+ */
+final class RechargeTimeOrderAdapter implements DataRepository.RechargeTimeOrderApi {
+    private final DataRepository delegate;
+
+
+    private RechargeTimeOrderAdapter(DataRepository delegate) {
+        this.delegate = delegate;
+    }
+
+
+    public static DataRepository.RechargeTimeOrderApi wrap(DataRepository delegate) {
+        return new RechargeTimeOrderAdapter(delegate);
+    }
+
+
+    @Override
+    public ApiRequest.ApiCall fetch(RechargeTimeOrderParamsBean paramsBean) {
+        return delegate.queryRechargeTimeOrder(paramsBean);
+    }
+}

@@ -1,0 +1,37 @@
+package com.daltavio.cn.ZhongyuYun.adapter;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for RechargeTimeOrderApi; each get() asks the module again and holds no cached
+ * instance.
+ */
+public final class RechargeTimeOrderApiProviderFactory implements Factory<DataRepository.RechargeTimeOrderApi> {
+  private final RepositoryModule module;
+
+  private final Provider<DataRepository> provider;
+
+  public RechargeTimeOrderApiProviderFactory(RepositoryModule module, Provider<DataRepository> provider) {
+    assert module != null;
+    this.module = module;
+    assert provider != null;
+    this.provider = provider;
+  }
+
+  @Override
+  public DataRepository.RechargeTimeOrderApi get() {
+    DataRepository.RechargeTimeOrderApi api = module.provideRechargeTimeOrderApi(provider.get());
+    // A null from the module fails here, at injection time, not later at the call site.
+    if (api == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return api;
+  }
+
+  public static Factory<DataRepository.RechargeTimeOrderApi> create(
+      RepositoryModule module, Provider<DataRepository> provider) {
+    return new RechargeTimeOrderApiProviderFactory(module, provider);
+  }
+}

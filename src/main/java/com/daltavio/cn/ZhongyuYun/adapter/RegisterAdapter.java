@@ -1,0 +1,26 @@
+package com.daltavio.cn.ZhongyuYun.adapter;
+
+import com.daltavio.cn.ZhongyuYun.calls.ApiCall;
+import com.daltavio.cn.ZhongyuYun.pojo.Params.RegisterParamsBean;
+
+/**
+ * Exposes DataRepository.register through RegisterApi. Each fetch forwards the params bean
+ * unchanged.
+ */
+final class RegisterAdapter implements DataRepository.RegisterApi {
+    private final DataRepository api;
+
+    private RegisterAdapter(DataRepository api) {
+        this.api = api;
+    }
+
+    //Returns a RegisterApi backed by the given DataRepository.
+    public static DataRepository.RegisterApi wrapRegister(DataRepository api) {
+        return new RegisterAdapter(api);
+    }
+
+    @Override
+    public ApiCall fetch(RegisterParamsBean registerParamsBean) {
+        return api.register(registerParamsBean);
+    }
+}

@@ -1,0 +1,36 @@
+package com.daltavio.cn.ZhongyuYun.adapter;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for SmsApi; each get() asks the module again and holds no cached instance.
+ */
+public final class SmsApiProviderFactory implements Factory<DataRepository.SmsApi> {
+  private final RepositoryModule module;
+
+  private final Provider<DataRepository> provider;
+
+  public SmsApiProviderFactory(RepositoryModule module, Provider<DataRepository> provider) {
+    assert module != null;
+    this.module = module;
+    assert provider != null;
+    this.provider = provider;
+  }
+
+  @Override
+  public DataRepository.SmsApi get() {
+    DataRepository.SmsApi api = module.provideSmsApi(provider.get());
+    // A null from the module fails here, at injection time, not later at the call site.
+    if (api == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return api;
+  }
+
+  public static Factory<DataRepository.SmsApi> create(
+      RepositoryModule module, Provider<DataRepository> provider) {
+    return new SmsApiProviderFactory(module, provider);
+  }
+}

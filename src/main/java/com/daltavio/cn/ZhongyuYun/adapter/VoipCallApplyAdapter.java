@@ -1,0 +1,27 @@
+package com.daltavio.cn.ZhongyuYun.adapter;
+
+import com.daltavio.cn.ZhongyuYun.pojo.Params.VoipCallApplyParamsBean;
+
+/**
+ * Narrows DataRepository to the VoIP call apply request; the private constructor means instances
+ * come only from wrap.
+ */
+final class VoipCallApplyAdapter implements DataRepository.VoipCallApplyApi {
+    private final DataRepository delegate;
+
+
+    private VoipCallApplyAdapter(DataRepository delegate) {
+        this.delegate = delegate;
+    }
+
+
+    public static DataRepository.VoipCallApplyApi wrap(DataRepository delegate) {
+        return new VoipCallApplyAdapter(delegate);
+    }
+
+
+    @Override
+    public ApiRequest.ApiCall fetch(VoipCallApplyParamsBean paramsBean) {
+        return delegate.applyVoipCall(paramsBean);
+    }
+}

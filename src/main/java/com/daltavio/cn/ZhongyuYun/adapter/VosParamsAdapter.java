@@ -1,0 +1,27 @@
+package com.daltavio.cn.ZhongyuYun.adapter;
+
+import com.daltavio.cn.ZhongyuYun.pojo.Params.VOSParamsBean;
+
+/**
+ * Exposes only the VOS request of DataRepository through the VosApi interface; each wrap call
+ * makes a new adapter.
+ */
+final class VosParamsAdapter  implements DataRepository.VosApi {
+    private final DataRepository delegate;
+
+
+    private VosParamsAdapter(DataRepository delegate) {
+        this.delegate = delegate;
+    }
+
+
+    public static DataRepository.VosApi wrap(DataRepository delegate) {
+        return new VosParamsAdapter(delegate);
+    }
+
+
+    @Override
+    public ApiRequest.ApiCall fetch(VOSParamsBean paramsBean) {
+        return delegate.requestVos(paramsBean);
+    }
+}

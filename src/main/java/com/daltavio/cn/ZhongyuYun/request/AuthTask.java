@@ -1,0 +1,135 @@
+package com.daltavio.cn.ZhongyuYun.request;
+
+import c.f_2;
+
+import com.daltavio.cn.ZhongyuYun.adapter.DataRepository;
+import com.daltavio.cn.ZhongyuYun.pojo.LoginResultBean;
+import com.daltavio.cn.ZhongyuYun.pojo.NormalResultBean;
+import com.daltavio.cn.ZhongyuYun.pojo.Params.FindPWParamsBean;
+import com.daltavio.cn.ZhongyuYun.pojo.Params.LoginParamsBean;
+import com.daltavio.cn.ZhongyuYun.pojo.Params.RegisterParamsBean;
+import com.daltavio.cn.ZhongyuYun.pojo.SmsResultBean;
+import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
+
+import javax.inject.Inject;
+
+/**
+ * One task for four auth requests. action selects which one execute sends, and each branch reads
+ * only its own params field.
+ */
+public class AuthTask extends RequestTask {
+    private static final String TAG = AuthTask.class.getSimpleName();
+
+    /**
+     * All four services are package-private so the injector in this package can assign them
+     * directly.
+     */
+    @Inject DataRepository.LoginApi loginService;
+
+    @Inject DataRepository.FindPasswordApi findPwService;
+
+    @Inject DataRepository.SmsApi smsService;
+
+    @Inject DataRepository.RegisterApi registerService;
+
+
+    private final c.h.a_2<LoginResultBean> loginResult = c.h.a_2.Lv();
+
+    private final c.h.a_2<NormalResultBean> normalResult = c.h.a_2.Lv();
+
+    private final c.h.a_2<SmsResultBean> smsResult = c.h.a_2.Lv();
+
+    private RegisterParamsBean registerParams;
+
+    private FindPWParamsBean findPwParams;
+
+    private LoginParamsBean loginParams;
+
+    private String phoneNum;
+
+    private String type;
+
+    /**
+     * Holds an Action ordinal and defaults to LOGIN. Ordinals follow declaration order: LOGIN 0,
+     * FIND_PW 1, SMS_CODE 2, REGISTER 3.
+     */
+    private int action = Action.LOGIN.ordinal();
+
+    public AuthTask setLoginParams(LoginParamsBean params) {
+        this.loginParams = params;
+        return this;
+    }
+
+    public AuthTask setRegisterParams(RegisterParamsBean params) {
+        this.registerParams = params;
+        return this;
+    }
+
+    public AuthTask setFindPwParams(FindPWParamsBean params) {
+        this.findPwParams = params;
+        return this;
+    }
+
+    /**
+     * Takes a raw int, normally Action.X.ordinal(). An int that matches no ordinal makes execute
+     * send nothing.
+     */
+    public AuthTask setAction(int action) {
+        this.action = action;
+        return this;
+    }
+
+    public AuthTask() {
+        // Field initializers have already run here, so the results and action are set before
+        // injection.
+        CallDialManager.getInstance().getShareConfig().inject(this);
+    }
+
+    @Override
+    void execute(c.i.b_2 subscriptions) {
+        // Only the branch matching action sends a request. The other params fields are ignored on
+        // this run.
+        if (action == Action.LOGIN.ordinal()) {
+            subscriptions.a(loginService.fetch(loginParams)
+                    .b(c.g.e.Lu())
+                    .c(c.g.e.Lu())
+                    .a((f_2<? super LoginResultBean>) loginResult));
+        } else if (action == Action.FIND_PW.ordinal()) {
+            subscriptions.a(findPwService.fetch(findPwParams)
+                    .b(c.g.e.Lu())
+                    .c(c.g.e.Lu())
+                    .a((f_2<? super NormalResultBean>) normalResult));
+        } else if (action == Action.SMS_CODE.ordinal()) {
+            subscriptions.a(smsService.fetch(phoneNum, type)
+                    .b(c.g.e.Lu())
+                    .c(c.g.e.Lu())
+                    .a((f_2<? super SmsResultBean>) smsResult));
+
+        } else if (action == Action.REGISTER.ordinal()) {
+
+            // Replies to REGISTER share normalResult with FIND_PW. Anyone reading getNormalResult
+            // sees both kinds of reply.
+            subscriptions.a(registerService.fetch(registerParams)
+                    .b(c.g.e.Lu())
+                    .c(c.g.e.Lu())
+                    .a((f_2<? super NormalResultBean>) normalResult));
+
+        }
+    }
+
+    public c.h.a_2<LoginResultBean> getLoginResult() {
+        return loginResult;
+    }
+
+    public c.h.a_2<NormalResultBean> getNormalResult() {
+        return normalResult;
+    }
+
+    /**
+     * action is compared by ordinal, so reordering or inserting constants changes which int means
+     * which request.
+     */
+    public enum Action {
+        LOGIN, FIND_PW, SMS_CODE, REGISTER
+    }
+}

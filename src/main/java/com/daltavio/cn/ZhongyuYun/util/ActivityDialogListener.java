@@ -1,0 +1,25 @@
+package com.daltavio.cn.ZhongyuYun.util;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.daltavio.cn.ZhongyuYun.ui.base.BaseAppCompatActivity;
+import com.daltavio.cn.ZhongyuYun.ui.widget.DialogCallback;
+
+final class ActivityDialogListener implements DialogCallback {
+
+    private final BaseAppCompatActivity activity;
+
+    private ActivityDialogListener(BaseAppCompatActivity activity) {
+        this.activity = activity;
+    }
+
+    public static DialogCallback of(BaseAppCompatActivity activity) {
+        return new ActivityDialogListener(activity);
+    }
+
+    @Override
+    public void onDialogAction(Dialog dialog, View v) {
+        ContactDialogs.activityDialogAction(this.activity, dialog, v);
+    }
+}

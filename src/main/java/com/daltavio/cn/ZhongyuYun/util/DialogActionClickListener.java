@@ -1,0 +1,27 @@
+package com.daltavio.cn.ZhongyuYun.util;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.view.View;
+
+final class DialogActionClickListener implements View.OnClickListener {
+
+    private final Dialog dialog;
+    private final Handler.Callback callback;
+
+    private DialogActionClickListener(Dialog dialog,
+                                      Handler.Callback callback) {
+        this.dialog = dialog;
+        this.callback = callback;
+    }
+
+    public static View.OnClickListener of(Dialog dialog,
+                                          Handler.Callback callback) {
+        return new DialogActionClickListener(dialog, callback);
+    }
+
+    @Override
+    public void onClick(View v) {
+        ContactDialogs.dialogActionClick(this.dialog, this.callback, v);
+    }
+}

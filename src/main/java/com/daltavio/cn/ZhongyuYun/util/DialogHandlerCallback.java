@@ -1,0 +1,25 @@
+package com.daltavio.cn.ZhongyuYun.util;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.view.View;
+
+import com.daltavio.cn.ZhongyuYun.ui.widget.DialogCallback;
+
+final class DialogHandlerCallback implements DialogCallback {
+
+    private final Handler.Callback callback;
+
+    private DialogHandlerCallback(Handler.Callback callback) {
+        this.callback = callback;
+    }
+
+    public static DialogCallback of(Handler.Callback callback) {
+        return new DialogHandlerCallback(callback);
+    }
+
+    @Override
+    public void onDialogAction(Dialog dialog, View v) {
+        ContactDialogs.dialogHandlerCallbackAction(this.callback, dialog, v);
+    }
+}

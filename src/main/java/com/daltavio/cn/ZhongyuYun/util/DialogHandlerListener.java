@@ -1,0 +1,25 @@
+package com.daltavio.cn.ZhongyuYun.util;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.view.View;
+
+import com.daltavio.cn.ZhongyuYun.ui.widget.DialogCallback;
+
+final class DialogHandlerListener implements DialogCallback {
+
+    private final Handler.Callback callback;
+
+    private DialogHandlerListener(Handler.Callback callback) {
+        this.callback = callback;
+    }
+
+    public static DialogCallback of(Handler.Callback callback) {
+        return new DialogHandlerListener(callback);
+    }
+
+    @Override
+    public void onDialogAction(Dialog dialog, View v) {
+        ContactDialogs.dialogHandlerAction(this.callback, dialog, v);
+    }
+}

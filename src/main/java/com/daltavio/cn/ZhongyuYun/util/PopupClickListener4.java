@@ -1,0 +1,31 @@
+package com.daltavio.cn.ZhongyuYun.util;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * Sends a click to ContactDialogs.onPopupItem4, passing along the popup window and callback given
+ * when it was created.
+ */
+final class PopupClickListener4 implements View.OnClickListener {
+
+    private final PopupWindow window;
+    private final Handler.Callback callback;
+
+    private PopupClickListener4(PopupWindow window, Handler.Callback callback) {
+        this.window = window;
+        this.callback = callback;
+    }
+
+    public static View.OnClickListener create(PopupWindow window,
+            Handler.Callback callback) {
+        return new PopupClickListener4(window, callback);
+    }
+
+    @Override
+    public void onClick(View v) {
+        ContactDialogs.onPopupItem4(window, callback, v);
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.ss.android.sdk.article.base.app;
+
+import android.widget.ImageView;
+
+import com.ss.android.common.cache.AsyncLoader;
+import com.ss.android.sdk.article.base.model.ImageInfo;
+
+import java.util.Collection;
+
+/**
+ * Routes AsyncLoader work into ImageLoader. doInBackground performs the load, and onLoaded
+ * delivers the result to every view queued for that key.
+ */
+class ImageLoaderCallback implements
+AsyncLoader.LoaderCallback<String, ImageInfo, Boolean, ImageView, ImageLoader.LoadResult> {
+
+    ImageLoaderCallback(final ImageLoader imageLoader) {
+        imageLoader_ = imageLoader;
+    }
+
+    @Override
+    public ImageLoader.LoadResult doInBackground(final String key, final ImageInfo image,
+            final Boolean immediateDownload) {
+        return imageLoader_.loadImage(key, image, immediateDownload.booleanValue());
+    }
+
+    @Override
+    public void onLoaded(final String key, final ImageInfo image, final Boolean immediateDownload,
+            final Collection<ImageView> imageViews, final ImageLoader.LoadResult result) {
+        imageLoader_.deliverResult(key, image, imageViews, result);
+    }
+
+    final ImageLoader imageLoader_;
+
+}

@@ -1,0 +1,46 @@
+package com.ss.android.sdk.minusscreen.detail;
+
+import android.app.Application;
+
+import com.ss.android.common.util.NetworkClient;
+import com.ss.android.sdk.minusscreen.common.CommonCallback;
+import com.ss.android.sdk.minusscreen.common.model.CategoryItem;
+
+import java.util.Map;
+
+/**
+ * Host-side hooks the detail SDK needs; getApplication and getNetworkClient are read while the SDK
+ * is constructed.
+ */
+public interface DetailHostConfig extends CommonCallback {
+
+    /**
+     * 获取 Application
+     * @return
+     */
+    Application getApplication();
+
+
+    /**
+     * 判断用户是否已经登录了应用
+     * @return
+     */
+    boolean isLoggedIn();
+
+
+    /**
+     * 获取用户的一些数据
+     * @return
+     */
+    Map<String, CategoryItem> getSdkObjects();
+
+    /**
+     * 获取用户的NetworkClient
+     * @return
+     */
+    NetworkClient getNetworkClient();
+
+
+
+
+}
