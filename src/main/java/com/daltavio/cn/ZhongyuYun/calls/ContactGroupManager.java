@@ -15,7 +15,7 @@ import com.daltavio.cn.ZhongyuYun.R;
 import com.daltavio.cn.ZhongyuYun.common.AppApplicationLike;
 import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
 import com.daltavio.cn.ZhongyuYun.util.CommonUtils;
-import com.daltavio.cn.ZhongyuYun.util.LogUtils;
+import com.daltavio.cn.ZhongyuYun.util.LogUtil;
 import com.daltavio.cn.ZhongyuYun.util.ToastUtils;
 import com.daltavio.cn.ZhongyuYun.pojo.ContactBean;
 import com.daltavio.cn.ZhongyuYun.ui.activity.ContactArrayActivity;
@@ -80,7 +80,7 @@ public class ContactGroupManager {
             // false for an empty name.
             if (result <= 0) {
                 Uri group = AppApplicationLike.getAppContext().getContentResolver().insert(ContactsContract.Groups.CONTENT_URI, values);
-                LogUtils.logError("xxxx", "createGroup____uri; " + group);
+                LogUtil.logError("xxxx", "createGroup____uri; " + group);
                 if (group != null) {
                     suc = true;
                 }
@@ -133,7 +133,7 @@ public class ContactGroupManager {
             if (mlist.size() > 0) {
                 String mstring = csText.substring(0, csText.length() - 1) + ")";
                 String[] mstrings = mlist.toArray(new String[]{});
-                LogUtils.logInfo("xxxx", mstring + ";value:" + mstrings.length);
+                LogUtil.logInfo("xxxx", mstring + ";value:" + mstrings.length);
                 int result = deleteGroupRows(mstring, mstrings);
                 if (result > 0) {
                     suc = true;
@@ -167,7 +167,7 @@ public class ContactGroupManager {
         values.put(ContactsContract.Groups.TITLE, groupNewNmame);
 
         int result = AppApplicationLike.getAppContext().getContentResolver().update(uri, values, null, null);
-        LogUtils.logError("xxxx", "changeGroupName___groupId: " + groupId + ", newName: " + groupNewNmame + ", result: " + result);
+        LogUtil.logError("xxxx", "changeGroupName___groupId: " + groupId + ", newName: " + groupNewNmame + ", result: " + result);
 
         // A resolver update returns a row count, so this check passes even when no row was
         // renamed. The result is effectively always true.
@@ -200,7 +200,7 @@ public class ContactGroupManager {
 
             CommonUtils.closeCursor(groupCursor);
 
-        LogUtils.logError("xxxx", "searchGroupIdByName____groupId; " + groupId);
+        LogUtil.logError("xxxx", "searchGroupIdByName____groupId; " + groupId);
 
         return groupId;
     }
@@ -269,7 +269,7 @@ public class ContactGroupManager {
             if (mlist.size() > 0) {
                 String mstring = csText.substring(0, csText.length() - 1) + ")";
                 String[] mstrings = mlist.toArray(new String[]{});
-                LogUtils.logInfo("xxxx", mstring + ";value:" + mstrings.length);
+                LogUtil.logInfo("xxxx", mstring + ";value:" + mstrings.length);
                 int result = deleteMemberships(groupId, mstring, mstrings);
                 if (result > 0) {
                     count = result;
@@ -288,7 +288,7 @@ public class ContactGroupManager {
         int result = AppApplicationLike.getAppContext().getContentResolver().delete(ContactsContract.Data.CONTENT_URI,
                 ContactsContract.Data.RAW_CONTACT_ID + mstring + " and " + ContactsContract.Data.DATA1 + "='" + groupId + "' and " + ContactsContract.Data.MIMETYPE + "='" + ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE + "'", mstrings);
 
-        LogUtils.logError("xxxx", "deletePersonByGroup___result: " + result + ", groupId: " + groupId + ", selection: " + mstring);
+        LogUtil.logError("xxxx", "deletePersonByGroup___result: " + result + ", groupId: " + groupId + ", selection: " + mstring);
 
         return result;
     }
@@ -315,7 +315,7 @@ public class ContactGroupManager {
             while (groupCursor.moveToNext()) {
                 String title = groupCursor.getString(name_index);
                 int id = groupCursor.getInt(id_index);
-                LogUtils.logError("xxxx", "queryAll___name: " + title + ", id: " + id);
+                LogUtil.logError("xxxx", "queryAll___name: " + title + ", id: " + id);
 
                 // The header is created only when at least one group exists.
                 if (arrayMy == null) {

@@ -3,6 +3,8 @@ package com.daltavio.cn.ZhongyuYun.common;
 import android.app.Application;
 import android.content.Context;
 
+import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
+
 /**
  * The application: keeps the process-wide context that the app's helpers reach through
  * {@link #getAppContext()}.
@@ -19,5 +21,6 @@ public class AppApplicationLike extends Application {
     public void onCreate() {
         super.onCreate();
         sAppContext = getApplicationContext();
+        CallDialManager.getInstance().init(this);
     }
 }

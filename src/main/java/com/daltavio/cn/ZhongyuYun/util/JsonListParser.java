@@ -14,16 +14,16 @@ public class JsonListParser {
             return tList;
         }
 
-        com.a.a.k gson = new com.a.a.q().kt();
+        com.google.gson.Gson gson = new com.google.gson.GsonBuilder().create();
         tList = new ArrayList<>();
-        com.a.a.aa parse = new com.a.a.aa();
-        com.a.a.v el = parse.aw(result);
+        com.google.gson.JsonParser parse = new com.google.gson.JsonParser();
+        com.google.gson.JsonElement el = parse.parse(result);
         // Each element of the parsed array is turned into one object of the given class, in the
         // order they appear.
-        Iterator<com.a.a.v> iterator = el.kF().iterator();
+        Iterator<com.google.gson.JsonElement> iterator = el.getAsJsonArray().iterator();
 
         while (iterator.hasNext()) {
-            tList.add(gson.a(iterator.next(), c));
+            tList.add(gson.fromJson(iterator.next(), c));
         }
 
         return tList;

@@ -86,6 +86,26 @@ public final class LogUtil {
         return logEnabled && null != msg ? Log.e(tag, msg, tr) : -1;
     }
 
+    public static int logVerbose(String tag, String msg) {
+        return v(tag, msg);
+    }
+
+    public static int logDebug(String tag, String msg) {
+        return d(tag, msg);
+    }
+
+    public static int logInfo(String tag, String msg) {
+        return i(tag, msg);
+    }
+
+    public static int logError(String tag, String msg) {
+        return e(tag, msg);
+    }
+
+    public static int logErrorWithThrowable(String tag, String msg, Throwable tr) {
+        return e(tag, msg, tr);
+    }
+
     public static boolean isFileLogEnabled() {
         return fileLogEnabled;
     }

@@ -157,7 +157,7 @@ public class NetworkUtil {
 
     public static void requestShortUrl(String longUrl, Handler.Callback handlerCallback){
         String url = "https://api.weibo.com/2/short_url/shorten.json?source=YOUR_WEIBO_APP_KEY&url_long=" + longUrl;
-        com.a.a.k gson = new com.a.a.k();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         Request request = new Request.Builder().url(url).build();
         HttpClient.enqueue(request, new ShortUrlCallback2(longUrl, gson, handlerCallback));
     }

@@ -536,7 +536,7 @@ public class PrizeTaskActivity extends BaseAppCompatActivity implements View.OnC
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
             if (!TextUtils.isEmpty(toastContent)) {
-                ToastUtils.showToast(toastContent);
+                ToastUtils.showShortToast(toastContent);
             }
         }
     }

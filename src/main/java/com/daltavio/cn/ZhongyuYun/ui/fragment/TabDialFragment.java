@@ -405,7 +405,7 @@ public class TabDialFragment extends BaseFragment
     // removed only for type 12 while filtering. Other types just redraw the list.
     if ((this.callLogAdapter != null) && (this.callLogAdapter.getDataList() != null) && (this.callLogAdapter.getDataList().size() > event.getPos()))
     {
-      if ((event.getCallType() == 12) && (this.callLogAdapter.isFilterMode()))
+      if ((event.getType() == 12) && (this.callLogAdapter.isFilterMode()))
       {
         this.callLogAdapter.getDataList().remove(event.getPos());
       }
@@ -936,7 +936,7 @@ public class TabDialFragment extends BaseFragment
 
   final void onImportContactsClick(View v)
   {
-    DeviceUtils.openAppSettings(this.baseActivity);
+    DeviceUtils.openSettings(this.baseActivity);
     this.needsRefresh = true;
   }
 
@@ -947,7 +947,7 @@ public class TabDialFragment extends BaseFragment
     try {
       ClipboardManager myClipboard = (ClipboardManager)this.baseActivity.getSystemService("clipboard");
       CharSequence pastedChars = myClipboard.getPrimaryClip().getItemAt(0).getText();
-      String number = PhoneNumberHelper.extractNumber(pastedChars.toString());
+      String number = PhoneNumberHelper.removeNonDigits(pastedChars.toString());
       if ((number != null) && (number.length() > 0))
       {
         setDialPadShown(true);
@@ -962,11 +962,11 @@ public class TabDialFragment extends BaseFragment
         this.phoneNumberEdit.setEnabled(true);
       }
       else {
-        ToastUtils.showToast("没有找到号码哦");
+        ToastUtils.showShortToast("没有找到号码哦");
       }
     }
     catch (Throwable e) {
-      ToastUtils.showToast("没有找到号码哦");
+      ToastUtils.showShortToast("没有找到号码哦");
     }
     return false;
   }
@@ -1104,11 +1104,11 @@ public class TabDialFragment extends BaseFragment
           startActivityForResult(intent, 1);
         } catch (Exception e1) {
           e1.printStackTrace();
-          ToastUtils.showToast("系统原因，操作不成功");
+          ToastUtils.showShortToast("系统原因，操作不成功");
         }
       }
     else {
-      ToastUtils.showToast("联系人电话号码不能为空");
+      ToastUtils.showShortToast("联系人电话号码不能为空");
     }
     MobclickAgent.onEvent(this.baseActivity, "CALL_RECORD_NEW_CONACT_CLICK");
   }
