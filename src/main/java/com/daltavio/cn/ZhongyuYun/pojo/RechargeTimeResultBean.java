@@ -127,7 +127,7 @@ public class RechargeTimeResultBean {
 				}
 				timeString = new StringBuffer().append(temp).toString();
 			}
-			return TextSpans.highlight(context, "蜂云充值时长" + timeString + "分钟", timeString, R.color.dialog_title_blue);
+			return TextSpans.colorSpan(context, "蜂云充值时长" + timeString + "分钟", timeString, R.color.dialog_title_blue);
 		}
 
 		public String getMoneyString() {

@@ -1,0 +1,26 @@
+package com.daltavio.cn.ZhongyuYun.pojo;
+
+/**
+ * Response of the paid activity submit request: its result code and description.
+ */
+public class ActivitiesPaySubmitResultBean {
+
+    private String result;
+    private String result_desc;
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public String getResult_desc() {
+        return result_desc;
+    }
+
+    public void setResult_desc(String result_desc) {
+        this.result_desc = result_desc;
+    }
+}
