@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.daltavio.cn.ZhongyuYun.network.ApiClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+
+import server.AppServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +36,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        AppServer appServer = AppServer.start();
+        ApiClient.setBaseUrl(appServer.getBaseUrl());
+        System.out.println("App server: " + appServer.getBaseUrl());
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

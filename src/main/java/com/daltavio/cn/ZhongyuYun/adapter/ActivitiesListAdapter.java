@@ -1,7 +1,9 @@
 package com.daltavio.cn.ZhongyuYun.adapter;
 
-import com.daltavio.cn.ZhongyuYun.calls.ApiCall;
+import com.daltavio.cn.ZhongyuYun.pojo.ActivitiesListWithStateResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.ActivitiesListWithStateParamsBean;
+
+import rx.Observable;
 
 /**
  * Exposes DataRepository.queryActivitiesListWithState through ActivitiesListWithStateApi. Each
@@ -15,12 +17,12 @@ final class ActivitiesListAdapter implements DataRepository.ActivitiesListWithSt
     }
 
     //Returns a ActivitiesListWithStateApi backed by the given DataRepository.
-    public static DataRepository.ActivitiesListWithStateApi wrapActivitiesList(DataRepository api) {
+    public static DataRepository.ActivitiesListWithStateApi wrap(DataRepository api) {
         return new ActivitiesListAdapter(api);
     }
 
     @Override
-    public ApiCall fetch(ActivitiesListWithStateParamsBean activitiesListWithStateParamsBean) {
+    public Observable<ActivitiesListWithStateResultBean> fetch(ActivitiesListWithStateParamsBean activitiesListWithStateParamsBean) {
         return api.queryActivitiesListWithState(activitiesListWithStateParamsBean);
     }
 }

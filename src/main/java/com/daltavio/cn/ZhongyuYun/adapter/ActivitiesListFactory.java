@@ -32,7 +32,7 @@ public final class ActivitiesListFactory implements Factory {
      * provideActivitiesList throws NullPointerException instead of being returned.
      */
     public DataRepository.ActivitiesListWithStateApi getActivitiesListApi() {
-        DataRepository.ActivitiesListWithStateApi provided = module.provideActivitiesList(apiProvider.get());
+        DataRepository.ActivitiesListWithStateApi provided = module.provideActivitiesListWithStateApi(apiProvider.get());
         if (provided == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
         }

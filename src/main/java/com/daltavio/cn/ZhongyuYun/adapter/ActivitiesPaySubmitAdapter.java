@@ -1,7 +1,9 @@
 package com.daltavio.cn.ZhongyuYun.adapter;
 
-import com.daltavio.cn.ZhongyuYun.calls.ApiCall;
+import com.daltavio.cn.ZhongyuYun.pojo.ActivitiesPaySubmitResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.ActivitiesPaySubmitParamsBean;
+
+import rx.Observable;
 
 /**
  * Exposes DataRepository.submitActivitiesPay through ActivitiesPaySubmitApi. Each fetch forwards
@@ -15,12 +17,12 @@ final class ActivitiesPaySubmitAdapter implements DataRepository.ActivitiesPaySu
     }
 
     //Returns a ActivitiesPaySubmitApi backed by the given DataRepository.
-    public static DataRepository.ActivitiesPaySubmitApi wrapActivitiesPaySubmit(DataRepository api) {
+    public static DataRepository.ActivitiesPaySubmitApi wrap(DataRepository api) {
         return new ActivitiesPaySubmitAdapter(api);
     }
 
     @Override
-    public ApiCall fetch(ActivitiesPaySubmitParamsBean activitiesPaySubmitParamsBean) {
+    public Observable<ActivitiesPaySubmitResultBean> fetch(ActivitiesPaySubmitParamsBean activitiesPaySubmitParamsBean) {
         return api.submitActivitiesPay(activitiesPaySubmitParamsBean);
     }
 }

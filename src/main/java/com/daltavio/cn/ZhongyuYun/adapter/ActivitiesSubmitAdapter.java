@@ -1,7 +1,9 @@
 package com.daltavio.cn.ZhongyuYun.adapter;
 
-import com.daltavio.cn.ZhongyuYun.calls.ApiCall;
+import com.daltavio.cn.ZhongyuYun.pojo.ActivitiesSubmitResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.ActivitiesSubmitParamsBean;
+
+import rx.Observable;
 
 /**
  * Exposes DataRepository.submitActivities through ActivitiesSubmitApi. Each fetch forwards the
@@ -15,13 +17,13 @@ final class ActivitiesSubmitAdapter implements DataRepository.ActivitiesSubmitAp
     }
 
     //Returns a ActivitiesSubmitApi backed by the given DataRepository.
-    public static DataRepository.ActivitiesSubmitApi wrapActivitiesSubmit(DataRepository api) {
+    public static DataRepository.ActivitiesSubmitApi wrap(DataRepository api) {
         return new ActivitiesSubmitAdapter(api);
     }
 
 
     @Override
-    public ApiCall fetch(ActivitiesSubmitParamsBean activitiesSubmitParamsBean) {
+    public Observable<ActivitiesSubmitResultBean> fetch(ActivitiesSubmitParamsBean activitiesSubmitParamsBean) {
         return api.submitActivities(activitiesSubmitParamsBean);
     }
 }

@@ -1,7 +1,9 @@
 package com.daltavio.cn.ZhongyuYun.adapter;
 
-import com.daltavio.cn.ZhongyuYun.calls.ApiCall;
+import com.daltavio.cn.ZhongyuYun.pojo.BalanceResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.BalanceParamsBean;
+
+import rx.Observable;
 
 /**
  * Exposes DataRepository.queryBalance through BalanceApi. Each fetch forwards the params bean
@@ -15,12 +17,12 @@ final class BalanceAdapter implements DataRepository.BalanceApi {
     }
 
     // Returns a BalanceApi backed by the given DataRepository.
-    public static DataRepository.BalanceApi wrapBalance(DataRepository api) {
+    public static DataRepository.BalanceApi wrap(DataRepository api) {
         return new BalanceAdapter(api);
     }
 
     @Override
-    public ApiCall fetch(BalanceParamsBean balanceParamsBean) {
+    public Observable<BalanceResultBean> fetch(BalanceParamsBean balanceParamsBean) {
         return api.queryBalance(balanceParamsBean);
     }
 }

@@ -1,7 +1,9 @@
 package com.daltavio.cn.ZhongyuYun.adapter;
 
-import com.daltavio.cn.ZhongyuYun.calls.ApiCall;
+import com.daltavio.cn.ZhongyuYun.pojo.BannerResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.BannerParamsBean;
+
+import rx.Observable;
 
 /**
  * Exposes DataRepository.queryBanner through BannerApi. The params bean is forwarded unchanged,
@@ -15,13 +17,13 @@ final class BannerAdapter implements DataRepository.BannerApi {
     }
 
     //Returns a BannerApi backed by the given DataRepository.
-    public static DataRepository.BannerApi wrapBanner(DataRepository api) {
+    public static DataRepository.BannerApi wrap(DataRepository api) {
         return new BannerAdapter(api);
     }
 
 
     @Override
-    public ApiCall fetch(BannerParamsBean bannerParamsBean) {
+    public Observable<BannerResultBean> fetch(BannerParamsBean bannerParamsBean) {
         return api.queryBanner(bannerParamsBean);
     }
 }

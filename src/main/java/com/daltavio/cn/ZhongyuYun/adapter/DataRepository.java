@@ -62,6 +62,10 @@ import com.daltavio.cn.ZhongyuYun.pojo.VoipCallApplyResultBean;
 
 import java.util.ArrayList;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+
 /**
  * Single entry point for data. It serves contact and call-log pages from local stores, and it
  * passes every other request through to ApiClient.
@@ -82,14 +86,14 @@ public class DataRepository {
     }
 
     public interface ContactListApi {
-        c.a_2<ArrayList<ContactBean>> fetch(int page);
+        Observable<ArrayList<ContactBean>> fetch(int page);
     }
 
     /**
      * Builds a request that reads the contact page only when something subscribes to it.
      */
-    public c.a_2<ArrayList<ContactBean>> getContacts(final int page) {
-        c.a_2<ArrayList<ContactBean>> requestCall = c.a_2.a(ContactLoadAction.create(this, page)).b(c.g.e.Lu()).a(c.g.e.Lu());
+    public Observable<ArrayList<ContactBean>> getContacts(final int page) {
+        Observable<ArrayList<ContactBean>> requestCall = Observable.create(ContactLoadAction.create(this, page)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
         // This load starts as soon as the request is built, tagged with ContactEvent.class, and
         // does not wait for a subscriber.
         contactCache.load(page, ContactEvent.class);
@@ -100,23 +104,23 @@ public class DataRepository {
      * Emits exactly one list and then completes, so subscribers never see an error from this path.
      * A null from getItems is passed on as it is.
      */
-    final void dispatchContacts(final int page, c.n<? super ArrayList<ContactBean>> subscriber) {
+    final void dispatchContacts(final int page, Subscriber<? super ArrayList<ContactBean>> subscriber) {
         // This is an unchecked cast, so the store must hold ContactBean items for this page.
         ArrayList<ContactBean> dataList = (ArrayList<ContactBean>) contactCache.getItems(page);
-        subscriber.aP(dataList);
-        subscriber.sG();
+        subscriber.onNext(dataList);
+        subscriber.onCompleted();
     }
 
 
     public interface CallLogListApi {
-        c.a_2<ArrayList<CallLogBean>> fetch(int page);
+        Observable<ArrayList<CallLogBean>> fetch(int page);
     }
 
     /**
      * Works the same way as getContacts, but for call logs.
      */
-    public c.a_2<ArrayList<CallLogBean>> getCallLogs(final int page) {
-        c.a_2<ArrayList<CallLogBean>> call = c.a_2.a(CallLogLoadAction.create(this, page)).b(c.g.e.Lu()).a(c.g.e.Lu());
+    public Observable<ArrayList<CallLogBean>> getCallLogs(final int page) {
+        Observable<ArrayList<CallLogBean>> call = Observable.create(CallLogLoadAction.create(this, page)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
         // Like the contact load, this starts before any subscription and is tagged with
         // CallLogEvent.class.
         callLogCache.load(page, CallLogEvent.class);
@@ -126,11 +130,11 @@ public class DataRepository {
     /**
      * Emits one list and then completes. A null page is passed on unchanged.
      */
-    void dispatchCallLogs(final int page, c.n<? super ArrayList<CallLogBean>> subscriber) {
+    void dispatchCallLogs(final int page, Subscriber<? super ArrayList<CallLogBean>> subscriber) {
         // This is an unchecked cast, so the store must hold CallLogBean items for this page.
         ArrayList<CallLogBean> dataList = (ArrayList<CallLogBean>) callLogCache.getItems(page);
-        subscriber.aP(dataList);
-        subscriber.sG();
+        subscriber.onNext(dataList);
+        subscriber.onCompleted();
     }
 
 
@@ -139,21 +143,21 @@ public class DataRepository {
      */
 
     public interface LoginApi {
-        c.a_2<LoginResultBean> fetch(LoginParamsBean params);
+        Observable<LoginResultBean> fetch(LoginParamsBean params);
     }
 
     /**
      * Every login result passes through LoginTimeAction before the subscriber sees it.
      */
-    public c.a_2<LoginResultBean> login(LoginParamsBean params) {
+    public Observable<LoginResultBean> login(LoginParamsBean params) {
         // The params object is captured by the action, so its time value is the one read when the
         // result arrives.
-        c.a_2<LoginResultBean> requestCall = apiClient.login(params).a(LoginTimeAction.create(params));
+        Observable<LoginResultBean> requestCall = apiClient.login(params).doOnNext(LoginTimeAction.create(params));
 
-        // Whatever b and a return is discarded. The caller always receives requestCall as it was
+        // Whatever subscribeOn and observeOn return is discarded. The caller always receives requestCall as it was
         // assigned above.
-        requestCall.b(c.g.e.Lu());
-        requestCall.a(c.g.e.Lu());
+        requestCall.subscribeOn(Schedulers.io());
+        requestCall.observeOn(Schedulers.io());
         return requestCall;
     }
 
@@ -173,16 +177,16 @@ public class DataRepository {
      * 忘记密码
      */
     public interface FindPasswordApi {
-        c.a_2<NormalResultBean> fetch(FindPWParamsBean params);
+        Observable<NormalResultBean> fetch(FindPWParamsBean params);
     }
 
     /**
-     * Unlike login and the list loaders, this request, like all those below it, only calls b and
-     * never a.
+     * Unlike login and the list loaders, this request, like all those below it, only calls
+     * subscribeOn and never observeOn.
      */
-    public c.a_2<NormalResultBean> findPassword(FindPWParamsBean params) {
-        c.a_2<NormalResultBean> requestCall = apiClient.findPassword(params);
-        requestCall.b(c.g.e.Lu());
+    public Observable<NormalResultBean> findPassword(FindPWParamsBean params) {
+        Observable<NormalResultBean> requestCall = apiClient.findPassword(params);
+        requestCall.subscribeOn(Schedulers.io());
         return requestCall;
     }
 
@@ -190,16 +194,16 @@ public class DataRepository {
      * 获取验证码
      */
     public interface SmsApi {
-        c.a_2<SmsResultBean> fetch(String mobile, String getType);
+        Observable<SmsResultBean> fetch(String mobile, String getType);
     }
 
     /**
      * The arguments are passed on in the same order as the SmsApi fetch parameters, even though
      * the names differ.
      */
-    public c.a_2<SmsResultBean> requestSms(String ocs_mins_id, String mins_num) {
-        c.a_2<SmsResultBean> requestCall = apiClient.requestSms(ocs_mins_id, mins_num);
-        requestCall.b(c.g.e.Lu());
+    public Observable<SmsResultBean> requestSms(String ocs_mins_id, String mins_num) {
+        Observable<SmsResultBean> requestCall = apiClient.requestSms(ocs_mins_id, mins_num);
+        requestCall.subscribeOn(Schedulers.io());
         return requestCall;
     }
 
@@ -207,12 +211,12 @@ public class DataRepository {
      * 获取查询信息
      */
     public interface BalanceApi {
-        c.a_2<BalanceResultBean> fetch(BalanceParamsBean params);
+        Observable<BalanceResultBean> fetch(BalanceParamsBean params);
     }
 
-    public c.a_2<BalanceResultBean> queryBalance(BalanceParamsBean params) {
-        c.a_2<BalanceResultBean> requestCall = apiClient.queryBalance(params);
-        requestCall.b(c.g.e.Lu());
+    public Observable<BalanceResultBean> queryBalance(BalanceParamsBean params) {
+        Observable<BalanceResultBean> requestCall = apiClient.queryBalance(params);
+        requestCall.subscribeOn(Schedulers.io());
         return requestCall;
     }
 
@@ -220,12 +224,12 @@ public class DataRepository {
      * 注册
      */
     public interface RegisterApi {
-        c.a_2<NormalResultBean> fetch(RegisterParamsBean params);
+        Observable<NormalResultBean> fetch(RegisterParamsBean params);
     }
 
-    public c.a_2<NormalResultBean> register(RegisterParamsBean params) {
-        c.a_2<NormalResultBean> requestCall = apiClient.register(params);
-        requestCall.b(c.g.e.Lu());
+    public Observable<NormalResultBean> register(RegisterParamsBean params) {
+        Observable<NormalResultBean> requestCall = apiClient.register(params);
+        requestCall.subscribeOn(Schedulers.io());
         return requestCall;
     }
 
@@ -233,12 +237,12 @@ public class DataRepository {
      * 查询vos
      */
     public interface VosApi {
-        c.a_2<NormalResultBean> fetch(VOSParamsBean params);
+        Observable<NormalResultBean> fetch(VOSParamsBean params);
     }
 
-    public c.a_2<NormalResultBean> requestVos(VOSParamsBean params) {
-        c.a_2<NormalResultBean> requestCall = apiClient.requestVos(params);
-        requestCall.b(c.g.e.Lu());
+    public Observable<NormalResultBean> requestVos(VOSParamsBean params) {
+        Observable<NormalResultBean> requestCall = apiClient.requestVos(params);
+        requestCall.subscribeOn(Schedulers.io());
         return requestCall;
     }
 
@@ -247,12 +251,12 @@ public class DataRepository {
      * 向服务器请求呼叫的权限
      */
     public interface VoipCallApplyApi {
-        c.a_2<VoipCallApplyResultBean> fetch(VoipCallApplyParamsBean params);
+        Observable<VoipCallApplyResultBean> fetch(VoipCallApplyParamsBean params);
     }
 
-    public c.a_2<VoipCallApplyResultBean> applyVoipCall(VoipCallApplyParamsBean params) {
-        c.a_2<VoipCallApplyResultBean> requestCall = apiClient.applyVoipCall(params);
-        requestCall.b(c.g.e.Lu());
+    public Observable<VoipCallApplyResultBean> applyVoipCall(VoipCallApplyParamsBean params) {
+        Observable<VoipCallApplyResultBean> requestCall = apiClient.applyVoipCall(params);
+        requestCall.subscribeOn(Schedulers.io());
         return requestCall;
     }
 
@@ -261,12 +265,12 @@ public class DataRepository {
      */
 
     public interface ModifyUserInfoApi {
-        c.a_2<NormalResultBean> fetch(ModifyUserInfoParamsBean params);
+        Observable<NormalResultBean> fetch(ModifyUserInfoParamsBean params);
     }
 
-    public c.a_2<NormalResultBean> modifyUserInfo(ModifyUserInfoParamsBean params) {
-        c.a_2<NormalResultBean> requestCall = apiClient.modifyUserInfo(params);
-        requestCall.b(c.g.e.Lu());
+    public Observable<NormalResultBean> modifyUserInfo(ModifyUserInfoParamsBean params) {
+        Observable<NormalResultBean> requestCall = apiClient.modifyUserInfo(params);
+        requestCall.subscribeOn(Schedulers.io());
         return requestCall;
     }
 
@@ -274,12 +278,12 @@ public class DataRepository {
      * 已出账单查询接口
      */
     public interface QueryBilledApi {
-        c.a_2<BilledBean> fetch(QueryBilledParamsBean params);
+        Observable<BilledBean> fetch(QueryBilledParamsBean params);
     }
 
-    public c.a_2<BilledBean> queryBilled(QueryBilledParamsBean params) {
-        c.a_2<BilledBean> requestCall = apiClient.queryBilled(params);
-        requestCall.b(c.g.e.Lu());
+    public Observable<BilledBean> queryBilled(QueryBilledParamsBean params) {
+        Observable<BilledBean> requestCall = apiClient.queryBilled(params);
+        requestCall.subscribeOn(Schedulers.io());
         return requestCall;
     }
 
@@ -287,12 +291,12 @@ public class DataRepository {
      * 个人账单查询接口
      */
     public interface QueryPersionBillApi {
-        c.a_2<QueryPersionBillResultBean> fetch(QueryPersionBillParamsBean params);
+        Observable<QueryPersionBillResultBean> fetch(QueryPersionBillParamsBean params);
     }
 
-    public c.a_2<QueryPersionBillResultBean> queryPersonalBill(QueryPersionBillParamsBean params) {
-        c.a_2<QueryPersionBillResultBean> requestCall = apiClient.queryPersonalBill(params);
-        requestCall.b(c.g.e.Lu());
+    public Observable<QueryPersionBillResultBean> queryPersonalBill(QueryPersionBillParamsBean params) {
+        Observable<QueryPersionBillResultBean> requestCall = apiClient.queryPersonalBill(params);
+        requestCall.subscribeOn(Schedulers.io());
         return requestCall;
     }
 
@@ -300,12 +304,12 @@ public class DataRepository {
      * 修改密码
      */
     public interface ModifyPasswordApi {
-        c.a_2<NormalResultBean> fetch(ModifyPasswordParamsBean params);
+        Observable<NormalResultBean> fetch(ModifyPasswordParamsBean params);
     }
 
-    public c.a_2<NormalResultBean> modifyPassword(ModifyPasswordParamsBean params) {
-        c.a_2<NormalResultBean> requestCall = apiClient.modifyPassword(params);
-        requestCall.b(c.g.e.Lu());
+    public Observable<NormalResultBean> modifyPassword(ModifyPasswordParamsBean params) {
+        Observable<NormalResultBean> requestCall = apiClient.modifyPassword(params);
+        requestCall.subscribeOn(Schedulers.io());
         return requestCall;
     }
 
@@ -313,12 +317,12 @@ public class DataRepository {
      * 充值
      */
     public interface RechargeApi {
-        c.a_2<NormalResultBean> fetch(RechargeParamsBean params);
+        Observable<NormalResultBean> fetch(RechargeParamsBean params);
     }
 
-    public c.a_2<NormalResultBean> recharge(RechargeParamsBean params) {
-        c.a_2<NormalResultBean> requestCall = apiClient.recharge(params);
-        requestCall.b(c.g.e.Lu());
+    public Observable<NormalResultBean> recharge(RechargeParamsBean params) {
+        Observable<NormalResultBean> requestCall = apiClient.recharge(params);
+        requestCall.subscribeOn(Schedulers.io());
         return requestCall;
     }
 
@@ -326,15 +330,15 @@ public class DataRepository {
      * 检查版本更新
      */
     public interface NewUpdateVersionApi {
-        c.a_2<NewUpdateVersionResultBean> fetch(int Area, int type, String appid, String version, String accessToken);
+        Observable<NewUpdateVersionResultBean> fetch(int Area, int type, String appid, String version, String accessToken);
     }
 
     /**
      * All five values are forwarded to ApiClient unchanged and in the same order.
      */
-    public c.a_2<NewUpdateVersionResultBean> checkNewVersion(int Area, int type, String appid, String version, String accessToken) {
-        c.a_2<NewUpdateVersionResultBean> requestCall = apiClient.checkNewVersion(Area, type, appid, version, accessToken);
-        requestCall.b(c.g.e.Lu());
+    public Observable<NewUpdateVersionResultBean> checkNewVersion(int Area, int type, String appid, String version, String accessToken) {
+        Observable<NewUpdateVersionResultBean> requestCall = apiClient.checkNewVersion(Area, type, appid, version, accessToken);
+        requestCall.subscribeOn(Schedulers.io());
         return requestCall;
     }
 
@@ -342,12 +346,12 @@ public class DataRepository {
      * 查询包时间接口
      */
     public interface RechargeTimeApi {
-        c.a_2<RechargeTimeResultBean> fetch(QueryRechargeTimeParamsBean params);
+        Observable<RechargeTimeResultBean> fetch(QueryRechargeTimeParamsBean params);
     }
 
-    public c.a_2<RechargeTimeResultBean> queryRechargeTime(QueryRechargeTimeParamsBean params) {
-        c.a_2<RechargeTimeResultBean> requestCall = apiClient.queryRechargeTime(params);
-        requestCall.b(c.g.e.Lu());
+    public Observable<RechargeTimeResultBean> queryRechargeTime(QueryRechargeTimeParamsBean params) {
+        Observable<RechargeTimeResultBean> requestCall = apiClient.queryRechargeTime(params);
+        requestCall.subscribeOn(Schedulers.io());
         return requestCall;
     }
 
@@ -355,12 +359,12 @@ public class DataRepository {
      * 包时间订购接口
      */
     public interface RechargeTimeOrderApi {
-        c.a_2<FlowOrderResultBean> fetch(RechargeTimeOrderParamsBean params);
+        Observable<FlowOrderResultBean> fetch(RechargeTimeOrderParamsBean params);
     }
 
-    public c.a_2<FlowOrderResultBean> queryRechargeTimeOrder(RechargeTimeOrderParamsBean params) {
-        c.a_2<FlowOrderResultBean> requestCall = apiClient.queryRechargeTimeOrder(params);
-        requestCall.b(c.g.e.Lu());
+    public Observable<FlowOrderResultBean> queryRechargeTimeOrder(RechargeTimeOrderParamsBean params) {
+        Observable<FlowOrderResultBean> requestCall = apiClient.queryRechargeTimeOrder(params);
+        requestCall.subscribeOn(Schedulers.io());
         return requestCall;
     }
 
@@ -368,12 +372,12 @@ public class DataRepository {
      * 充值记录查询接口
      */
     public interface RechargeRecordsApi {
-        c.a_2<RechargeRecordsResultBean> fetch(RechargeRecordsParamsBean params);
+        Observable<RechargeRecordsResultBean> fetch(RechargeRecordsParamsBean params);
     }
 
-    public c.a_2<RechargeRecordsResultBean> queryRechargeRecords(RechargeRecordsParamsBean params) {
-        c.a_2<RechargeRecordsResultBean> requestCall = apiClient.queryRechargeRecords(params);
-        requestCall.b(c.g.e.Lu());
+    public Observable<RechargeRecordsResultBean> queryRechargeRecords(RechargeRecordsParamsBean params) {
+        Observable<RechargeRecordsResultBean> requestCall = apiClient.queryRechargeRecords(params);
+        requestCall.subscribeOn(Schedulers.io());
         return requestCall;
     }
 
@@ -381,12 +385,12 @@ public class DataRepository {
      * 流量值查询接口
      */
     public interface FlowValueApi {
-        c.a_2<FlowValueResultBean> fetch(FlowValueParamsBean params);
+        Observable<FlowValueResultBean> fetch(FlowValueParamsBean params);
     }
 
-    public c.a_2<FlowValueResultBean> queryFlowValue(FlowValueParamsBean params) {
-        c.a_2<FlowValueResultBean> requestCall = apiClient.queryFlowValue(params);
-        requestCall.b(c.g.e.Lu());
+    public Observable<FlowValueResultBean> queryFlowValue(FlowValueParamsBean params) {
+        Observable<FlowValueResultBean> requestCall = apiClient.queryFlowValue(params);
+        requestCall.subscribeOn(Schedulers.io());
         return requestCall;
     }
 
@@ -394,12 +398,12 @@ public class DataRepository {
      * 必备APP查询接口
      */
     public interface NecessaryAppApi {
-        c.a_2<APPBean> fetch(NecessaryAppParamsBean params);
+        Observable<APPBean> fetch(NecessaryAppParamsBean params);
     }
 
-    public c.a_2<APPBean> queryNecessaryApps(NecessaryAppParamsBean params) {
-        c.a_2<APPBean> requestCall = apiClient.queryNecessaryApps(params);
-        requestCall.b(c.g.e.Lu());
+    public Observable<APPBean> queryNecessaryApps(NecessaryAppParamsBean params) {
+        Observable<APPBean> requestCall = apiClient.queryNecessaryApps(params);
+        requestCall.subscribeOn(Schedulers.io());
         return requestCall;
     }
 
@@ -414,12 +418,12 @@ public class DataRepository {
      */
 
     public interface FlowHistoryApi {
-        c.a_2<FlowHistoryResultBean> fetch(FlowHistoryParamsBean params);
+        Observable<FlowHistoryResultBean> fetch(FlowHistoryParamsBean params);
     }
 
-    public c.a_2<FlowHistoryResultBean> queryFlowHistory(FlowHistoryParamsBean params) {
-        c.a_2<FlowHistoryResultBean> requestCall = apiClient.queryFlowHistory(params);
-        requestCall.b(c.g.e.Lu());
+    public Observable<FlowHistoryResultBean> queryFlowHistory(FlowHistoryParamsBean params) {
+        Observable<FlowHistoryResultBean> requestCall = apiClient.queryFlowHistory(params);
+        requestCall.subscribeOn(Schedulers.io());
         return requestCall;
     }
 
@@ -427,12 +431,12 @@ public class DataRepository {
      * 流量订购接口
      */
     public interface FlowOrderApi {
-        c.a_2<FlowOrderResultBean> fetch(FlowOrderParamsBean params);
+        Observable<FlowOrderResultBean> fetch(FlowOrderParamsBean params);
     }
 
-    public c.a_2<FlowOrderResultBean> queryFlowOrder(FlowOrderParamsBean params) {
-        c.a_2<FlowOrderResultBean> requestCall = apiClient.queryFlowOrder(params);
-        requestCall.b(c.g.e.Lu());
+    public Observable<FlowOrderResultBean> queryFlowOrder(FlowOrderParamsBean params) {
+        Observable<FlowOrderResultBean> requestCall = apiClient.queryFlowOrder(params);
+        requestCall.subscribeOn(Schedulers.io());
         return requestCall;
     }
 
@@ -440,12 +444,12 @@ public class DataRepository {
      * 获取图形验证码获取验证码
      */
     public interface SmsRequestAndPictureVerifyApi {
-        c.a_2<SmsRequestAndPictureVerifyResultBean> fetch(SmsRequestAndPictureVerifyParamsBean params);
+        Observable<SmsRequestAndPictureVerifyResultBean> fetch(SmsRequestAndPictureVerifyParamsBean params);
     }
 
-    public c.a_2<SmsRequestAndPictureVerifyResultBean> requestSmsWithPictureVerify(SmsRequestAndPictureVerifyParamsBean params) {
-        c.a_2<SmsRequestAndPictureVerifyResultBean> requestCall = apiClient.requestSmsWithPictureVerify(params);
-        requestCall.b(c.g.e.Lu());
+    public Observable<SmsRequestAndPictureVerifyResultBean> requestSmsWithPictureVerify(SmsRequestAndPictureVerifyParamsBean params) {
+        Observable<SmsRequestAndPictureVerifyResultBean> requestCall = apiClient.requestSmsWithPictureVerify(params);
+        requestCall.subscribeOn(Schedulers.io());
         return requestCall;
     }
 
@@ -454,13 +458,13 @@ public class DataRepository {
      * 签到记录查询
      */
     public interface SignInRecordApi {
-        c.a_2<SignInRecordResultBean> fetch(SignInRecordParamsBean params);
+        Observable<SignInRecordResultBean> fetch(SignInRecordParamsBean params);
     }
 
 
-    public c.a_2<SignInRecordResultBean> querySignInRecord(SignInRecordParamsBean params) {
-        c.a_2<SignInRecordResultBean> requestCall = apiClient.querySignInRecord(params);
-        requestCall.b(c.g.e.Lu());
+    public Observable<SignInRecordResultBean> querySignInRecord(SignInRecordParamsBean params) {
+        Observable<SignInRecordResultBean> requestCall = apiClient.querySignInRecord(params);
+        requestCall.subscribeOn(Schedulers.io());
         return requestCall;
     }
 
@@ -469,12 +473,12 @@ public class DataRepository {
      * 客户签到
      */
     public interface SignInApi {
-        c.a_2<SignInResultBean> fetch(SignInParamsBean params);
+        Observable<SignInResultBean> fetch(SignInParamsBean params);
     }
 
-    public c.a_2<SignInResultBean> signIn(SignInParamsBean params) {
-        c.a_2<SignInResultBean> requestCall = apiClient.signIn(params);
-        requestCall.b(c.g.e.Lu());
+    public Observable<SignInResultBean> signIn(SignInParamsBean params) {
+        Observable<SignInResultBean> requestCall = apiClient.signIn(params);
+        requestCall.subscribeOn(Schedulers.io());
         return requestCall;
     }
 
@@ -482,12 +486,12 @@ public class DataRepository {
      * 提交反馈信息
      */
     public interface FeedBackApi {
-        c.a_2<FeedBackResultBean> fetch(FeedBackParamsBean params);
+        Observable<FeedBackResultBean> fetch(FeedBackParamsBean params);
     }
 
-    public c.a_2<FeedBackResultBean> submitFeedBack(FeedBackParamsBean params) {
-        c.a_2<FeedBackResultBean> requestCall = apiClient.submitFeedBack(params);
-        requestCall.b(c.g.e.Lu());
+    public Observable<FeedBackResultBean> submitFeedBack(FeedBackParamsBean params) {
+        Observable<FeedBackResultBean> requestCall = apiClient.submitFeedBack(params);
+        requestCall.subscribeOn(Schedulers.io());
         return requestCall;
     }
 
@@ -496,16 +500,16 @@ public class DataRepository {
      */
 
     public interface PhoneIsExistApi {
-        c.a_2<PhoneIsExistResultBean> fetch(PhoneIsExistParamsBean params);
+        Observable<PhoneIsExistResultBean> fetch(PhoneIsExistParamsBean params);
     }
 
     /**
      * 检查手机号注册用户是否已存在
      */
 
-    public c.a_2<PhoneIsExistResultBean> checkPhoneExists(PhoneIsExistParamsBean params) {
-        c.a_2<PhoneIsExistResultBean> requestCall = apiClient.checkPhoneExists(params);
-        requestCall.b(c.g.e.Lu());
+    public Observable<PhoneIsExistResultBean> checkPhoneExists(PhoneIsExistParamsBean params) {
+        Observable<PhoneIsExistResultBean> requestCall = apiClient.checkPhoneExists(params);
+        requestCall.subscribeOn(Schedulers.io());
         return requestCall;
     }
 
@@ -513,15 +517,15 @@ public class DataRepository {
      * 活动开着吗
      */
     public interface IsActivitiesApi {
-        c.a_2<IsActivitiesResultBean> fetch(IsActivitiesParamsBean params);
+        Observable<IsActivitiesResultBean> fetch(IsActivitiesParamsBean params);
     }
 
     /**
      * 校验活动是不是开着的
      */
-    public c.a_2<IsActivitiesResultBean> checkActivities(IsActivitiesParamsBean params) {
-        c.a_2<IsActivitiesResultBean> requestCall = apiClient.checkActivities(params);
-        requestCall.b(c.g.e.Lu());
+    public Observable<IsActivitiesResultBean> checkActivities(IsActivitiesParamsBean params) {
+        Observable<IsActivitiesResultBean> requestCall = apiClient.checkActivities(params);
+        requestCall.subscribeOn(Schedulers.io());
         return requestCall;
     }
 
@@ -529,15 +533,15 @@ public class DataRepository {
      * banner图
      */
     public interface BannerApi {
-        c.a_2<BannerResultBean> fetch(BannerParamsBean params);
+        Observable<BannerResultBean> fetch(BannerParamsBean params);
     }
 
     /**
      * banner图
      */
-    public c.a_2<BannerResultBean> queryBanner(BannerParamsBean params) {
-        c.a_2<BannerResultBean> requestCall = apiClient.queryBanner(params);
-        requestCall.b(c.g.e.Lu());
+    public Observable<BannerResultBean> queryBanner(BannerParamsBean params) {
+        Observable<BannerResultBean> requestCall = apiClient.queryBanner(params);
+        requestCall.subscribeOn(Schedulers.io());
         return requestCall;
     }
 
@@ -545,15 +549,15 @@ public class DataRepository {
      * 活动列表 带状态
      */
     public interface ActivitiesListWithStateApi {
-        c.a_2<ActivitiesListWithStateResultBean> fetch(ActivitiesListWithStateParamsBean params);
+        Observable<ActivitiesListWithStateResultBean> fetch(ActivitiesListWithStateParamsBean params);
     }
 
     /**
      * 活动列表 带状态
      */
-    public c.a_2<ActivitiesListWithStateResultBean> queryActivitiesListWithState(ActivitiesListWithStateParamsBean params) {
-        c.a_2<ActivitiesListWithStateResultBean> requestCall = apiClient.queryActivitiesListWithState(params);
-        requestCall.b(c.g.e.Lu());
+    public Observable<ActivitiesListWithStateResultBean> queryActivitiesListWithState(ActivitiesListWithStateParamsBean params) {
+        Observable<ActivitiesListWithStateResultBean> requestCall = apiClient.queryActivitiesListWithState(params);
+        requestCall.subscribeOn(Schedulers.io());
         return requestCall;
     }
 
@@ -561,15 +565,15 @@ public class DataRepository {
      * 活动提交
      */
     public interface ActivitiesSubmitApi {
-        c.a_2<ActivitiesSubmitResultBean> fetch(ActivitiesSubmitParamsBean params);
+        Observable<ActivitiesSubmitResultBean> fetch(ActivitiesSubmitParamsBean params);
     }
 
     /**
      * 活动提交
      */
-    public c.a_2<ActivitiesSubmitResultBean> submitActivities(ActivitiesSubmitParamsBean params) {
-        c.a_2<ActivitiesSubmitResultBean> requestCall = apiClient.submitActivities(params);
-        requestCall.b(c.g.e.Lu());
+    public Observable<ActivitiesSubmitResultBean> submitActivities(ActivitiesSubmitParamsBean params) {
+        Observable<ActivitiesSubmitResultBean> requestCall = apiClient.submitActivities(params);
+        requestCall.subscribeOn(Schedulers.io());
         return requestCall;
     }
 
@@ -577,15 +581,15 @@ public class DataRepository {
      * 活动付费提交
      */
     public interface ActivitiesPaySubmitApi {
-        c.a_2<ActivitiesPaySubmitResultBean> fetch(ActivitiesPaySubmitParamsBean params);
+        Observable<ActivitiesPaySubmitResultBean> fetch(ActivitiesPaySubmitParamsBean params);
     }
 
     /**
      * 活动付费提交
      */
-    public c.a_2<ActivitiesPaySubmitResultBean> submitActivitiesPay(ActivitiesPaySubmitParamsBean params) {
-        c.a_2<ActivitiesPaySubmitResultBean> requestCall = apiClient.submitActivitiesPay(params);
-        requestCall.b(c.g.e.Lu());
+    public Observable<ActivitiesPaySubmitResultBean> submitActivitiesPay(ActivitiesPaySubmitParamsBean params) {
+        Observable<ActivitiesPaySubmitResultBean> requestCall = apiClient.submitActivitiesPay(params);
+        requestCall.subscribeOn(Schedulers.io());
         return requestCall;
     }
 }

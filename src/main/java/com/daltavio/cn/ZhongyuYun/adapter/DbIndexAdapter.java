@@ -1,5 +1,11 @@
 package com.daltavio.cn.ZhongyuYun.adapter;
 
+import com.daltavio.cn.ZhongyuYun.pojo.ContactBean;
+
+import java.util.ArrayList;
+
+import rx.Observable;
+
 /**
  * Adapts DataRepository to ContactListApi so callers holding only the narrow interface can fetch
  * contacts by index.
@@ -19,5 +25,5 @@ final class DbIndexAdapter implements DataRepository.ContactListApi {
 
 
     @Override
-    public ApiRequest.ApiCall fetch(int index) { return delegate.getContacts(index); }
+    public Observable<ArrayList<ContactBean>> fetch(int index) { return delegate.getContacts(index); }
 }

@@ -1,5 +1,11 @@
 package com.daltavio.cn.ZhongyuYun.adapter;
 
+import com.daltavio.cn.ZhongyuYun.pojo.CallLogBean;
+
+import java.util.ArrayList;
+
+import rx.Observable;
+
 /**
  * Adapts DataRepository to CallLogListApi; the index passes through to getCallLogs without any
  * range check.
@@ -19,7 +25,7 @@ final class DcIndexAdapter implements DataRepository.CallLogListApi {
 
 
     @Override
-    public ApiRequest.ApiCall fetch(int index) {
+    public Observable<ArrayList<CallLogBean>> fetch(int index) {
         return delegate.getCallLogs(index);
     }
 }

@@ -1,7 +1,9 @@
 package com.daltavio.cn.ZhongyuYun.adapter;
 
-import com.daltavio.cn.ZhongyuYun.calls.ApiCall;
+import com.daltavio.cn.ZhongyuYun.pojo.FeedBackResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.FeedBackParamsBean;
+
+import rx.Observable;
 
 /**
  * Exposes DataRepository.submitFeedBack through FeedBackApi. Each fetch forwards the params bean
@@ -15,12 +17,12 @@ final class FeedBackAdapter implements DataRepository.FeedBackApi {
     }
 
     //Returns a FeedBackApi backed by the given DataRepository.
-    public static DataRepository.FeedBackApi wrapFeedBack(DataRepository api) {
+    public static DataRepository.FeedBackApi wrap(DataRepository api) {
         return new FeedBackAdapter(api);
     }
 
     @Override
-    public ApiCall fetch(FeedBackParamsBean feedBackParamsBean) {
+    public Observable<FeedBackResultBean> fetch(FeedBackParamsBean feedBackParamsBean) {
         return api.submitFeedBack(feedBackParamsBean);
     }
 }

@@ -1,7 +1,9 @@
 package com.daltavio.cn.ZhongyuYun.adapter;
 
-import com.daltavio.cn.ZhongyuYun.calls.ApiCall;
+import com.daltavio.cn.ZhongyuYun.pojo.NormalResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.FindPWParamsBean;
+
+import rx.Observable;
 
 /**
  * Exposes DataRepository.findPassword through FindPasswordApi. Each fetch forwards the params bean
@@ -15,12 +17,12 @@ final class FindPasswordAdapter implements DataRepository.FindPasswordApi {
     }
 
     //Returns a FindPasswordApi backed by the given DataRepository.
-    public static DataRepository.FindPasswordApi wrapFindPassword(DataRepository api) {
+    public static DataRepository.FindPasswordApi wrap(DataRepository api) {
         return new FindPasswordAdapter(api);
     }
 
     @Override
-    public ApiCall fetch(FindPWParamsBean findPWParamsBean) {
+    public Observable<NormalResultBean> fetch(FindPWParamsBean findPWParamsBean) {
         return api.findPassword(findPWParamsBean);
     }
 }

@@ -1,6 +1,8 @@
 package com.daltavio.cn.ZhongyuYun.adapter;
 
-import com.daltavio.cn.ZhongyuYun.calls.ApiCall;
+import com.daltavio.cn.ZhongyuYun.pojo.NewUpdateVersionResultBean;
+
+import rx.Observable;
 
 /**
  * Exposes DataRepository.checkNewVersion through NewUpdateVersionApi. All five arguments are
@@ -14,12 +16,12 @@ final class FiveArgAdapter implements DataRepository.NewUpdateVersionApi {
     }
 
     //Returns a NewUpdateVersionApi backed by the given DataRepository.
-    public static DataRepository.NewUpdateVersionApi wrapFiveArg(DataRepository api) {
+    public static DataRepository.NewUpdateVersionApi wrap(DataRepository api) {
         return new FiveArgAdapter(api);
     }
 
     @Override
-    public ApiCall fetch(int oldMajor, int oldMinor, String oldRevision,
+    public Observable<NewUpdateVersionResultBean> fetch(int oldMajor, int oldMinor, String oldRevision,
                          String newVersion, String versionType) {
         return api.checkNewVersion(oldMajor, oldMinor, oldRevision, newVersion, versionType);
     }

@@ -1,7 +1,9 @@
 package com.daltavio.cn.ZhongyuYun.adapter;
 
-import com.daltavio.cn.ZhongyuYun.calls.ApiCall;
+import com.daltavio.cn.ZhongyuYun.pojo.FlowHistoryResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.FlowHistoryParamsBean;
+
+import rx.Observable;
 
 /**
  * Exposes DataRepository.queryFlowHistory through the FlowHistoryApi interface. It only forwards
@@ -14,13 +16,13 @@ final class FlowHistoryAdapter implements DataRepository.FlowHistoryApi {
         this.api = api;
     }
 
-    public static DataRepository.FlowHistoryApi wrapFlowHistory(DataRepository api) {
+    public static DataRepository.FlowHistoryApi wrap(DataRepository api) {
         return new FlowHistoryAdapter(api);
     }
 
 
     @Override
-    public ApiCall fetch(FlowHistoryParamsBean paramsBean) {
+    public Observable<FlowHistoryResultBean> fetch(FlowHistoryParamsBean paramsBean) {
         return api.queryFlowHistory(paramsBean);
     }
 }

@@ -1,7 +1,9 @@
 package com.daltavio.cn.ZhongyuYun.adapter;
 
-import com.daltavio.cn.ZhongyuYun.calls.ApiCall;
+import com.daltavio.cn.ZhongyuYun.pojo.FlowOrderResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.FlowOrderParamsBean;
+
+import rx.Observable;
 
 /**
  * Exposes DataRepository.queryFlowOrder through FlowOrderApi. Each fetch forwards its argument
@@ -15,13 +17,13 @@ final class FlowOrderAdapter implements DataRepository.FlowOrderApi {
     }
 
     //Returns a FlowOrderApi backed by the given DataRepository.
-    public static DataRepository.FlowOrderApi wrapFlowOrder(DataRepository api) {
+    public static DataRepository.FlowOrderApi wrap(DataRepository api) {
         return new FlowOrderAdapter(api);
     }
 
 
     @Override
-    public ApiCall fetch(FlowOrderParamsBean flowOrderParamsBean) {
+    public Observable<FlowOrderResultBean> fetch(FlowOrderParamsBean flowOrderParamsBean) {
         return api.queryFlowOrder(flowOrderParamsBean);
     }
 }

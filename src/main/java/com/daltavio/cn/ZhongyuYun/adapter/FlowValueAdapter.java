@@ -1,6 +1,9 @@
 package com.daltavio.cn.ZhongyuYun.adapter;
 
+import com.daltavio.cn.ZhongyuYun.pojo.FlowValueResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.FlowValueParamsBean;
+
+import rx.Observable;
 
 /**
  * Narrows DataRepository to the flow value query; fetch adds no checks, so a null bean reaches
@@ -21,7 +24,7 @@ final class FlowValueAdapter  implements DataRepository.FlowValueApi {
 
 
     @Override
-    public ApiRequest.ApiCall fetch(FlowValueParamsBean paramsBean) {
+    public Observable<FlowValueResultBean> fetch(FlowValueParamsBean paramsBean) {
         return delegate.queryFlowValue(paramsBean);
     }
 }

@@ -1,7 +1,9 @@
 package com.daltavio.cn.ZhongyuYun.adapter;
 
-import com.daltavio.cn.ZhongyuYun.calls.ApiCall;
+import com.daltavio.cn.ZhongyuYun.pojo.IsActivitiesResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.IsActivitiesParamsBean;
+
+import rx.Observable;
 
 /**
  * Exposes DataRepository.checkActivities through IsActivitiesApi. Each fetch forwards the params
@@ -15,12 +17,12 @@ final class IsActivitiesAdapter implements DataRepository.IsActivitiesApi {
     }
 
     //Returns a IsActivitiesApi backed by the given DataRepository.
-    public static DataRepository.IsActivitiesApi wrapIsActivities(DataRepository api) {
+    public static DataRepository.IsActivitiesApi wrap(DataRepository api) {
         return new IsActivitiesAdapter(api);
     }
 
     @Override
-    public ApiCall fetch(IsActivitiesParamsBean isActivitiesParamsBean) {
+    public Observable<IsActivitiesResultBean> fetch(IsActivitiesParamsBean isActivitiesParamsBean) {
         return api.checkActivities(isActivitiesParamsBean);
     }
 }

@@ -32,7 +32,7 @@ public final class IsActivitiesFactory implements Factory {
      * throws NullPointerException.
      */
     public DataRepository.IsActivitiesApi getIsActivitiesApi() {
-        DataRepository.IsActivitiesApi provided = module.provideIsActivities(apiProvider.get());
+        DataRepository.IsActivitiesApi provided = module.provideIsActivitiesApi(apiProvider.get());
         if (provided == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
         }

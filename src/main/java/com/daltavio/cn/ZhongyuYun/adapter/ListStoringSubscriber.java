@@ -6,11 +6,13 @@ import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
 
 import java.util.ArrayList;
 
+import rx.Subscriber;
+
 /**
  * Copies a delivered list into CallDialManager. The slot is picked by comparing listClass with
  * CallLogEvent.class or ContactEvent.class.
  */
-class ListStoringSubscriber extends c.n<Object> {
+class ListStoringSubscriber extends Subscriber<Object> {
 
     final StoreObserver source;
     final Object listClass;
@@ -24,7 +26,7 @@ class ListStoringSubscriber extends c.n<Object> {
      * Completion needs no work here, since the list was already stored when it was delivered.
      */
     @Override
-    public void sG() {
+    public void onCompleted() {
 
     }
 
@@ -32,12 +34,12 @@ class ListStoringSubscriber extends c.n<Object> {
      * Errors are ignored, so a failed load leaves the previously stored list in CallDialManager.
      */
     @Override
-    public void i(Throwable e) {
+    public void onError(Throwable e) {
 
     }
 
     @Override
-    public void aP(Object list) {
+    public void onNext(Object list) {
         // A null delivery leaves both stored lists untouched.
         if (list != null) {
             // This is a reference comparison against the class objects, so any other listClass

@@ -1,7 +1,9 @@
 package com.daltavio.cn.ZhongyuYun.adapter;
 
-import com.daltavio.cn.ZhongyuYun.calls.ApiCall;
+import com.daltavio.cn.ZhongyuYun.pojo.LoginResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.LoginParamsBean;
+
+import rx.Observable;
 
 /**
  * Exposes DataRepository.login through LoginApi. The params bean is forwarded unchanged, with no
@@ -15,12 +17,12 @@ final class LoginAdapter implements DataRepository.LoginApi {
     }
 
     //Returns a LoginApi backed by the given DataRepository.
-    public static DataRepository.LoginApi wrapLogin(DataRepository api) {
+    public static DataRepository.LoginApi wrap(DataRepository api) {
         return new LoginAdapter(api);
     }
 
     @Override
-    public ApiCall fetch(LoginParamsBean loginParamsBean) {
+    public Observable<LoginResultBean> fetch(LoginParamsBean loginParamsBean) {
         return api.login(loginParamsBean);
     }
 }

@@ -3,10 +3,12 @@ package com.daltavio.cn.ZhongyuYun.adapter;
 import com.daltavio.cn.ZhongyuYun.pojo.LoginResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.LoginParamsBean;
 
+import rx.functions.Action1;
+
 /**
  * Runs on each login result and stamps it with the time from the request params.
  */
-final class LoginTimeAction implements c.c.b_2<LoginResultBean> {
+final class LoginTimeAction implements Action1<LoginResultBean> {
 
     private final LoginParamsBean params;
 
@@ -17,7 +19,7 @@ final class LoginTimeAction implements c.c.b_2<LoginResultBean> {
     /**
      * The constructor is private, so instances come only from this factory.
      */
-    public static c.c.b_2<LoginResultBean> create(LoginParamsBean params) {
+    public static Action1<LoginResultBean> create(LoginParamsBean params) {
         return new LoginTimeAction(params);
     }
 

@@ -1,7 +1,9 @@
 package com.daltavio.cn.ZhongyuYun.adapter;
 
-import com.daltavio.cn.ZhongyuYun.calls.ApiCall;
+import com.daltavio.cn.ZhongyuYun.pojo.NormalResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.ModifyPasswordParamsBean;
+
+import rx.Observable;
 
 /**
  * Exposes DataRepository.modifyPassword through ModifyPasswordApi. Each fetch forwards the params
@@ -15,12 +17,12 @@ final class ModifyPasswordAdapter implements DataRepository.ModifyPasswordApi {
     }
 
     //Returns a ModifyPasswordApi backed by the given DataRepository.
-    public static DataRepository.ModifyPasswordApi wrapModifyPassword(DataRepository api) {
+    public static DataRepository.ModifyPasswordApi wrap(DataRepository api) {
         return new ModifyPasswordAdapter(api);
     }
 
     @Override
-    public ApiCall fetch(ModifyPasswordParamsBean modifyPasswordParamsBean) {
+    public Observable<NormalResultBean> fetch(ModifyPasswordParamsBean modifyPasswordParamsBean) {
         return api.modifyPassword(modifyPasswordParamsBean);
     }
 }

@@ -1,6 +1,9 @@
 package com.daltavio.cn.ZhongyuYun.adapter;
 
+import com.daltavio.cn.ZhongyuYun.pojo.NormalResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.ModifyUserInfoParamsBean;
+
+import rx.Observable;
 
 /**
  * Narrows DataRepository to the user info modify request; the params bean is handed through
@@ -21,7 +24,7 @@ final class ModifyUserInfoAdapter implements DataRepository.ModifyUserInfoApi {
 
 
     @Override
-    public ApiRequest.ApiCall fetch(ModifyUserInfoParamsBean paramsBean) {
+    public Observable<NormalResultBean> fetch(ModifyUserInfoParamsBean paramsBean) {
         return delegate.modifyUserInfo(paramsBean);
     }
 }

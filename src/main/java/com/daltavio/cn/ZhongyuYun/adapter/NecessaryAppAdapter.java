@@ -1,6 +1,9 @@
 package com.daltavio.cn.ZhongyuYun.adapter;
 
+import com.daltavio.cn.ZhongyuYun.pojo.APPBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.NecessaryAppParamsBean;
+
+import rx.Observable;
 
 /**
  * Narrows DataRepository to the necessary apps query; wrap is the only way to build one, as the
@@ -21,7 +24,7 @@ final class NecessaryAppAdapter implements DataRepository.NecessaryAppApi {
 
 
     @Override
-    public ApiRequest.ApiCall fetch(NecessaryAppParamsBean paramsBean) {
+    public Observable<APPBean> fetch(NecessaryAppParamsBean paramsBean) {
         return delegate.queryNecessaryApps(paramsBean);
     }
 }

@@ -1,7 +1,9 @@
 package com.daltavio.cn.ZhongyuYun.adapter;
 
-import com.daltavio.cn.ZhongyuYun.calls.ApiCall;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.PhoneIsExistParamsBean;
+import com.daltavio.cn.ZhongyuYun.pojo.PhoneIsExistResultBean;
+
+import rx.Observable;
 
 /**
  * Exposes DataRepository.checkPhoneExists through PhoneIsExistApi. Each fetch forwards the params
@@ -15,12 +17,12 @@ final class PhoneExistAdapter implements DataRepository.PhoneIsExistApi {
     }
 
     //Returns a PhoneIsExistApi backed by the given DataRepository.
-    public static DataRepository.PhoneIsExistApi wrapPhoneExist(DataRepository api) {
+    public static DataRepository.PhoneIsExistApi wrap(DataRepository api) {
         return new PhoneExistAdapter(api);
     }
 
     @Override
-    public ApiCall fetch(PhoneIsExistParamsBean phoneIsExistParamsBean) {
+    public Observable<PhoneIsExistResultBean> fetch(PhoneIsExistParamsBean phoneIsExistParamsBean) {
         return api.checkPhoneExists(phoneIsExistParamsBean);
     }
 }

@@ -1,6 +1,9 @@
 package com.daltavio.cn.ZhongyuYun.adapter;
 
+import com.daltavio.cn.ZhongyuYun.pojo.BilledBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.QueryBilledParamsBean;
+
+import rx.Observable;
 
 /**
  * 用于查询账单
@@ -23,7 +26,7 @@ final class QueryBilledAdapter implements DataRepository.QueryBilledApi {
 
 
     @Override
-    public ApiRequest.ApiCall fetch(QueryBilledParamsBean paramsBean) {
+    public Observable<BilledBean> fetch(QueryBilledParamsBean paramsBean) {
         return delegate.queryBilled(paramsBean);
     }
 }

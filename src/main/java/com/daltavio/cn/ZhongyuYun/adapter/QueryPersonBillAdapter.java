@@ -1,6 +1,9 @@
 package com.daltavio.cn.ZhongyuYun.adapter;
 
 import com.daltavio.cn.ZhongyuYun.pojo.Params.QueryPersionBillParamsBean;
+import com.daltavio.cn.ZhongyuYun.pojo.QueryPersionBillResultBean;
+
+import rx.Observable;
 
 /**
  * Maps QueryPersionBillApi onto queryPersonalBill; the interface and bean keep their own spelling,
@@ -21,7 +24,7 @@ final class QueryPersonBillAdapter implements DataRepository.QueryPersionBillApi
 
 
     @Override
-    public ApiRequest.ApiCall fetch(QueryPersionBillParamsBean paramsBean) {
+    public Observable<QueryPersionBillResultBean> fetch(QueryPersionBillParamsBean paramsBean) {
         return delegate.queryPersonalBill(paramsBean);
     }
 }

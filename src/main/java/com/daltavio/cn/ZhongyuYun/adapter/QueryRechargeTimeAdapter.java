@@ -1,6 +1,9 @@
 package com.daltavio.cn.ZhongyuYun.adapter;
 
 import com.daltavio.cn.ZhongyuYun.pojo.Params.QueryRechargeTimeParamsBean;
+import com.daltavio.cn.ZhongyuYun.pojo.RechargeTimeResultBean;
+
+import rx.Observable;
 
 /**
  * 用于查询充值时间
@@ -24,7 +27,7 @@ final class QueryRechargeTimeAdapter implements DataRepository.RechargeTimeApi {
 
 
     @Override
-    public ApiRequest.ApiCall fetch(QueryRechargeTimeParamsBean paramsBean) {
+    public Observable<RechargeTimeResultBean> fetch(QueryRechargeTimeParamsBean paramsBean) {
         return delegate.queryRechargeTime(paramsBean);
     }
 }

@@ -1,6 +1,9 @@
 package com.daltavio.cn.ZhongyuYun.adapter;
 
+import com.daltavio.cn.ZhongyuYun.pojo.NormalResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.RechargeParamsBean;
+
+import rx.Observable;
 
 /**
  * Narrows DataRepository to the recharge request; fetch forwards the params bean to recharge and
@@ -21,7 +24,7 @@ final class RechargeAdapter  implements DataRepository.RechargeApi {
 
 
     @Override
-    public ApiRequest.ApiCall fetch(RechargeParamsBean paramsBean) {
+    public Observable<NormalResultBean> fetch(RechargeParamsBean paramsBean) {
         return delegate.recharge(paramsBean);
     }
 }

@@ -1,6 +1,9 @@
 package com.daltavio.cn.ZhongyuYun.adapter;
 
 import com.daltavio.cn.ZhongyuYun.pojo.Params.RechargeRecordsParamsBean;
+import com.daltavio.cn.ZhongyuYun.pojo.RechargeRecordsResultBean;
+
+import rx.Observable;
 
 /**
  * Narrows DataRepository to the recharge records query; the returned ApiCall comes straight from
@@ -20,7 +23,7 @@ final class RechargeRecordsAdapter implements DataRepository.RechargeRecordsApi 
 
 
     @Override
-    public ApiRequest.ApiCall fetch(RechargeRecordsParamsBean paramsBean) {
+    public Observable<RechargeRecordsResultBean> fetch(RechargeRecordsParamsBean paramsBean) {
         return delegate.queryRechargeRecords(paramsBean);
     }
 }

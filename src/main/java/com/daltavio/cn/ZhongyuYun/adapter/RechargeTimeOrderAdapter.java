@@ -1,6 +1,9 @@
 package com.daltavio.cn.ZhongyuYun.adapter;
 
+import com.daltavio.cn.ZhongyuYun.pojo.FlowOrderResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.RechargeTimeOrderParamsBean;
+
+import rx.Observable;
 
 /**
  * Maps RechargeTimeOrderApi onto queryRechargeTimeOrder; the class holds no state besides the
@@ -21,7 +24,7 @@ final class RechargeTimeOrderAdapter implements DataRepository.RechargeTimeOrder
 
 
     @Override
-    public ApiRequest.ApiCall fetch(RechargeTimeOrderParamsBean paramsBean) {
+    public Observable<FlowOrderResultBean> fetch(RechargeTimeOrderParamsBean paramsBean) {
         return delegate.queryRechargeTimeOrder(paramsBean);
     }
 }

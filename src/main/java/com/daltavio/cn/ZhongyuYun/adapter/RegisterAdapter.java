@@ -1,7 +1,9 @@
 package com.daltavio.cn.ZhongyuYun.adapter;
 
-import com.daltavio.cn.ZhongyuYun.calls.ApiCall;
+import com.daltavio.cn.ZhongyuYun.pojo.NormalResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.RegisterParamsBean;
+
+import rx.Observable;
 
 /**
  * Exposes DataRepository.register through RegisterApi. Each fetch forwards the params bean
@@ -15,12 +17,12 @@ final class RegisterAdapter implements DataRepository.RegisterApi {
     }
 
     //Returns a RegisterApi backed by the given DataRepository.
-    public static DataRepository.RegisterApi wrapRegister(DataRepository api) {
+    public static DataRepository.RegisterApi wrap(DataRepository api) {
         return new RegisterAdapter(api);
     }
 
     @Override
-    public ApiCall fetch(RegisterParamsBean registerParamsBean) {
+    public Observable<NormalResultBean> fetch(RegisterParamsBean registerParamsBean) {
         return api.register(registerParamsBean);
     }
 }

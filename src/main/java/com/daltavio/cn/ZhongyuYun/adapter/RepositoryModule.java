@@ -22,12 +22,12 @@ public final class RepositoryModule {
      */
     @Provides
     public DataRepository.ContactListApi provideContactListApi(DataRepository repository) {
-        return ContactListAdapter.wrap(repository);
+        return DbIndexAdapter.wrap(repository);
     }
 
     @Provides
     public DataRepository.CallLogListApi provideCallLogListApi(DataRepository repository) {
-        return CallLogListAdapter.wrap(repository);
+        return DcIndexAdapter.wrap(repository);
     }
 
     @Provides

@@ -1,7 +1,9 @@
 package com.daltavio.cn.ZhongyuYun.adapter;
 
-import com.daltavio.cn.ZhongyuYun.calls.ApiCall;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.SignInParamsBean;
+import com.daltavio.cn.ZhongyuYun.pojo.SignInResultBean;
+
+import rx.Observable;
 
 /**
  * Exposes DataRepository.signIn through SignInApi. The params bean is passed through unchanged.
@@ -14,12 +16,12 @@ final class SignInAdapter implements DataRepository.SignInApi {
     }
 
     //Returns a SignInApi backed by the given DataRepository.
-    public static DataRepository.SignInApi wrapSignIn(DataRepository api) {
+    public static DataRepository.SignInApi wrap(DataRepository api) {
         return new SignInAdapter(api);
     }
 
     @Override
-    public ApiCall fetch(SignInParamsBean signInParamsBean) {
+    public Observable<SignInResultBean> fetch(SignInParamsBean signInParamsBean) {
         return api.signIn(signInParamsBean);
     }
 }

@@ -1,7 +1,9 @@
 package com.daltavio.cn.ZhongyuYun.adapter;
 
-import com.daltavio.cn.ZhongyuYun.calls.ApiCall;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.SignInRecordParamsBean;
+import com.daltavio.cn.ZhongyuYun.pojo.SignInRecordResultBean;
+
+import rx.Observable;
 
 /**
  * Exposes DataRepository.querySignInRecord through SignInRecordApi. Each fetch forwards its params
@@ -15,13 +17,13 @@ final class SignInRecordAdapter implements DataRepository.SignInRecordApi {
     }
 
     //Returns a SignInRecordApi backed by the given DataRepository.
-    public static DataRepository.SignInRecordApi wrapSignInRecord(DataRepository api) {
+    public static DataRepository.SignInRecordApi wrap(DataRepository api) {
         return new SignInRecordAdapter(api);
     }
 
 
     @Override
-    public ApiCall fetch(SignInRecordParamsBean signInRecordParamsBean) {
+    public Observable<SignInRecordResultBean> fetch(SignInRecordParamsBean signInRecordParamsBean) {
         return api.querySignInRecord(signInRecordParamsBean);
     }
 }

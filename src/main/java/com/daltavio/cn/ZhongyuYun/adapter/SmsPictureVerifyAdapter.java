@@ -1,7 +1,9 @@
 package com.daltavio.cn.ZhongyuYun.adapter;
 
-import com.daltavio.cn.ZhongyuYun.calls.ApiCall;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.SmsRequestAndPictureVerifyParamsBean;
+import com.daltavio.cn.ZhongyuYun.pojo.SmsRequestAndPictureVerifyResultBean;
+
+import rx.Observable;
 
 /**
  * Exposes DataRepository.requestSmsWithPictureVerify through SmsRequestAndPictureVerifyApi. The
@@ -15,12 +17,12 @@ final class SmsPictureVerifyAdapter implements DataRepository.SmsRequestAndPictu
     }
 
     //Returns a SmsRequestAndPictureVerifyApi backed by the given DataRepository.
-    public static DataRepository.SmsRequestAndPictureVerifyApi wrapSmsPictureVerify(DataRepository api) {
+    public static DataRepository.SmsRequestAndPictureVerifyApi wrap(DataRepository api) {
         return new SmsPictureVerifyAdapter(api);
     }
 
     @Override
-    public ApiCall fetch(SmsRequestAndPictureVerifyParamsBean smsRequestAndPictureVerifyParamsBean) {
+    public Observable<SmsRequestAndPictureVerifyResultBean> fetch(SmsRequestAndPictureVerifyParamsBean smsRequestAndPictureVerifyParamsBean) {
         return api.requestSmsWithPictureVerify(smsRequestAndPictureVerifyParamsBean);
     }
 

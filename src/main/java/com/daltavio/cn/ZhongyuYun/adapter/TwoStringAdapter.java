@@ -1,6 +1,8 @@
 package com.daltavio.cn.ZhongyuYun.adapter;
 
-import com.daltavio.cn.ZhongyuYun.calls.ApiCall;
+import com.daltavio.cn.ZhongyuYun.pojo.SmsResultBean;
+
+import rx.Observable;
 
 /**
  * Exposes DataRepository.requestSms through SmsApi. Both strings are passed on in the same order.
@@ -13,12 +15,12 @@ final class TwoStringAdapter implements DataRepository.SmsApi {
     }
 
     //Returns a SmsApi backed by the given DataRepository.
-    public static DataRepository.SmsApi wrapTwoString(DataRepository api) {
+    public static DataRepository.SmsApi wrap(DataRepository api) {
         return new TwoStringAdapter(api);
     }
 
     @Override
-    public ApiCall fetch(String s, String s2) {
+    public Observable<SmsResultBean> fetch(String s, String s2) {
         return api.requestSms(s, s2);
     }
 }

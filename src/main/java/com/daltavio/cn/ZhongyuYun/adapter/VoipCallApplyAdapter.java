@@ -1,6 +1,9 @@
 package com.daltavio.cn.ZhongyuYun.adapter;
 
 import com.daltavio.cn.ZhongyuYun.pojo.Params.VoipCallApplyParamsBean;
+import com.daltavio.cn.ZhongyuYun.pojo.VoipCallApplyResultBean;
+
+import rx.Observable;
 
 /**
  * Narrows DataRepository to the VoIP call apply request; the private constructor means instances
@@ -21,7 +24,7 @@ final class VoipCallApplyAdapter implements DataRepository.VoipCallApplyApi {
 
 
     @Override
-    public ApiRequest.ApiCall fetch(VoipCallApplyParamsBean paramsBean) {
+    public Observable<VoipCallApplyResultBean> fetch(VoipCallApplyParamsBean paramsBean) {
         return delegate.applyVoipCall(paramsBean);
     }
 }

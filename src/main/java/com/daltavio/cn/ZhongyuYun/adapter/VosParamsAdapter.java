@@ -1,6 +1,9 @@
 package com.daltavio.cn.ZhongyuYun.adapter;
 
+import com.daltavio.cn.ZhongyuYun.pojo.NormalResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.VOSParamsBean;
+
+import rx.Observable;
 
 /**
  * Exposes only the VOS request of DataRepository through the VosApi interface; each wrap call
@@ -21,7 +24,7 @@ final class VosParamsAdapter  implements DataRepository.VosApi {
 
 
     @Override
-    public ApiRequest.ApiCall fetch(VOSParamsBean paramsBean) {
+    public Observable<NormalResultBean> fetch(VOSParamsBean paramsBean) {
         return delegate.requestVos(paramsBean);
     }
 }

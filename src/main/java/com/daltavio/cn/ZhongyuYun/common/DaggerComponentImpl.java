@@ -44,7 +44,6 @@ import com.daltavio.cn.ZhongyuYun.adapter.DataRepository.SmsApi;
 import com.daltavio.cn.ZhongyuYun.adapter.DataRepository.SmsRequestAndPictureVerifyApi;
 import com.daltavio.cn.ZhongyuYun.adapter.DataRepository.VoipCallApplyApi;
 import com.daltavio.cn.ZhongyuYun.adapter.DataRepository.VosApi;
-import com.daltavio.cn.ZhongyuYun.adapter.DataRepositoryProviderFactory;
 import com.daltavio.cn.ZhongyuYun.adapter.FeedBackApiProviderFactory;
 import com.daltavio.cn.ZhongyuYun.adapter.FindPasswordApiProviderFactory;
 import com.daltavio.cn.ZhongyuYun.adapter.FlowHistoryApiProviderFactory;
@@ -64,13 +63,14 @@ import com.daltavio.cn.ZhongyuYun.adapter.RechargeApiProviderFactory;
 import com.daltavio.cn.ZhongyuYun.adapter.RechargeRecordsApiProviderFactory;
 import com.daltavio.cn.ZhongyuYun.adapter.RechargeTimeApiProviderFactory;
 import com.daltavio.cn.ZhongyuYun.adapter.RechargeTimeOrderApiProviderFactory;
-import com.daltavio.cn.ZhongyuYun.adapter.RegisterApiProviderFactory;
+import com.daltavio.cn.ZhongyuYun.adapter.RegisterApiFactory;
 import com.daltavio.cn.ZhongyuYun.adapter.RepositoryModule;
-import com.daltavio.cn.ZhongyuYun.adapter.SignInApiProviderFactory;
+import com.daltavio.cn.ZhongyuYun.adapter.RepositoryProviderFactory;
+import com.daltavio.cn.ZhongyuYun.adapter.SignInApiFactory;
 import com.daltavio.cn.ZhongyuYun.adapter.SignInRecordApiProviderFactory;
 import com.daltavio.cn.ZhongyuYun.adapter.SmsApiProviderFactory;
 import com.daltavio.cn.ZhongyuYun.adapter.SmsRequestAndPictureVerifyApiProviderFactory;
-import com.daltavio.cn.ZhongyuYun.adapter.VoipCallApplyApiProviderFactory;
+import com.daltavio.cn.ZhongyuYun.adapter.VoipCallApplyApiFactory;
 import com.daltavio.cn.ZhongyuYun.adapter.VosApiProviderFactory;
 import com.daltavio.cn.ZhongyuYun.request.ActivitiesPaySubmitTask;
 import com.daltavio.cn.ZhongyuYun.request.ActivitiesPaySubmitTaskInjector;
@@ -136,6 +136,8 @@ import com.daltavio.cn.ZhongyuYun.request.VosTask;
 import com.daltavio.cn.ZhongyuYun.request.VosTaskInjector;
 
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
 
@@ -307,25 +309,25 @@ public final class DaggerComponentImpl implements AppComponent {
    */
   private void initialize(final Builder builder) {
 
-    // This must come first because DataRepositoryProviderFactory takes this provider as an
+    // This must come first because RepositoryProviderFactory takes this provider as an
     // argument.
     this.contentResolverProvider = ContentResolverProviderFactory.create(builder.appModule);
 
     // One shared repository instance backs every API provider below.
     this.helperProvider =
-        dagger.a.c_2.a(DataRepositoryProviderFactory.create(builder.appModule, contentResolverProvider));
+        DoubleCheck.provider(RepositoryProviderFactory.create(builder.appModule, contentResolverProvider));
 
     // From here on, every Api provider takes builder.appModule and helperProvider, so
     // helperProvider must already be assigned above.
     this.contactListApiProvider = ContactListApiProviderFactory.create(builder.appModule, helperProvider);
 
     // Each injector is created after the Api provider it takes, and every injector gets
-    // dagger.a.b_2.HS() as its first argument.
-    this.contactTaskMembersInjector = ContactTaskInjector.create(dagger.a.b_2.HS(), contactListApiProvider);
+    // MembersInjectors.noOp() as its first argument.
+    this.contactTaskMembersInjector = ContactTaskInjector.create(MembersInjectors.noOp(), contactListApiProvider);
 
     this.callLogListApiProvider = CallLogListApiProviderFactory.create(builder.appModule, helperProvider);
 
-    this.callLogTaskMembersInjector = CallLogTaskInjector.create(dagger.a.b_2.HS(), callLogListApiProvider);
+    this.callLogTaskMembersInjector = CallLogTaskInjector.create(MembersInjectors.noOp(), callLogListApiProvider);
 
     this.loginApiProvider = LoginApiProviderFactory.create(builder.appModule, helperProvider);
 
@@ -333,11 +335,11 @@ public final class DaggerComponentImpl implements AppComponent {
 
     this.smsApiProvider = SmsApiProviderFactory.create(builder.appModule, helperProvider);
 
-    this.registerApiProvider = RegisterApiProviderFactory.create(builder.appModule, helperProvider);
+    this.registerApiProvider = RegisterApiFactory.create(builder.appModule, helperProvider);
 
     // AuthTask is the only target that takes four providers, so all four must be assigned before
     // this call. The four types differ, so passing them in the wrong order would not compile.
-    this.authTaskMembersInjector = AuthTaskMembersInjector.create(dagger.a.b_2.HS(),
+    this.authTaskMembersInjector = AuthTaskMembersInjector.create(MembersInjectors.noOp(),
         loginApiProvider,
         findPasswordApiProvider,
         smsApiProvider,
@@ -345,56 +347,56 @@ public final class DaggerComponentImpl implements AppComponent {
 
     this.vosApiProvider = VosApiProviderFactory.create(builder.appModule, helperProvider);
 
-    this.vosTaskMembersInjector = VosTaskInjector.create(dagger.a.b_2.HS(), vosApiProvider);
+    this.vosTaskMembersInjector = VosTaskInjector.create(MembersInjectors.noOp(), vosApiProvider);
 
     this.modifyUserInfoApiProvider = ModifyUserInfoApiProviderFactory.create(builder.appModule, helperProvider);
 
-    this.modifyUserInfoTaskMembersInjector = ModifyUserInfoTaskMembersInjector.create(dagger.a.b_2.HS(),
+    this.modifyUserInfoTaskMembersInjector = ModifyUserInfoTaskMembersInjector.create(MembersInjectors.noOp(),
         modifyUserInfoApiProvider);
 
     this.queryBilledApiProvider = QueryBilledApiProviderFactory.create(builder.appModule, helperProvider);
 
-    this.billedQueryModelMembersInjector = BilledQueryModelMembersInjector.create(dagger.a.b_2.HS(), queryBilledApiProvider);
+    this.billedQueryModelMembersInjector = BilledQueryModelMembersInjector.create(MembersInjectors.noOp(), queryBilledApiProvider);
 
     this.modifyPasswordApiProvider = ModifyPasswordApiProviderFactory.create(builder.appModule, helperProvider);
 
-    this.modifyPasswordTaskMembersInjector = ModifyPasswordTaskMembersInjector.create(dagger.a.b_2.HS(), modifyPasswordApiProvider);
+    this.modifyPasswordTaskMembersInjector = ModifyPasswordTaskMembersInjector.create(MembersInjectors.noOp(), modifyPasswordApiProvider);
 
     this.rechargeApiProvider = RechargeApiProviderFactory.create(builder.appModule, helperProvider);
 
-    this.rechargeTaskMembersInjector = RechargeTaskMembersInjector.create(dagger.a.b_2.HS(), rechargeApiProvider);
+    this.rechargeTaskMembersInjector = RechargeTaskMembersInjector.create(MembersInjectors.noOp(), rechargeApiProvider);
 
     this.balanceApiProvider = BalanceApiProviderFactory.create(builder.appModule, helperProvider);
 
-    this.balanceTaskMembersInjector = BalanceTaskInjector.create(dagger.a.b_2.HS(), balanceApiProvider);
+    this.balanceTaskMembersInjector = BalanceTaskInjector.create(MembersInjectors.noOp(), balanceApiProvider);
 
-    this.voipCallApplyApiProvider = VoipCallApplyApiProviderFactory.create(builder.appModule, helperProvider);
+    this.voipCallApplyApiProvider = VoipCallApplyApiFactory.create(builder.appModule, helperProvider);
 
-    this.voipCallApplyTaskMembersInjector = VoipCallApplyTaskMembersInjector.create(dagger.a.b_2.HS(),
+    this.voipCallApplyTaskMembersInjector = VoipCallApplyTaskMembersInjector.create(MembersInjectors.noOp(),
         voipCallApplyApiProvider);
 
     this.newUpdateVersionApiProvider = NewUpdateVersionApiProviderFactory.create(builder.appModule, helperProvider);
 
-    this.newUpdateVersionTaskMembersInjector = NewUpdateVersionTaskInjector.create(dagger.a.b_2.HS(),
+    this.newUpdateVersionTaskMembersInjector = NewUpdateVersionTaskInjector.create(MembersInjectors.noOp(),
         newUpdateVersionApiProvider);
 
     this.rechargeTimeApiProvider = RechargeTimeApiProviderFactory.create(builder.appModule, helperProvider);
 
-    this.rechargeTimeTaskMembersInjector = RechargeTimeTaskMembersInjector.create(dagger.a.b_2.HS(),
+    this.rechargeTimeTaskMembersInjector = RechargeTimeTaskMembersInjector.create(MembersInjectors.noOp(),
         rechargeTimeApiProvider);
 
     this.rechargeTimeOrderApiProvider = RechargeTimeOrderApiProviderFactory.create(builder.appModule, helperProvider);
 
-    this.rechargeTimeOrderTaskMembersInjector = RechargeTimeOrderTaskMembersInjector.create(dagger.a.b_2.HS(),
+    this.rechargeTimeOrderTaskMembersInjector = RechargeTimeOrderTaskMembersInjector.create(MembersInjectors.noOp(),
         rechargeTimeOrderApiProvider);
 
     this.rechargeRecordsApiProvider = RechargeRecordsApiProviderFactory.create(builder.appModule, helperProvider);
 
-    this.rechargeRecordsTaskMembersInjector = RechargeRecordsTaskMembersInjector.create(dagger.a.b_2.HS(), rechargeRecordsApiProvider);
+    this.rechargeRecordsTaskMembersInjector = RechargeRecordsTaskMembersInjector.create(MembersInjectors.noOp(), rechargeRecordsApiProvider);
 
     this.flowValueApiProvider = FlowValueApiProviderFactory.create(builder.appModule, helperProvider);
 
-    this.flowValueTaskMembersInjector = FlowValueTaskMembersInjector.create(dagger.a.b_2.HS(), flowValueApiProvider);
+    this.flowValueTaskMembersInjector = FlowValueTaskMembersInjector.create(MembersInjectors.noOp(), flowValueApiProvider);
 
     this.necessaryAppApiProvider = NecessaryAppApiProviderFactory.create(builder.appModule, helperProvider);
 
@@ -404,79 +406,79 @@ public final class DaggerComponentImpl implements AppComponent {
 
     // The argument order follows the create signature: the NecessaryAppApi provider first, then
     // the MarkerApi provider.
-    this.necessaryAppTaskMembersInjector = NecessaryAppTaskMembersInjector.create(dagger.a.b_2.HS(),
+    this.necessaryAppTaskMembersInjector = NecessaryAppTaskMembersInjector.create(MembersInjectors.noOp(),
         necessaryAppApiProvider,
         markerApiProvider);
 
     this.flowHistoryApiProvider = FlowHistoryApiProviderFactory.create(builder.appModule, helperProvider);
 
-    this.flowHistoryTaskMembersInjector = FlowHistoryTaskMembersInjector.create(dagger.a.b_2.HS(), flowHistoryApiProvider);
+    this.flowHistoryTaskMembersInjector = FlowHistoryTaskMembersInjector.create(MembersInjectors.noOp(), flowHistoryApiProvider);
 
     this.flowOrderApiProvider = FlowOrderApiProviderFactory.create(builder.appModule, helperProvider);
 
-    this.flowOrderViewModelMembersInjector = FlowOrderViewModelMembersInjector.create(dagger.a.b_2.HS(), flowOrderApiProvider);
+    this.flowOrderViewModelMembersInjector = FlowOrderViewModelMembersInjector.create(MembersInjectors.noOp(), flowOrderApiProvider);
 
     this.signInRecordApiProvider = SignInRecordApiProviderFactory.create(builder.appModule, helperProvider);
 
-    this.signInRecordTaskMembersInjector = SignInRecordTaskMembersInjector.create(dagger.a.b_2.HS(),
+    this.signInRecordTaskMembersInjector = SignInRecordTaskMembersInjector.create(MembersInjectors.noOp(),
         signInRecordApiProvider);
 
-    this.signInApiProvider = SignInApiProviderFactory.create(builder.appModule, helperProvider);
+    this.signInApiProvider = SignInApiFactory.create(builder.appModule, helperProvider);
 
-    this.signInTaskMembersInjector = SignInTaskMembersInjector.create(dagger.a.b_2.HS(),
+    this.signInTaskMembersInjector = SignInTaskMembersInjector.create(MembersInjectors.noOp(),
         signInApiProvider);
 
     this.feedBackApiProvider = FeedBackApiProviderFactory.create(builder.appModule, helperProvider);
 
-    this.feedBackTaskMembersInjector = FeedBackTaskInjector.create(dagger.a.b_2.HS(),
+    this.feedBackTaskMembersInjector = FeedBackTaskInjector.create(MembersInjectors.noOp(),
         feedBackApiProvider);
 
     this.phoneIsExistApiProvider = PhoneIsExistApiProviderFactory.create(builder.appModule, helperProvider);
 
-    this.phoneIsExistTaskMembersInjector = PhoneIsExistTaskMembersInjector.create(dagger.a.b_2.HS(), phoneIsExistApiProvider);
+    this.phoneIsExistTaskMembersInjector = PhoneIsExistTaskMembersInjector.create(MembersInjectors.noOp(), phoneIsExistApiProvider);
 
     // One BannerApi provider is shared by three injectors: BannerTask, BannerRetryTask and
     // BannerListTask. All three must stay below this line.
     this.bannerApiProvider = BannerApiProviderFactory.create(builder.appModule, helperProvider);
 
-    this.bannerTaskMembersInjector = BannerTaskInjector.create(dagger.a.b_2.HS(), bannerApiProvider);
+    this.bannerTaskMembersInjector = BannerTaskInjector.create(MembersInjectors.noOp(), bannerApiProvider);
 
     // BannerRetryTask gets the same bannerApiProvider as BannerTask, not a separate provider.
-    this.bannerRetryTaskMembersInjector = BannerRetryTaskInjector.create(dagger.a.b_2.HS(), bannerApiProvider);
+    this.bannerRetryTaskMembersInjector = BannerRetryTaskInjector.create(MembersInjectors.noOp(), bannerApiProvider);
 
     // The factory name breaks the *ApiProviderFactory pattern, but it is created the same way,
     // from appModule and helperProvider.
     this.isActivitiesApiProvider = IsActivitiesFactory.create(builder.appModule, helperProvider);
 
-    this.isActivitiesTaskMembersInjector = IsActivitiesTaskMembersInjector.create(dagger.a.b_2.HS(), isActivitiesApiProvider);
+    this.isActivitiesTaskMembersInjector = IsActivitiesTaskMembersInjector.create(MembersInjectors.noOp(), isActivitiesApiProvider);
 
     this.activitiesSubmitApiProvider = ActivitiesSubmitApiProviderFactory.create(builder.appModule, helperProvider);
 
-    this.activitiesSubmitTaskMembersInjector = ActivitiesSubmitTaskInjector.create(dagger.a.b_2.HS(),
+    this.activitiesSubmitTaskMembersInjector = ActivitiesSubmitTaskInjector.create(MembersInjectors.noOp(),
         activitiesSubmitApiProvider);
 
     this.smsRequestAndPictureVerifyApiProvider = SmsRequestAndPictureVerifyApiProviderFactory.create(builder.appModule, helperProvider);
 
-    this.smsRequestAndPictureVerifyTaskMembersInjector = SmsRequestAndPictureVerifyTaskMembersInjector.create(dagger.a.b_2.HS(),
+    this.smsRequestAndPictureVerifyTaskMembersInjector = SmsRequestAndPictureVerifyTaskMembersInjector.create(MembersInjectors.noOp(),
         smsRequestAndPictureVerifyApiProvider);
 
     this.queryPersionBillApiProvider = QueryPersionBillApiProviderFactory.create(builder.appModule, helperProvider);
 
-    this.queryPersionBillTaskMembersInjector = QueryPersionBillTaskMembersInjector.create(dagger.a.b_2.HS(), queryPersionBillApiProvider);
+    this.queryPersionBillTaskMembersInjector = QueryPersionBillTaskMembersInjector.create(MembersInjectors.noOp(), queryPersionBillApiProvider);
 
     this.activitiesPaySubmitApiProvider = ActivitiesPaySubmitApiProviderFactory.create(builder.appModule, helperProvider);
 
-    this.activitiesPaySubmitTaskMembersInjector = ActivitiesPaySubmitTaskInjector.create(dagger.a.b_2.HS(),
+    this.activitiesPaySubmitTaskMembersInjector = ActivitiesPaySubmitTaskInjector.create(MembersInjectors.noOp(),
         activitiesPaySubmitApiProvider);
 
     // This is built far from the other banner wiring but still depends on bannerApiProvider, so
     // any reordering must keep it after the assignment above.
-    this.bannerListTaskMembersInjector = BannerListTaskMembersInjector.create(dagger.a.b_2.HS(), bannerApiProvider);
+    this.bannerListTaskMembersInjector = BannerListTaskMembersInjector.create(MembersInjectors.noOp(), bannerApiProvider);
 
     // Its only consumer is the PayTask injector on the next line.
     this.activitiesListWithStateApiProvider = ActivitiesListFactory.create(builder.appModule, helperProvider);
 
-    this.payTaskMembersInjector = PayTaskInjector.create(dagger.a.b_2.HS(), activitiesListWithStateApiProvider);
+    this.payTaskMembersInjector = PayTaskInjector.create(MembersInjectors.noOp(), activitiesListWithStateApiProvider);
   }
 
   /**

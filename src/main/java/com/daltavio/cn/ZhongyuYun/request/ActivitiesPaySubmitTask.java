@@ -1,16 +1,16 @@
 package com.daltavio.cn.ZhongyuYun.request;
 
-import c.f_2;
-import c.g.e;
-import c.h.a_2;
-import c.i.b_2;
-
-import com.daltavio.cn.ZhongyuYun.data.api.ActivitiesPaySubmitApi;
+import com.daltavio.cn.ZhongyuYun.adapter.DataRepository.ActivitiesPaySubmitApi;
 import com.daltavio.cn.ZhongyuYun.pojo.ActivitiesPaySubmitResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.ActivitiesPaySubmitParamsBean;
 import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
 
 import javax.inject.Inject;
+
+import rx.Observer;
+import rx.schedulers.Schedulers;
+import rx.subjects.AsyncSubject;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Submits an ActivitiesPaySubmitParamsBean and publishes the response through the object returned
@@ -24,7 +24,7 @@ public class ActivitiesPaySubmitTask extends RequestTask {
      * Final and built at field init, so getResult hands out the same instance before and after
      * execute.
      */
-    private final a_2<ActivitiesPaySubmitResultBean> result = a_2.Lv();
+    private final AsyncSubject<ActivitiesPaySubmitResultBean> result = AsyncSubject.create();
 
     @Inject ActivitiesPaySubmitApi api;
     private ActivitiesPaySubmitParamsBean params;
@@ -45,15 +45,15 @@ public class ActivitiesPaySubmitTask extends RequestTask {
      * @desciption 执行request
      */
     @Override
-    void execute(b_2 subscriptions) {
+    void execute(CompositeSubscription subscriptions) {
         // The subscription is added to the caller's set, so it follows that set's lifetime.
-        subscriptions.a(api.fetch(params)
-                .b(e.Lu())
-                .c(e.Lu())
-                .a((f_2) result));
+        subscriptions.add(api.fetch(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe((Observer) result));
     }
 
-    public a_2<ActivitiesPaySubmitResultBean> getResult() {
+    public AsyncSubject<ActivitiesPaySubmitResultBean> getResult() {
         return result;
     }
 

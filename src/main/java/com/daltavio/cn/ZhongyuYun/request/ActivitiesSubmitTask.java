@@ -1,16 +1,16 @@
 package com.daltavio.cn.ZhongyuYun.request;
 
-import c.f_2;
-import c.g.e;
-import c.h.a_2;
-import c.i.b_2;
-
-import com.daltavio.cn.ZhongyuYun.data.api.ActivitiesSubmitApi;
+import com.daltavio.cn.ZhongyuYun.adapter.DataRepository.ActivitiesSubmitApi;
 import com.daltavio.cn.ZhongyuYun.pojo.ActivitiesSubmitResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.ActivitiesSubmitParamsBean;
 import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
 
 import javax.inject.Inject;
+
+import rx.Observer;
+import rx.schedulers.Schedulers;
+import rx.subjects.AsyncSubject;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Submits an ActivitiesSubmitParamsBean and publishes the response through the object returned by
@@ -23,7 +23,7 @@ public class ActivitiesSubmitTask extends RequestTask {
     /**
      * Final, so every getResult call returns this same instance.
      */
-    private final a_2<ActivitiesSubmitResultBean> result = a_2.Lv();
+    private final AsyncSubject<ActivitiesSubmitResultBean> result = AsyncSubject.create();
 
     @Inject ActivitiesSubmitApi api;
     private ActivitiesSubmitParamsBean params;
@@ -44,15 +44,15 @@ public class ActivitiesSubmitTask extends RequestTask {
      * @desciption 执行request
      */
     @Override
-    void execute(b_2 subscriptions) {
+    void execute(CompositeSubscription subscriptions) {
         // The subscription joins the caller's set and ends with it.
-        subscriptions.a(api.fetch(params)
-                .b(e.Lu())
-                .c(e.Lu())
-                .a((f_2) result));
+        subscriptions.add(api.fetch(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe((Observer) result));
     }
 
-    public a_2<ActivitiesSubmitResultBean> getResult() {
+    public AsyncSubject<ActivitiesSubmitResultBean> getResult() {
         return result;
     }
 

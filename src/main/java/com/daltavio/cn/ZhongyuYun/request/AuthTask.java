@@ -1,7 +1,5 @@
 package com.daltavio.cn.ZhongyuYun.request;
 
-import c.f_2;
-
 import com.daltavio.cn.ZhongyuYun.adapter.DataRepository;
 import com.daltavio.cn.ZhongyuYun.pojo.LoginResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.NormalResultBean;
@@ -12,6 +10,11 @@ import com.daltavio.cn.ZhongyuYun.pojo.SmsResultBean;
 import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
 
 import javax.inject.Inject;
+
+import rx.Observer;
+import rx.schedulers.Schedulers;
+import rx.subjects.AsyncSubject;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * One task for four auth requests. action selects which one execute sends, and each branch reads
@@ -33,11 +36,11 @@ public class AuthTask extends RequestTask {
     @Inject DataRepository.RegisterApi registerService;
 
 
-    private final c.h.a_2<LoginResultBean> loginResult = c.h.a_2.Lv();
+    private final AsyncSubject<LoginResultBean> loginResult = AsyncSubject.create();
 
-    private final c.h.a_2<NormalResultBean> normalResult = c.h.a_2.Lv();
+    private final AsyncSubject<NormalResultBean> normalResult = AsyncSubject.create();
 
-    private final c.h.a_2<SmsResultBean> smsResult = c.h.a_2.Lv();
+    private final AsyncSubject<SmsResultBean> smsResult = AsyncSubject.create();
 
     private RegisterParamsBean registerParams;
 
@@ -70,6 +73,12 @@ public class AuthTask extends RequestTask {
         return this;
     }
 
+    public AuthTask setSmsParams(String phoneNum, String type) {
+        this.phoneNum = phoneNum;
+        this.type = type;
+        return this;
+    }
+
     /**
      * Takes a raw int, normally Action.X.ordinal(). An int that matches no ordinal makes execute
      * send nothing.
@@ -86,43 +95,47 @@ public class AuthTask extends RequestTask {
     }
 
     @Override
-    void execute(c.i.b_2 subscriptions) {
+    void execute(CompositeSubscription subscriptions) {
         // Only the branch matching action sends a request. The other params fields are ignored on
         // this run.
         if (action == Action.LOGIN.ordinal()) {
-            subscriptions.a(loginService.fetch(loginParams)
-                    .b(c.g.e.Lu())
-                    .c(c.g.e.Lu())
-                    .a((f_2<? super LoginResultBean>) loginResult));
+            subscriptions.add(loginService.fetch(loginParams)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe((Observer<? super LoginResultBean>) loginResult));
         } else if (action == Action.FIND_PW.ordinal()) {
-            subscriptions.a(findPwService.fetch(findPwParams)
-                    .b(c.g.e.Lu())
-                    .c(c.g.e.Lu())
-                    .a((f_2<? super NormalResultBean>) normalResult));
+            subscriptions.add(findPwService.fetch(findPwParams)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe((Observer<? super NormalResultBean>) normalResult));
         } else if (action == Action.SMS_CODE.ordinal()) {
-            subscriptions.a(smsService.fetch(phoneNum, type)
-                    .b(c.g.e.Lu())
-                    .c(c.g.e.Lu())
-                    .a((f_2<? super SmsResultBean>) smsResult));
+            subscriptions.add(smsService.fetch(phoneNum, type)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe((Observer<? super SmsResultBean>) smsResult));
 
         } else if (action == Action.REGISTER.ordinal()) {
 
             // Replies to REGISTER share normalResult with FIND_PW. Anyone reading getNormalResult
             // sees both kinds of reply.
-            subscriptions.a(registerService.fetch(registerParams)
-                    .b(c.g.e.Lu())
-                    .c(c.g.e.Lu())
-                    .a((f_2<? super NormalResultBean>) normalResult));
+            subscriptions.add(registerService.fetch(registerParams)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe((Observer<? super NormalResultBean>) normalResult));
 
         }
     }
 
-    public c.h.a_2<LoginResultBean> getLoginResult() {
+    public AsyncSubject<LoginResultBean> getLoginResult() {
         return loginResult;
     }
 
-    public c.h.a_2<NormalResultBean> getNormalResult() {
+    public AsyncSubject<NormalResultBean> getNormalResult() {
         return normalResult;
+    }
+
+    public AsyncSubject<SmsResultBean> getSmsResult() {
+        return smsResult;
     }
 
     /**

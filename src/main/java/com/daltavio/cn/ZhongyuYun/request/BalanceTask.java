@@ -1,16 +1,16 @@
 package com.daltavio.cn.ZhongyuYun.request;
 
-import c.f_2;
-import c.g.e;
-import c.h.a_2;
-import c.i.b_2;
-
-import com.daltavio.cn.ZhongyuYun.data.api.BalanceApi;
+import com.daltavio.cn.ZhongyuYun.adapter.DataRepository.BalanceApi;
 import com.daltavio.cn.ZhongyuYun.pojo.BalanceResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.BalanceParamsBean;
 import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
 
 import javax.inject.Inject;
+
+import rx.Observer;
+import rx.schedulers.Schedulers;
+import rx.subjects.AsyncSubject;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Balance request; the response arrives through the object returned by getResult.
@@ -22,7 +22,7 @@ public class BalanceTask extends RequestTask {
     /**
      * Final, so holders of getResult keep seeing the same instance.
      */
-    private final a_2<BalanceResultBean> result = a_2.Lv();
+    private final AsyncSubject<BalanceResultBean> result = AsyncSubject.create();
 
     @Inject BalanceApi api;
     private BalanceParamsBean params;
@@ -43,15 +43,15 @@ public class BalanceTask extends RequestTask {
      * @desciption 执行request
      */
     @Override
-    void execute(b_2 subscriptions) {
+    void execute(CompositeSubscription subscriptions) {
         // The subscription is tied to the caller's set.
-        subscriptions.a(api.fetch(params)
-                .b(e.Lu())
-                .c(e.Lu())
-                .a((f_2) result));
+        subscriptions.add(api.fetch(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe((Observer) result));
     }
 
-    public a_2<BalanceResultBean> getResult() {
+    public AsyncSubject<BalanceResultBean> getResult() {
         return result;
     }
 

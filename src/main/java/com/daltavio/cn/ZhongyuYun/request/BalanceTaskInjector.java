@@ -1,6 +1,6 @@
 package com.daltavio.cn.ZhongyuYun.request;
 
-import com.daltavio.cn.ZhongyuYun.data.api.BalanceApi;
+import com.daltavio.cn.ZhongyuYun.adapter.DataRepository.BalanceApi;
 
 import dagger.MembersInjector;
 

@@ -1,16 +1,16 @@
 package com.daltavio.cn.ZhongyuYun.request;
 
-import c.f_2;
-import c.g.e;
-import c.h.a_2;
-import c.i.b_2;
-
-import com.daltavio.cn.ZhongyuYun.data.api.BannerApi;
+import com.daltavio.cn.ZhongyuYun.adapter.DataRepository.BannerApi;
 import com.daltavio.cn.ZhongyuYun.pojo.BannerResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.BannerParamsBean;
 import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
 
 import javax.inject.Inject;
+
+import rx.Observer;
+import rx.schedulers.Schedulers;
+import rx.subjects.AsyncSubject;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Banner request taking a BannerParamsBean; BannerRetryTask issues the same call through
@@ -23,7 +23,7 @@ public class BannerTask extends RequestTask {
     /**
      * Final, so getResult returns the same instance on every call.
      */
-    private final a_2<BannerResultBean> result = a_2.Lv();
+    private final AsyncSubject<BannerResultBean> result = AsyncSubject.create();
 
     @Inject BannerApi api;
     private BannerParamsBean params;
@@ -44,15 +44,15 @@ public class BannerTask extends RequestTask {
      * @desciption 执行request
      */
     @Override
-    void execute(b_2 subscriptions) {
+    void execute(CompositeSubscription subscriptions) {
         // The subscription joins the caller's set.
-        subscriptions.a(api.fetch(params)
-                .b(e.Lu())
-                .c(e.Lu())
-                .a((f_2) result));
+        subscriptions.add(api.fetch(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe((Observer) result));
     }
 
-    public a_2<BannerResultBean> getResult() {
+    public AsyncSubject<BannerResultBean> getResult() {
         return result;
     }
 

@@ -1,17 +1,17 @@
 package com.daltavio.cn.ZhongyuYun.request;
 
-import c.f_2;
-import c.g.e;
-import c.h.a_2;
-import c.i.b_2;
-
-import com.daltavio.cn.ZhongyuYun.data.api.CallLogListApi;
+import com.daltavio.cn.ZhongyuYun.adapter.DataRepository.CallLogListApi;
 import com.daltavio.cn.ZhongyuYun.pojo.CallLogBean;
 import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
 
 import java.util.ArrayList;
 
 import javax.inject.Inject;
+
+import rx.Observer;
+import rx.schedulers.Schedulers;
+import rx.subjects.AsyncSubject;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Call log list request; it takes no params, and the argument to fetch is fixed.
@@ -23,7 +23,7 @@ public class CallLogTask extends RequestTask {
     /**
      * Final, so getResult always returns this instance.
      */
-    private final a_2<ArrayList<CallLogBean>> result = a_2.Lv();
+    private final AsyncSubject<ArrayList<CallLogBean>> result = AsyncSubject.create();
 
     @Inject CallLogListApi api;
 
@@ -37,18 +37,18 @@ public class CallLogTask extends RequestTask {
      * @desciption 执行request
      */
     @Override
-    void execute(b_2 subscriptions) {
+    void execute(CompositeSubscription subscriptions) {
         // The literal 2 is passed on every run; callers cannot change it.
-        subscriptions.a(api.fetch(2)
-                .b(e.Lu())
-                .c(e.Lu())
-                .a((f_2) result));
+        subscriptions.add(api.fetch(2)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe((Observer) result));
     }
 
     /**
      * Callers may hold this before execute runs.
      */
-    public a_2<ArrayList<CallLogBean>> getResult() {
+    public AsyncSubject<ArrayList<CallLogBean>> getResult() {
         return result;
     }
 

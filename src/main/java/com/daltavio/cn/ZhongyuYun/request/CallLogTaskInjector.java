@@ -1,6 +1,6 @@
 package com.daltavio.cn.ZhongyuYun.request;
 
-import com.daltavio.cn.ZhongyuYun.data.api.CallLogListApi;
+import com.daltavio.cn.ZhongyuYun.adapter.DataRepository.CallLogListApi;
 
 import dagger.MembersInjector;
 

@@ -1,17 +1,17 @@
 package com.daltavio.cn.ZhongyuYun.request;
 
-import c.f_2;
-import c.g.e;
-import c.h.a_2;
-import c.i.b_2;
-
-import com.daltavio.cn.ZhongyuYun.data.api.ContactListApi;
+import com.daltavio.cn.ZhongyuYun.adapter.DataRepository.ContactListApi;
 import com.daltavio.cn.ZhongyuYun.pojo.ContactBean;
 import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
 
 import java.util.ArrayList;
 
 import javax.inject.Inject;
+
+import rx.Observer;
+import rx.schedulers.Schedulers;
+import rx.subjects.AsyncSubject;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Contact list request; it takes no params, and the argument to fetch is fixed.
@@ -23,7 +23,7 @@ public class ContactTask extends RequestTask {
     /**
      * Final, so getResult always returns this instance.
      */
-    private final a_2<ArrayList<ContactBean>> result = a_2.Lv();
+    private final AsyncSubject<ArrayList<ContactBean>> result = AsyncSubject.create();
 
     @Inject ContactListApi api;
 
@@ -37,18 +37,18 @@ public class ContactTask extends RequestTask {
      * @desciption 执行request
      */
     @Override
-    void execute(b_2 subscriptions) {
+    void execute(CompositeSubscription subscriptions) {
         // The literal 1 is sent every time; it differs from the value in CallLogTask.
-        subscriptions.a(api.fetch(1)
-                .b(e.Lu())
-                .c(e.Lu())
-                .a((f_2) result));
+        subscriptions.add(api.fetch(1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe((Observer) result));
     }
 
     /**
      * The same instance stays valid across executes.
      */
-    public a_2<ArrayList<ContactBean>> getResult() {
+    public AsyncSubject<ArrayList<ContactBean>> getResult() {
         return result;
     }
 

@@ -1,6 +1,6 @@
 package com.daltavio.cn.ZhongyuYun.request;
 
-import com.daltavio.cn.ZhongyuYun.data.api.ContactListApi;
+import com.daltavio.cn.ZhongyuYun.adapter.DataRepository.ContactListApi;
 
 import dagger.MembersInjector;
 

@@ -1,16 +1,16 @@
 package com.daltavio.cn.ZhongyuYun.request;
 
-import c.f_2;
-import c.g.e;
-import c.h.a_2;
-import c.i.b_2;
-
-import com.daltavio.cn.ZhongyuYun.data.api.FeedBackApi;
+import com.daltavio.cn.ZhongyuYun.adapter.DataRepository.FeedBackApi;
 import com.daltavio.cn.ZhongyuYun.pojo.FeedBackResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.FeedBackParamsBean;
 import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
 
 import javax.inject.Inject;
+
+import rx.Observer;
+import rx.schedulers.Schedulers;
+import rx.subjects.AsyncSubject;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Feedback submission taking a FeedBackParamsBean; the response arrives through getResult.
@@ -22,7 +22,7 @@ public class FeedBackTask extends RequestTask {
     /**
      * Final, so this instance is shared by all getResult callers.
      */
-    private final a_2<FeedBackResultBean> result = a_2.Lv();
+    private final AsyncSubject<FeedBackResultBean> result = AsyncSubject.create();
 
     @Inject FeedBackApi api;
     private FeedBackParamsBean params;
@@ -43,15 +43,15 @@ public class FeedBackTask extends RequestTask {
      * @desciption 执行request
      */
     @Override
-    void execute(b_2 subscriptions) {
+    void execute(CompositeSubscription subscriptions) {
         // The subscription lives in the caller's set.
-        subscriptions.a(api.fetch(params)
-                .b(e.Lu())
-                .c(e.Lu())
-                .a((f_2) result));
+        subscriptions.add(api.fetch(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe((Observer) result));
     }
 
-    public a_2<FeedBackResultBean> getResult() {
+    public AsyncSubject<FeedBackResultBean> getResult() {
         return result;
     }
 

@@ -1,6 +1,6 @@
 package com.daltavio.cn.ZhongyuYun.request;
 
-import com.daltavio.cn.ZhongyuYun.data.api.FeedBackApi;
+import com.daltavio.cn.ZhongyuYun.adapter.DataRepository.FeedBackApi;
 
 import dagger.MembersInjector;
 

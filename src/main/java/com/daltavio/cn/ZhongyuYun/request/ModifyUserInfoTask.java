@@ -1,13 +1,16 @@
 package com.daltavio.cn.ZhongyuYun.request;
 
-import c.f_2;
-
 import com.daltavio.cn.ZhongyuYun.adapter.DataRepository;
 import com.daltavio.cn.ZhongyuYun.pojo.NormalResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.ModifyUserInfoParamsBean;
 import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
 
 import javax.inject.Inject;
+
+import rx.Observer;
+import rx.schedulers.Schedulers;
+import rx.subjects.AsyncSubject;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Sends ModifyUserInfoParamsBean through the injected service. The reply is a NormalResultBean,
@@ -22,7 +25,7 @@ public class ModifyUserInfoTask extends RequestTask {
      */
     @Inject DataRepository.ModifyUserInfoApi service;
 
-    private final c.h.a_2<NormalResultBean> result = c.h.a_2.Lv();
+    private final AsyncSubject<NormalResultBean> result = AsyncSubject.create();
 
     private ModifyUserInfoParamsBean params;
 
@@ -37,15 +40,15 @@ public class ModifyUserInfoTask extends RequestTask {
     }
 
     @Override
-    void execute(c.i.b_2 subscriptions) {
+    void execute(CompositeSubscription subscriptions) {
         // params is read when execute runs, so setParams must be called before that.
-        subscriptions.a(service.fetch(params)
-                .b(c.g.e.Lu())
-                .c(c.g.e.Lu())
-                .a((f_2<? super NormalResultBean>) result));
+        subscriptions.add(service.fetch(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe((Observer<? super NormalResultBean>) result));
     }
 
-    public c.h.a_2<NormalResultBean> getResult() {
+    public AsyncSubject<NormalResultBean> getResult() {
         return result;
     }
 }

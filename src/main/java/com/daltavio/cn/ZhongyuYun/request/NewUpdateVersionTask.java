@@ -1,16 +1,16 @@
 package com.daltavio.cn.ZhongyuYun.request;
 
-import c.f_2;
-import c.g.e;
-import c.h.a_2;
-import c.i.b_2;
-
-import com.daltavio.cn.ZhongyuYun.data.api.NewUpdateVersionApi;
+import com.daltavio.cn.ZhongyuYun.adapter.DataRepository.NewUpdateVersionApi;
 import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
 import com.daltavio.cn.ZhongyuYun.util.LogUtil;
 import com.daltavio.cn.ZhongyuYun.pojo.NewUpdateVersionResultBean;
 
 import javax.inject.Inject;
+
+import rx.Observer;
+import rx.schedulers.Schedulers;
+import rx.subjects.AsyncSubject;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Update check request, built from five loose values rather than a params bean.
@@ -22,7 +22,7 @@ public class NewUpdateVersionTask extends RequestTask {
     /**
      * Final, so getResult keeps returning this instance.
      */
-    private final a_2<NewUpdateVersionResultBean> result = a_2.Lv();
+    private final AsyncSubject<NewUpdateVersionResultBean> result = AsyncSubject.create();
 
     @Inject NewUpdateVersionApi api;
     private int packageCode;
@@ -55,19 +55,19 @@ public class NewUpdateVersionTask extends RequestTask {
      * @desciption 执行request
      */
     @Override
-    void execute(b_2 subscriptions) {
+    void execute(CompositeSubscription subscriptions) {
         // Argument order here must match the fetch signature: packageCode, likeIt, channelMark,
         // userId, imei.
-        subscriptions.a(api.fetch(packageCode, likeIt, channelMark, userId, imei)
-                .b(e.Lu())
-                .c(e.Lu())
-                .a((f_2) result));
+        subscriptions.add(api.fetch(packageCode, likeIt, channelMark, userId, imei)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe((Observer) result));
     }
 
     /**
      * Callers may hold this before execute runs.
      */
-    public a_2<NewUpdateVersionResultBean> getResult() {
+    public AsyncSubject<NewUpdateVersionResultBean> getResult() {
         return result;
     }
 

@@ -1,13 +1,16 @@
 package com.daltavio.cn.ZhongyuYun.request;
 
-import c.f_2;
-
 import com.daltavio.cn.ZhongyuYun.adapter.DataRepository;
 import com.daltavio.cn.ZhongyuYun.pojo.ActivitiesListWithStateResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.ActivitiesListWithStateParamsBean;
 import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
 
 import javax.inject.Inject;
+
+import rx.Observer;
+import rx.schedulers.Schedulers;
+import rx.subjects.AsyncSubject;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Injects itself in the constructor, so service is set as soon as the object exists.
@@ -21,9 +24,14 @@ public class PayTask extends RequestTask {
      */
     @Inject DataRepository.ActivitiesListWithStateApi service;
 
-    private final c.h.a_2<ActivitiesListWithStateResultBean> result = c.h.a_2.Lv();
+    private final AsyncSubject<ActivitiesListWithStateResultBean> result = AsyncSubject.create();
 
     private ActivitiesListWithStateParamsBean params;
+
+    public PayTask setParams(ActivitiesListWithStateParamsBean params) {
+        this.params = params;
+        return this;
+    }
 
     public PayTask() {
         // Field initializers run before this line, so result exists before injection.
@@ -31,10 +39,14 @@ public class PayTask extends RequestTask {
     }
 
     @Override
-    void execute(c.i.b_2 subscriptions) {
-        subscriptions.a(service.fetch(params)
-                .b(c.g.e.Lu())
-                .c(c.g.e.Lu())
-                .a((f_2<? super ActivitiesListWithStateResultBean>) result));
+    void execute(CompositeSubscription subscriptions) {
+        subscriptions.add(service.fetch(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe((Observer<? super ActivitiesListWithStateResultBean>) result));
+    }
+
+    public AsyncSubject<ActivitiesListWithStateResultBean> getResult() {
+        return result;
     }
 }

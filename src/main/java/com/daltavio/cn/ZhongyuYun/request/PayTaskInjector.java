@@ -1,6 +1,6 @@
 package com.daltavio.cn.ZhongyuYun.request;
 
-import com.daltavio.cn.ZhongyuYun.data.api.ActivitiesListWithStateApi;
+import com.daltavio.cn.ZhongyuYun.adapter.DataRepository.ActivitiesListWithStateApi;
 
 import dagger.MembersInjector;
 
@@ -36,7 +36,7 @@ public final class PayTaskInjector implements MembersInjector {
             // The base fields go in before api, so RequestTask members are already set when api is
             // assigned.
             this.baseInjector.injectMembers(instance);
-            instance.api = this.apiProvider.get();
+            instance.service = this.apiProvider.get();
         }
     }
 

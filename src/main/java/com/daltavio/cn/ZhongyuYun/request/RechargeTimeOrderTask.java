@@ -1,13 +1,16 @@
 package com.daltavio.cn.ZhongyuYun.request;
 
-import c.f_2;
-
 import com.daltavio.cn.ZhongyuYun.adapter.DataRepository;
 import com.daltavio.cn.ZhongyuYun.pojo.FlowOrderResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.RechargeTimeOrderParamsBean;
 import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
 
 import javax.inject.Inject;
+
+import rx.Observer;
+import rx.schedulers.Schedulers;
+import rx.subjects.AsyncSubject;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Builds the request from params and sends it through the injected service. Call setParams before
@@ -20,7 +23,7 @@ public class RechargeTimeOrderTask extends RequestTask {
     @Inject
     DataRepository.RechargeTimeOrderApi service;
 
-    private final c.h.a_2<FlowOrderResultBean> result = c.h.a_2.Lv();
+    private final AsyncSubject<FlowOrderResultBean> result = AsyncSubject.create();
 
     private RechargeTimeOrderParamsBean params;
 
@@ -36,16 +39,16 @@ public class RechargeTimeOrderTask extends RequestTask {
     }
 
     @Override
-    void execute(c.i.b_2 subscriptions) {
+    void execute(CompositeSubscription subscriptions) {
         // params is read only when execute runs. A setParams call made after that affects only
         // later executions.
-        subscriptions.a(service.fetch(params)
-                .b(c.g.e.Lu())
-                .c(c.g.e.Lu())
-                .a((f_2<? super FlowOrderResultBean>) result));
+        subscriptions.add(service.fetch(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe((Observer<? super FlowOrderResultBean>) result));
     }
 
-    public c.h.a_2<FlowOrderResultBean> getResult() {
+    public AsyncSubject<FlowOrderResultBean> getResult() {
         return result;
     }
 }

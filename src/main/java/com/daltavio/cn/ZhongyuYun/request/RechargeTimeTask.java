@@ -1,13 +1,16 @@
 package com.daltavio.cn.ZhongyuYun.request;
 
-import c.f_2;
-
 import com.daltavio.cn.ZhongyuYun.adapter.DataRepository;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.QueryRechargeTimeParamsBean;
 import com.daltavio.cn.ZhongyuYun.pojo.RechargeTimeResultBean;
 import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
 
 import javax.inject.Inject;
+
+import rx.Observer;
+import rx.schedulers.Schedulers;
+import rx.subjects.AsyncSubject;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Constructing the task injects service right away. params must still be supplied through
@@ -22,7 +25,7 @@ public class RechargeTimeTask extends RequestTask {
      */
     @Inject DataRepository.RechargeTimeApi service;
 
-    private final c.h.a_2<RechargeTimeResultBean> result = c.h.a_2.Lv();
+    private final AsyncSubject<RechargeTimeResultBean> result = AsyncSubject.create();
 
     private QueryRechargeTimeParamsBean params;
 
@@ -38,15 +41,15 @@ public class RechargeTimeTask extends RequestTask {
     }
 
     @Override
-    void execute(c.i.b_2 subscriptions) {
+    void execute(CompositeSubscription subscriptions) {
         // params is read when execute runs, not when setParams was called.
-        subscriptions.a(service.fetch(params)
-                .b(c.g.e.Lu())
-                .c(c.g.e.Lu())
-                .a((f_2<? super RechargeTimeResultBean>) result));
+        subscriptions.add(service.fetch(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe((Observer<? super RechargeTimeResultBean>) result));
     }
 
-    public c.h.a_2<RechargeTimeResultBean> getResult() {
+    public AsyncSubject<RechargeTimeResultBean> getResult() {
         return result;
     }
 }

@@ -1,13 +1,16 @@
 package com.daltavio.cn.ZhongyuYun.request;
 
-import c.f_2;
-
 import com.daltavio.cn.ZhongyuYun.adapter.DataRepository;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.SignInRecordParamsBean;
 import com.daltavio.cn.ZhongyuYun.pojo.SignInRecordResultBean;
 import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
 
 import javax.inject.Inject;
+
+import rx.Observer;
+import rx.schedulers.Schedulers;
+import rx.subjects.AsyncSubject;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Injects itself on construction. Callers must set params before execute and read replies through
@@ -20,7 +23,7 @@ public class SignInRecordTask extends RequestTask {
     @Inject
     DataRepository.SignInRecordApi service;
 
-    private final c.h.a_2<SignInRecordResultBean> result = c.h.a_2.Lv();
+    private final AsyncSubject<SignInRecordResultBean> result = AsyncSubject.create();
 
     private SignInRecordParamsBean params;
 
@@ -36,16 +39,16 @@ public class SignInRecordTask extends RequestTask {
     }
 
     @Override
-    void execute(c.i.b_2 subscriptions) {
+    void execute(CompositeSubscription subscriptions) {
         // params is taken as it stands when execute runs. Changing it later affects only later
         // runs.
-        subscriptions.a(service.fetch(params)
-                .b(c.g.e.Lu())
-                .c(c.g.e.Lu())
-                .a((f_2<? super SignInRecordResultBean>) result));
+        subscriptions.add(service.fetch(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe((Observer<? super SignInRecordResultBean>) result));
     }
 
-    public c.h.a_2<SignInRecordResultBean> getResult() {
+    public AsyncSubject<SignInRecordResultBean> getResult() {
         return result;
     }
 }

@@ -1,13 +1,16 @@
 package com.daltavio.cn.ZhongyuYun.request;
 
-import c.f_2;
-
 import com.daltavio.cn.ZhongyuYun.adapter.DataRepository;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.SignInParamsBean;
 import com.daltavio.cn.ZhongyuYun.pojo.SignInResultBean;
 import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
 
 import javax.inject.Inject;
+
+import rx.Observer;
+import rx.schedulers.Schedulers;
+import rx.subjects.AsyncSubject;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Sends a sign-in request with params through the injected service. setParams must come before
@@ -22,7 +25,7 @@ public class SignInTask extends RequestTask {
      */
     @Inject DataRepository.SignInApi service;
 
-    private final c.h.a_2<SignInResultBean> result = c.h.a_2.Lv();
+    private final AsyncSubject<SignInResultBean> result = AsyncSubject.create();
 
     private SignInParamsBean params;
 
@@ -37,15 +40,15 @@ public class SignInTask extends RequestTask {
     }
 
     @Override
-    void execute(c.i.b_2 subscriptions) {
+    void execute(CompositeSubscription subscriptions) {
         // params is read at execute time, not at setParams time.
-        subscriptions.a(service.fetch(params)
-                .b(c.g.e.Lu())
-                .c(c.g.e.Lu())
-                .a((f_2<? super SignInResultBean>) result));
+        subscriptions.add(service.fetch(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe((Observer<? super SignInResultBean>) result));
     }
 
-    public c.h.a_2<SignInResultBean> getResult() {
+    public AsyncSubject<SignInResultBean> getResult() {
         return result;
     }
 }

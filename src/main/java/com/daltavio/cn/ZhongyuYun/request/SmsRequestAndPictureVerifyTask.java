@@ -1,13 +1,16 @@
 package com.daltavio.cn.ZhongyuYun.request;
 
-import c.f_2;
-
 import com.daltavio.cn.ZhongyuYun.adapter.DataRepository;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.SmsRequestAndPictureVerifyParamsBean;
 import com.daltavio.cn.ZhongyuYun.pojo.SmsRequestAndPictureVerifyResultBean;
 import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
 
 import javax.inject.Inject;
+
+import rx.Observer;
+import rx.schedulers.Schedulers;
+import rx.subjects.AsyncSubject;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Injects itself on construction. params is set through setParams, which may be called after the
@@ -21,7 +24,7 @@ public class SmsRequestAndPictureVerifyTask extends RequestTask {
      */
     @Inject DataRepository.SmsRequestAndPictureVerifyApi service;
 
-    private final c.h.a_2<SmsRequestAndPictureVerifyResultBean> result = c.h.a_2.Lv();
+    private final AsyncSubject<SmsRequestAndPictureVerifyResultBean> result = AsyncSubject.create();
 
     private SmsRequestAndPictureVerifyParamsBean params;
 
@@ -32,16 +35,16 @@ public class SmsRequestAndPictureVerifyTask extends RequestTask {
     }
 
     @Override
-    void execute(c.i.b_2 subscriptions) {
+    void execute(CompositeSubscription subscriptions) {
         // params is read when execute runs. An earlier or later setParams call changes only what
         // the next execution sends.
-        subscriptions.a(service.fetch(params)
-                .b(c.g.e.Lu())
-                .c(c.g.e.Lu())
-                .a((f_2<? super SmsRequestAndPictureVerifyResultBean>) result));
+        subscriptions.add(service.fetch(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe((Observer<? super SmsRequestAndPictureVerifyResultBean>) result));
     }
 
-    public c.h.a_2<SmsRequestAndPictureVerifyResultBean> getResult() {
+    public AsyncSubject<SmsRequestAndPictureVerifyResultBean> getResult() {
         return result;
     }
 

@@ -1,13 +1,16 @@
 package com.daltavio.cn.ZhongyuYun.request;
 
-import c.f_2;
-
 import com.daltavio.cn.ZhongyuYun.adapter.DataRepository;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.VoipCallApplyParamsBean;
 import com.daltavio.cn.ZhongyuYun.pojo.VoipCallApplyResultBean;
 import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
 
 import javax.inject.Inject;
+
+import rx.Observer;
+import rx.schedulers.Schedulers;
+import rx.subjects.AsyncSubject;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Injects itself on construction. params must be set through setParams before execute sends the
@@ -22,7 +25,7 @@ public class VoipCallApplyTask extends RequestTask {
      */
     @Inject DataRepository.VoipCallApplyApi service;
 
-    private final c.h.a_2<VoipCallApplyResultBean> result = c.h.a_2.Lv();
+    private final AsyncSubject<VoipCallApplyResultBean> result = AsyncSubject.create();
 
     private VoipCallApplyParamsBean params;
 
@@ -37,15 +40,15 @@ public class VoipCallApplyTask extends RequestTask {
     }
 
     @Override
-    void execute(c.i.b_2 subscriptions) {
+    void execute(CompositeSubscription subscriptions) {
         // params is read when execute runs. Setting it afterwards affects only later executions.
-        subscriptions.a(service.fetch(params)
-                .b(c.g.e.Lu())
-                .c(c.g.e.Lu())
-                .a((f_2<? super VoipCallApplyResultBean>) result));
+        subscriptions.add(service.fetch(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe((Observer<? super VoipCallApplyResultBean>) result));
     }
 
-    public c.h.a_2<VoipCallApplyResultBean> getResult() {
+    public AsyncSubject<VoipCallApplyResultBean> getResult() {
         return result;
     }
 }

@@ -1,16 +1,16 @@
 package com.daltavio.cn.ZhongyuYun.request;
 
-import c.f_2;
-import c.g.e;
-import c.h.a_2;
-import c.i.b_2;
-
-import com.daltavio.cn.ZhongyuYun.data.api.VosApi;
+import com.daltavio.cn.ZhongyuYun.adapter.DataRepository.VosApi;
 import com.daltavio.cn.ZhongyuYun.pojo.NormalResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.VOSParamsBean;
 import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
 
 import javax.inject.Inject;
+
+import rx.Observer;
+import rx.schedulers.Schedulers;
+import rx.subjects.AsyncSubject;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * VOS request taking a VOSParamsBean; the response arrives as a NormalResultBean via getResult.
@@ -22,7 +22,7 @@ public class VosTask extends RequestTask {
     /**
      * Final, so getResult returns this same instance on every call.
      */
-    private final a_2<NormalResultBean> result = a_2.Lv();
+    private final AsyncSubject<NormalResultBean> result = AsyncSubject.create();
 
     @Inject VosApi api;
     private VOSParamsBean params;
@@ -42,15 +42,15 @@ public class VosTask extends RequestTask {
      * @desciption 执行request
      */
     @Override
-    void execute(b_2 subscriptions) {
+    void execute(CompositeSubscription subscriptions) {
         // The subscription lives in the caller's set.
-        subscriptions.a(api.fetch(params)
-                .b(e.Lu())
-                .c(e.Lu())
-                .a((f_2) result));
+        subscriptions.add(api.fetch(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe((Observer) result));
     }
 
-    public a_2<NormalResultBean> getResult() {
+    public AsyncSubject<NormalResultBean> getResult() {
         return result;
     }
 

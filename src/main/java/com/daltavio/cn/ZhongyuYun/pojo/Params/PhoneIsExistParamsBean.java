@@ -65,12 +65,21 @@ public class PhoneIsExistParamsBean {
     }
 
     /**
-     * The request data.
+     * The request data: the number asked about.
      */
     public static class ParamsEntity {
 
+        private String PHONE_NO;
         private String POSITION;
         private String POSITION_STR;
+
+        public String getPHONE_NO() {
+            return PHONE_NO;
+        }
+
+        public void setPHONE_NO(String PHONE_NO) {
+            this.PHONE_NO = PHONE_NO;
+        }
 
         public String getPOSITION() {
             return POSITION;
