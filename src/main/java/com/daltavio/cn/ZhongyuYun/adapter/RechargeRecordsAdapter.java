@@ -6,7 +6,7 @@ import com.daltavio.cn.ZhongyuYun.pojo.RechargeRecordsResultBean;
 import rx.Observable;
 
 /**
- * Narrows DataRepository to the recharge records query; the returned ApiCall comes straight from
+ * Narrows DataRepository to the recharge records query; the returned Observable comes straight from
  * queryRechargeRecords, not wrapped or copied.
  */
 final class RechargeRecordsAdapter implements DataRepository.RechargeRecordsApi {
