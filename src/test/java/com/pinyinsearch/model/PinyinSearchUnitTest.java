@@ -1,5 +1,7 @@
 package com.pinyinsearch.model;
 
+import com.pinyinsearch.util.PinyinUtil;
+
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -13,7 +15,9 @@ public class PinyinSearchUnitTest {
 
     @Test
     public void nameGetsThePinyinOfEachCharacter() {
-        List<String[]> pinyins = new PinyinSearchUnit("单吕A三").getPinyins();
+        PinyinSearchUnit unit = new PinyinSearchUnit("单吕A三");
+        PinyinUtil.parse(unit);
+        List<String[]> pinyins = unit.getPinyins();
 
         assertEquals(4, pinyins.size());
         assertTrue(Arrays.asList(pinyins.get(0)).contains("shan"));

@@ -20,7 +20,7 @@ final class CallLogComparator implements Comparator<CallLogBean> {
 
   @Override
   public int compare(CallLogBean lhs, CallLogBean rhs) {
-    // Ordering is defined entirely by CallLogSupport.compareByDate.
-    return CallLogSupport.compareByDate(lhs, rhs);
+    // Ordering is defined entirely by CallLogLoader.compareByDate.
+    return CallLogLoader.compareByDate(lhs, rhs);
   }
 }

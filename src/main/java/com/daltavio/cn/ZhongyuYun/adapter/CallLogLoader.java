@@ -13,8 +13,8 @@ import com.daltavio.cn.ZhongyuYun.common.AppApplicationLike;
 import com.daltavio.cn.ZhongyuYun.pojo.CallLogBean;
 import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
 import com.daltavio.cn.ZhongyuYun.util.CommonUtils;
-import com.pinyin.search.PinyinSearchUnit;
-import com.pinyin.util.PinyinParser;
+import com.pinyinsearch.model.PinyinSearchUnit;
+import com.pinyinsearch.util.PinyinUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -247,7 +247,7 @@ public class CallLogLoader extends ContentStoreBase {
             PinyinSearchUnit pinyinSearchUnit = pinyinUnitCache.get(name);
             if (pinyinSearchUnit == null) {
                 pinyinSearchUnit = new PinyinSearchUnit(name);
-                PinyinParser.parse(pinyinSearchUnit);
+                PinyinUtil.parse(pinyinSearchUnit);
                 pinyinUnitCache.put(name, pinyinSearchUnit);
             }
             itemLog.setNamePinyinSearchUnit(pinyinSearchUnit);
@@ -264,7 +264,7 @@ public class CallLogLoader extends ContentStoreBase {
     /**
      * Later dates sort first. Equal dates return -1, never 0.
      */
-    private static int compareByDate(CallLogBean a, CallLogBean b) {
+    static int compareByDate(CallLogBean a, CallLogBean b) {
         boolean fromAfterTo = a.getDate().before(b.getDate());
         return fromAfterTo ? 1 : -1;
     }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-public class ContactStore extends ContentStoreBase<ArrayList<ContactBean>, Void> {
+public class ContactStore extends ContentStoreBase<ArrayList<ContactBean>, Integer> {
 
   private ContactBean defaultContact;
 

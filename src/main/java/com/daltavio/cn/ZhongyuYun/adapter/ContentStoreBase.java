@@ -51,7 +51,7 @@ public abstract class ContentStoreBase<T, U> {
         return ret;
     }
 
-    public void ensureSubject(U id, Object subject) {
+    public void load(U id, Object subject) {
         Uri uri = this.resolveUri(id);
         // The first subject registered for the uri wins. Later calls for any id are ignored, since
         // every id maps to the same uri.

@@ -39,7 +39,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Holds state for one caller only: startAddContact sets this flag to true and nothing in this
+ * Holds state for one caller only: addToContact sets this flag to true and nothing in this
  * class clears it, so whoever reads isAddSystemContact must reset it through setAddSystemContact.
  */
 public class ContactCallLogManager {
@@ -549,7 +549,7 @@ public class ContactCallLogManager {
     /**
      * 添加联系人
      */
-    public void startAddContact(Activity activity, String phone, int requestCode) {
+    public void addToContact(Activity activity, String phone, int requestCode) {
         if (phone != null && !TextUtils.isEmpty(phone.trim())) {
             try {
                 Intent intent = new Intent(Intent.ACTION_INSERT_OR_EDIT);

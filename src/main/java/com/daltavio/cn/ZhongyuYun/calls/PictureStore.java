@@ -47,7 +47,7 @@ public class PictureStore {
         // Nothing is written when the path or the data is empty. The preference stores only the
         // path.
         if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(base64_url)){
-            FileUtil.writeFile(base64_url, path);
+            FileUtil.writeFile(path, base64_url);
             if (!TextUtils.isEmpty(cacheKey)){
                 PreferenceHelper preferenceHelper = new PreferenceHelper(CallDialManager.getInstance().getAppContext());
                 preferenceHelper.putString(cacheKey, path).commit();

@@ -5,7 +5,18 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.daltavio.cn.ZhongyuYun.event.CallLogEvent;
+import com.daltavio.cn.ZhongyuYun.event.ContactEvent;
+import com.daltavio.cn.ZhongyuYun.pojo.Base;
+import com.daltavio.cn.ZhongyuYun.pojo.CallLogBean;
+import com.daltavio.cn.ZhongyuYun.pojo.ContactBean;
 import com.daltavio.cn.ZhongyuYun.pojo.LoginResultBean;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 /**
  * The app-wide state: the application context, the logged-in user, the app's version and channel,
@@ -134,5 +145,95 @@ public class CallDialManager {
             normalized = normalized.substring(2);
         }
         return normalized;
+    }
+
+    // contacts and call log
+
+    private volatile ArrayList<ContactBean> contactBeanList = new ArrayList<>();
+    private volatile ArrayList<CallLogBean> callLogBeanList = new ArrayList<>();
+    private volatile List<Base> callLogSearchBeanList = new ArrayList<>();
+    private volatile boolean contactLoaded;
+    private volatile boolean callLogLoaded;
+
+    /**
+     * The contacts read from the system, sorted for the contacts tab; empty until they are loaded.
+     */
+    public ArrayList<ContactBean> getContactBeanList() {
+        return contactBeanList;
+    }
+
+    /**
+     * Keeps a newly loaded contact list, renews the dial pad's search list and tells the tabs
+     * (ContactEvent).
+     */
+    public void setContactBeanList(ArrayList<ContactBean> contactBeanList) {
+        this.contactBeanList = contactBeanList;
+        contactLoaded = true;
+        mergeContactsIntoCallLog(callLogBeanList, contactBeanList);
+        EventBus.getDefault().post(new ContactEvent(contactBeanList));
+    }
+
+    /**
+     * The call log grouped by number, newest first; empty until it is loaded.
+     */
+    public ArrayList<CallLogBean> getCallLogBeanList() {
+        return callLogBeanList;
+    }
+
+    /**
+     * Keeps a newly loaded call log, renews the dial pad's search list and tells the tabs
+     * (CallLogEvent).
+     */
+    public void setCallLogBeanList(ArrayList<CallLogBean> callLogBeanList) {
+        this.callLogBeanList = callLogBeanList;
+        callLogLoaded = true;
+        mergeContactsIntoCallLog(callLogBeanList, contactBeanList);
+        EventBus.getDefault().post(new CallLogEvent(callLogBeanList));
+    }
+
+    public boolean isContactLoaded() {
+        return contactLoaded;
+    }
+
+    public boolean isCallLogLoaded() {
+        return callLogLoaded;
+    }
+
+    /**
+     * What the dial pad searches: the call-log entries and the contacts that are not in them.
+     */
+    public List<Base> getCallLogSearchBeanList() {
+        return callLogSearchBeanList;
+    }
+
+    /**
+     * Renews the dial pad's search list from these call-log entries and contacts: every entry,
+     * then each contact none of whose numbers is in the call log, so that a number is found once.
+     * Numbers are compared normalized.
+     */
+    public void mergeContactsIntoCallLog(List<CallLogBean> callLogs, List<ContactBean> contacts) {
+        List<Base> searchList = new ArrayList<>();
+        HashSet<String> numbers = new HashSet<>();
+        if (callLogs != null) {
+            for (CallLogBean callLog : callLogs) {
+                searchList.add(callLog);
+                numbers.add(normalizePhoneNumber(callLog.getNumber()));
+            }
+        }
+        if (contacts != null) {
+            for (ContactBean contact : contacts) {
+                boolean inCallLog = false;
+                for (String number : contact.getPhoneNumList()) {
+                    if (numbers.contains(normalizePhoneNumber(number))) {
+                        inCallLog = true;
+                        break;
+                    }
+                }
+                if (!inCallLog && contact.getPhoneNumList().size() > 0) {
+                    searchList.add(contact);
+                }
+            }
+        }
+        callLogSearchBeanList = searchList;
     }
 }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daltavio.cn.ZhongyuYun.R;
-import com.daltavio.cn.ZhongyuYun.data.ContactGroupManager;
+import com.daltavio.cn.ZhongyuYun.calls.ContactGroupManager;
 import com.daltavio.cn.ZhongyuYun.event.CallLogItemRemovedEvent;
 import com.daltavio.cn.ZhongyuYun.event.ContactArrayEvent;
 import com.daltavio.cn.ZhongyuYun.event.ContactEvent;
@@ -36,8 +36,8 @@ import com.daltavio.cn.ZhongyuYun.ui.activity.ContactArraySelectActivity;
 import com.daltavio.cn.ZhongyuYun.ui.adapter.ContactListAdapter;
 import com.daltavio.cn.ZhongyuYun.ui.base.BaseFragment;
 import com.daltavio.cn.ZhongyuYun.ui.widget.SideBar;
-import com.pinyin.model.PinyinSearchUnit;
-import com.pinyin.util.PinyinSearchHelper;
+import com.pinyinsearch.model.PinyinSearchUnit;
+import com.pinyinsearch.util.PinyinMatcher;
 import com.umeng.analytics.MobclickAgent;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -785,7 +785,7 @@ public class TabContactFragment extends BaseFragment {
 
         for (ContactBean contact : displayList) {
             PinyinSearchUnit namePinyinSearchUnit = contact.getNamePinyinSearchUnit();
-            if (true == PinyinSearchHelper.match(namePinyinSearchUnit, query)) {
+            if (true == PinyinMatcher.matches(namePinyinSearchUnit, query)) {
                 hasSearchMatch = true;
                 contact.setMatchKeywords(namePinyinSearchUnit.getMatchKeyword().toString());
                 contact.setSearchType(92);

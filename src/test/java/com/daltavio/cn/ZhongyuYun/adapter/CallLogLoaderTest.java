@@ -1,0 +1,50 @@
+package com.daltavio.cn.ZhongyuYun.adapter;
+
+import android.provider.CallLog;
+
+import com.daltavio.cn.ZhongyuYun.calls.CallRecordCacheManager;
+import com.daltavio.cn.ZhongyuYun.pojo.CallLogBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallLogLoaderTest {
+
+    @Before
+    public void setUp() {
+        SystemProviders.install();
+    }
+
+    @Test
+    public void loadsTheCallLogGroupedByNumberWithNamesPlacesAndCachedCalls() {
+        SystemProviders.addContact("张三", "+86 138 0013 8000");
+        SystemProviders.addCall("13800138000", CallLog.Calls.INCOMING_TYPE, 1000L, 60L);
+        SystemProviders.addCall("01088886666", CallLog.Calls.OUTGOING_TYPE, 2000L, 10L);
+        SystemProviders.addCall("13800138000", CallLog.Calls.MISSED_TYPE, 3000L, 0L);
+        SystemProviders.addCall("13900210000", CallLog.Calls.VOICEMAIL_TYPE, 4000L, 5L);
+        CallRecordCacheManager.saveCallRecord("", "13505710000");
+
+        ArrayList<CallLogBean> calls = SystemProviders.loadCallLog();
+
+        assertEquals(3, calls.size());
+        CallLogBean cached = calls.get(0);
+        assertEquals("13505710000", cached.getNumber());
+        assertEquals(21, cached.getType());
+        assertEquals("杭州移动", cached.getPlace());
+        CallLogBean zhang = calls.get(1);
+        assertEquals("张三", zhang.getName());
+        assertEquals(CallLog.Calls.MISSED_TYPE, zhang.getType());
+        assertEquals(3000L, zhang.getDate().getTime());
+        assertEquals(2, zhang.getCallLog().size());
+        assertEquals("北京移动", zhang.getPlace());
+        assertEquals("北京", calls.get(2).getPlace());
+        assertEquals("", calls.get(2).getName());
+    }
+}
