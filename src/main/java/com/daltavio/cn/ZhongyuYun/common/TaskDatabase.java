@@ -109,19 +109,19 @@ public class TaskDatabase {
             info.setAppId(appId);
             info.setStatus(appStatus);
             info.setVersionCode(versionCode);
-            this.db.insert("tasksmanger", null, info.rw());
+            this.db.insert("tasksmanger", null, info.toContentValues());
         }
     }
 
     public void insertTask(final TaskInfo task) {
-        this.db.insert("tasksmanger", null, task.rw());
+        this.db.insert("tasksmanger", null, task.toContentValues());
     }
 
     /**
      * Matches on id only, so a task whose id has no row changes nothing.
      */
     public void updateTask(final TaskInfo task) {
-        this.db.update("tasksmanger", task.rw(), "id=?", new String[]{task.getId() + ""});
+        this.db.update("tasksmanger", task.toContentValues(), "id=?", new String[]{task.getId() + ""});
     }
 
     /**

@@ -7,7 +7,7 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.daltavio.cn.ZhongyuYun.common.AppConfig;
 import com.daltavio.cn.ZhongyuYun.common.TaskDatabase;
-import com.daltavio.cn.ZhongyuYun.model.TaskInfo;
+import com.daltavio.cn.ZhongyuYun.request.TaskInfo;
 import com.daltavio.cn.ZhongyuYun.network.HttpClientHelper;
 import com.daltavio.cn.ZhongyuYun.pojo.APPBean;
 import com.squareup.okhttp.FormEncodingBuilder;
