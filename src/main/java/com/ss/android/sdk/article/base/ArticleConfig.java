@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * SdkAppData - 每个宿主应用提供该类实例
  */
 public class ArticleConfig
-        implements ActivityTracker.Listener, EventCenter.Listener, UiHandler.MessageHandler, ArticleCallback {
+        implements ActivityTracker.Listener, EventCenter.Listener, UiHandler.Callback, ArticleCallback {
     protected static ArticleConfig instance; //应用级别单例.
     private static MarkerInterface webViewProvider;
 

@@ -2,7 +2,7 @@ package com.ss.android.sdk.minusscreen.detail;
 
 import android.annotation.SuppressLint;
 
-import com.ss.android.common.resource.ResourceHelper;
+import com.ss.android.common.util.ResourceHelper;
 
 import java.util.concurrent.ConcurrentHashMap;
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.ss.android.common.util.ActivityTracker;
 import com.ss.android.common.util.ItemContainer;
-import com.ss.android.common.util.MessageHandler;
+import com.ss.android.common.util.UiHandler;
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.common.util.ViewUtils;
@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * Hosts category tabs over a ViewPager; subclasses supply the layout, root view and pager ids.
  */
-public abstract class FeedActivity extends SSActivity implements MessageHandler.MessageListener, CategoryManager.CategoryListener, NightModeListener {
+public abstract class FeedActivity extends SSActivity implements UiHandler.Callback, CategoryManager.CategoryListener, NightModeListener {
     private final List<CategoryItem> categories = new ArrayList<>();
     CategoryManager categoryManager;
     private ContentLoader contentLoader;
@@ -51,7 +51,7 @@ public abstract class FeedActivity extends SSActivity implements MessageHandler.
     private boolean windowFocused = false;
     private AppEnvironment nightModeConfig;
     private boolean nightMode = false;
-    private final Handler handler = new MessageHandler(this);
+    private final Handler handler = new UiHandler(this);
     private ItemContainer<TabItem> fragmentCallbacks = new ItemContainer<>();
     private boolean needsTabStripRefresh = false;
     private ActivityTracker tracker;

@@ -29,7 +29,7 @@ import com.ss.android.common.util.ReleasableResource;
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.common.util.ScreenUtils;
 import com.ss.android.common.util.StringUtils;
-import com.ss.android.common.util.WeakHandler;
+import com.ss.android.common.util.UiHandler;
 import com.ss.android.common.util.WebViewTweaker;
 import com.ss.android.sdk.app.stats.UserStats;
 import com.ss.android.sdk.app.ui.AbsFragment;
@@ -51,7 +51,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BrowserFragment extends AbsFragment implements
-        WeakHandler.IHandler, ImageGalleryHost {
+        UiHandler.Callback, ImageGalleryHost {
 
     View customView;
     WebChromeClient.CustomViewCallback customViewCallback;
@@ -307,7 +307,7 @@ public class BrowserFragment extends AbsFragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        this.handler = new WeakHandler(this);
+        this.handler = new UiHandler(this);
         this.progressHideTask = new HideProgressRunnable(this);
         this.context = getActivity();
         this.dataManager = ArticleConfig.getInstance();

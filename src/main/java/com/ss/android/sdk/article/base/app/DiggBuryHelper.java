@@ -12,7 +12,7 @@ import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.common.util.ToastUtils;
-import com.ss.android.common.util.WeakHandler;
+import com.ss.android.common.util.UiHandler;
 import com.ss.android.sdk.analytics.event.EventLogger;
 import com.ss.android.sdk.article.base.ArticleConfig;
 import com.ss.android.sdk.article.base.spipe.SpipeData;
@@ -33,7 +33,7 @@ import java.util.Set;
  * Binds a digg view and a bury view to one ArticleItem, applies a local digg or bury at once,
  * sends it to the server and merges the result that comes back through the handler.
  */
-public class DiggBuryHelper implements WeakHandler.IHandler
+public class DiggBuryHelper implements UiHandler.Callback
 {
   protected long groupId;
   protected final Context mAppContext;
@@ -62,7 +62,7 @@ public class DiggBuryHelper implements WeakHandler.IHandler
     // The field initializer value; the five-argument constructor overrides it with the caller's
     // flag.
     this.mKeepEnabled = false;
-    this.mHandler = new WeakHandler(this);
+    this.mHandler = new UiHandler(this);
     this.mDiggClickListener = new DiggClickListener(this);
     this.mBuryClickListener = new ViewClickHandler(this);
     if ((paramContext instanceof ToastHost))
@@ -94,7 +94,7 @@ public class DiggBuryHelper implements WeakHandler.IHandler
   public DiggBuryHelper(Context paramContext, ArticleConfig paramArticleConfig, boolean paramBoolean, TextView paramTextView1, TextView paramTextView2)
   {
     this.mKeepEnabled = false;
-    this.mHandler = new WeakHandler(this);
+    this.mHandler = new UiHandler(this);
     this.mDiggClickListener = new DiggClickListener(this);
     this.mBuryClickListener = new ViewClickHandler(this);
     if ((paramContext instanceof ToastHost))

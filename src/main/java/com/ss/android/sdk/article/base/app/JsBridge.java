@@ -21,7 +21,7 @@ import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.common.util.UrlBuilder;
 import com.ss.android.common.util.WeakContainer;
-import com.ss.android.common.util.WeakHandler;
+import com.ss.android.common.util.UiHandler;
 import com.ss.android.common.util.WebViewUtils;
 import com.ss.android.sdk.article.base.ArticleConfig;
 import com.ss.android.sdk.article.base.activity.ActivityLauncher;
@@ -48,7 +48,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsBridge implements WeakHandler.IHandler {
+public class JsBridge implements UiHandler.Callback {
     private static final String TAG = JsBridge.class.getSimpleName();
     protected ArticleConfig hostDelegate;
     protected WeakReference<PageHost> hostRef;
@@ -166,7 +166,7 @@ public class JsBridge implements WeakHandler.IHandler {
         methodListsByLevel = new HashMap<>();
         this.hostDelegate = hostDelegate;
         this.contextRef = new WeakReference<Context>(context);
-        handler = new WeakHandler(Looper.getMainLooper(), this);
+        handler = new UiHandler(Looper.getMainLooper(), this);
         if (context != null)
             configManager = JsBridgeConfigManager.getInstance(context);
         instances.a(this);

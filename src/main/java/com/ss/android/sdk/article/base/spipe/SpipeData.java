@@ -9,7 +9,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import com.ss.android.common.util.ListenerList;
-import com.ss.android.common.util.CallbackHandler;
+import com.ss.android.common.util.UiHandler;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.common.util.SharedPrefsHelper;
 import com.ss.android.common.util.Logger;
@@ -33,7 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SpipeData implements CallbackHandler.Callback {
+public class SpipeData implements UiHandler.Callback {
     private static String buildIbUrl(String append) {
         return "https://ib.api.example" + append;
     }
@@ -985,7 +985,7 @@ public class SpipeData implements CallbackHandler.Callback {
     }
     
     long mLastStateTime = 0;
-    protected final CallbackHandler mHandler = new CallbackHandler(Looper.getMainLooper(), this);
+    protected final UiHandler mHandler = new UiHandler(Looper.getMainLooper(), this);
     
     private String mPgcAvatarUrl = "";
     private String mPgcName = "";

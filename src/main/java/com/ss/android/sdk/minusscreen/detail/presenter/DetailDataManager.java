@@ -7,7 +7,7 @@ import android.os.Message;
 import android.util.Pair;
 
 import com.ss.android.common.util.ListenerContainer;
-import com.ss.android.common.util.MessageHandler;
+import com.ss.android.common.util.UiHandler;
 import com.ss.android.common.util.ObjectCache;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.sdk.base.event.EventLogger;
@@ -28,7 +28,7 @@ import java.util.Set;
  * Process-wide holder of cached feed items that applies comment and item deletions and tells
  * listeners about them.
  */
-public class DetailDataManager implements MessageHandler.Callback {
+public class DetailDataManager implements UiHandler.Callback {
     private static DetailDataManager instance;
     private final Context appContext;
     private final SpipeData userSession;
@@ -69,7 +69,7 @@ public class DetailDataManager implements MessageHandler.Callback {
         }
 
         // Results from the delete thread arrive on the main looper through handleMessage.
-        mHandler = new MessageHandler(Looper.getMainLooper(), this);
+        mHandler = new UiHandler(Looper.getMainLooper(), this);
     }
 
     /**

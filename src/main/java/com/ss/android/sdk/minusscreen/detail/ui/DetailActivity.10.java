@@ -39,7 +39,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class DetailActivity extends SSActivity implements com.ss.android.common.app.LifecycleListener,
-		com.ss.android.common.util.HandlerHelper.Callback, com.ss.android.sdk.article.base.app.DetailPageListener,
+		com.ss.android.common.util.UiHandler.Callback, com.ss.android.sdk.article.base.app.DetailPageListener,
 		com.ss.android.sdk.article.base.app.CommentListener, com.ss.android.sdk.article.base.app.WebContentListener,
 		com.ss.android.sdk.article.base.app.comment.CommentLoader.LoadMoreListener,
 		com.ss.android.sdk.article.base.app.comment.CommentPoster.CommentPosterListener,

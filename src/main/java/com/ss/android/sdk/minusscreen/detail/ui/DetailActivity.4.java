@@ -14,7 +14,7 @@ import com.ss.android.common.app.ActivityComponent;
 import com.ss.android.common.loader.AsyncLoader;
 import com.ss.android.common.util.CancelChecker;
 import com.ss.android.common.util.Logger;
-import com.ss.android.common.util.MessageHandler;
+import com.ss.android.common.util.UiHandler;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.common.util.StringUtils;
@@ -59,7 +59,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DetailActivity extends SSActivity
-        implements ActivityComponent, MessageHandler.Callback,
+        implements ActivityComponent, UiHandler.Callback,
         ImageGalleryHost, SwipeControlHost, CommentViewCallbacks,
         CommentListLoader.LoadMoreListener, CommentPoster.CommentPosterListener,
         ImageProvider.ImageLoadListener, EssayPresenter.ViewListener,

@@ -19,7 +19,7 @@ import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.common.util.UiHandler;
-import com.ss.android.common.util.WeakHandler;
+import com.ss.android.common.util.UiHandler;
 import com.ss.android.common.util.WebViewHelper;
 import com.ss.android.common.util.WebViewUtils;
 import com.ss.android.sdk.analytics.event.EventLogger;
@@ -95,7 +95,7 @@ public class DetailActivity extends SSActivity implements LifecycleHost, UiHandl
     private AvatarLoader adDisplayHelper;
     private ImageLoader adClipProgress;
     private int imageAdWidth;
-    private WeakHandler actionHandler;
+    private UiHandler actionHandler;
 
     BaseDetailWebClient mWebViewClient;
     DetailChromeClient scriptHandler;

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import com.ss.android.common.util.CallbackHandler;
+import com.ss.android.common.util.UiHandler;
 import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.sdk.article.base.app.model.ImpressionItem;
@@ -18,7 +18,7 @@ import com.ss.android.sdk.article.base.spipe.model.ActionEvent;
 
 import java.util.List;
 
-public abstract class OpDbHelper implements CallbackHandler.MessageCallback
+public abstract class OpDbHelper implements UiHandler.Callback
 {
   private final Handler asyncHandler;
   protected final HandlerThread asyncThread;
@@ -33,7 +33,7 @@ public abstract class OpDbHelper implements CallbackHandler.MessageCallback
     this.asyncThread.start();
     // Every posted op runs on this one thread in the order it was posted, so writes for the same
     // item are applied in sequence.
-    this.asyncHandler = new CallbackHandler(this.asyncThread.getLooper(), this);
+    this.asyncHandler = new UiHandler(this.asyncThread.getLooper(), this);
   }
 
   public static int boolToInt(boolean paramBoolean)

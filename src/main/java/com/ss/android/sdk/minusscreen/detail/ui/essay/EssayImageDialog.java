@@ -19,7 +19,7 @@ import com.ss.android.common.ui.view.ImageViewTouchViewPager;
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.common.util.ResultCallback;
 import com.ss.android.common.util.StringUtils;
-import com.ss.android.common.util.WeakHandler;
+import com.ss.android.common.util.UiHandler;
 import com.ss.android.sdk.analytics.event.EventLogger;
 import com.ss.android.sdk.article.base.ImageManager;
 import com.ss.android.sdk.article.base.model.ImageInfo;
@@ -33,11 +33,11 @@ import java.util.List;
  * Full-screen pager of images. Progress updates are posted through a weak handler; loaded bitmaps
  * are matched to visible pages by URL.
  */
-public class EssayImageDialog extends Dialog implements WeakHandler.Callback, ResultCallback<String>, ImageLoader.Callback {
+public class EssayImageDialog extends Dialog implements UiHandler.Callback, ResultCallback<String>, ImageLoader.Callback {
 
 	final ImageManager callback;
 	final Context context;
-	final WeakHandler handler = new WeakHandler(this);
+	final UiHandler handler = new UiHandler(this);
 	final List<ImageInfo> images = new ArrayList<ImageInfo>();
 
 	final boolean fitToWidth;

@@ -8,28 +8,28 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.ss.android.common.util.Logger;
-import com.ss.android.common.util.MessageHandler;
+import com.ss.android.common.util.UiHandler;
 
 /**
  * Turns size changes and pre-IME back-key events into soft keyboard callbacks for one listener.
  */
-public class ImeFrameLayout extends FrameLayout implements MessageHandler.MessageListener {
+public class ImeFrameLayout extends FrameLayout implements UiHandler.Callback {
     OnImeEventListener imeEventListener;
-    private MessageHandler imeHandler;
+    private UiHandler imeHandler;
 
     public ImeFrameLayout(Context context) {
         super(context);
-        this.imeHandler = new MessageHandler(this);
+        this.imeHandler = new UiHandler(this);
     }
 
     public ImeFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.imeHandler = new MessageHandler(this);
+        this.imeHandler = new UiHandler(this);
     }
 
     public ImeFrameLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        this.imeHandler = new MessageHandler(this);
+        this.imeHandler = new UiHandler(this);
     }
 
     public void setOnImeEventListener(OnImeEventListener listener) {
@@ -86,7 +86,7 @@ public class ImeFrameLayout extends FrameLayout implements MessageHandler.Messag
     }
 
     @Override
-    public void onMessage(Message msg) {
+    public void handleMessage(Message msg) {
     }
 
     public interface OnImeEventListener {
