@@ -31,12 +31,12 @@ import com.ss.android.sdk.article.base.app.AppHelper;
 import com.ss.android.sdk.article.base.app.db.OpDbHelper;
 import com.ss.android.sdk.article.base.activity.ActivityLauncher;
 import com.ss.android.sdk.article.base.activity.CommentActivity;
-import com.ss.android.sdk.article.base.spipe.ArticleCallback;
+import com.ss.android.sdk.article.base.spipe.LoginStateListener;
 import com.ss.android.sdk.article.base.spipe.SpipeData;
-import com.ss.android.sdk.article.base.spipe.item.ArticleItem;
-import com.ss.android.sdk.article.base.spipe.item.ActionEvent;
+import com.ss.android.sdk.article.base.spipe.item.SpipeItem;
+import com.ss.android.sdk.article.base.spipe.model.ActionEvent;
 import com.ss.android.sdk.article.base.spipe.item.FakeItemKey;
-import com.ss.android.sdk.article.base.spipe.item.ItemSource;
+import com.ss.android.sdk.article.base.spipe.ArticleCallback;
 import com.ss.android.sdk.article.base.util.AppUtil;
 import com.ss.android.sdk.article.base.util.MarkerInterface;
 import com.ss.android.sdk.article.base.task.ShareCheckTask;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * SdkAppData - 每个宿主应用提供该类实例
  */
 public class ArticleConfig
-        implements ActivityTracker.Listener, EventCenter.Listener, UiHandler.Callback, ArticleCallback {
+        implements ActivityTracker.Listener, EventCenter.Listener, UiHandler.Callback, LoginStateListener {
     protected static ArticleConfig instance; //应用级别单例.
     private static MarkerInterface webViewProvider;
 
@@ -613,7 +613,7 @@ public class ArticleConfig
     }
 
     @Override
-    public void onRefresh(boolean available, int from) {
+    public void onLoginStateChanged(boolean available, int from) {
     }
 
     public boolean isSessionValid(int refreshType, String tip) {
@@ -825,7 +825,7 @@ public class ArticleConfig
         return null;
     }
 
-    public ArticleItem createFeedItem(FakeItemKey key, ItemSource handler) {
+    public SpipeItem createFeedItem(FakeItemKey key, ArticleCallback handler) {
         return null;
     }
 
@@ -881,39 +881,39 @@ public class ArticleConfig
         return null;
     }
 
-    protected void onFeedEventItem(int action, ArticleItem item) {
+    protected void onFeedEventItem(int action, SpipeItem item) {
     }
 
-    public void onFeedEvent(int action, long adId, ArticleItem item) {
+    public void onActionSent(int action, long adId, SpipeItem item) {
         if (action == 18 || action == 19) {
             onFeedEventItem(action, item);
         }
 
-        OpDbHelper statsHelper = createStatsHandler(item.source);
+        OpDbHelper statsHelper = createStatsHandler(item.itemType);
         if (statsHelper != null) {
-            statsHelper.onItemEvent(action, adId, item);
+            statsHelper.postItemAction(action, adId, item);
         }
     }
 
-    public void onFeedEventWithFlag(int action, long adId, ArticleItem item, boolean first) {
+    public void onActionResult(int action, long adId, SpipeItem item, boolean first) {
         if (action == 18 || action == 19) {
             onFeedEventItem(action, item);
         }
 
-        OpDbHelper statsHelper = createStatsHandler(item.source);
+        OpDbHelper statsHelper = createStatsHandler(item.itemType);
         if (statsHelper != null) {
-            statsHelper.onItemEventWithFlag(action, adId, item, first);
+            statsHelper.postItemActions(action, adId, item, first);
         }
     }
 
     public void onEventSent(ActionEvent act) {
         OpDbHelper statsHelper = createStatsHandler(null);
-        if (statsHelper != null) statsHelper.onActionSent(act);
+        if (statsHelper != null) statsHelper.postActionEvent(act);
     }
 
     public void onEventCanceled(ActionEvent act) {
         OpDbHelper statsHelper = createStatsHandler(null);
-        if (statsHelper != null) statsHelper.onActionCanceled(act);
+        if (statsHelper != null) statsHelper.postAggrActionEvent(act);
     }
 
     public boolean isForceJsPermission() {
@@ -928,7 +928,7 @@ public class ArticleConfig
         return wapLoadTimeLimitMobile;
     }
 
-    public OpDbHelper createStatsHandler(ItemSource handler) {
+    public OpDbHelper createStatsHandler(ArticleCallback handler) {
         return null;
     }
 
@@ -975,7 +975,7 @@ public class ArticleConfig
         refreshEnabled = enabled;
     }
 
-    public CommentData findInterceptResult(ArticleItem item) {
+    public CommentData findInterceptResult(SpipeItem item) {
         if (item == null) return null;
         for (ItemInterceptor interceptor : interceptors) {
             if (interceptor != null) {
@@ -987,14 +987,14 @@ public class ArticleConfig
     }
 
 
-    public void onEventSentWithItem(ActionEvent wayForIcon, ArticleItem item) {
+    public void onEventSentWithItem(ActionEvent wayForIcon, SpipeItem item) {
         OpDbHelper statsHelper = createStatsHandler(null);
-        if (statsHelper != null) statsHelper.onActionSentWithItem(wayForIcon, item);
+        if (statsHelper != null) statsHelper.postActionEventAndItem(wayForIcon, item);
     }
 
 
 
-    public void dispatchInterceptResult(ArticleItem item, CommentData data) {
+    public void dispatchInterceptResult(SpipeItem item, CommentData data) {
         for (ItemInterceptor interceptor : interceptors) {
             if (interceptor != null) {
                 interceptor.onResult(item, data);
@@ -1022,9 +1022,9 @@ public class ArticleConfig
 
     public interface AppDataListener {
 
-        void onItemDeleted(ArticleItem item);
+        void onItemDeleted(SpipeItem item);
 
-        void onItemLoaded(ArticleItem item);
+        void onItemLoaded(SpipeItem item);
 
         void onCacheSizeChanged(long size);
     }

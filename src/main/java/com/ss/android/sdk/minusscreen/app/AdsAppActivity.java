@@ -10,7 +10,7 @@ import com.ss.android.sdk.article.base.activity.ActivityLauncher;
 import com.ss.android.sdk.minusscreen.common.model.Essay;
 import com.ss.android.sdk.minusscreen.common.settings.AppEnvironment;
 import com.ss.android.sdk.minusscreen.common.ui.FeedActionListener;
-import com.ss.android.sdk.article.base.spipe.entity.ArticleItem;
+import com.ss.android.sdk.article.base.spipe.item.SpipeItem;
 import com.ss.android.sdk.article.base.spipe.SpipeData;
 
 import java.util.HashMap;
@@ -132,7 +132,7 @@ public class AdsAppActivity extends ActivityLauncher {
                 // Resets the shared essay and item while building params, before it is known
                 // whether a listener exists to open anything.
                 appEnvironment.setEssay((Essay) null);
-                SpipeData.getInstance().setItem((ArticleItem) null);
+                SpipeData.getInstance().setItem((SpipeItem) null);
                 params.put("allow_network_image", hasImage);
                 params.put("use_swipe", true);
                 params.put("use_anim", true);

@@ -275,7 +275,7 @@ public class ImageProvider extends ContentProvider {
                     }
                     // The origin flag travels with the request so listeners can tell which size
                     // finished.
-                    loadQueue.enqueue(fetchKey, fetchUrl, new RequestInfo(groupId, aggrType, fetchUrls, fetchOrigin), null);
+                    loadQueue.loadData(fetchKey, fetchUrl, new RequestInfo(groupId, aggrType, fetchUrls, fetchOrigin), null);
                 }
 
                 return null;
@@ -297,7 +297,7 @@ public class ImageProvider extends ContentProvider {
      * first, since the file may already exist by the time the request runs. Nothing is attempted
      * offline.
      */
-    static class ImageFetcher implements AsyncLoader.Worker<String, String, RequestInfo, Void, String> {
+    static class ImageFetcher implements AsyncLoader.LoaderCallback<String, String, RequestInfo, Void, String> {
         final Context ctx;
         final DefaultArticleHelper imageUtil;
 
@@ -307,7 +307,7 @@ public class ImageProvider extends ContentProvider {
         }
 
         @Override
-        public String load(String ekey, String url, RequestInfo info) {
+        public String doInBackground(String ekey, String url, RequestInfo info) {
             if (ekey == null) {
                 return null;
             }

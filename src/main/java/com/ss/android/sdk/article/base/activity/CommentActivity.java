@@ -31,8 +31,8 @@ import com.ss.android.sdk.article.base.app.comment.CommentLoadTask;
 import com.ss.android.sdk.article.base.app.comment.CommentPoster;
 import com.ss.android.sdk.article.base.app.comment.CommentRequest;
 import com.ss.android.sdk.article.base.app.comment.CommentSectionType;
-import com.ss.android.sdk.article.base.spipe.item.ArtItemType;
-import com.ss.android.sdk.article.base.spipe.item.ArticleItem;
+import com.ss.android.sdk.article.base.spipe.ArticleCallback;
+import com.ss.android.sdk.article.base.spipe.item.SpipeItem;
 import com.ss.android.sdk.article.base.spipe.item.FakeItemKey;
 import com.ss.android.sdk.article.base.model.UrlItem;
 import com.ss.android.sdk.article.base.spipe.ActivityResultHelper;
@@ -56,7 +56,7 @@ public class CommentActivity extends BaseActivity implements UiHandler.Callback,
     private String mGdExtJson;
     protected CommentAdapter mAdapter;
     protected ImpressionTracker mImpressionTracker;
-    protected ArticleItem mArticle;
+    protected SpipeItem mArticle;
     protected SpipeData mArticleManager;
     protected ListView mListView;
     protected CommentFooterHolder mFooterHolder;
@@ -137,14 +137,14 @@ public class CommentActivity extends BaseActivity implements UiHandler.Callback,
         long l1 = -1L;
         long l2 = 0L;
         int i = 0;
-        ArtItemType localArtItemType = ArtItemType.ARTICLE;
+        ArticleCallback localArtItemType = ArticleCallback.ARTICLE;
         if (localIntent != null) {
             this.mFakeItem = false;
             l1 = localIntent.getLongExtra("intent_fake_groupid", -1L);
             l2 = localIntent.getLongExtra("intent_fake_item_id", 0L);
             i = localIntent.getIntExtra("intent_fake_aggr_type", 0);
             int j = localIntent.getIntExtra("intent_fake_itemtype", 4);
-            localArtItemType = ArtItemType.fromValue(j);
+            localArtItemType = ArticleCallback.fromValue(j);
             this.mGdExtJson = localIntent.getStringExtra("gd_ext_json");
             boolean bool3 = localIntent.getBooleanExtra("use_dual_mode", false);
             if (bool3) {
@@ -858,7 +858,7 @@ public class CommentActivity extends BaseActivity implements UiHandler.Callback,
             UrlItem localUrlItem = mPendingComment;
             if (mArticleManager.isLogin()) {
                 CommentPoster localCommentPoster = mCommentPoster;
-                ArticleItem localArticleItem = mArticle;
+                SpipeItem localArticleItem = mArticle;
                 String str = localUrlItem.buildRepostText(mArticleManager);
                 long l = localUrlItem.groupId;
                 localCommentPoster.post(localArticleItem, str, l);

@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.ss.android.common.cache.AsyncLoader;
+import com.ss.android.common.loader.AsyncLoader;
 import com.ss.android.common.cache.MemoryCache;
 import com.ss.android.common.util.BitmapUtils;
 import com.ss.android.common.util.CancelChecker;
@@ -207,7 +207,7 @@ public class AvatarLoader {
             avatarView.setTag(null);
         } else {
             applyPlaceholder(avatarView);
-            loader.load(key, imageInfo, null, avatarView);
+            loader.loadData(key, imageInfo, null, avatarView);
         }
     }
 
@@ -218,16 +218,16 @@ public class AvatarLoader {
      */
     Bitmap loadAvatar(final String key, final ImageInfo image) {
         try {
-            final String path = pathResolver.getLocalPath(key);
-            final String altPath = pathResolver.getAltPath(key);
+            final String path = pathResolver.getImagePath(key);
+            final String altPath = pathResolver.getInternalImagePath(key);
             File file = new File(path);
             File altFile = new File(altPath);
             boolean fileExists = file.isFile() || altFile.isFile();
             boolean needDownload = !fileExists;
             if (needDownload && enabled) {
-                final String url = pathResolver.getRemoteUrl(key);
-                final String weburl = pathResolver.getThumbUrl(key);
-                final String watermarkUrl = pathResolver.getExtraUrl(key);
+                final String url = pathResolver.getImageDir(key);
+                final String weburl = pathResolver.getImageName(key);
+                final String watermarkUrl = pathResolver.getInternalImageDir(key);
                 final boolean downloaded = AppUtil.downloadImages(null, 512000, image.primaryTag,image.secondaryTag,
                         url, watermarkUrl,weburl, null, taskQueue);
                 if (downloaded) {

@@ -3,7 +3,7 @@ package com.ss.android.sdk.article.base.app;
 import com.ss.android.common.loader.AsyncLoader;
 
 class ConfigLoaderCallback
-        implements AsyncLoader.LoaderProxy<String, String, String, Void, CacheTask>
+        implements AsyncLoader.LoaderCallback<String, String, String, Void, CacheTask>
 {
     final JsBridgeConfigManager manager;
 

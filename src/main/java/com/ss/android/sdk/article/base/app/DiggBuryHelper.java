@@ -18,7 +18,7 @@ import com.ss.android.sdk.article.base.ArticleConfig;
 import com.ss.android.sdk.article.base.spipe.SpipeData;
 import com.ss.android.sdk.article.base.spipe.model.ActionResult;
 import com.ss.android.sdk.article.base.spipe.model.ActionResultList;
-import com.ss.android.sdk.article.base.spipe.model.ArticleItem;
+import com.ss.android.sdk.article.base.spipe.item.SpipeItem;
 import com.ss.android.sdk.article.base.spipe.model.PlatformItem;
 import com.ss.android.sdk.article.base.spipe.request.ItemActionThread;
 
@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Binds a digg view and a bury view to one ArticleItem, applies a local digg or bury at once,
+ * Binds a digg view and a bury view to one SpipeItem, applies a local digg or bury at once,
  * sends it to the server and merges the result that comes back through the handler.
  */
 public class DiggBuryHelper implements UiHandler.Callback
@@ -55,7 +55,7 @@ public class DiggBuryHelper implements UiHandler.Callback
   protected final TextView mDiggView;
   protected final Handler mHandler;
   protected boolean mKeepEnabled;
-  protected ArticleItem mItem;
+  protected SpipeItem mItem;
 
   public DiggBuryHelper(Context paramContext, ArticleConfig paramArticleConfig, TextView paramTextView1, TextView paramTextView2)
   {
@@ -122,13 +122,13 @@ public class DiggBuryHelper implements UiHandler.Callback
     this.mBuryDoneFormat = paramContext.getString(ResourceHelper.getInstance().getResId("string", "jrtt_ss_action_bury_done_fmt"));
   }
 
-  public void setItem(ArticleItem paramArticleItem)
+  public void setItem(SpipeItem paramArticleItem)
   {
     // Group id 0 is passed through unchanged as the group id of the sent action.
     setItemAndGroup(paramArticleItem, 0L);
   }
 
-  public void setItemAndGroup(ArticleItem paramArticleItem, long paramLong)
+  public void setItemAndGroup(SpipeItem paramArticleItem, long paramLong)
   {
     this.mItem = paramArticleItem;
     this.groupId = paramLong;
@@ -266,18 +266,18 @@ public class DiggBuryHelper implements UiHandler.Callback
   {
   }
 
-  public void sendAction(int paramInt, ArticleItem paramArticleItem, long paramLong)
+  public void sendAction(int paramInt, SpipeItem paramArticleItem, long paramLong)
   {
     // A null platform list is skipped by the removal loop and passed to the request as null.
     sendActionWithUsers(paramInt, paramArticleItem, paramLong, null);
   }
 
-  public void sendActionWithUsers(int paramInt, ArticleItem paramArticleItem, long paramLong, List<PlatformItem> paramList)
+  public void sendActionWithUsers(int paramInt, SpipeItem paramArticleItem, long paramLong, List<PlatformItem> paramList)
   {
     doSendAction(paramInt, paramArticleItem, paramLong, paramList, true, 1);
   }
 
-  public void doSendAction(int paramInt1, ArticleItem paramArticleItem, long paramLong, List<PlatformItem> paramList, boolean paramBoolean, int paramInt2)
+  public void doSendAction(int paramInt1, SpipeItem paramArticleItem, long paramLong, List<PlatformItem> paramList, boolean paramBoolean, int paramInt2)
   {
     String type = SpipeData.getActionName(paramInt1);
     // Unknown action codes produce no name, so nothing is reported or sent.
@@ -355,7 +355,7 @@ public class DiggBuryHelper implements UiHandler.Callback
       // Results whose action has no positive id are dropped before any callback.
       if (i <= 0)
         return;
-      ArticleItem item = paramActionResult.item;
+      SpipeItem item = paramActionResult.item;
       if ((paramActionResult.users != null) && (!paramActionResult.users.isEmpty()))
       {
         if (paramActionResult.showSuccessToast)

@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.ImageView;
 
-import com.ss.android.common.cache.AsyncLoader;
+import com.ss.android.common.loader.AsyncLoader;
 import com.ss.android.common.cache.Cache;
 import com.ss.android.common.cache.MemoryCache;
 import com.ss.android.common.util.BitmapUtils;
@@ -222,7 +222,7 @@ public class ImageLoader implements UiHandler.MessageCallback {
         }
         // Registering before load() lets progress messages for this key reach the view.
         pendingViews.put(imageView, lock);
-        loader.load(key, imageInfo, Boolean.valueOf(true), imageView);
+        loader.loadData(key, imageInfo, Boolean.valueOf(true), imageView);
     }
 
     /**
@@ -275,7 +275,7 @@ public class ImageLoader implements UiHandler.MessageCallback {
                     d.setLevel(0);
                 }
                 pendingViews.put(imageView, lock);
-                loader.load(key, imageInfo, Boolean.valueOf(forceLoad), imageView);
+                loader.loadData(key, imageInfo, Boolean.valueOf(forceLoad), imageView);
             }
         }
     }
@@ -346,8 +346,8 @@ public class ImageLoader implements UiHandler.MessageCallback {
      */
     LoadResult loadImage(final String key, final ImageInfo image, final boolean immediateDownload) {
         try {
-            final String path = storage.getLocalPath(key);
-            final String altPath = storage.getAltPath(key);
+            final String path = storage.getImagePath(key);
+            final String altPath = storage.getInternalImagePath(key);
             File file = new File(path);
             File altFile = new File(altPath);
             boolean fileExists = file.isFile() || altFile.isFile();
@@ -363,9 +363,9 @@ public class ImageLoader implements UiHandler.MessageCallback {
                 }
             }
             if (needDownload) {
-                final String url = storage.getRemoteUrl(key);
-                final String watermarkUrl = storage.getExtraUrl(key);
-                final String webUrl = storage.getThumbUrl(key);
+                final String url = storage.getImageDir(key);
+                final String watermarkUrl = storage.getInternalImageDir(key);
+                final String webUrl = storage.getImageName(key);
                 // Progress is reported only when a placeholder exists to display it.
                 final ResultCallback<String> callback = placeholderResId > 0 ? progressListener
                         : null;
@@ -427,7 +427,7 @@ public class ImageLoader implements UiHandler.MessageCallback {
             Bitmap bitmap = null;
             if (fitW) {
                 if (maxH <= 0) {
-                    bitmap = BitmapUtils.loadForWidth(maxW, path);
+                    bitmap = BitmapUtils.decodeForWidth(path, maxW);
                 } else {
                     bitmap = BitmapUtils.decodeForWidth(path, maxW);
                     if (bitmap == null) {

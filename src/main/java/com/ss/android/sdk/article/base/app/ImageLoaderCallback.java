@@ -2,14 +2,14 @@ package com.ss.android.sdk.article.base.app;
 
 import android.widget.ImageView;
 
-import com.ss.android.common.cache.AsyncLoader;
+import com.ss.android.common.loader.AsyncLoader;
 import com.ss.android.sdk.article.base.model.ImageInfo;
 
-import java.util.Collection;
+import java.util.Collections;
 
 /**
  * Routes AsyncLoader work into ImageLoader. doInBackground performs the load, and onLoaded
- * delivers the result to every view queued for that key.
+ * delivers the result to each view queued for that key.
  */
 class ImageLoaderCallback implements
 AsyncLoader.LoaderCallback<String, ImageInfo, Boolean, ImageView, ImageLoader.LoadResult> {
@@ -26,8 +26,8 @@ AsyncLoader.LoaderCallback<String, ImageInfo, Boolean, ImageView, ImageLoader.Lo
 
     @Override
     public void onLoaded(final String key, final ImageInfo image, final Boolean immediateDownload,
-            final Collection<ImageView> imageViews, final ImageLoader.LoadResult result) {
-        imageLoader_.deliverResult(key, image, imageViews, result);
+            final ImageView imageView, final ImageLoader.LoadResult result) {
+        imageLoader_.deliverResult(key, image, Collections.singletonList(imageView), result);
     }
 
     final ImageLoader imageLoader_;

@@ -20,7 +20,7 @@ public class JsBridgeConfigManager {
     private final Context appContext;
     private final SimpleCache<String, CacheTask> configCache;
     private final CacheTask emptyConfig;
-    private AsyncLoader.LoaderProxy<String, String, String, Void, CacheTask> fetchCallback;
+    private AsyncLoader.LoaderCallback<String, String, String, Void, CacheTask> fetchCallback;
     private AsyncLoader<String, String, String, Void, CacheTask> fetchTask;
     
     public static synchronized JsBridgeConfigManager getInstance(Context paramContext)

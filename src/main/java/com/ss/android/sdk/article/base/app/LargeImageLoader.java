@@ -7,11 +7,11 @@ import android.graphics.BitmapFactory;
 import com.ss.android.common.loader.AsyncLoader;
 import com.ss.android.common.util.BitmapUtils;
 import com.ss.android.common.util.CancelChecker;
-import com.ss.android.common.util.HashUtils;
+import com.ss.android.common.util.Md5Utils;
 import com.ss.android.common.util.ImageUtils;
 import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.ResultCallback;
-import com.ss.android.sdk.article.base.ImagePathResolver;
+import com.ss.android.sdk.article.base.ArticleImageStorage;
 import com.ss.android.sdk.article.base.util.AppUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -26,21 +26,21 @@ import pl.droidsonroids.gif.GifDrawable;
 public class LargeImageLoader
 {
     AsyncLoader<String, String, String, Void, Object> loader;
-    AsyncLoader.LoaderProc<String, String, String, Void, Object> loaderCallback;
+    AsyncLoader.LoaderCallback<String, String, String, Void, Object> loaderCallback;
     final Context appContext;
     final CancelChecker fileCache;
-    final ImagePathResolver pathResolver;
+    final ArticleImageStorage pathResolver;
     final LoadListener resultListener;
     final ResultCallback<String> requestTags;
     boolean enabled;
 
-    public LargeImageLoader(Context context, CancelChecker fileCache, ImagePathResolver pathResolver, ResultCallback<String> requestTags, LoadListener resultListener)
+    public LargeImageLoader(Context context, CancelChecker fileCache, ArticleImageStorage pathResolver, ResultCallback<String> requestTags, LoadListener resultListener)
     {
         // Defaults to 16 and 2 for the loader's concurrency and priority arguments.
         this(context, fileCache, pathResolver, requestTags, resultListener, 16, 2);
     }
 
-    public LargeImageLoader(Context context, CancelChecker fileCache, ImagePathResolver pathResolver, ResultCallback<String> requestTags, LoadListener resultListener, int concurrency, int priority)
+    public LargeImageLoader(Context context, CancelChecker fileCache, ArticleImageStorage pathResolver, ResultCallback<String> requestTags, LoadListener resultListener, int concurrency, int priority)
     {
         // Keeps the application context so the loader does not hold on to an Activity.
         appContext = context.getApplicationContext();
@@ -58,7 +58,7 @@ public class LargeImageLoader
         // After stop() requests are dropped silently, with no callback at all.
         if (enabled)
         {
-            String key = HashUtils.md5Hex(url);
+            String key = Md5Utils.md5Hex(url);
             // A null hash means no load can be keyed, so the listener gets a null result right
             // away.
             if (key == null)

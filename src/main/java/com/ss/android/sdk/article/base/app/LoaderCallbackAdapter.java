@@ -6,7 +6,7 @@ import com.ss.android.common.loader.AsyncLoader;
  * Bridges the untyped AsyncLoader callbacks to LargeImageLoader, casting the key, the two params
  * and the result.
  */
-class LoaderCallbackAdapter implements AsyncLoader.LoaderProc
+class LoaderCallbackAdapter implements AsyncLoader.LoaderCallback
 {
     final LargeImageLoader loader;
 

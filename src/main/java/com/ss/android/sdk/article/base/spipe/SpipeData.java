@@ -17,7 +17,7 @@ import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.sdk.article.base.ArticleConfig;
 import com.ss.android.sdk.article.base.app.AccountProvider;
 import com.ss.android.sdk.article.base.spipe.request.ActionRequest;
-import com.ss.android.sdk.article.base.spipe.model.ArticleItem;
+import com.ss.android.sdk.article.base.spipe.item.SpipeItem;
 import com.ss.android.sdk.article.base.spipe.model.PlatformItem;
 import com.ss.android.sdk.stats.user.UserStats;
 
@@ -297,16 +297,16 @@ public class SpipeData implements UiHandler.Callback {
     }
     
 
-    protected WeakReference<ArticleItem> mCallbackRef;
+    protected WeakReference<SpipeItem> mCallbackRef;
     
-    public void setShareCallback(ArticleItem callback) {
+    public void setShareCallback(SpipeItem callback) {
         if (callback == null)
             mCallbackRef = null;
         else
-            mCallbackRef = new WeakReference<ArticleItem>(callback);
+            mCallbackRef = new WeakReference<SpipeItem>(callback);
     }
 
-    public ArticleItem getShareCallback() {
+    public SpipeItem getShareCallback() {
         return mCallbackRef != null ? mCallbackRef.get() : null;
     }
     

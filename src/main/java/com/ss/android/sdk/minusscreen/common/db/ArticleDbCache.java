@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.sdk.article.base.app.db.OpDbHelper;
-import com.ss.android.sdk.article.base.feed.spipe.ArticleCallback;
-import com.ss.android.sdk.article.base.feed.spipe.SpipeItem;
+import com.ss.android.sdk.article.base.spipe.ArticleCallback;
+import com.ss.android.sdk.article.base.spipe.item.SpipeItem;
 import com.ss.android.sdk.article.base.model.ImageInfo;
 import com.ss.android.sdk.minusscreen.common.model.ArticleItem;
 import com.ss.android.sdk.minusscreen.common.model.CacheItem;
@@ -530,15 +530,15 @@ public class ArticleDbCache extends OpDbHelper {
     public synchronized ArticleDetail loadArticle(SpipeItem item, boolean loadContent) {
         ArticleDetail article = null;
         Cursor c = null;
-        if (!(item == null || item.getItemType() != ArticleCallback.ARTICLE || item.mGroupId <= 0 || !ensureDbOpen())) {
+        if (!(item == null || item.getItemType() != ArticleCallback.ARTICLE || item.groupId <= 0 || !ensureDbOpen())) {
             // The bind order is group id then item id, matching item_id and group_item_id in
             // v30_article and group_id and item_id in v30_detail.
-            String[] whereArgs = new String[]{String.valueOf(item.mGroupId), String.valueOf(item.mItemId)};
+            String[] whereArgs = new String[]{String.valueOf(item.groupId), String.valueOf(item.mItemId)};
             try {
                 article = new ArticleDetail();
-                article.mGroupId = item.mGroupId;
+                article.groupId = item.groupId;
                 article.mItemId = item.mItemId;
-                article.mAggrType = item.mAggrType;
+                article.aggrType = item.aggrType;
                 if (loadContent) {
                     ArticleItem saved = null;
                     c = this.db.query("v30_article", articleColumns, "item_id =?  AND group_item_id = ?", whereArgs, null, null, null, "1");
@@ -604,9 +604,9 @@ public class ArticleDbCache extends OpDbHelper {
      * it is.
      */
     public synchronized void updateDetailCacheToken(SpipeItem item, String token, long timestamp, long expireSeconds) {
-        if (!(item == null || item.getItemType() != ArticleCallback.ARTICLE || item.mGroupId <= 0 || !ensureDbOpen())) {
+        if (!(item == null || item.getItemType() != ArticleCallback.ARTICLE || item.groupId <= 0 || !ensureDbOpen())) {
             try {
-                String[] whereArgs = new String[]{String.valueOf(item.mGroupId), String.valueOf(item.mItemId)};
+                String[] whereArgs = new String[]{String.valueOf(item.groupId), String.valueOf(item.mItemId)};
                 ContentValues values = new ContentValues();
                 if (!StringUtils.isEmpty(token)) {
                     values.put("cache_token", token);
@@ -641,14 +641,14 @@ public class ArticleDbCache extends OpDbHelper {
     public synchronized long insertDetail(SpipeItem item, String content, String token, String imageDetail, String thumbImage, long timestamp, long expireSeconds) {
         long j;
         j = 0;
-        if (!(item == null || item.getItemType() != ArticleCallback.ARTICLE || item.mGroupId <= 0 || !ensureDbOpen())) {
+        if (!(item == null || item.getItemType() != ArticleCallback.ARTICLE || item.groupId <= 0 || !ensureDbOpen())) {
             try {
-                String[] whereArgs = new String[]{String.valueOf(item.mGroupId), String.valueOf(item.mItemId)};
+                String[] whereArgs = new String[]{String.valueOf(item.groupId), String.valueOf(item.mItemId)};
                 this.db.delete("v30_detail", "group_id =?  AND item_id = ?", whereArgs);
                 ContentValues values = new ContentValues();
-                values.put("group_id", Long.valueOf(item.mGroupId));
+                values.put("group_id", Long.valueOf(item.groupId));
                 values.put("item_id", Long.valueOf(item.mItemId));
-                values.put("aggr_type", Integer.valueOf(item.mAggrType));
+                values.put("aggr_type", Integer.valueOf(item.aggrType));
                 values.put("content", content);
                 if (thumbImage == null) {
                     thumbImage = "";
@@ -686,10 +686,10 @@ public class ArticleDbCache extends OpDbHelper {
      * item_id.
      */
     public void queueArticleRead(SpipeItem item) {
-        if (item != null && item.getItemType() == ArticleCallback.ARTICLE && item.mGroupId > 0) {
+        if (item != null && item.getItemType() == ArticleCallback.ARTICLE && item.groupId > 0) {
             ContentValues values = new ContentValues();
             values.put("ss_op_key", Integer.valueOf(107));
-            values.put("item_id", Long.valueOf(item.mGroupId));
+            values.put("item_id", Long.valueOf(item.groupId));
             values.put("group_item_id", Long.valueOf(item.mItemId));
             postContentValues(values);
         }
@@ -724,9 +724,9 @@ public class ArticleDbCache extends OpDbHelper {
      * key are untouched.
      */
     public synchronized void deleteArticle(SpipeItem item) {
-        if (!(item == null || item.getItemType() != ArticleCallback.ARTICLE || item.mGroupId <= 0 || !ensureDbOpen())) {
+        if (!(item == null || item.getItemType() != ArticleCallback.ARTICLE || item.groupId <= 0 || !ensureDbOpen())) {
             try {
-                String[] whereArgs = new String[]{String.valueOf(item.mGroupId), String.valueOf(item.mItemId)};
+                String[] whereArgs = new String[]{String.valueOf(item.groupId), String.valueOf(item.mItemId)};
                 this.db.delete("v30_detail", "group_id =?  AND item_id = ?", whereArgs);
                 this.db.delete("v30_article", "item_id =?  AND group_item_id = ?", whereArgs);
                 this.db.delete("v30_category_list", "cell_id=? AND cell_type=?", new String[]{item.getItemKey(), String.valueOf(0)});
@@ -873,9 +873,9 @@ public class ArticleDbCache extends OpDbHelper {
                 CacheItem cell = (CacheItem) iter.next();
                 ArticleItem item = cell.mArticle;
                 if (cell.mCellType == 0 && item != null) {
-                    item.mUserRepin = false;
+                    item.userRepin = false;
                     item.mStatsTimestamp = System.currentTimeMillis();
-                    whereArgs[0] = String.valueOf(item.mGroupId);
+                    whereArgs[0] = String.valueOf(item.groupId);
                     whereArgs[1] = String.valueOf(item.mItemId);
                     categoryWhere[0] = item.getItemKey();
                     c = this.db.query("v30_article", fields, "item_id =?  AND group_item_id = ?", whereArgs, null, null, null, "1");
@@ -903,24 +903,24 @@ public class ArticleDbCache extends OpDbHelper {
                                 continue;
                             }
                         }
-                        item.mUserRepin = c.getInt(0) > 0;
+                        item.userRepin = c.getInt(0) > 0;
                         if (c.getInt(1) > 0) {
-                            item.mUserDigg = true;
+                            item.userDigg = true;
                         }
                         if (c.getInt(2) > 0) {
-                            item.mUserBury = true;
+                            item.userBury = true;
                         }
                         int digg = c.getInt(3);
                         int bury = c.getInt(4);
-                        if (digg > item.mDiggCount) {
-                            item.mDiggCount = digg;
+                        if (digg > item.diggCount) {
+                            item.diggCount = digg;
                         }
-                        if (bury > item.mBuryCount) {
-                            item.mBuryCount = bury;
+                        if (bury > item.buryCount) {
+                            item.buryCount = bury;
                         }
-                        item.mUserRepinTime = c.getLong(5);
+                        item.userRepinTime = c.getLong(5);
                         maxBehotTime = c.getLong(7);
-                        item.mUserDislike = c.getInt(8) > 0;
+                        item.userDislike = c.getInt(8) > 0;
                         if (c.getInt(9) > 0) {
                             item.mBanComment = true;
                         }
@@ -928,7 +928,7 @@ public class ArticleDbCache extends OpDbHelper {
                         item.mWebTcLoadTime = c.getLong(11);
                         // A newer server version resets read and dislike state, but only if one of
                         // them was set.
-                        readInUpdate = item.hasNewerVersion(c.getLong(12)) && (item.mUserDislike || item.mReadTimestamp > 0);
+                        readInUpdate = item.hasNewerVersion(c.getLong(12)) && (item.userDislike || item.mReadTimestamp > 0);
                     }
                     closeCursor(c);
                     c = null;
@@ -941,7 +941,7 @@ public class ArticleDbCache extends OpDbHelper {
                         }
                         if (readInUpdate) {
                             item.mReadTimestamp = 0;
-                            item.mUserDislike = false;
+                            item.userDislike = false;
                             values.put("read_timestamp", Long.valueOf(0));
                             values.put("user_dislike", Integer.valueOf(0));
                         }
@@ -966,7 +966,7 @@ public class ArticleDbCache extends OpDbHelper {
                     }
                     // Disliked items are kept in the database but removed from a refreshed list.
                     // Kept items get mContentLoaded when a detail row exists.
-                    if (refresh && item.mUserDislike) {
+                    if (refresh && item.userDislike) {
                         iter.remove();
                     } else {
                         c = this.db.query("v30_detail", contentFields, "group_id =?  AND item_id = ?", whereArgs, null, null, null, "1");
@@ -1019,7 +1019,7 @@ public class ArticleDbCache extends OpDbHelper {
                             CacheItem cell = (CacheItem) iter.next();
                             ArticleItem item = cell.mArticle;
                             if (cell.mCellType == 0 && item != null) {
-                                whereArgs[0] = String.valueOf(item.mGroupId);
+                                whereArgs[0] = String.valueOf(item.groupId);
                                 whereArgs[1] = String.valueOf(item.mItemId);
                                 c = this.db.query("v30_detail", contentFields, "group_id =?  AND item_id = ?", whereArgs, null, null, null, "1");
                                 if (c.moveToNext()) {
@@ -1058,25 +1058,25 @@ public class ArticleDbCache extends OpDbHelper {
                             boolean needUpdate = false;
                             boolean isNew = true;
                             boolean readInUpdate = false;
-                            item.mUserRepin = true;
-                            whereArgs[0] = String.valueOf(item.mGroupId);
+                            item.userRepin = true;
+                            whereArgs[0] = String.valueOf(item.groupId);
                             whereArgs[1] = String.valueOf(item.mItemId);
                             c = this.db.query("v30_article", fields, "item_id =?  AND group_item_id = ?", whereArgs, null, null, null, "1");
                             if (c.moveToNext()) {
                                 boolean repinned = c.getInt(0) > 0;
                                 long userRepinTime = c.getLong(1);
-                                item.mUserDislike = c.getInt(2) > 0;
+                                item.userDislike = c.getInt(2) > 0;
                                 item.mReadTimestamp = c.getLong(3);
                                 long localItemVersion = c.getLong(4);
                                 needUpdate = true;
                                 // a newer local un-repin wins over the server list
-                                if (!repinned && userRepinTime > item.mUserRepinTime) {
+                                if (!repinned && userRepinTime > item.userRepinTime) {
                                     needUpdate = false;
                                     isNew = false;
-                                } else if (repinned && userRepinTime > item.mUserRepinTime) {
-                                    item.mUserRepinTime = userRepinTime;
+                                } else if (repinned && userRepinTime > item.userRepinTime) {
+                                    item.userRepinTime = userRepinTime;
                                 }
-                                if (item.hasNewerVersion(localItemVersion) && (item.mUserDislike || item.mReadTimestamp > 0)) {
+                                if (item.hasNewerVersion(localItemVersion) && (item.userDislike || item.mReadTimestamp > 0)) {
                                     readInUpdate = true;
                                     needUpdate = true;
                                 }
@@ -1093,11 +1093,11 @@ public class ArticleDbCache extends OpDbHelper {
                             if (exists) {
                                 if (needUpdate) {
                                     values = new ContentValues();
-                                    values.put("user_repin", Boolean.valueOf(item.mUserRepin));
-                                    values.put("user_repin_time", Long.valueOf(item.mUserRepinTime));
+                                    values.put("user_repin", Boolean.valueOf(item.userRepin));
+                                    values.put("user_repin_time", Long.valueOf(item.userRepinTime));
                                     if (readInUpdate) {
                                         item.mReadTimestamp = 0;
-                                        item.mUserDislike = false;
+                                        item.userDislike = false;
                                         values.put("read_timestamp", Long.valueOf(0));
                                         values.put("user_dislike", Integer.valueOf(0));
                                     }
@@ -1443,32 +1443,32 @@ public class ArticleDbCache extends OpDbHelper {
                         item = cell.mEssay;
                     }
                     if (item != null) {
-                        item.mUserRepin = false;
+                        item.userRepin = false;
                         item.mStatsTimestamp = now;
-                        whereArgs[0] = String.valueOf(item.mGroupId);
+                        whereArgs[0] = String.valueOf(item.groupId);
                         c = this.db.query("v30_essay", fields, "item_id=?", whereArgs, null, null, null, "1");
                         boolean exists = false;
                         long maxBehotTime = 0;
                         if (c.moveToNext()) {
                             exists = true;
-                            item.mUserRepin = c.getInt(0) > 0;
+                            item.userRepin = c.getInt(0) > 0;
                             if (c.getInt(1) > 0) {
-                                item.mUserDigg = true;
+                                item.userDigg = true;
                             }
                             if (c.getInt(2) > 0) {
-                                item.mUserBury = true;
+                                item.userBury = true;
                             }
                             int digg = c.getInt(3);
                             int bury = c.getInt(4);
-                            if (digg > item.mDiggCount) {
-                                item.mDiggCount = digg;
+                            if (digg > item.diggCount) {
+                                item.diggCount = digg;
                             }
-                            if (bury > item.mBuryCount) {
-                                item.mBuryCount = bury;
+                            if (bury > item.buryCount) {
+                                item.buryCount = bury;
                             }
-                            item.mUserRepinTime = c.getLong(5);
+                            item.userRepinTime = c.getLong(5);
                             maxBehotTime = c.getLong(6);
-                            item.mUserDislike = c.getInt(7) > 0;
+                            item.userDislike = c.getInt(7) > 0;
                             item.mReadTimestamp = c.getLong(8);
                         }
                         c.close();
@@ -1496,7 +1496,7 @@ public class ArticleDbCache extends OpDbHelper {
                                 this.db.insert("v30_category_list", null, cellValues);
                             }
                         }
-                        if (refresh && item.mUserDislike) {
+                        if (refresh && item.userDislike) {
                             iter.remove();
                         }
                     }
@@ -1511,7 +1511,7 @@ public class ArticleDbCache extends OpDbHelper {
 
     public void pushEssays(List<Essay> essays) {
         if (essays != null && !essays.isEmpty()) {
-            saveItems(this.essayListener, essays);
+            saveFavorList(this.essayListener, essays);
         }
     }
 
@@ -1554,7 +1554,7 @@ public class ArticleDbCache extends OpDbHelper {
             ContentValues values = new ContentValues();
             values.put("ss_op_key", Integer.valueOf(1));
             values.put("op_item_type", Integer.valueOf(item.getItemType().getValue()));
-            values.put("item_id", Long.valueOf(item.mGroupId));
+            values.put("item_id", Long.valueOf(item.groupId));
             values.put("group_item_id", Long.valueOf(item.mItemId));
             values.put("read_timestamp", Long.valueOf(item.mReadTimestamp));
             postContentValues(values);
@@ -1577,11 +1577,11 @@ public class ArticleDbCache extends OpDbHelper {
      * These are update-form values, so the row key fields are added separately.
      */
     public void queueArticleOp(ArticleItem item) {
-        if (item != null && item.mGroupId > 0) {
+        if (item != null && item.groupId > 0) {
             ContentValues values = articleValues(item, true);
             values.put("ss_op_key", Integer.valueOf(1));
             values.put("op_item_type", Integer.valueOf(ArticleCallback.ARTICLE.getValue()));
-            values.put("item_id", Long.valueOf(item.mGroupId));
+            values.put("item_id", Long.valueOf(item.groupId));
             values.put("group_item_id", Long.valueOf(item.mItemId));
             postContentValues(values);
         }
@@ -1592,7 +1592,7 @@ public class ArticleDbCache extends OpDbHelper {
             ContentValues values = new ContentValues();
             values.put("ss_op_key", Integer.valueOf(115));
             values.put("impression_timestamp", Long.valueOf(item.mImpressionTimestamp));
-            values.put("group_id", Long.valueOf(item.mGroupId));
+            values.put("group_id", Long.valueOf(item.groupId));
             postContentValues(values);
         }
     }
@@ -1602,24 +1602,24 @@ public class ArticleDbCache extends OpDbHelper {
             ContentValues values = new ContentValues();
             values.put("ss_op_key", Integer.valueOf(1));
             values.put("op_item_type", Integer.valueOf(ArticleCallback.ARTICLE.getValue()));
-            values.put("item_id", Long.valueOf(info.mGroupId));
+            values.put("item_id", Long.valueOf(info.groupId));
             values.put("group_item_id", Long.valueOf(info.mItemId));
             boolean save = false;
             // Digg wins when both digg and bury are set. A negative count means it is unknown and
             // is not sent. Nothing is queued unless at least one field is set.
-            if (info.mUserDigg) {
-                values.put("user_digg", Integer.valueOf(toInt(info.mUserDigg)));
+            if (info.userDigg) {
+                values.put("user_digg", Integer.valueOf(toInt(info.userDigg)));
                 save = true;
-            } else if (info.mUserBury) {
-                values.put("user_bury", Integer.valueOf(toInt(info.mUserBury)));
-                save = true;
-            }
-            if (info.mDiggCount >= 0) {
-                values.put("digg_count", Integer.valueOf(info.mDiggCount));
+            } else if (info.userBury) {
+                values.put("user_bury", Integer.valueOf(toInt(info.userBury)));
                 save = true;
             }
-            if (info.mBuryCount >= 0) {
-                values.put("bury_count", Integer.valueOf(info.mBuryCount));
+            if (info.diggCount >= 0) {
+                values.put("digg_count", Integer.valueOf(info.diggCount));
+                save = true;
+            }
+            if (info.buryCount >= 0) {
+                values.put("bury_count", Integer.valueOf(info.buryCount));
                 save = true;
             }
             if (!StringUtils.isEmpty(info.mShareUrl)) {
@@ -1775,14 +1775,14 @@ public class ArticleDbCache extends OpDbHelper {
         item.mLevel = c.getInt(4);
         item.mBehotTime = c.getLong(5);
         item.mShareUrl = c.getString(6);
-        item.mDiggCount = c.getInt(7);
-        item.mBuryCount = c.getInt(8);
-        item.mRepinCount = c.getInt(9);
+        item.diggCount = c.getInt(7);
+        item.buryCount = c.getInt(8);
+        item.repinCount = c.getInt(9);
         item.mCommentCount = c.getInt(10);
-        item.mUserDigg = c.getLong(11) > 0;
-        item.mUserBury = c.getLong(12) > 0;
-        item.mUserRepin = c.getLong(13) > 0;
-        item.mUserRepinTime = c.getLong(14);
+        item.userDigg = c.getLong(11) > 0;
+        item.userBury = c.getLong(12) > 0;
+        item.userRepin = c.getLong(13) > 0;
+        item.userRepinTime = c.getLong(14);
         item.mSource = c.getString(15);
         item.mTitle = c.getString(16);
         item.mUrl = c.getString(17);
@@ -1818,7 +1818,7 @@ public class ArticleDbCache extends OpDbHelper {
         item.mWebTypeLoadTime = c.getLong(47);
         item.mWebTcLoadTime = c.getLong(48);
         item.mStatsTimestamp = c.getLong(49);
-        item.mUserDislike = c.getInt(50) > 0;
+        item.userDislike = c.getInt(50) > 0;
         item.mExtJson = c.getString(51);
         item.parseExtJson();
         // The JSON caches start empty, and each is filled only after its JSON parses. A bad blob
@@ -1892,12 +1892,12 @@ public class ArticleDbCache extends OpDbHelper {
     protected ContentValues articleValues(ArticleItem item, boolean update, boolean fromStream) {
         ContentValues values = new ContentValues();
         if (!update) {
-            values.put("item_id", Long.valueOf(item.mGroupId));
+            values.put("item_id", Long.valueOf(item.groupId));
             values.put("key", item.getItemKey());
             values.put("group_item_id", Long.valueOf(item.mItemId));
             values.put("behot_time", Long.valueOf(item.mBehotTime));
         }
-        values.put("aggr_type", Integer.valueOf(item.mAggrType));
+        values.put("aggr_type", Integer.valueOf(item.aggrType));
         if (fromStream) {
             values.put("from_stream", Integer.valueOf(1));
         }
@@ -1905,14 +1905,14 @@ public class ArticleDbCache extends OpDbHelper {
         values.put("tag", item.mTag);
         values.put("level", Integer.valueOf(item.mLevel));
         values.put("share_url", item.mShareUrl);
-        values.put("digg_count", Integer.valueOf(item.mDiggCount));
-        values.put("bury_count", Integer.valueOf(item.mBuryCount));
-        values.put("repin_count", Integer.valueOf(item.mRepinCount));
+        values.put("digg_count", Integer.valueOf(item.diggCount));
+        values.put("bury_count", Integer.valueOf(item.buryCount));
+        values.put("repin_count", Integer.valueOf(item.repinCount));
         values.put("comment_count", Integer.valueOf(item.mCommentCount));
-        values.put("user_digg", Integer.valueOf(toInt(item.mUserDigg)));
-        values.put("user_bury", Integer.valueOf(toInt(item.mUserBury)));
-        values.put("user_repin", Boolean.valueOf(item.mUserRepin));
-        values.put("user_repin_time", Long.valueOf(item.mUserRepinTime));
+        values.put("user_digg", Integer.valueOf(toInt(item.userDigg)));
+        values.put("user_bury", Integer.valueOf(toInt(item.userBury)));
+        values.put("user_repin", Boolean.valueOf(item.userRepin));
+        values.put("user_repin_time", Long.valueOf(item.userRepinTime));
         values.put("source", item.mSource);
         values.put("title", item.mTitle);
         values.put("url", item.mUrl);
@@ -1959,14 +1959,14 @@ public class ArticleDbCache extends OpDbHelper {
         item.mLevel = c.getInt(2);
         item.mBehotTime = c.getLong(3);
         item.mShareUrl = c.getString(4);
-        item.mDiggCount = c.getInt(5);
-        item.mBuryCount = c.getInt(6);
-        item.mRepinCount = c.getInt(7);
+        item.diggCount = c.getInt(5);
+        item.buryCount = c.getInt(6);
+        item.repinCount = c.getInt(7);
         item.mCommentCount = c.getInt(8);
-        item.mUserDigg = c.getLong(9) > 0;
-        item.mUserBury = c.getLong(10) > 0;
-        item.mUserRepin = c.getLong(11) > 0;
-        item.mUserRepinTime = c.getLong(12);
+        item.userDigg = c.getLong(9) > 0;
+        item.userBury = c.getLong(10) > 0;
+        item.userRepin = c.getLong(11) > 0;
+        item.userRepinTime = c.getLong(12);
         item.mContent = c.getString(13);
         item.mCreateTime = c.getLong(14);
         item.mLargeImage = ImageInfo.fromJsonString(c.getString(15));
@@ -1975,7 +1975,7 @@ public class ArticleDbCache extends OpDbHelper {
         item.mGroupFlags = c.getInt(18);
         item.mDisplayType = c.getInt(19);
         item.mStatsTimestamp = c.getLong(20);
-        item.mUserDislike = c.getInt(21) > 0;
+        item.userDislike = c.getInt(21) > 0;
         item.mReadTimestamp = c.getLong(22);
         if (item.isLargeImage() && item.mLargeImage != null) {
             item.mLargeImage.mIsLarge = true;
@@ -2013,20 +2013,20 @@ public class ArticleDbCache extends OpDbHelper {
         }
         ContentValues values = new ContentValues();
         if (!update) {
-            values.put("item_id", Long.valueOf(item.mGroupId));
+            values.put("item_id", Long.valueOf(item.groupId));
             values.put("key", item.getItemKey());
         }
-        values.put("user_repin", Integer.valueOf(toInt(item.mUserRepin)));
-        values.put("user_repin_time", Long.valueOf(item.mUserRepinTime));
-        values.put("user_digg", Integer.valueOf(toInt(item.mUserDigg)));
-        values.put("user_bury", Integer.valueOf(toInt(item.mUserBury)));
+        values.put("user_repin", Integer.valueOf(toInt(item.userRepin)));
+        values.put("user_repin_time", Long.valueOf(item.userRepinTime));
+        values.put("user_digg", Integer.valueOf(toInt(item.userDigg)));
+        values.put("user_bury", Integer.valueOf(toInt(item.userBury)));
         values.put("tag", item.mTag);
         values.put("level", Integer.valueOf(item.mLevel));
         values.put("behot_time", Long.valueOf(item.mBehotTime));
         values.put("share_url", item.mShareUrl);
-        values.put("digg_count", Integer.valueOf(item.mDiggCount));
-        values.put("bury_count", Integer.valueOf(item.mBuryCount));
-        values.put("repin_count", Integer.valueOf(item.mRepinCount));
+        values.put("digg_count", Integer.valueOf(item.diggCount));
+        values.put("bury_count", Integer.valueOf(item.buryCount));
+        values.put("repin_count", Integer.valueOf(item.repinCount));
         values.put("comment_count", Integer.valueOf(item.mCommentCount));
         values.put("content", item.mContent);
         values.put("create_time", Long.valueOf(item.mCreateTime));

@@ -2,7 +2,7 @@ package com.ss.android.sdk.minusscreen.detail.article;
 
 import android.view.View;
 
-import com.ss.android.sdk.minusscreen.common.model.article.ArticleInfo;
+import com.ss.android.sdk.minusscreen.common.model.detail.ArticleInfo;
 
 /**
  * Click handler for an article item: forwards the item's ids, title, url and source to the

@@ -32,7 +32,7 @@ import com.ss.android.sdk.article.base.model.AdData;
 import com.ss.android.sdk.article.base.model.ArticleTips;
 import com.ss.android.sdk.article.base.model.ImageInfo;
 import com.ss.android.sdk.article.base.util.AppUtil;
-import com.ss.android.sdk.minusscreen.common.model.article.ArticleInfo;
+import com.ss.android.sdk.minusscreen.common.model.detail.ArticleInfo;
 import com.ss.android.sdk.minusscreen.common.model.article.ArticleLabel;
 import com.ss.android.sdk.minusscreen.common.model.article.ImageAd;
 import com.ss.android.sdk.minusscreen.common.model.AppAd;

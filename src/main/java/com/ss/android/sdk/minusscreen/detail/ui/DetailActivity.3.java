@@ -33,7 +33,7 @@ import com.ss.android.sdk.article.base.app.SwipeControlHost;
 import com.ss.android.sdk.article.base.app.WebViewTracker;
 import com.ss.android.sdk.article.base.app.comment.CommentPoster;
 import com.ss.android.sdk.article.base.app.comment.CommentRequest;
-import com.ss.android.sdk.article.base.data.item.FakeItemKey;
+import com.ss.android.sdk.article.base.spipe.item.FakeItemKey;
 import com.ss.android.sdk.article.base.data.item.ItemRef;
 import com.ss.android.sdk.minusscreen.app.ImageProvider;
 import com.ss.android.sdk.minusscreen.common.data.ArticleItem;

@@ -32,7 +32,7 @@ import com.ss.android.sdk.article.base.app.comment.CommentItem;
 import com.ss.android.sdk.article.base.app.comment.CommentList;
 import com.ss.android.sdk.article.base.app.comment.CommentListLoader;
 import com.ss.android.sdk.article.base.app.comment.CommentPoster;
-import com.ss.android.sdk.article.base.data.item.FakeItemKey;
+import com.ss.android.sdk.article.base.spipe.item.FakeItemKey;
 import com.ss.android.sdk.article.base.data.item.ItemRequest;
 import com.ss.android.sdk.article.base.model.ImageInfo;
 import com.ss.android.sdk.article.base.model.ItemDetail;
@@ -662,16 +662,16 @@ public class DetailActivity extends SSActivity
         int position;
     }
 
-    AsyncLoader.Callback<Long, CommentItem, Void, Void, Boolean> commentCallback2;
+    AsyncLoader.LoaderCallback<Long, CommentItem, Void, Void, Boolean> commentCallback2;
 
-    AsyncLoader.Callback<String, Article, String, Void, ArticleInfo> commentCallback;
+    AsyncLoader.LoaderCallback<String, Article, String, Void, ArticleInfo> commentCallback;
 
-    AsyncLoader.Callback<String, Article, String, Void, ArticleDetail> detailCallback;
+    AsyncLoader.LoaderCallback<String, Article, String, Void, ArticleDetail> detailCallback;
 
-    AsyncLoader.Callback<String, Long, Void, Void, ItemDetail> articleCallback2;
+    AsyncLoader.LoaderCallback<String, Long, Void, Void, ItemDetail> articleCallback2;
 
-    AsyncLoader.Callback<String, Article, ItemRequest, Void, ArticleDetail> articleCallback;
+    AsyncLoader.LoaderCallback<String, Article, ItemRequest, Void, ArticleDetail> articleCallback;
 
-    AsyncLoader.Callback<String, Article, ItemRequest, Void, ArticleDetail> contentCallback;
+    AsyncLoader.LoaderCallback<String, Article, ItemRequest, Void, ArticleDetail> contentCallback;
 
 }

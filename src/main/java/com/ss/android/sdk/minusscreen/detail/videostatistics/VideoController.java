@@ -29,7 +29,7 @@ import com.ss.android.common.util.StringUtils;
 import com.ss.android.sdk.app.event.EventLogger;
 import com.ss.android.sdk.article.base.activity.ActivityLauncher;
 import com.ss.android.sdk.article.base.model.ImageInfo;
-import com.ss.android.sdk.article.base.feed.model.FakeItemKey;
+import com.ss.android.sdk.article.base.spipe.item.FakeItemKey;
 import com.ss.android.sdk.article.base.util.AppUtil;
 import com.ss.android.sdk.minusscreen.common.settings.AppEnvironment;
 import com.ss.android.sdk.minusscreen.detail.ui.DetailActivity;

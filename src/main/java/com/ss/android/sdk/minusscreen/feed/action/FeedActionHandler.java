@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.sdk.article.base.app.DiggBuryHelper;
-import com.ss.android.sdk.article.base.spipe.model.ArticleItem;
+import com.ss.android.sdk.article.base.spipe.item.SpipeItem;
 import com.ss.android.sdk.minusscreen.common.app.AppEnvironment;
 import com.ss.android.sdk.minusscreen.common.model.FeedArticleItem;
 import com.ss.android.sdk.minusscreen.feed.action.task.ArticleActionThread;
@@ -18,7 +18,7 @@ public class FeedActionHandler extends DiggBuryHelper {
     }
 
     @Override
-    public void sendAction(int type, ArticleItem item, long adId) {
+    public void sendAction(int type, SpipeItem item, long adId) {
         FeedArticleItem feedItem = null;
 
         // Only types 9 and 10 on a FeedArticleItem with itemType 1 take the ad feedback path;

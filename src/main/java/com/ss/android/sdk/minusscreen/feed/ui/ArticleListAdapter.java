@@ -35,7 +35,7 @@ import com.ss.android.sdk.article.base.app.NightModeRes;
 import com.ss.android.sdk.article.base.app.PopupToast;
 import com.ss.android.sdk.article.base.app.SocialActionHelper;
 import com.ss.android.sdk.article.base.app.list.ImpressionGroup;
-import com.ss.android.sdk.article.base.app.list.ImpressionItem;
+import com.ss.android.sdk.article.base.app.model.ImpressionItem;
 import com.ss.android.sdk.article.base.app.list.ImpressionManager;
 import com.ss.android.sdk.article.base.app.list.SectionListAdapter;
 import com.ss.android.sdk.article.base.model.ActionResult;
@@ -143,7 +143,7 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
   int prefetchCount2g = 0;
   int prefetchCount3g = 0;
   AsyncLoader<String, Article, Void, Void, Boolean> prefetchHelper;
-  AsyncLoader.Worker<String, Article, Void, Void, Boolean> prefetchCallback = new ArticlePrefetchCallback(this);
+  AsyncLoader.LoaderCallback<String, Article, Void, Void, Boolean> prefetchCallback = new ArticlePrefetchCallback(this);
   protected Resources resources;
   protected ArticleDetailPreloader detailPreloader;
   DefaultArticleHelper imageCache;

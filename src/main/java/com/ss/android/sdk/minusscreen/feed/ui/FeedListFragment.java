@@ -44,8 +44,8 @@ import com.ss.android.sdk.article.base.app.comment.CommentPoster;
 import com.ss.android.sdk.article.base.model.ArticleTips;
 import com.ss.android.sdk.article.base.spipe.SpipeData;
 import com.ss.android.sdk.article.base.spipe.model.ActionEvent;
-import com.ss.android.sdk.article.base.spipe.model.ArticleItem;
-import com.ss.android.sdk.article.base.spipe.model.FakeItemKey;
+import com.ss.android.sdk.article.base.spipe.item.SpipeItem;
+import com.ss.android.sdk.article.base.spipe.item.FakeItemKey;
 import com.ss.android.sdk.article.base.spipe.model.PlatformItem;
 import com.ss.android.sdk.article.base.util.AppUtil;
 import com.ss.android.sdk.core.event.EventLogger;
@@ -55,7 +55,7 @@ import com.ss.android.sdk.minusscreen.common.control.FeedController;
 import com.ss.android.sdk.minusscreen.common.article.query.SubEntrance;
 import com.ss.android.sdk.minusscreen.common.model.AdArticle;
 import com.ss.android.sdk.minusscreen.common.model.AppAd;
-import com.ss.android.sdk.minusscreen.common.model.ArticleDetail;
+import com.ss.android.sdk.minusscreen.common.model.detail.ArticleDetail;
 import com.ss.android.sdk.minusscreen.common.model.CacheItem;
 import com.ss.android.sdk.minusscreen.common.model.Essay;
 import com.ss.android.sdk.minusscreen.common.model.WebCard;
@@ -668,7 +668,7 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
      */
     protected void toggleFavorite() {
         if (selectedItem != null) {
-            ArticleItem item = selectedItem.adInfo;
+            SpipeItem item = selectedItem.adInfo;
             if (selectedItem.type == 3) {
                 item = selectedItem.essay;
             }
@@ -721,7 +721,7 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
      */
     protected void toggleDislike() {
         if (selectedItem != null) {
-            ArticleItem item = null;
+            SpipeItem item = null;
             boolean dislike = false;
             int type = selectedItem.type;
             if (type == 0 || type == 3) {
@@ -1327,7 +1327,7 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
      * whether the refresh is forced.
      */
     @Override
-    public void onItemDeleted(ArticleItem item) {
+    public void onItemDeleted(SpipeItem item) {
         if (item == null || !(item instanceof AdArticle)) {
             return;
         }
@@ -1374,7 +1374,7 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
      * removes them.
      */
     @Override
-    public void onItemLoaded(ArticleItem item) {
+    public void onItemLoaded(SpipeItem item) {
         if (item == null || item.groupId <= 0 || items == null || items.isEmpty()) {
             return;
         }

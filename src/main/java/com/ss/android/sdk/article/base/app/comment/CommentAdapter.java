@@ -30,7 +30,7 @@ import com.ss.android.sdk.article.base.app.impression.ImpressionListAdapter;
 import com.ss.android.sdk.article.base.app.impression.ImpressionManager;
 import com.ss.android.sdk.article.base.app.impression.ImpressionRecorder;
 import com.ss.android.sdk.article.base.spipe.SpipeData;
-import com.ss.android.sdk.article.base.data.item.ArticleItem;
+import com.ss.android.sdk.article.base.spipe.item.SpipeItem;
 import com.ss.android.sdk.article.base.model.UrlItem;
 import com.ss.android.sdk.article.base.ui.ActionAnimView;
 
@@ -41,7 +41,7 @@ public class CommentAdapter extends ImpressionListAdapter implements LifeCycleMo
    protected String key;
    public boolean showFooter;
    int sectionCount;
-   ArticleItem digg;
+   SpipeItem digg;
    protected CommentAdapter.LoadMoreListener loadMoreListener;
    boolean friendLoading = false;
    boolean hotLoading = false;
@@ -151,7 +151,7 @@ public class CommentAdapter extends ImpressionListAdapter implements LifeCycleMo
       this.key = key;
    }
 
-   public void setDigg(ArticleItem digg) {
+   public void setDigg(SpipeItem digg) {
       this.digg = digg;
    }
 

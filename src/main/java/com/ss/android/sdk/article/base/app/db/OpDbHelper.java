@@ -12,8 +12,8 @@ import com.ss.android.common.util.UiHandler;
 import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.sdk.article.base.app.model.ImpressionItem;
-import com.ss.android.sdk.article.base.spipe.model.ArticleCallback;
-import com.ss.android.sdk.article.base.spipe.model.ArticleItem;
+import com.ss.android.sdk.article.base.spipe.ArticleCallback;
+import com.ss.android.sdk.article.base.spipe.item.SpipeItem;
 import com.ss.android.sdk.article.base.spipe.model.ActionEvent;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public abstract class OpDbHelper implements UiHandler.Callback
     this.asyncHandler = new UiHandler(this.asyncThread.getLooper(), this);
   }
 
-  public static int boolToInt(boolean paramBoolean)
+  public static int toInt(boolean paramBoolean)
   {
     return paramBoolean ? 1 : 0;
   }
@@ -261,7 +261,7 @@ public abstract class OpDbHelper implements UiHandler.Callback
     this.db.insert("item_action", null, paramContentValues);
   }
 
-  protected abstract ContentValues buildContentValues(ArticleItem paramArticleItem, boolean paramBoolean);
+  protected abstract ContentValues articleValues(SpipeItem paramArticleItem, boolean paramBoolean);
 
   protected abstract ItemTable<?> getItemTable(ArticleCallback paramArticleCallback);
 
@@ -374,7 +374,7 @@ public abstract class OpDbHelper implements UiHandler.Callback
     postContentValues(localContentValues);
   }
 
-  public void postActionEventAndItem(ActionEvent paramActionEvent, ArticleItem paramArticleItem)
+  public void postActionEventAndItem(ActionEvent paramActionEvent, SpipeItem paramArticleItem)
   {
     if (paramActionEvent == null)
       return;
@@ -383,7 +383,7 @@ public abstract class OpDbHelper implements UiHandler.Callback
     postActionEvent(paramActionEvent);
   }
 
-  private void handleActionEvent(ActionEvent paramActionEvent, ArticleItem paramArticleItem)
+  private void handleActionEvent(ActionEvent paramActionEvent, SpipeItem paramArticleItem)
   {
     if ((paramActionEvent == null) || (paramArticleItem == null))
       return;
@@ -405,7 +405,7 @@ public abstract class OpDbHelper implements UiHandler.Callback
     }
   }
 
-  private void applyItemState(int paramInt, long paramLong, ArticleItem paramArticleItem)
+  private void applyItemState(int paramInt, long paramLong, SpipeItem paramArticleItem)
   {
     if (paramArticleItem == null)
       return;
@@ -426,15 +426,15 @@ public abstract class OpDbHelper implements UiHandler.Callback
     {
     case 1:
     case 2:
-      localContentValues.put("user_digg", Integer.valueOf(boolToInt(paramArticleItem.userDigg)));
-      localContentValues.put("user_bury", Integer.valueOf(boolToInt(paramArticleItem.userBury)));
+      localContentValues.put("user_digg", Integer.valueOf(toInt(paramArticleItem.userDigg)));
+      localContentValues.put("user_bury", Integer.valueOf(toInt(paramArticleItem.userBury)));
       localContentValues.put("digg_count", Integer.valueOf(paramArticleItem.diggCount));
       localContentValues.put("bury_count", Integer.valueOf(paramArticleItem.buryCount));
       break;
     case 4:
     case 5:
       paramArticleItem.userRepinTime = l;
-      localContentValues.put("user_repin", Integer.valueOf(boolToInt(paramArticleItem.userRepin)));
+      localContentValues.put("user_repin", Integer.valueOf(toInt(paramArticleItem.userRepin)));
       localContentValues.put("user_repin_time", Long.valueOf(paramArticleItem.userRepinTime));
       localContentValues.put("repin_count", Integer.valueOf(paramArticleItem.repinCount));
       break;
@@ -443,7 +443,7 @@ public abstract class OpDbHelper implements UiHandler.Callback
       // When the table has no dislike column, no update is posted at all.
       if (!localItemTable.hasDislike())
         return;
-      localContentValues.put("user_dislike", Integer.valueOf(boolToInt(paramArticleItem.userDislike)));
+      localContentValues.put("user_dislike", Integer.valueOf(toInt(paramArticleItem.userDislike)));
       break;
     default:
       return;
@@ -459,7 +459,7 @@ public abstract class OpDbHelper implements UiHandler.Callback
     this.asyncHandler.sendMessage(localMessage);
   }
 
-  public void postItemAction(int paramInt, long paramLong, ArticleItem paramArticleItem)
+  public void postItemAction(int paramInt, long paramLong, SpipeItem paramArticleItem)
   {
     // paramArticleItem must be non-null, because the values below read its fields directly even
     // though applyItemState returns early on null.
@@ -475,7 +475,7 @@ public abstract class OpDbHelper implements UiHandler.Callback
     postContentValues(localContentValues);
   }
 
-  public void postItemActions(int paramInt, long paramLong, ArticleItem paramArticleItem, boolean paramBoolean)
+  public void postItemActions(int paramInt, long paramLong, SpipeItem paramArticleItem, boolean paramBoolean)
   {
     if ((paramArticleItem == null) || (getItemTable(paramArticleItem.itemType) == null))
       return;
@@ -532,7 +532,7 @@ public abstract class OpDbHelper implements UiHandler.Callback
   }
 
   // Marks every item as repinned and returns how many were not repinned before.
-  public synchronized <T extends ArticleItem> int saveFavorList(ItemTable<T> paramItemTable, List<T> paramList)
+  public synchronized <T extends SpipeItem> int saveFavorList(ItemTable<T> paramItemTable, List<T> paramList)
   {
     int i = 0;
     if ((paramList == null) || (paramList.isEmpty()))
@@ -619,7 +619,7 @@ public abstract class OpDbHelper implements UiHandler.Callback
         {
           // A missing row is inserted from the whole item, which has userRepin set to true at this
           // point.
-          ContentValues localContentValues2 = buildContentValues(localArticleItem, false);
+          ContentValues localContentValues2 = articleValues(localArticleItem, false);
           if (localContentValues2 != null)
             this.db.insert(str1, null, localContentValues2);
         }
@@ -760,7 +760,7 @@ public abstract class OpDbHelper implements UiHandler.Callback
     }
   }
 
-  public static abstract interface ItemTable<T extends ArticleItem>
+  public static abstract interface ItemTable<T extends SpipeItem>
   {
     public abstract T fromCursor(Cursor paramCursor);
 

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.ss.android.common.load.AsyncLoader;
+import com.ss.android.common.loader.AsyncLoader;
 import com.ss.android.common.util.CancelChecker;
 import com.ss.android.common.util.NetworkMonitor;
 import com.ss.android.common.util.NetworkUtils;
@@ -35,7 +35,7 @@ import com.ss.android.sdk.article.base.app.SettingsHelper;
 import com.ss.android.sdk.article.base.app.ThemeUtils;
 import com.ss.android.sdk.article.base.app.comment.CommentListResponse;
 import com.ss.android.sdk.article.base.spipe.SpipeData;
-import com.ss.android.sdk.article.base.feed.item.ArticleCallback;
+import com.ss.android.sdk.article.base.spipe.ArticleCallback;
 import com.ss.android.sdk.article.base.feed.item.ArticleItem;
 import com.ss.android.sdk.article.base.model.ImageInfo;
 import com.ss.android.sdk.article.base.model.UrlItem;
@@ -69,7 +69,7 @@ public class EssayDetailActivity extends BaseDetailActivity
 		return getEssay();
 	}
 
-  AsyncLoader.Callback<Long, ArticleCallback, Void, Void, Essay> loadCallback;
+  AsyncLoader.LoaderCallback<Long, ArticleCallback, Void, Void, Essay> loadCallback;
   NetworkMonitor networkMonitor;
   EssayListAdapter listAdapter;
   CategoryLoader categoryLoader;

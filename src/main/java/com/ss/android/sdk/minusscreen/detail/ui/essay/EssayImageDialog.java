@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ss.android.common.imagezoom.ImageViewTouch;
-import com.ss.android.common.loader.MemoryCache;
+import com.ss.android.common.cache.MemoryCache;
 import com.ss.android.common.ui.view.ImageViewTouchViewPager;
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.common.util.ResultCallback;

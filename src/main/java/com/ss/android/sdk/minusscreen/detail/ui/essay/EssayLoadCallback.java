@@ -2,7 +2,7 @@ package com.ss.android.sdk.minusscreen.detail.ui.essay;
 
 import com.ss.android.common.loader.AsyncLoader;
 import com.ss.android.common.util.Logger;
-import com.ss.android.sdk.article.base.spipe.callback.ArticleCallback;
+import com.ss.android.sdk.article.base.spipe.ArticleCallback;
 import com.ss.android.sdk.minusscreen.common.model.Essay;
 import com.ss.android.sdk.minusscreen.detail.comment.EssayImageQuery;
 

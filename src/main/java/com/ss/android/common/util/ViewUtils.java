@@ -1,0 +1,56 @@
+package com.ss.android.common.util;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.TextView;
+
+/** View helpers that skip null views and unchanged values. */
+public class ViewUtils {
+
+    public static void setVisibility(View view, int visibility) {
+        if (view != null && view.getVisibility() != visibility) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    public static void setViewVisibility(View view, int visibility) {
+        setVisibility(view, visibility);
+    }
+
+    public static void setBackground(View view, Drawable drawable) {
+        if (view != null) {
+            view.setBackgroundDrawable(drawable);
+        }
+    }
+
+    public static void setViewBackground(View view, Drawable drawable) {
+        setBackground(view, drawable);
+    }
+
+    public static void setViewBackground(View view, int resId) {
+        setBackgroundResource(view, resId);
+    }
+
+    public static void setBackgroundResource(View view, int resId) {
+        if (view != null) {
+            view.setBackgroundResource(resId);
+        }
+    }
+
+    public static void setText(TextView view, CharSequence text) {
+        if (view != null) {
+            view.setText(text);
+        }
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                context.getResources().getDisplayMetrics()) + 0.5f);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

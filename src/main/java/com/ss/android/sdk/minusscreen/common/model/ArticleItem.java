@@ -1,0 +1,127 @@
+package com.ss.android.sdk.minusscreen.common.model;
+
+import com.ss.android.common.util.StringUtils;
+import com.ss.android.sdk.article.base.model.ImageInfo;
+import com.ss.android.sdk.article.base.model.UrlItem;
+import com.ss.android.sdk.article.base.spipe.ArticleCallback;
+import com.ss.android.sdk.article.base.spipe.item.SpipeItem;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.List;
+
+/**
+ * A feed article: what the list and the detail page show of it (title, source, images, URLs,
+ * flags) on top of the ids and action state of SpipeItem. Its fields are the v30_article columns;
+ * the few without a column travel in ext_json.
+ */
+public class ArticleItem extends SpipeItem {
+    /** An impression older than this no longer counts as shown. */
+    static final long IMPRESSION_EXPIRE_MILLIS = 24 * 3600 * 1000L;
+
+    public String mTitle;
+    public String mUrl;
+    public String mSource;
+    public String mCity;
+    public String mKeywords;
+    public String mAbstract;
+    public long mPublishTime;
+    public int mHot;
+    public boolean mHasImage;
+    public boolean mHasVideo;
+    public List<ImageInfo> mImageList;
+    public String mImageListJson;
+    public UrlItem mComment;
+    public String mCommentJson;
+    public ImageInfo mLargeImage;
+    public String mLargeImageJson;
+    public ImageInfo mMiddleImage;
+    public String mMiddleImageJson;
+    public int mGroupType;
+    public String mSubjectLabel;
+    public long mItemVersion;
+    public long mSubjectGroupId;
+    public int mArticleType;
+    public int mArticleSubType;
+    public String mArticleUrl;
+    public String mArticleAltUrl;
+    public String mDisplayUrl;
+    public String mDisplayTitle;
+    public int mPreloadWeb;
+    public boolean mBanComment;
+    public int mNatantLevel;
+    public String mTcHeadText;
+    public String mOpenUrl;
+    public long mWebTypeLoadTime;
+    public long mWebTcLoadTime;
+    public String mExtJson;
+    public long mImpressionTimestamp;
+    public boolean userLike;
+    public int mLikeCount;
+    public boolean mContentLoaded;
+
+    public ArticleItem(long groupId, long itemId, int aggrType) {
+        super(ArticleCallback.ARTICLE, groupId, itemId, aggrType);
+    }
+
+    /** True when the server's version of the item is newer than a stored one. */
+    public boolean hasNewerVersion(long storedVersion) {
+        return mItemVersion > storedVersion;
+    }
+
+    public boolean hasImpression() {
+        return mImpressionTimestamp > 0;
+    }
+
+    public boolean isImpressionExpired() {
+        return System.currentTimeMillis() - mImpressionTimestamp > IMPRESSION_EXPIRE_MILLIS;
+    }
+
+    public void parseImageList(JSONArray array) {
+        mImageList = ImageInfo.parseList(array, false);
+        mImageListJson = array.toString();
+    }
+
+    public void parseComment(JSONObject json) {
+        UrlItem comment = new UrlItem();
+        comment.id = json.optLong("comment_id");
+        comment.text = json.optString("text");
+        comment.userName = json.optString("user_name");
+        comment.userId = json.optLong("user_id");
+        comment.avatarUrl = json.optString("avatar_url");
+        comment.createTime = json.optLong("create_time");
+        comment.diggCount = json.optInt("digg_count");
+        mComment = comment.id > 0 || !StringUtils.isEmpty(comment.text) ? comment : null;
+    }
+
+    /** Reads the fields kept in ext_json; a bad blob leaves them as they are. */
+    public void parseExtJson() {
+        if (StringUtils.isEmpty(mExtJson)) {
+            return;
+        }
+        try {
+            JSONObject json = new JSONObject(mExtJson);
+            mImpressionTimestamp = json.optLong("impression_timestamp", mImpressionTimestamp);
+            userLike = json.optBoolean("user_like", userLike);
+            mLikeCount = json.optInt("like_count", mLikeCount);
+        } catch (Exception e) {
+            // ignored, as stored
+        }
+    }
+
+    /** Writes those fields back into ext_json, keeping the blob's other keys. */
+    public void buildExtJson() {
+        try {
+            JSONObject json = StringUtils.isEmpty(mExtJson) ? new JSONObject() : new JSONObject(mExtJson);
+            if (mImpressionTimestamp > 0) {
+                json.put("impression_timestamp", mImpressionTimestamp);
+            }
+            json.put("user_like", userLike);
+            json.put("like_count", mLikeCount);
+            mExtJson = json.toString();
+        } catch (Exception e) {
+            // a bad blob is kept as it is
+        }
+    }
+}
