@@ -134,7 +134,7 @@ public class MinusScreenSdk extends ArticleSdk {
         DetailSdk.init(context, processName, config, null, false);
         // With night mode already on, the day-to-night map is filled on this thread so it is ready
         // before the constructor returns. Otherwise PreloadTask fills it in the background.
-        if (MinusScreenAppData.getAppData().isNightModeOn()) {
+        if (MinusScreenAppData.getAppData().isNightMode()) {
             NightModeResources.fillDayNightMap();
             AppHelper.setDayToNightIds(NightModeResources.getDayToNightIds());
         } else
@@ -237,7 +237,7 @@ public class MinusScreenSdk extends ArticleSdk {
     }
 
     public static boolean isResReady() {
-        return MinusScreenAppData.getAppData().isNightModeOn();
+        return MinusScreenAppData.getAppData().isNightMode();
     }
 
     @Override

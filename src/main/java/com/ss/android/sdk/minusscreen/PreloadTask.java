@@ -36,6 +36,6 @@ class PreloadTask extends AsyncTask<Void, Void, Void> {
         // Published only after the fill has finished, so AppHelper never receives a partly filled
         // map.
         AppHelper.setDayToNightIds(NightModeResources.getDayToNightIds());
-        AppHelper.setNightModeOn(ArticleConfig.getInstance().isNightModeOn());
+        AppHelper.setNightMode(ArticleConfig.getInstance().isNightMode());
     }
 }

@@ -664,16 +664,16 @@ public class ArticleConfig
         return true;
     }
 
-    public AlertDialog.Builder createAlertDialogBuilder(Context context) {
+    public AlertDialog.Builder createDialogBuilder(Context context) {
         if (!isCustomDialogEnabled()) return new AlertDialog.Builder(context);
-        return AppUtil.createDialogBuilder(context, nightModeOn);
+        return AppUtil.createThemedAlertBuilder(context, nightModeOn);
     }
 
-    public boolean isNightModeOn() {
+    public boolean isNightMode() {
         return nightModeOn;
     }
 
-    public void setNightModeOn(boolean on) {
+    public void setNightMode(boolean on) {
         nightModeOn = on;
         SharedPreferences prefs = null;
         try {
@@ -723,7 +723,7 @@ public class ArticleConfig
         return ua;
     }
 
-    public boolean isInterceptUrl(String url) {
+    public boolean interceptUrl(String url) {
         if (url == null) return false;
         if (AppUtil.isExcludedUrl(url)) return false;
         for (String prefix : interceptUrlList) {
@@ -743,7 +743,7 @@ public class ArticleConfig
         return 1;
     }
 
-    public boolean isDownloadWhiteListed(String url) {
+    public boolean isDirectDownloadAllowed(String url) {
         if (StringUtils.isEmpty(url)) return true;
         if (downloadWhiteListItems.isEmpty()) return false;
         for (String prefix : downloadWhiteListItems) {
@@ -1036,7 +1036,7 @@ public class ArticleConfig
         new WhiteListFetchTask(appContext, uiHandler, whiteListFileUrl).execute();
     }
 
-    public boolean isUrlAllowed(String url) {
+    public boolean isDownloadAllowed(String url) {
         if (whiteListStrings == null || whiteListStrings.isEmpty() || StringUtils.isEmpty(url))
             return true;
 

@@ -3,7 +3,7 @@ package com.ss.android.sdk.minusscreen.app;
 import android.app.Activity;
 import android.content.Context;
 
-import com.ss.android.sdk.config.AppConfig;
+import com.ss.android.sdk.host.AppConfig;
 import com.ss.android.sdk.article.base.activity.CommentActivity;
 import com.ss.android.sdk.article.base.activity.ActivityLauncher;
 import com.ss.android.sdk.article.base.app.JsBridge;

@@ -20,7 +20,7 @@ import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.common.util.UiHandler;
-import com.ss.android.sdk.stats.event.EventLogger;
+import com.ss.android.sdk.analytics.event.EventLogger;
 import com.ss.android.sdk.article.base.ArticleConfig;
 import com.ss.android.sdk.article.base.app.CommentViewCallbacks;
 import com.ss.android.sdk.article.base.app.StatusView;
@@ -378,8 +378,8 @@ public class CommentActivity extends BaseActivity implements UiHandler.Callback,
     @Override
     public void toggleNightMode() {
         if ((isActive())) {
-            boolean nightMode = mAppData.isNightModeOn();
-            mAppData.setNightModeOn(!nightMode);
+            boolean nightMode = mAppData.isNightMode();
+            mAppData.setNightMode(!nightMode);
             refreshTheme();
         }
     }

@@ -18,6 +18,11 @@ public interface AccountProvider {
     String getUserName();
 
     /**
+     * 当前用户的头像地址
+     */
+    String getAvatarUrl();
+
+    /**
      * 注册HANDLER
      */
     void attachHandler(Handler handler, int msg);

@@ -31,7 +31,7 @@ import com.ss.android.common.util.ScreenUtils;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.common.util.UiHandler;
 import com.ss.android.common.util.WebViewTweaker;
-import com.ss.android.sdk.app.stats.UserStats;
+import com.ss.android.sdk.analytics.event.UserStats;
 import com.ss.android.sdk.app.ui.AbsFragment;
 import com.ss.android.sdk.article.base.ArticleConfig;
 import com.ss.android.sdk.article.base.activity.AbsBrowserActivity;
@@ -384,7 +384,7 @@ public class BrowserFragment extends AbsFragment implements
             AppUtil.fillHeaders(headerMap, null, wapHeaders);
             AppUtil.loadWebUrlWithHeaders(url, webView, headerMap);
         } else {
-            AppUtil.loadWebUrlWithReferer(url, webView, referer, true);
+            AppUtil.loadWebUrl(url, webView, referer, true);
         }
     }
 

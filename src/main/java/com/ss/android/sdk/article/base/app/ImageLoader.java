@@ -38,7 +38,7 @@ import java.util.WeakHashMap;
  * Binds images to ImageViews through an AsyncLoader keyed by image URL. Progress updates and
  * delivery both check active, so they do nothing after destroy().
  */
-public class ImageLoader implements UiHandler.MessageCallback {
+public class ImageLoader implements UiHandler.Callback {
     /**
      * Holds either a bitmap (success true) or a file path (success false). The path form is used
      * when a subclass allows local or remote sources and binds the view from the file itself.
@@ -369,7 +369,7 @@ public class ImageLoader implements UiHandler.MessageCallback {
                 // Progress is reported only when a placeholder exists to display it.
                 final ResultCallback<String> callback = placeholderResId > 0 ? progressListener
                         : null;
-                final boolean downloaded = AppUtil.downloadWithProgress(context, -1, image.primaryTag,
+                final boolean downloaded = AppUtil.downloadImages(context, -1, image.primaryTag,
                         image.secondaryTag, url, watermarkUrl, webUrl,
                         callback, key, taskQueue);
                 if (downloaded) {

@@ -20,7 +20,7 @@ import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.common.util.UrlBuilder;
-import com.ss.android.common.util.WeakContainer;
+import com.ss.android.common.util.CallbackList;
 import com.ss.android.common.util.UiHandler;
 import com.ss.android.common.util.WebViewUtils;
 import com.ss.android.sdk.article.base.ArticleConfig;
@@ -29,9 +29,9 @@ import com.ss.android.sdk.article.base.activity.BrowserActivity;
 import com.ss.android.sdk.article.base.util.AppUtil;
 import com.ss.android.sdk.article.base.model.ImageInfo;
 import com.ss.android.sdk.article.base.spipe.SpipeData;
-import com.ss.android.sdk.core.AppContext;
-import com.ss.android.sdk.core.event.EventLogger;
-import com.ss.android.sdk.core.stats.UserStats;
+import com.ss.android.sdk.host.AppConfig;
+import com.ss.android.sdk.analytics.event.EventLogger;
+import com.ss.android.sdk.analytics.event.UserStats;
 import com.ss.android.sdk.core.ui.ActivityComponent;
 import com.ss.android.sdk.core.ui.PageHost;
 
@@ -68,7 +68,7 @@ public class JsBridge implements UiHandler.Callback {
 
     protected WeakReference<Context> contextRef;
 
-    protected static WeakContainer<JsBridge> instances = new WeakContainer<JsBridge>();
+    protected static CallbackList<JsBridge> instances = new CallbackList<JsBridge>();
     static void dispatchJsConfigLoaded(String host, CacheTask context, String url) {
         if (Logger.debug())
             Logger.d(TAG, "onJsConfigLoaded " + host);
@@ -169,7 +169,7 @@ public class JsBridge implements UiHandler.Callback {
         handler = new UiHandler(Looper.getMainLooper(), this);
         if (context != null)
             configManager = JsBridgeConfigManager.getInstance(context);
-        instances.a(this);
+        instances.add(this);
     }
 
     public void setWebView(WebView webView) {
@@ -816,7 +816,7 @@ public class JsBridge implements UiHandler.Callback {
                 context = contextRef.get();
             if (context != null) {
                 if (!StringUtils.isEmpty(packageName)) {
-                    if (IntentUtils.isInstalledApp(context, packageName))
+                    if (IntentUtils.isAppInstalled(context, packageName))
                         installed = 1;
                     else
                         installed = 0;
@@ -826,7 +826,7 @@ public class JsBridge implements UiHandler.Callback {
                 if (installed != 1 && !StringUtils.isEmpty(openUrl)) {
                     final Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(openUrl));
-                    if (IntentUtils.isIntentResolvable(context, intent))
+                    if (IntentUtils.canResolve(context, intent))
                         installed = 1;
                     else
                         installed = 0;
@@ -851,7 +851,7 @@ public class JsBridge implements UiHandler.Callback {
                 //
             }
         }
-        AppContext host = hostDelegate.getAppContext();
+        AppConfig host = hostDelegate.getHostApp();
         String appName = getAppName();
         result.put("appName", StringUtils.isEmpty(appName) ? host.getAppName() : appName);
         result.put("appVersion", host.getVersion());
@@ -878,7 +878,7 @@ public class JsBridge implements UiHandler.Callback {
                 //
             }
         }
-        AppContext host = hostDelegate.getAppContext();
+        AppConfig host = hostDelegate.getHostApp();
         String appName = getAppName();
         result.put("appName", StringUtils.isEmpty(appName) ? host.getAppName() : appName);
         result.put("appVersion", host.getVersion());

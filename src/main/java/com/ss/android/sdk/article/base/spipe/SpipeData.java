@@ -8,10 +8,10 @@ import android.os.Message;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.ss.android.common.util.ListenerList;
+import com.ss.android.common.util.CallbackList;
 import com.ss.android.common.util.UiHandler;
 import com.ss.android.common.util.StringUtils;
-import com.ss.android.common.util.SharedPrefsHelper;
+import com.ss.android.common.util.PrefsUtils;
 import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.sdk.article.base.ArticleConfig;
@@ -19,7 +19,8 @@ import com.ss.android.sdk.article.base.app.AccountProvider;
 import com.ss.android.sdk.article.base.spipe.request.ActionRequest;
 import com.ss.android.sdk.article.base.spipe.item.SpipeItem;
 import com.ss.android.sdk.article.base.spipe.model.PlatformItem;
-import com.ss.android.sdk.stats.user.UserStats;
+import com.ss.android.sdk.analytics.event.EventLogger;
+import com.ss.android.sdk.analytics.event.UserStats;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -250,8 +251,8 @@ public class SpipeData implements UiHandler.Callback {
         return sInstance;
     }
     
-    private ListenerList<LoginStateListener> mLoginListeners =
-    		new ListenerList<LoginStateListener>();
+    private CallbackList<LoginStateListener> mLoginListeners =
+    		new CallbackList<LoginStateListener>();
     
     private static AccountProvider sAccountProvider;
     
@@ -652,7 +653,7 @@ public class SpipeData implements UiHandler.Callback {
     
     void notifyLoginStateChanged(boolean success, final int textId) {
     	mHost.onLoginStateChanged(success, textId);
-        com.ss.android.common.stats.EventReporter.onEvent(ArticleConfig.STAT_TAG, ArticleConfig.STAT_TAG );
+        EventLogger.onEvent(mAppContext, ArticleConfig.STAT_TAG, ArticleConfig.STAT_TAG);
         for (LoginStateListener listener : mLoginListeners) {
             if (listener != null)
                 listener.onLoginStateChanged(success, textId);
@@ -861,7 +862,7 @@ public class SpipeData implements UiHandler.Callback {
             // The session now lives only in the cookie store. Removing it stops the next load from
             // writing the cookie again, and saveToPrefs also removes this key on every save.
             editor.remove("session");
-            SharedPrefsHelper.apply(editor);
+            PrefsUtils.apply(editor);
         }
         
         if (mUserId > 0) {
@@ -939,7 +940,7 @@ public class SpipeData implements UiHandler.Callback {
         editor.putLong("pgc_mediaid", mPgcMediaId);
         editor.putString("pgc_avatar_url", mPgcAvatarUrl);
         editor.putString("pgc_name", mPgcName);
-        SharedPrefsHelper.apply(editor);
+        PrefsUtils.apply(editor);
     }
     
     public void checkExpiredPlatforms(String expirePlatform, Context activity){
@@ -991,6 +992,6 @@ public class SpipeData implements UiHandler.Callback {
     private String mPgcName = "";
     private long mPgcMediaId = 0;
     
-    private ListenerList<ActionResultListener> mShareListeners =
-    		new ListenerList<ActionResultListener>();
+    private CallbackList<ActionResultListener> mShareListeners =
+    		new CallbackList<ActionResultListener>();
 }

@@ -17,7 +17,6 @@ import android.webkit.WebHistoryItem;
 import android.webkit.WebView;
 
 import com.ss.android.common.util.CancelChecker;
-import com.ss.android.common.util.DebugFlags;
 import com.ss.android.common.util.IntentUtils;
 import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.NetworkException;
@@ -287,7 +286,7 @@ public class AppUtil {
 							try {
 								// The response is limited to 40960 bytes; only the request
 								// matters, not its body.
-								NetworkUtils.sendGet(40960, url, false, false);
+								NetworkUtils.doGet(40960, url, false, false);
 								break;
 							} catch (Exception ex) {
 								Logger.d("AdsStats", "error=" + ex.toString());
@@ -414,6 +413,13 @@ public class AppUtil {
 	public static boolean isHttpUrl(String url) {
 		return !StringUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"));
 	}
+
+	/**
+	 * A URL that is no web page (a local file, about:, javascript: ...) is never intercepted.
+	 */
+	public static boolean isExcludedUrl(String url) {
+		return !isHttpUrl(url);
+	}
 	
 	/**
 	 * 加载WEB地址
@@ -441,7 +447,7 @@ public class AppUtil {
             if (mightBeHttpUrl && context != null)
                 url = DownloadTracker.getInstance().filterUrl(url);
 			if (mightBeHttpUrl && autoSetReferer && StringUtils.isEmpty(referer))
-	            referer = ArticleConfig.getInstance().getReferer();
+	            referer = ArticleConfig.getInstance().getHttpReferer();
 			if (!mightBeHttpUrl)
 				referer = null;
 	        // The overload that takes headers is used only when a non-empty referer remains.
@@ -761,7 +767,7 @@ public class AppUtil {
                     if (f.isFile()) {
                         long size = f.length();
                         if (size > 0) {
-                            ArticleConfig.downloadedBytes.addAndGet(size);
+                            ArticleConfig.cacheSizeDelta.addAndGet(size);
                             // The file length is used only when the server gave no content size
                             // and the length fits in an int.
                             if (contentSize[0] <= 0 && size < Integer.MAX_VALUE)
@@ -988,7 +994,7 @@ public class AppUtil {
 	 */
 	public static void logBackForwardList(WebView webView, String flag, String where)
 	{
-		if (!DebugFlags.getInstance().isEnabled() || webView == null)
+		if (!Logger.isDebug() || webView == null)
 			return;
 		
 		WebBackForwardList list = webView.copyBackForwardList();

@@ -18,8 +18,8 @@ import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.PrefsUtils;
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.common.util.StringUtils;
-import com.ss.android.sdk.app.AppConfig;
-import com.ss.android.sdk.app.event.EventLogger;
+import com.ss.android.sdk.host.AppConfig;
+import com.ss.android.sdk.analytics.event.EventLogger;
 import com.ss.android.sdk.article.base.ArticleConfig;
 import com.ss.android.sdk.article.base.activity.ActivityLauncher;
 import com.ss.android.sdk.article.base.app.db.OpDbHelper;
@@ -1554,7 +1554,7 @@ public class AppEnvironment extends ArticleConfig {
   
   @Override
   public String transformUrl(String url) {
-    return UrlUtils.appendNightMode(url, isNightModeOn());
+    return UrlUtils.appendNightMode(url, isNightMode());
   }
   
   @Override

@@ -638,7 +638,7 @@ public class PlatformItemHolder {
      */
     public void applyTheme() {
         Resources resources = activity.getResources();
-        boolean nightMode = themeSettings.isNightModeOn();
+        boolean nightMode = themeSettings.isNightMode();
         if (this.nightMode == nightMode) {
             return;
         }

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.ss.android.common.util.NumberUtils;
 import com.ss.android.common.util.StringUtils;
-import com.ss.android.sdk.base.lifecycle.Activatable;
+import com.ss.android.sdk.core.ui.PageHost;
 import com.ss.android.sdk.article.base.app.JsBridge;
 import com.ss.android.sdk.article.base.spipe.LoginStateListener;
 import com.ss.android.sdk.article.base.spipe.SpipeData;
@@ -138,10 +138,10 @@ public class ArticleJsBridge extends JsBridge implements LoginStateListener {
             sendLikeStatus(false, msg.params);
         } else if ("is_visible".equals(msg.func)) {
             boolean visible = false;
-            Activatable activatable = hostRef != null ? hostRef.get() : null;
-            // Anything that is not Activatable counts as not visible.
-            activatable = activatable instanceof Activatable ? (Activatable) activatable : null;
-            if (activatable != null && ((Activatable) activatable).isActive()) {
+            PageHost activatable = hostRef != null ? hostRef.get() : null;
+            // Anything that is not PageHost counts as not visible.
+            activatable = activatable instanceof PageHost ? (PageHost) activatable : null;
+            if (activatable != null && ((PageHost) activatable).isActive()) {
                 Activity activity = getActivity();
                 // Inside a tab switcher the page is visible only if its tab is current; an active
                 // host elsewhere counts as visible.

@@ -10,7 +10,7 @@ import com.ss.android.common.util.ListenerContainer;
 import com.ss.android.common.util.UiHandler;
 import com.ss.android.common.util.ObjectCache;
 import com.ss.android.common.util.StringUtils;
-import com.ss.android.sdk.base.event.EventLogger;
+import com.ss.android.sdk.analytics.event.EventLogger;
 import com.ss.android.sdk.article.base.spipe.model.ActionEvent;
 import com.ss.android.sdk.article.base.spipe.SpipeData;
 import com.ss.android.sdk.minusscreen.common.app.AppEnvironment;

@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import com.ss.android.common.app.ActivityComponent;
+import com.ss.android.sdk.core.ui.ActivityComponent;
 import com.ss.android.common.ui.view.FullscreenVideoFrame;
 import com.ss.android.common.ui.view.SwipeOverlayFrameLayout;
 import com.ss.android.common.util.CancelChecker;

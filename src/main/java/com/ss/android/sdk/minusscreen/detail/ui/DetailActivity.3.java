@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ss.android.common.app.ActivityComponent;
+import com.ss.android.sdk.core.ui.ActivityComponent;
 import com.ss.android.common.loader.AsyncLoader;
 import com.ss.android.common.util.ActivityMonitor;
 import com.ss.android.common.util.CancelChecker;
@@ -46,7 +46,7 @@ import com.ss.android.sdk.minusscreen.detail.presenter.DetailDialog;
 import com.ss.android.sdk.minusscreen.detail.presenter.DetailModel;
 import com.ss.android.sdk.minusscreen.detail.presenter.EssayPresenter;
 import com.ss.android.sdk.minusscreen.detail.videostatistics.VideoPlayerCallback;
-import com.ss.android.sdk.stats.event.UserStats;
+import com.ss.android.sdk.analytics.event.UserStats;
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -264,7 +264,7 @@ public class DetailActivity extends SSActivity implements ActivityComponent, UiH
             logGoDetail(y, p);
         }
 
-        boolean currentNightMode = appSettings.isNightModeOn();
+        boolean currentNightMode = appSettings.isNightMode();
 
         // The theme is reapplied only when the night-mode setting changed since it was last
         // applied, for example while another screen was in front.
@@ -635,7 +635,7 @@ public class DetailActivity extends SSActivity implements ActivityComponent, UiH
     @Override
     protected void onThemeChanged() {
         if (isActive()) {
-            boolean currentNightMode = this.appSettings.isNightModeOn();
+            boolean currentNightMode = this.appSettings.isNightMode();
 
             // The whole chrome is recolored from the current setting rather than from the cached
             // isNightMode.

@@ -23,7 +23,7 @@ import com.ss.android.common.util.UiHandler;
 import com.ss.android.common.util.WebViewHelper;
 import com.ss.android.common.util.WebViewUtils;
 import com.ss.android.sdk.analytics.event.EventLogger;
-import com.ss.android.sdk.analytics.stats.UserStats;
+import com.ss.android.sdk.analytics.event.UserStats;
 import com.ss.android.sdk.article.base.activity.SSActivity;
 import com.ss.android.sdk.article.base.app.AvatarLoader;
 import com.ss.android.sdk.article.base.app.CommentViewCallbacks;

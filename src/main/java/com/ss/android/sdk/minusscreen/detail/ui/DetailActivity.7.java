@@ -36,7 +36,7 @@ import com.ss.android.sdk.minusscreen.detail.article.ArticleCommentHelper;
 import com.ss.android.sdk.minusscreen.detail.presenter.CommentReplyPresenter;
 import com.ss.android.sdk.minusscreen.detail.presenter.DetailData;
 import com.ss.android.sdk.minusscreen.detail.presenter.EssayPresenter;
-import com.ss.android.sdk.stats.event.EventLogger;
+import com.ss.android.sdk.analytics.event.EventLogger;
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
 import java.util.List;

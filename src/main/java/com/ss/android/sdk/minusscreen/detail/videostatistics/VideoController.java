@@ -26,7 +26,7 @@ import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.common.util.StringUtils;
-import com.ss.android.sdk.app.event.EventLogger;
+import com.ss.android.sdk.analytics.event.EventLogger;
 import com.ss.android.sdk.article.base.activity.ActivityLauncher;
 import com.ss.android.sdk.article.base.model.ImageInfo;
 import com.ss.android.sdk.article.base.spipe.item.FakeItemKey;

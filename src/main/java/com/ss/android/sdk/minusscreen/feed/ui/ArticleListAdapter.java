@@ -43,7 +43,7 @@ import com.ss.android.sdk.article.base.model.InviteResult;
 import com.ss.android.sdk.article.base.task.AdEventTask;
 import com.ss.android.sdk.article.base.track.TrackUrlSender;
 import com.ss.android.sdk.core.app.StatsHost;
-import com.ss.android.sdk.core.stats.EventLogger;
+import com.ss.android.sdk.analytics.event.EventLogger;
 import com.ss.android.sdk.minusscreen.common.helper.ArticleMarker;
 import com.ss.android.sdk.minusscreen.common.helper.CategoryTracker;
 import com.ss.android.sdk.minusscreen.common.helper.ReportHelper;

@@ -48,7 +48,7 @@ import com.ss.android.sdk.article.base.spipe.item.SpipeItem;
 import com.ss.android.sdk.article.base.spipe.item.FakeItemKey;
 import com.ss.android.sdk.article.base.spipe.model.PlatformItem;
 import com.ss.android.sdk.article.base.util.AppUtil;
-import com.ss.android.sdk.core.event.EventLogger;
+import com.ss.android.sdk.analytics.event.EventLogger;
 import com.ss.android.sdk.core.ui.BaseFragment;
 import com.ss.android.sdk.minusscreen.common.control.CacheManager;
 import com.ss.android.sdk.minusscreen.common.control.FeedController;

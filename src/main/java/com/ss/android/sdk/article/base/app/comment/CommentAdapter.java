@@ -21,7 +21,7 @@ import com.ss.android.common.util.StringUtils;
 import com.ss.android.common.util.UIUtils;
 import com.ss.android.sdk.analytics.event.EventLogger;
 import com.ss.android.sdk.article.base.ArticleConfig;
-import com.ss.android.sdk.article.base.ImageManager;
+import com.ss.android.sdk.article.base.ArticleImageStorage;
 import com.ss.android.sdk.article.base.app.AvatarLoader;
 import com.ss.android.sdk.article.base.app.TimeFormatter;
 import com.ss.android.sdk.article.base.app.ToastHost;
@@ -56,7 +56,7 @@ public class CommentAdapter extends ImpressionListAdapter implements LifeCycleMo
    int hotSectionEnd = 0;
    boolean sectionsDirty = false;
    protected boolean hasHeader = false;
-   final CommentListMode mode;
+   final CommentSectionType mode;
    final boolean roundAvatar;
    public Context context;
    ToastHost activity;
@@ -65,7 +65,7 @@ public class CommentAdapter extends ImpressionListAdapter implements LifeCycleMo
    protected final ColorFilter nightColorFilter;
    protected final CommentAdapter.CommentClickListener clickListener;
    TimeFormatter timeFormatter;
-   final ImageManager imageHelper;
+   final ArticleImageStorage imageHelper;
    final CancelChecker cancelChecker;
    protected final AvatarLoader avatarLoader;
    final boolean ownsAvatarLoader;
@@ -92,7 +92,7 @@ public class CommentAdapter extends ImpressionListAdapter implements LifeCycleMo
       return this.getCommentAt(position);
    }
 
-   public CommentAdapter(Context context, AvatarLoader avatarLoader, CommentListMode mode, boolean roundAvatar, CommentAdapter.CommentClickListener clickListener) {
+   public CommentAdapter(Context context, AvatarLoader avatarLoader, CommentSectionType mode, boolean roundAvatar, CommentAdapter.CommentClickListener clickListener) {
       this.mode = mode;
       this.roundAvatar = roundAvatar;
       this.context = context;
@@ -107,7 +107,7 @@ public class CommentAdapter extends ImpressionListAdapter implements LifeCycleMo
       this.nightColorFilter = ArticleConfig.getNightColorFilter();
       this.clickListener = clickListener;
       this.timeFormatter = new TimeFormatter(context);
-      this.imageHelper = new ImageManager(context);
+      this.imageHelper = new ArticleImageStorage(context);
       Resources resources = context.getResources();
       int avatarSize = resources.getDimensionPixelSize(ResourceHelper.getInstance().getResourceId("dimen", "jrtt_ss_new_avatar_size"));
       this.cancelChecker = new CancelChecker();
@@ -139,11 +139,11 @@ public class CommentAdapter extends ImpressionListAdapter implements LifeCycleMo
       this.showLastHotDivider = resources.getBoolean(ResourceHelper.getInstance().getResourceId("bool", "jrtt_comment_adapter2_show_last_hot_cell_divider"));
    }
 
-   public CommentAdapter(Context context, AvatarLoader avatarLoader, CommentListMode mode) {
+   public CommentAdapter(Context context, AvatarLoader avatarLoader, CommentSectionType mode) {
       this(context, avatarLoader, mode, true);
    }
 
-   public CommentAdapter(Context context, AvatarLoader avatarLoader, CommentListMode mode, boolean roundAvatar) {
+   public CommentAdapter(Context context, AvatarLoader avatarLoader, CommentSectionType mode, boolean roundAvatar) {
       this(context, avatarLoader, mode, roundAvatar, null);
    }
 
@@ -198,22 +198,22 @@ public class CommentAdapter extends ImpressionListAdapter implements LifeCycleMo
    }
 
    /**
-    * A null state resets the adapter to an empty CommentListState. Index 0 of state.loading is
+    * A null state resets the adapter to an empty CommentData. Index 0 of state.sectionLoading is
     * read as the friend section and index 1 as the hot section. Stored errors are cleared because
     * a restored state has no pending footer message.
     */
-   public void setState(CommentListState state) {
+   public void setState(CommentData state) {
       if(state == null) {
-         state = new CommentListState(0L);
+         state = new CommentData(0L);
       }
 
-      this.friendComments = state.friendSection.comments;
-      this.hotComments = state.hotSection.comments;
-      this.recentComments = state.recentSection.comments;
-      this.friendHasMore = state.friendSection.hasMore;
-      this.friendLoading = state.loading[0];
-      this.hotHasMore = state.hotSection.hasMore;
-      this.hotLoading = state.loading[1];
+      this.friendComments = state.friendList.comments;
+      this.hotComments = state.hotList.comments;
+      this.recentComments = state.normalList.comments;
+      this.friendHasMore = state.friendList.hasMore;
+      this.friendLoading = state.sectionLoading[0];
+      this.hotHasMore = state.hotList.hasMore;
+      this.hotLoading = state.sectionLoading[1];
       this.friendError = 0;
       this.hotError = 0;
    }
@@ -234,7 +234,7 @@ public class CommentAdapter extends ImpressionListAdapter implements LifeCycleMo
    @Override
    public int getCount() {
       int count = 0;
-      if(this.mode == CommentListMode.TRIPLE_SECTION) {
+      if(this.mode == CommentSectionType.TRIPLE_SECTION) {
          // Triple layout: each non-empty section adds a header row plus its comments, and friend
          // and hot also add a footer row when they have more. Example: 2 friend comments with
          // more, 3 hot without, 4 recent gives 4 + 4 + 5 = 13 rows.
@@ -255,7 +255,7 @@ public class CommentAdapter extends ImpressionListAdapter implements LifeCycleMo
          if(!this.recentComments.isEmpty()) {
             count += this.recentComments.size() + 1;
          }
-      } else if(this.mode == CommentListMode.DUAL_SECTION) {
+      } else if(this.mode == CommentSectionType.DUAL_SECTION) {
          // Dual layout has no footers. Each non-empty section adds one header row, so 3 hot and 4
          // recent comments give 4 + 5 = 9 rows.
          if(!this.hotComments.isEmpty()) {
@@ -274,8 +274,8 @@ public class CommentAdapter extends ImpressionListAdapter implements LifeCycleMo
 
    @Override
    public int getViewTypeCount() {
-      return this.mode == CommentListMode.TRIPLE_SECTION ? 3
-            : this.mode == CommentListMode.DUAL_SECTION ? 2 : 1;
+      return this.mode == CommentSectionType.TRIPLE_SECTION ? 3
+            : this.mode == CommentSectionType.DUAL_SECTION ? 2 : 1;
    }
 
    /**
@@ -289,7 +289,7 @@ public class CommentAdapter extends ImpressionListAdapter implements LifeCycleMo
       // The bounds are recomputed only while sectionsDirty is false, and the flag is then set.
       // Between calls to notifyDataSetChanged the cached ends are reused even if the lists change,
       // so callers must notify after changing the comments or the has-more flags.
-      if(!this.sectionsDirty && this.mode == CommentListMode.TRIPLE_SECTION) {
+      if(!this.sectionsDirty && this.mode == CommentSectionType.TRIPLE_SECTION) {
          this.friendSectionEnd = this.friendComments.isEmpty() ? 0 : this.friendComments.size() + 1;
          if(this.friendSectionEnd > 0 && this.friendHasMore) {
             this.friendSectionEnd++;
@@ -308,7 +308,7 @@ public class CommentAdapter extends ImpressionListAdapter implements LifeCycleMo
    @Override
    public int getItemViewType(int position) {
       int viewType = 1;
-      if(this.mode == CommentListMode.TRIPLE_SECTION) {
+      if(this.mode == CommentSectionType.TRIPLE_SECTION) {
          this.updateSectionBounds();
          if(position > 0) {
             // This covers the recent section: hotSectionEnd is its header and every later position
@@ -325,7 +325,7 @@ public class CommentAdapter extends ImpressionListAdapter implements LifeCycleMo
                viewType = position == this.hotSectionEnd - 1 && this.hotHasMore ? 2 : 0;
             }
          }
-      } else if(this.mode == CommentListMode.DUAL_SECTION) {
+      } else if(this.mode == CommentSectionType.DUAL_SECTION) {
          int hotSectionSize;
          if(this.hotComments.isEmpty()) {
             hotSectionSize = 0;
@@ -351,7 +351,7 @@ public class CommentAdapter extends ImpressionListAdapter implements LifeCycleMo
 
    @Override
    public boolean areAllItemsEnabled() {
-      return this.mode == CommentListMode.NORMAL;
+      return this.mode == CommentSectionType.NORMAL;
    }
 
    /**
@@ -360,7 +360,7 @@ public class CommentAdapter extends ImpressionListAdapter implements LifeCycleMo
    @Override
    public boolean isEnabled(int position) {
       boolean enabled = true;
-      if(this.mode != CommentListMode.NORMAL) {
+      if(this.mode != CommentSectionType.NORMAL) {
          this.updateSectionBounds();
          if(this.getItemViewType(position) != 0) {
             enabled = false;
@@ -377,7 +377,7 @@ public class CommentAdapter extends ImpressionListAdapter implements LifeCycleMo
    public UrlItem getCommentAt(int position) {
       UrlItem comment = null;
       if(position >= 0) {
-         if(this.mode == CommentListMode.TRIPLE_SECTION) {
+         if(this.mode == CommentSectionType.TRIPLE_SECTION) {
             this.updateSectionBounds();
             if(position == this.hotSectionEnd) {
                return comment;
@@ -409,7 +409,7 @@ public class CommentAdapter extends ImpressionListAdapter implements LifeCycleMo
             // The recent block is shifted by its header. With hotSectionEnd 8, position 9 maps to
             // recent index 0.
             position -= this.hotSectionEnd + 1;
-         } else if(this.mode == CommentListMode.DUAL_SECTION) {
+         } else if(this.mode == CommentSectionType.DUAL_SECTION) {
             int hotSectionSize;
             if(this.hotComments.isEmpty()) {
                hotSectionSize = 0;
@@ -473,7 +473,7 @@ public class CommentAdapter extends ImpressionListAdapter implements LifeCycleMo
    public View getView(int position, View convertView, ViewGroup parent) {
       boolean showDivider = true;
       this.updateSectionBounds();
-      if(this.mode == CommentListMode.TRIPLE_SECTION) {
+      if(this.mode == CommentSectionType.TRIPLE_SECTION) {
          int viewType = this.getItemViewType(position);
          if(viewType == 1) {
             convertView = this.getSectionView(position, convertView, parent);
@@ -484,7 +484,7 @@ public class CommentAdapter extends ImpressionListAdapter implements LifeCycleMo
             convertView = this.getSectionFooterView(position, convertView, parent);
             return convertView;
          }
-      } else if(this.mode == CommentListMode.DUAL_SECTION && this.getItemViewType(position) == 1) {
+      } else if(this.mode == CommentSectionType.DUAL_SECTION && this.getItemViewType(position) == 1) {
          convertView = this.getSectionHeaderView(position, convertView, parent);
          return convertView;
       }
@@ -567,7 +567,7 @@ public class CommentAdapter extends ImpressionListAdapter implements LifeCycleMo
 
       // Only dual mode sets row backgrounds. The last row gets the bottom background and no
       // divider. The last hot row loses its divider unless the resource flag keeps it.
-      if(this.mode == CommentListMode.DUAL_SECTION) {
+      if(this.mode == CommentSectionType.DUAL_SECTION) {
          int hotSectionSize = this.hotComments.isEmpty() ? 0 : this.hotComments.size() + 1;
          int count = this.getCount();
          boolean night = holder.night;

@@ -21,7 +21,7 @@ import com.ss.android.common.util.ResultCallback;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.common.util.UiHandler;
 import com.ss.android.sdk.analytics.event.EventLogger;
-import com.ss.android.sdk.article.base.ImageManager;
+import com.ss.android.sdk.article.base.ArticleImageStorage;
 import com.ss.android.sdk.article.base.model.ImageInfo;
 import com.ss.android.sdk.minusscreen.detail.image.ImageLoader;
 
@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class EssayImageDialog extends Dialog implements UiHandler.Callback, ResultCallback<String>, ImageLoader.Callback {
 
-	final ImageManager callback;
+	final ArticleImageStorage callback;
 	final Context context;
 	final UiHandler handler = new UiHandler(this);
 	final List<ImageInfo> images = new ArrayList<ImageInfo>();
@@ -53,11 +53,11 @@ public class EssayImageDialog extends Dialog implements UiHandler.Callback, Resu
 	 */
 	MemoryCache<String, Bitmap> imageCache;
 
-	public EssayImageDialog(Context context, ImageManager callback) {
+	public EssayImageDialog(Context context, ArticleImageStorage callback) {
 		this(context, callback, false);
 	}
 
-	public EssayImageDialog(Context context, ImageManager callback, boolean fitToWidth) {
+	public EssayImageDialog(Context context, ArticleImageStorage callback, boolean fitToWidth) {
 		super(context, android.R.style.Theme_NoTitleBar);
 		this.context = context;
 		this.callback = callback;

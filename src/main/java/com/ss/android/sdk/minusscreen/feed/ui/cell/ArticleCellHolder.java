@@ -382,7 +382,7 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
                     // from a recycled view does not tint it.
                     faviconView.setColorFilter(null);
                     int iconResId = ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_loveicon_textpage");
-                    iconResId = AppHelper.getThemedResId(iconResId, appEnvironment.isNightModeOn());
+                    iconResId = AppHelper.getThemedResId(iconResId, appEnvironment.isNightMode());
                     faviconView.setImageResource(iconResId);
                 }
 
@@ -427,7 +427,7 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
                 }
 
                 if (showsSource && hasNoCover && infoIconView != null) {
-                    colorFilter = appEnvironment.isNightModeOn() ? nightFilter : null;
+                    colorFilter = appEnvironment.isNightMode() ? nightFilter : null;
                     infoIconView.setColorFilter(colorFilter);
                 }
 
@@ -452,7 +452,7 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
                 if (videoIcon != null && videoIcon.getVisibility() == View.VISIBLE) {
                     ViewUtils.setVisibility(videoIcon, View.GONE);
                     int resId = ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_videoicon_textpage");
-                    int iconId = AppHelper.getThemedResId(resId, appEnvironment.isNightModeOn());
+                    int iconId = AppHelper.getThemedResId(resId, appEnvironment.isNightMode());
                     videoIcon.setCompoundDrawablesWithIntrinsicBounds(iconId, 0, 0, 0);
                 }
                 ViewUtils.setVisibility(videoMark, View.GONE);
@@ -471,7 +471,7 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
                     int bPadding = context.getResources().getDimensionPixelSize(ResourceHelper.getInstance().getIdentifier("dimen","jrtt_feed_comment_padding_bottom"));
                     commentView.setPadding(padding, padding, padding, bPadding);
                     int resId = ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_comment_content_bg");
-                    resId = AppHelper.getThemedResId(resId, appEnvironment.isNightModeOn());
+                    resId = AppHelper.getThemedResId(resId, appEnvironment.isNightMode());
                     commentView.setBackgroundResource(resId);
                 }
             }
@@ -490,7 +490,7 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
                 ((ViewGroup.MarginLayoutParams) contentLayout.getLayoutParams()).bottomMargin =
                         context.getResources().getDimensionPixelSize(ResourceHelper.getInstance().getIdentifier("dimen","jrtt_feed_item_vertical_margin"));
                 if (showsSource && hasNoCover && infoIconView != null) {
-                    colorFilter = appEnvironment.isNightModeOn() ? nightFilter : null;
+                    colorFilter = appEnvironment.isNightMode() ? nightFilter : null;
                     infoIconView.setColorFilter(colorFilter);
                 }
                 ((ViewGroup.MarginLayoutParams) infoView.getLayoutParams()).rightMargin =
@@ -498,7 +498,7 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
                 commentHintArea.setOnClickListener(null);
             }
             if (showsSource && hasNoCover && sourceIcon != null) {
-                colorFilter = appEnvironment.isNightModeOn() ? nightFilter : colorFilter;
+                colorFilter = appEnvironment.isNightMode() ? nightFilter : colorFilter;
                 sourceIcon.setColorFilter(colorFilter);
             }
             if (showsSource && infoView != null) {
@@ -509,7 +509,7 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
         } else {
             bottomRow.setVisibility(View.GONE);
             if (showsSource && hasNoCover && infoIconView != null) {
-                colorFilter = appEnvironment.isNightModeOn() ? nightFilter : null;
+                colorFilter = appEnvironment.isNightMode() ? nightFilter : null;
                 infoIconView.setColorFilter(colorFilter);
             }
             commentHintArea.setOnClickListener(null);
@@ -646,7 +646,7 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
             }
             ImageInfo imageInfo = cellData.videoImage;
             int resId = ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_clip_progress_listpage");
-            resId = AppHelper.getThemedResId(resId, appEnvironment.isNightModeOn());
+            resId = AppHelper.getThemedResId(resId, appEnvironment.isNightMode());
             // The themed progress drawable stays as a placeholder until release() loads the real
             // image.
             videoImageView.setImageResource(resId);
@@ -903,7 +903,7 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
                 prepareCommentLayout();
                 commentContainer.setVisibility(View.VISIBLE);
                 contentView.setText(bindTextHighlight(context, abstractText, cacheItem.abstractWords,
-                        appEnvironment.isNightModeOn()));
+                        appEnvironment.isNightMode()));
                 contentView.setEnabled(cellData.commentLimit > 0 ? false : true);
                 ViewUtils.setVisibility(contentView, View.VISIBLE);
             } else {
@@ -917,7 +917,7 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
             ViewUtils.setVisibility(commentView, View.GONE);
             return;
         }
-        boolean nightMode = appEnvironment.isNightModeOn();
+        boolean nightMode = appEnvironment.isNightMode();
         boolean hasComment = cellData.topic != null;
         if (hasComment) {
             // Pref 2 always hides the comment. Pref 1 hides it when the platform is enabled and
@@ -1079,7 +1079,7 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
 
     private void bindTitle(TextView view) {
         String title = cellData.mTitle;
-        view.setText(bindTextHighlight(context, title, cacheItem.highlightWords, appEnvironment.isNightModeOn()));
+        view.setText(bindTextHighlight(context, title, cacheItem.highlightWords, appEnvironment.isNightMode()));
         int flags = view.getPaintFlags();
         // The strike-through flag is only ever added here. unbind removes it from the same view.
         if (cellData.isStrikethrough) {
