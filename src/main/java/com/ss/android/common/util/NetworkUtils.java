@@ -130,12 +130,12 @@ public class NetworkUtils {
     }
 
     /** GETs a URL and returns the body; maxLength > 0 limits its size. */
-    public static String executeGet(int maxLength, String url) throws Exception {
+    public static String executeGet(int maxLength, String url) throws IOException {
         return execute(maxLength, new Request.Builder().url(url).build());
     }
 
     /** POSTs the params form-encoded and returns the body. */
-    public static String executePost(int maxLength, String url, Map<String, String> params) throws Exception {
+    public static String executePost(int maxLength, String url, Map<String, String> params) throws IOException {
         FormEncodingBuilder form = new FormEncodingBuilder();
         if (params != null) {
             for (Map.Entry<String, String> e : params.entrySet()) {
@@ -151,7 +151,7 @@ public class NetworkUtils {
      * GETs a URL; the flags ask for a gzip-encoded reply and for the request to be made with no
      * client cache. Returns the body.
      */
-    public static String doGet(int maxLength, String url, boolean gzip, boolean noCache) throws Exception {
+    public static String doGet(int maxLength, String url, boolean gzip, boolean noCache) throws IOException {
         Request.Builder builder = new Request.Builder().url(url);
         if (gzip) {
             builder.header("Accept-Encoding", "gzip");
@@ -162,7 +162,7 @@ public class NetworkUtils {
         return execute(maxLength, builder.build());
     }
 
-    private static String execute(int maxLength, Request request) throws Exception {
+    private static String execute(int maxLength, Request request) throws IOException {
         Response response = sClient.newCall(request).execute();
         try {
             if (response.code() != 200) {
@@ -204,7 +204,7 @@ public class NetworkUtils {
      */
     public static boolean downloadFile(int maxSize, String url, String saveDir, String tempDir, String fileName,
                                        ResultCallback<String> callback, String cacheKey, CancelChecker checker,
-                                       Map<String, String> headers, String[] ip, int[] contentSize) throws Exception {
+                                       Map<String, String> headers, String[] ip, int[] contentSize) throws IOException {
         if (StringUtils.isEmpty(url) || StringUtils.isEmpty(fileName)) {
             return false;
         }

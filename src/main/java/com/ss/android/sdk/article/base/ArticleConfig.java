@@ -69,6 +69,9 @@ public class ArticleConfig
 
     public static boolean isDebugMode = false;
 
+    /** Category and tag of the SDK's own statistics events. */
+    public static final String STAT_TAG = "article_sdk";
+
     private static int idCounter = 0;
 
     public static final com.ss.android.common.data.Keys.Key baseId =
@@ -530,7 +533,7 @@ public class ArticleConfig
         }
     }
 
-    private void loadWhiteListStrings() {
+    protected void loadWhiteListStrings() {
         if (!StringUtils.isEmpty(whiteListFileStr)) {
             try {
                 JSONArray array = new JSONArray(whiteListFileStr);
@@ -918,6 +921,43 @@ public class ArticleConfig
 
     public boolean isForceJsPermission() {
         return forceJsPermission > 0;
+    }
+
+    /** With forced JS permissions, pages may not use the old (unchecked) bridge protocol. */
+    public boolean isLegacyBridgeDisabled() {
+        return isForceJsPermission();
+    }
+
+    /** WebViews keep hardware acceleration unless a page asks otherwise. */
+    public boolean isHardwareAccelerationDisabled() {
+        return false;
+    }
+
+    public boolean isClickEventEnabled() {
+        return true;
+    }
+
+    public boolean isDiggAnimEnabled() {
+        return true;
+    }
+
+    public boolean isDiggIconLeft() {
+        return false;
+    }
+
+    /** Whether lists follow the night theme. */
+    public boolean isThemeSupported() {
+        return true;
+    }
+
+    /**
+     * The user acted on content (a digg, a comment): from an activity this is a moment to check
+     * for the share offer, as when a screen comes to the front.
+     */
+    public void onUserInteraction(Context context, boolean fromUser) {
+        if (fromUser && context instanceof Activity) {
+            checkAutoShare((Activity) context);
+        }
     }
 
     public long getWapLoadTimeLimitWifi() {

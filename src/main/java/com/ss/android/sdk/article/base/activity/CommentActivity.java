@@ -223,7 +223,7 @@ public class CommentActivity extends BaseActivity implements UiHandler.Callback,
             copyCommentList(this.mCommentData.hotList, localCommentData.hotList);
             copyCommentList(this.mCommentData.normalList, localCommentData.normalList);
         }
-        if (this.mArticle.commentDisabled) {
+        if (this.mArticle.mBanComment) {
             this.mCommentBanned = true;
         }
         // A negative count is replaced by the article's own comment count.
@@ -239,8 +239,8 @@ public class CommentActivity extends BaseActivity implements UiHandler.Callback,
         } else {
             this.mAdapter = new CommentAdapter(this, null, this.mSectionType);
         }
-        this.mAdapter.setListener(this);
-        this.mAdapter.setArticle(this.mArticle);
+        this.mAdapter.setLoadMoreListener(this);
+        this.mAdapter.setDigg(this.mArticle);
         this.mListView = (ListView) findViewById(ResourceHelper.getInstance().getResId("id", "jrtt_ss_list"));
         // The footer is inflated against the list for its layout params but not attached.
         // addFooterView then adds it as a non-selectable footer.
@@ -251,7 +251,7 @@ public class CommentActivity extends BaseActivity implements UiHandler.Callback,
         this.mMoreView = (TextView) localView1.findViewById(ResourceHelper.getInstance().getResId("id", "jrtt_ss_more"));
         this.mListView.addFooterView(localView1, null, false);
         initFooter();
-        this.mAdapter.setNormalComments(this.mCurrentList.comments);
+        this.mAdapter.setRecentComments(this.mCurrentList.comments);
         if (this.mSectionType != CommentSectionType.NORMAL) {
             this.mAdapter.setHotComments(this.mCommentData.hotList.comments);
         }
@@ -472,7 +472,7 @@ public class CommentActivity extends BaseActivity implements UiHandler.Callback,
     }
 
     @Override
-    public void loadSectionMore(boolean loadTopFlag) {
+    public void onLoadMore(boolean loadTopFlag) {
         // status 12 is the "no network" error code
         int topStatus = 12;
         int bottomStatus = 0;
@@ -711,11 +711,11 @@ public class CommentActivity extends BaseActivity implements UiHandler.Callback,
                 mCommentBanned = paramCommentRequest.banned;
             }
             if ((mCommentBanned) && (mArticle != null)) {
-                mArticle.commentDisabled = true;
+                mArticle.mBanComment = true;
             }
             updateWriteButton();
             mCommentData.commentBanned = mCommentBanned;
-            mAdapter.setShowFooterFlag(paramCommentRequest.showFooter);
+            mAdapter.setShowFooter(paramCommentRequest.showFooter);
             loadIntoCurrent = true;
             if (mSectionType == CommentSectionType.TRIPLE_SECTION) {
                 // Type -2 is the full first load, and all three lists are replaced rather than
@@ -842,10 +842,10 @@ public class CommentActivity extends BaseActivity implements UiHandler.Callback,
             UrlItem localUrlItem = mPendingComment;
             mPendingComment = null;
             if (paramBoolean) {
-                mAdapter.updateDigg(localUrlItem, mListView);
+                mAdapter.updateCommentView(localUrlItem, mListView);
                 return;
             } else {
-                mAdapter.updateBury(localUrlItem, paramBoolean);
+                mAdapter.handleDigg(localUrlItem, paramBoolean);
                 mAdapter.notifyDataSetChanged();
             }
         }
@@ -884,10 +884,10 @@ public class CommentActivity extends BaseActivity implements UiHandler.Callback,
                 this.mPendingComment = localUrlItem;
                 String digg;
                 String bury;
-                if ((localUrlItem.isDigged)) {
+                if ((localUrlItem.userDigg)) {
                     digg = getString(ResourceHelper.getInstance().getResId("string", "jrtt_ss_action_digg_exist"));
                     bury = getString(ResourceHelper.getInstance().getResId("string", "jrtt_ss_action_bury"));
-                } else if ((localUrlItem.isBuried)) {
+                } else if ((localUrlItem.userBury)) {
                     digg = getString(ResourceHelper.getInstance().getResId("string", "jrtt_ss_action_digg"));
                     bury = getString(ResourceHelper.getInstance().getResId("string", "jrtt_ss_action_bury_exist"));
                 } else {

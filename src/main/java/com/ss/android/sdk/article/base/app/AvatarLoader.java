@@ -12,6 +12,7 @@ import com.ss.android.common.util.CancelChecker;
 import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.common.util.ViewUtils;
+import com.ss.android.sdk.article.base.ArticleConfig;
 import com.ss.android.sdk.article.base.ArticleImageStorage;
 import com.ss.android.sdk.article.base.model.ImageInfo;
 import com.ss.android.sdk.article.base.util.AppUtil;
@@ -99,6 +100,13 @@ public class AvatarLoader {
         this.enabled = true;
         this.active = true;
         this.resumed = true;
+    }
+
+    /**
+     * 夜间模式下头像加上夜间滤镜
+     */
+    public void setNightMode(final boolean nightMode) {
+        this.nightMode = nightMode;
     }
 
     /**
@@ -193,6 +201,7 @@ public class AvatarLoader {
                 ViewUtils.setBackground(avatarView, new BitmapDrawable(avatarView.getResources(), bitmap));
             } else {
                 avatarView.setImageBitmap(bitmap);
+                avatarView.setColorFilter(nightMode ? ArticleConfig.getNightColorFilter() : null);
                 // In image mode the background is cleared so the placeholder does not show behind
                 // the avatar.
                 avatarView.setBackgroundDrawable(null);
@@ -280,6 +289,7 @@ public class AvatarLoader {
                         imageView.getResources(), bitmap));
             } else {
                 imageView.setImageBitmap(bitmap);
+                imageView.setColorFilter(nightMode ? ArticleConfig.getNightColorFilter() : null);
                 if (bitmap != null) {
                     imageView.setBackgroundDrawable(null);
                 }
@@ -336,6 +346,7 @@ public class AvatarLoader {
      * Written through setEnabled and read in loadAvatar on the loader's threads.
      */
     volatile boolean enabled;
+    boolean nightMode;
     boolean resumed;
     boolean active;
     protected MemoryCache<String, Bitmap> memoryCache;

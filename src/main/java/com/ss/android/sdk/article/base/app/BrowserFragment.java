@@ -129,7 +129,7 @@ public class BrowserFragment extends AbsFragment implements
 
     protected void initJsBridge() {
         if (jsBridge == null) {
-            jsBridge = dataManager.createJsBridge(context);
+            jsBridge = dataManager.createAppHelper(context);
             jsBridge.setImageGalleryHost(this);
             jsBridge.setWebView(webView);
         }
@@ -312,7 +312,7 @@ public class BrowserFragment extends AbsFragment implements
         this.context = getActivity();
         this.dataManager = ArticleConfig.getInstance();
         this.resources = this.context.getResources();
-        this.fullscreenEnabled = dataManager.isWebViewFullscreenEnabled();
+        this.fullscreenEnabled = dataManager.isAllowHtmlVideo();
         initJsBridge();
 
         String url = "";
@@ -353,7 +353,7 @@ public class BrowserFragment extends AbsFragment implements
 
         webView.setDownloadListener(new BrowserDownloadListener(this));
         WebViewSettingsHelper.with(getActivity()).enableHardwareAcceleration(!disableHw).apply(this.webView);
-        dataManager.configureWebView(this.webView);
+        dataManager.applyUserAgent(this.webView);
         this.webView.setWebViewClient(new BrowserWebViewClient());
         this.chromeClient = new BrowserChromeClient();
         this.webView.setWebChromeClient(chromeClient);
@@ -634,7 +634,7 @@ public class BrowserFragment extends AbsFragment implements
         super.onResume();
         WebViewTweaker.onResume(this.webView);
         if (this.lifecycleListener != null) {
-            this.lifecycleListener.onResume();
+            this.lifecycleListener.resume();
         }
         updateBackgroundColor();
 
@@ -644,7 +644,7 @@ public class BrowserFragment extends AbsFragment implements
     }
 
     @Override
-    public void onImagesLoaded(List<ImageInfo> infoList, int showIndex) {
+    public void showImageGallery(List<ImageInfo> infoList, int showIndex) {
         if (infoList == null || infoList.isEmpty() || isFragmentDestroyed()) {
             return;
         }
@@ -683,7 +683,7 @@ public class BrowserFragment extends AbsFragment implements
     public void onStop() {
         super.onStop();
         if (this.lifecycleListener != null) {
-            this.lifecycleListener.onStop();
+            this.lifecycleListener.pause();
         }
     }
 
@@ -692,7 +692,7 @@ public class BrowserFragment extends AbsFragment implements
     public void onDestroy() {
         super.onDestroy();
         if (lifecycleListener != null) {
-            lifecycleListener.onDestroy();
+            lifecycleListener.stop();
             lifecycleListener = null;
         }
 

@@ -419,7 +419,7 @@ public class JsBridge implements UiHandler.Callback {
                 long duration = now - lastRefreshTime;
                 if (contextRef != null && contextRef.get() != null && duration > 3000) {
                     lastRefreshTime = now;
-                    SpipeData.getInstance().refreshUserInfo(contextRef.get());
+                    SpipeData.getInstance().fetchStates(contextRef.get());
                 }
             } else if (Constants.HOST_CLOSE_CURRENT_PAGE.equals(host)) {
                 closePage(null);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ss.android.common.ResponseHelper;
 import com.ss.android.common.loader.AsyncLoader;
 import com.ss.android.common.util.NetworkUtils;
-import com.ss.android.common.util.SimpleCache;
+import com.ss.android.common.cache.MemoryCache;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.common.util.UrlBuilder;
 import com.ss.android.sdk.article.base.ApiConstants;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class JsBridgeConfigManager {
     private static JsBridgeConfigManager sInstance;
     private final Context appContext;
-    private final SimpleCache<String, CacheTask> configCache;
+    private final MemoryCache<String, CacheTask> configCache;
     private final CacheTask emptyConfig;
     private AsyncLoader.LoaderCallback<String, String, String, Void, CacheTask> fetchCallback;
     private AsyncLoader<String, String, String, Void, CacheTask> fetchTask;
@@ -33,7 +33,7 @@ public class JsBridgeConfigManager {
     private JsBridgeConfigManager(Context paramContext)
     {
       this.appContext = paramContext.getApplicationContext();
-      this.configCache = new SimpleCache<>(16, 16);
+      this.configCache = new MemoryCache<>(16);
       this.emptyConfig = new CacheTask("", null, null);
       this.fetchCallback = new ConfigLoaderCallback(this);
       this.fetchTask = new AsyncLoader<>(16, 2, this.fetchCallback);

@@ -1,15 +1,25 @@
 package com.ss.android.sdk.article.base.model;
 
-/** A comment: its ids, text, author and digg / bury counts. */
+import com.ss.android.sdk.article.base.spipe.SpipeData;
+
+/** A comment: its ids, text, author and digg / bury state. */
 public class UrlItem {
     public long id;
+    public long groupId;
     public String key;
     public String text;
     public String userName;
     public long userId;
     public String avatarUrl;
+    public boolean verified;
     public long createTime;
     public int diggCount;
     public int buryCount;
     public boolean userDigg;
+    public boolean userBury;
+
+    /** The text a repost of this comment starts with: "//@author: text". */
+    public String buildRepostText(SpipeData spipeData) {
+        return "//@" + userName + ": " + text;
+    }
 }

@@ -49,7 +49,6 @@ public class ArticleItem extends SpipeItem {
     public String mDisplayUrl;
     public String mDisplayTitle;
     public int mPreloadWeb;
-    public boolean mBanComment;
     public int mNatantLevel;
     public String mTcHeadText;
     public String mOpenUrl;
@@ -63,6 +62,12 @@ public class ArticleItem extends SpipeItem {
 
     public ArticleItem(long groupId, long itemId, int aggrType) {
         super(ArticleCallback.ARTICLE, groupId, itemId, aggrType);
+    }
+
+    /** The list starts at the comment the feed showed with the article. */
+    @Override
+    public long getCommentCursor() {
+        return mComment != null ? mComment.id : 0;
     }
 
     /** True when the server's version of the item is newer than a stored one. */

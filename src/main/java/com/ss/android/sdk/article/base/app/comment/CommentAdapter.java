@@ -12,19 +12,20 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ss.android.common.app.LifeCycleMonitor;
+import com.ss.android.common.app.LifecycleCallback;
 import com.ss.android.common.util.CancelChecker;
 import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.common.util.StringUtils;
+import com.ss.android.common.util.ToastUtils;
 import com.ss.android.common.util.UIUtils;
 import com.ss.android.sdk.analytics.event.EventLogger;
 import com.ss.android.sdk.article.base.ArticleConfig;
 import com.ss.android.sdk.article.base.ArticleImageStorage;
 import com.ss.android.sdk.article.base.app.AvatarLoader;
 import com.ss.android.sdk.article.base.app.TimeFormatter;
-import com.ss.android.sdk.article.base.app.ToastHost;
+import com.ss.android.sdk.article.base.app.CommentViewCallbacks;
 import com.ss.android.sdk.article.base.app.impression.ImpressionHolder;
 import com.ss.android.sdk.article.base.app.impression.ImpressionListAdapter;
 import com.ss.android.sdk.article.base.app.impression.ImpressionManager;
@@ -37,7 +38,7 @@ import com.ss.android.sdk.article.base.ui.ActionAnimView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CommentAdapter extends ImpressionListAdapter implements LifeCycleMonitor {
+public class CommentAdapter extends ImpressionListAdapter implements LifecycleCallback {
    protected String key;
    public boolean showFooter;
    int sectionCount;
@@ -59,7 +60,7 @@ public class CommentAdapter extends ImpressionListAdapter implements LifeCycleMo
    final CommentSectionType mode;
    final boolean roundAvatar;
    public Context context;
-   ToastHost activity;
+   CommentViewCallbacks activity;
    protected ArticleConfig articleConfig;
    LayoutInflater inflater;
    protected final ColorFilter nightColorFilter;
@@ -85,6 +86,7 @@ public class CommentAdapter extends ImpressionListAdapter implements LifeCycleMo
    final int sectionColor;
    final int sectionNightColor;
    final boolean showLastHotDivider;
+   ListView listView;
 
 
    @Override
@@ -96,8 +98,8 @@ public class CommentAdapter extends ImpressionListAdapter implements LifeCycleMo
       this.mode = mode;
       this.roundAvatar = roundAvatar;
       this.context = context;
-      if(this.context instanceof ToastHost) {
-         this.activity = (ToastHost)this.context;
+      if(this.context instanceof CommentViewCallbacks) {
+         this.activity = (CommentViewCallbacks)this.context;
       } else {
          this.activity = null;
       }
@@ -557,7 +559,7 @@ public class CommentAdapter extends ImpressionListAdapter implements LifeCycleMo
       // The digg count is disabled once the user has dugg, so its color state list shows the done
       // state.
       holder.diggCount.setEnabled(!comment.userDigg);
-      holder.contentText.setText(comment.content);
+      holder.contentText.setText(comment.text);
       // Theme colors are applied only when the config supports themes. Otherwise holder.night
       // stays unchanged.
       if(this.articleConfig.isThemeSupported()) {
@@ -605,7 +607,7 @@ public class CommentAdapter extends ImpressionListAdapter implements LifeCycleMo
 
    protected void loadAvatar(AvatarLoader loader, String url, ImageView view) {
       if(loader != null && !TextUtils.isEmpty(url) && view != null) {
-         loader.loadAvatar(view, url);
+         loader.display(view, url);
       }
    }
 
@@ -885,7 +887,7 @@ public class CommentAdapter extends ImpressionListAdapter implements LifeCycleMo
    @Override
    public void onStop() {
       if(this.ownsAvatarLoader) {
-         this.avatarLoader.stop();
+         this.avatarLoader.pause();
       }
    }
 
@@ -966,9 +968,9 @@ public class CommentAdapter extends ImpressionListAdapter implements LifeCycleMo
     */
    private void showHint(int iconRes, int textRes) {
       if(this.activity != null) {
-         this.activity.showCustomToast(iconRes, textRes);
+         this.activity.showToastRes(iconRes, textRes);
       } else {
-         UIUtils.showToast(this.context, textRes);
+         ToastUtils.showToast(this.context, textRes);
       }
    }
 
@@ -1033,6 +1035,43 @@ public class CommentAdapter extends ImpressionListAdapter implements LifeCycleMo
             this.notifyDataSetChanged();
          }
       }
+   }
+
+   /**
+    * The list this adapter fills; its rows are the ones stopDiggAnimAll reaches.
+    */
+   public void bindListView(ListView listView) {
+      this.listView = listView;
+   }
+
+   /**
+    * Without network images the avatars come from the cache only.
+    */
+   public void setAllowNetworkImage(boolean allow) {
+      if(this.avatarLoader != null) {
+         this.avatarLoader.setEnabled(allow);
+      }
+   }
+
+   /**
+    * Stops the digg animation of every row on screen.
+    */
+   protected void stopDiggAnimAll() {
+      if(this.listView != null) {
+         for(int i = 0; i < this.listView.getChildCount(); i++) {
+            Object tag = this.listView.getChildAt(i).getTag();
+            if(tag instanceof CommentAdapter.CommentHolder && ((CommentAdapter.CommentHolder)tag).diggAnim != null) {
+               ((CommentAdapter.CommentHolder)tag).diggAnim.clearAnimation();
+            }
+         }
+      }
+   }
+
+   /**
+    * Whether a bound comment row records its impression; every row does unless a subclass says no.
+    */
+   protected boolean onCommentBoundCheck(int position, CommentAdapter.CommentHolder holder) {
+      return true;
    }
 
    protected void stopDiggAnim(CommentAdapter.CommentHolder holder) {

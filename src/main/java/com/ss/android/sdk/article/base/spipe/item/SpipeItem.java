@@ -25,6 +25,7 @@ public class SpipeItem extends FakeItemKey {
     public long mReadTimestamp;
     public long mStatsTimestamp;
     public int mGroupFlags;
+    public boolean mBanComment;
 
     public SpipeItem(ArticleCallback itemType, long groupId, long itemId, int aggrType) {
         super(groupId, itemId, aggrType);
@@ -43,5 +44,10 @@ public class SpipeItem extends FakeItemKey {
 
     public String getItemKey() {
         return itemKey;
+    }
+
+    /** Where the item's comment list starts; 0 for its beginning. */
+    public long getCommentCursor() {
+        return 0;
     }
 }

@@ -1,0 +1,46 @@
+package com.ss.android.sdk.article.base.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.ss.android.sdk.article.base.ArticleConfig;
+import com.ss.android.sdk.article.base.app.BrowserFragment;
+
+/**
+ * The in-app browser: a BrowserFragment (from the settings) showing the page of the intent's
+ * extras ("bundle_url", "referer" ...). Back goes back in the page's history first.
+ */
+public class BrowserActivity extends AbsBrowserActivity {
+
+    BrowserFragment fragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout content = new FrameLayout(this);
+        content.setId(View.generateViewId());
+        setContentView(content);
+        if (savedInstanceState == null) {
+            fragment = ArticleConfig.getInstance().createAppConfig();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(content.getId(), fragment).commit();
+        }
+    }
+
+    /** Called by the fragment once its page has been set up: the screen takes the title it was opened with. */
+    public void onBrowserFragmentCreated() {
+        String title = getIntent().getStringExtra("title");
+        if (title != null) {
+            setTitle(title);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (fragment != null && fragment.goBackIfPossible()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+}

@@ -1,0 +1,46 @@
+package com.ss.android.sdk.article.base.app.impression;
+
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+/**
+ * A list adapter whose rows record their impressions: a bound row counts from when it is shown
+ * (while the adapter is active) until it scrolls off or the adapter pauses.
+ */
+public abstract class ImpressionListAdapter extends BaseAdapter implements AbsListView.RecyclerListener {
+    protected ImpressionRecorder impressionRecorder;
+    protected boolean active = true;
+    private final Set<ImpressionHolder> shown =
+            Collections.newSetFromMap(new WeakHashMap<ImpressionHolder, Boolean>());
+
+    /** The recorder this list's impressions go to. */
+    public abstract ImpressionRecorder getDataSource();
+
+    protected void bindImpression(ImpressionHolder holder) {
+        shown.add(holder);
+        if (active) {
+            getDataSource().start(holder);
+        }
+    }
+
+    /** Starts counting again for the rows on screen. */
+    protected void resumeImpressions() {
+        for (ImpressionHolder holder : new ArrayList<ImpressionHolder>(shown)) {
+            getDataSource().start(holder);
+        }
+    }
+
+    @Override
+    public void onMovedToScrapHeap(View view) {
+        Object tag = view.getTag();
+        if (tag instanceof ImpressionHolder && shown.remove(tag)) {
+            getDataSource().stop((ImpressionHolder) tag);
+        }
+    }
+}
