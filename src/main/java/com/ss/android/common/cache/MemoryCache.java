@@ -36,6 +36,14 @@ public class MemoryCache<K, V> implements Cache<K, V> {
         }
     }
 
+    public synchronized V remove(K key) {
+        return key == null ? null : map.remove(key);
+    }
+
+    public synchronized boolean isEmpty() {
+        return map.isEmpty();
+    }
+
     public synchronized void clear() {
         map.clear();
     }

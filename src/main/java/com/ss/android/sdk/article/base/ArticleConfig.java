@@ -533,7 +533,7 @@ public class ArticleConfig
         }
     }
 
-    protected void loadWhiteListStrings() {
+    private void loadWhiteListStrings() {
         if (!StringUtils.isEmpty(whiteListFileStr)) {
             try {
                 JSONArray array = new JSONArray(whiteListFileStr);

@@ -54,7 +54,7 @@ public class AdsAppActivity extends ActivityLauncher {
                 } else if ("essay_detail".equals(action)) {
                     // For essay_detail, buildAppParams always stores group_id as a boxed long.
                     long groupId = (Long) params.get("group_id");
-                    actionListener.openEssayDetail(AdsAppActivity.this, groupId, false);
+                    actionListener.openEssayDetailById(AdsAppActivity.this, groupId, false);
                 }
                 if (Logger.debug()) {
                     Logger.d("AdsAppActivity", "startAppActivity end");
@@ -131,8 +131,8 @@ public class AdsAppActivity extends ActivityLauncher {
                 params.put("group_id", groupId);
                 // Resets the shared essay and item while building params, before it is known
                 // whether a listener exists to open anything.
-                appEnvironment.setEssay((Essay) null);
-                SpipeData.getInstance().setItem((SpipeItem) null);
+                appEnvironment.setPendingEssay((Essay) null);
+                SpipeData.getInstance().setShareCallback((SpipeItem) null);
                 params.put("allow_network_image", hasImage);
                 params.put("use_swipe", true);
                 params.put("use_anim", true);

@@ -70,6 +70,24 @@ public class ArticleItem extends SpipeItem {
         return mComment != null ? mComment.id : 0;
     }
 
+    /** Takes the counts and the user's actions from a fresher copy of the same article. */
+    public void updateFrom(ArticleItem other) {
+        if (other == null || other == this) {
+            return;
+        }
+        diggCount = other.diggCount;
+        buryCount = other.buryCount;
+        repinCount = other.repinCount;
+        mCommentCount = other.mCommentCount;
+        userDigg = other.userDigg;
+        userBury = other.userBury;
+        userRepin = other.userRepin;
+        userRepinTime = other.userRepinTime;
+        userDislike = other.userDislike;
+        userLike = other.userLike;
+        mLikeCount = other.mLikeCount;
+    }
+
     /** True when the server's version of the item is newer than a stored one. */
     public boolean hasNewerVersion(long storedVersion) {
         return mItemVersion > storedVersion;

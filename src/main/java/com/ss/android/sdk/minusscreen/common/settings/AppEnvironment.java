@@ -11,7 +11,7 @@ import android.util.DisplayMetrics;
 
 import com.ss.android.common.util.CallbackList;
 import com.ss.android.common.util.ImageDisplayConfig;
-import com.ss.android.common.util.ItemCache;
+import com.ss.android.common.cache.MemoryCache;
 import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.Md5Utils;
 import com.ss.android.common.util.NetworkUtils;
@@ -77,6 +77,7 @@ public class AppEnvironment extends ArticleConfig {
   private int articleCommentMaxLength;
   private String articleCommentTooLongTips;
   private Essay currentEssay;
+  private long pendingEssayId;
   private ArticleCallback itemType;
   protected int jsVersion;
   protected String jsMd5;
@@ -154,13 +155,22 @@ public class AppEnvironment extends ArticleConfig {
     this.lastRefreshTime = lastRefreshTime;
   }
   
-  public Essay getCurrentEssay()
+  public Essay getPendingEssay()
   {
     return this.currentEssay;
   }
   
-  public void setCurrentEssay(Essay currentEssay) {
+  public void setPendingEssay(Essay currentEssay) {
     this.currentEssay = currentEssay;
+  }
+  
+  /** The id of the essay the next essay page opens, when it is opened by id alone. */
+  public long getPendingEssayId() {
+    return pendingEssayId;
+  }
+  
+  public void setPendingEssayId(long pendingEssayId) {
+    this.pendingEssayId = pendingEssayId;
   }
   
   public void setSelectedCity(String selectedCity) {
@@ -169,7 +179,7 @@ public class AppEnvironment extends ArticleConfig {
   
   public String getSelectedCity() { return this.selectedCity; }
   
-  public void setItemType(ArticleCallback itemType) {
+  public void setPendingType(ArticleCallback itemType) {
     this.itemType = itemType;
   }
   
@@ -203,7 +213,7 @@ public class AppEnvironment extends ArticleConfig {
    * build an ArticleItem.
    */
   @Override
-  public SpipeItem createItem(FakeItemKey fakeItem, ArticleCallback type)
+  public SpipeItem createFeedItem(FakeItemKey fakeItem, ArticleCallback type)
   {
     if (fakeItem == null) {
       return null;
@@ -234,7 +244,7 @@ public class AppEnvironment extends ArticleConfig {
   /**
    * Throws when the shared instance is unset or is a different ArticleConfig subclass.
    */
-  public static AppEnvironment getInstance2() {
+  public static AppEnvironment getInstance() {
     if ((!(instance instanceof AppEnvironment))) {
       throw new IllegalStateException("AppData not init or invalid");
     }
@@ -804,9 +814,9 @@ public class AppEnvironment extends ArticleConfig {
     catch (Exception localException) {}
   }
   
-  protected ItemCache<String, CacheItem> relatedCache = new ItemCache();
-  protected ItemCache<String, Essay> essayCache = new ItemCache();
-  protected ItemCache<String, ArticleItem> articleCache = new ItemCache();
+  protected MemoryCache<String, CacheItem> relatedCache = new MemoryCache(64);
+  protected MemoryCache<String, Essay> essayCache = new MemoryCache(64);
+  protected MemoryCache<String, ArticleItem> articleCache = new MemoryCache(64);
   
   public int getSearchWapMode() {
     return searchWapMode;
@@ -943,20 +953,20 @@ public class AppEnvironment extends ArticleConfig {
    * The in-memory copy is dropped and the item is queued to the database instead.
    */
   public void cacheRelatedItem(CacheItem item) {
-    if ((item == null) || (StringUtils.isEmpty(item.key))) {
+    if ((item == null) || (StringUtils.isEmpty(item.mCellId))) {
       return;
     }
     // ArticleDbCache.getInstance is used without a null check here, unlike in recordItemAction.
     if ((relatedCache != null) && (!relatedCache.isEmpty())) {
-      relatedCache.remove(item.key);
+      relatedCache.remove(item.mCellId);
     }
     ArticleDbCache cache = ArticleDbCache.getInstance(appContext);
-    cache.queueCell(item.toCell());
+    cache.queueCell(item);
   }
   
   protected int loadImagePref = 0;
   
-  public boolean shouldLoadImage(Context c)
+  public boolean isNetworkImageAllowed(Context c)
   {
     // Pref 2 loads images only on wifi; 0 and 1 always load.
     if (loadImagePref == 2) {
@@ -1371,16 +1381,16 @@ public class AppEnvironment extends ArticleConfig {
   }
   
   @Override
-  public void onActivityStart(Activity activity)
+  public void onActivityResumed(Activity activity)
   {
-    super.onActivityStart(activity);
+    super.onActivityResumed(activity);
     loadWhiteListStrings();
   }
   
   @Override
-  public void onActivityStop(Activity activity)
+  public void onActivityPaused(Activity activity)
   {
-    super.onActivityStop(activity);
+    super.onActivityPaused(activity);
   }
   
   @Override
@@ -1400,8 +1410,8 @@ public class AppEnvironment extends ArticleConfig {
                 ArticleItem cacheItem = articleCache.get(cacheKey);
                 if ((cacheItem != null) && (!cacheItem.userRepin)) {
                   cacheItem.userRepin = true;
-                  if (cacheItem.repinTime < item.repinTime) {
-                    cacheItem.repinTime = item.repinTime;
+                  if (cacheItem.userRepinTime < item.userRepinTime) {
+                    cacheItem.userRepinTime = item.userRepinTime;
                   }
                 }
               }
@@ -1485,14 +1495,14 @@ public class AppEnvironment extends ArticleConfig {
     try
     {
       JSONObject jsonObj;
-      if (StringUtils.isEmpty(ai.extraJson)) {
+      if (StringUtils.isEmpty(ai.mExtJson)) {
         jsonObj = new JSONObject();
       } else
-        jsonObj = new JSONObject(ai.extraJson);
+        jsonObj = new JSONObject(ai.mExtJson);
       jsonObj.put("user_like", ai.userLike);
       jsonObj.put("like_count", ai.mLikeCount);
       
-      ai.extraJson = jsonObj.toString();
+      ai.mExtJson = jsonObj.toString();
       ((ArticleDbCache)handler).queueArticleOp(ai);
     } catch (Exception localException) {}
   }
@@ -1562,7 +1572,7 @@ public class AppEnvironment extends ArticleConfig {
     return AdsAppActivity.class;
   }
   
-  protected ItemCache<String, Essay> essayRepostCache = new ItemCache();
+  protected MemoryCache<String, Essay> essayRepostCache = new MemoryCache(64);
   
   protected HashMap<String, CategoryFilter> categoryFilters = new HashMap();
   
@@ -1906,11 +1916,11 @@ public class AppEnvironment extends ArticleConfig {
     listenerRef = new WeakReference(listener);
   }
   
-  public void setStateView(FeedActionListener listener) {
+  public void setFeedActionListener(FeedActionListener listener) {
     stateView = listener;
   }
   
-  public FeedActionListener getStateView() {
+  public FeedActionListener getFeedActionListener() {
     return stateView;
   }
   

@@ -152,7 +152,7 @@ public class PlatformItemHolder {
                               ImageLoader relatedLoader, ImageLoader videoLoader, int fontSizeIndex, int leftPadding,
                               int topPadding, int bottomPadding, int imageWidth) {
         this.activity = activity;
-        themeSettings = AppEnvironment.getInstance2();
+        themeSettings = AppEnvironment.getInstance();
         this.inflater = inflater;
         this.rootView = rootView;
         this.bottomView = commentLayout;

@@ -113,7 +113,7 @@ public class VideoController implements UiHandler.Callback, EmbeddedAdTimer.List
     rootView = LayoutInflater.from(mContext).inflate(ResourceHelper.getInstance().getIdentifier("layout", "jrtt_media_play_layout"), container, false);
     rootView.setVisibility(View.GONE);
     playerView = new VideoPlayerView(mContext, rootView, isFeed, false);
-    playerView.setPlayerOption(AppEnvironment.getInstance2().getPlayerOption());
+    playerView.setPlayerOption(AppEnvironment.getInstance().getPlayerOption());
     playerView.setCallback(this);
     mediaPlayer = new MediaPlayerWrapper(mContext.getApplicationContext(), handler);
 
@@ -128,7 +128,7 @@ public class VideoController implements UiHandler.Callback, EmbeddedAdTimer.List
   Dialog mobileDialog = null;
 
   private void showMobileDataDialog(final Context context) {
-    AlertDialog.Builder builder = AppEnvironment.getInstance2().createDialogBuilder(context);
+    AlertDialog.Builder builder = AppEnvironment.getInstance().createDialogBuilder(context);
     builder.setMessage(ResourceHelper.getInstance().getIdentifier("string", "jrtt_video_mobile_play_dlg_content"));
     builder.setPositiveButton(ResourceHelper.getInstance().getIdentifier("string", "jrtt_video_mobile_play"), new MobilePlayClickListener(this));
     builder.setNegativeButton(ResourceHelper.getInstance().getIdentifier("string", "jrtt_video_mobile_stop"), new MobileStopClickListener(this));
@@ -342,8 +342,8 @@ public class VideoController implements UiHandler.Callback, EmbeddedAdTimer.List
     }
     // Arms a prepare timeout only when retries are configured; the delay is in seconds, so a
     // setting of 10 posts after 10,000 ms.
-    if (fromStart && AppEnvironment.getInstance2().getPrepareRetryCount() > 0) {
-      handler.postDelayed(autoPlayRunnable, AppEnvironment.getInstance2().getPrepareTimeoutSeconds() * 1000);
+    if (fromStart && AppEnvironment.getInstance().getPrepareRetryCount() > 0) {
+      handler.postDelayed(autoPlayRunnable, AppEnvironment.getInstance().getPrepareTimeoutSeconds() * 1000);
     }
   }
 
