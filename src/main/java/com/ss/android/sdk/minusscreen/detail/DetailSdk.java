@@ -242,7 +242,7 @@ public class DetailSdk extends BaseArticleSdk {
                 if (Logger.isDebug()) {
                     Logger.d("MinusScreenSdk", "MinusScreenSdk copy assets md5Hex costTime = " + (st2 - st) + "ms");
                 }
-                final String baseUrlPrefixMd5 = AppEnvironment.getInstance().getAssetsMd5();
+                final String baseUrlPrefixMd5 = AppEnvironment.getInstance().getBaseUrlPrefixMd5();
                 if (Logger.isDebug()) {
                     Logger.d("MinusScreenSdk", "destDirMd5 = " + destDirMd5);
                     Logger.d("MinusScreenSdk", "baseUrlPrefixMd5 = " + baseUrlPrefixMd5);
@@ -261,9 +261,9 @@ public class DetailSdk extends BaseArticleSdk {
                     // Stores the digest taken before the copy when there was one; only a null
                     // earlier digest is recomputed after copying.
                     final String newDestMd5 = destDirMd5 == null ? Md5Utils.md5Hex(fileTargetPath) : destDirMd5;
-                    AppEnvironment.getInstance().setAssetsMd5(newDestMd5);
+                    AppEnvironment.getInstance().setBaseUrlPrefixMd5(newDestMd5);
                 }
-                AppEnvironment.getInstance().setAssetsDir(fileTargetPath);
+                AppEnvironment.getInstance().setBaseUrlPrefix(fileTargetPath);
                 long st4 = System.currentTimeMillis();
                 if (Logger.isDebug()) {
                     Logger.d("MinusScreenSdk", "MinusScreenSdk copy assets end costTime = " + (st4 - st) + "ms");

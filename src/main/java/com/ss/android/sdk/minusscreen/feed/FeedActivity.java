@@ -23,7 +23,7 @@ import com.ss.android.sdk.minusscreen.common.loader.ContentLoader;
 import com.ss.android.sdk.minusscreen.common.loader.ContentMonitor;
 import com.ss.android.sdk.minusscreen.common.manager.AppEnvironment;
 import com.ss.android.sdk.minusscreen.common.manager.CategoryManager;
-import com.ss.android.sdk.minusscreen.common.manager.NightModeListener;
+import com.ss.android.sdk.minusscreen.common.settings.AppEnvironment.NightModeListener;
 import com.ss.android.sdk.minusscreen.common.manager.TabItem;
 import com.ss.android.sdk.minusscreen.common.model.CategoryItem;
 import com.ss.android.sdk.minusscreen.feed.pager.CategoryPagerAdapter;

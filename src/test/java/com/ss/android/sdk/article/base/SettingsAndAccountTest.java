@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Message;
 
+import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.sdk.article.base.spipe.SpipeData;
 import com.ss.android.sdk.article.base.spipe.model.PlatformItem;
 import com.ss.android.sdk.article.base.spipe.request.ActionRequest;
 import com.ss.android.sdk.host.AppConfig;
+import com.ss.android.sdk.minusscreen.common.settings.AppEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,14 +28,15 @@ import java.lang.reflect.Field;
 public class SettingsAndAccountTest {
 
     /** A fresh start of the SDK's settings and account objects, as after a process restart. */
-    private static ArticleConfig start() throws Exception {
+    private static AppEnvironment start() throws Exception {
         for (Class<?> cls : new Class<?>[]{ArticleConfig.class, SpipeData.class}) {
             Field f = cls.getDeclaredField(cls == SpipeData.class ? "sInstance" : "instance");
             f.setAccessible(true);
             f.set(null, null);
         }
         final Context context = RuntimeEnvironment.getApplication();
-        ArticleConfig config = new ArticleConfig(new AppConfig() {
+        ResourceHelper.init(context);
+        AppEnvironment config = new AppEnvironment(new AppConfig() {
             public Context getContext() {
                 return context;
             }
@@ -55,11 +60,23 @@ public class SettingsAndAccountTest {
     }
 
     @Test
-    public void nightModeSurvivesARestart() throws Exception {
-        ArticleConfig config = start();
+    public void nightModeAndFontSizeSurviveARestart() throws Exception {
+        AppEnvironment config = start();
         assertFalse(config.isNightMode());
+        assertEquals("the phone default", 0, config.getFontSizePref());
+        final int[] heard = new int[1];
+        AppEnvironment.NightModeListener listener = () -> heard[0]++;
+        config.addNightModeListener(listener);
         config.setNightMode(true);
-        assertTrue(start().isNightMode());
+        config.setNightMode(true);
+        assertEquals("told once, when it changed", 1, heard[0]);
+        config.setFontSizePref(3);
+        // the font size is saved when a screen of the app goes to the background
+        config.onActivityPaused(Robolectric.buildActivity(Activity.class).setup().get());
+
+        config = start();
+        assertTrue(config.isNightMode());
+        assertEquals(3, config.getFontSizePref());
     }
 
     @Test

@@ -1290,21 +1290,24 @@ public class AppEnvironment extends ArticleConfig {
     }
   }
   
-  private final CallbackList<AppDataObserver> itemObservers = new CallbackList();
+  private final CallbackList<NightModeListener> itemObservers = new CallbackList();
   
-  public interface AppDataObserver {}
+  /** Hears the night mode being switched. */
+  public interface NightModeListener {
+    void onNightModeChanged();
+  }
   
   /**
-   * Adds an observer to itemObservers; null is ignored.
+   * Adds a listener to itemObservers; null is ignored.
    */
-  public void setWebViewProvider(AppDataObserver o) {
+  public void addNightModeListener(NightModeListener o) {
     if (o == null) {
       return;
     }
     itemObservers.add(o);
   }
   
-  public void removeAppDataObserver(AppDataObserver o) {
+  public void removeNightModeListener(NightModeListener o) {
     if (o == null) {
       return;
     }
@@ -1561,6 +1564,35 @@ public class AppEnvironment extends ArticleConfig {
   
   @Override
   public boolean isFullScreenVideo() { return true; }
+  
+  /**
+   * Saves the mode as ArticleConfig does; the night mode listeners hear it when it changed.
+   */
+  @Override
+  public void setNightMode(boolean on) {
+    boolean changed = on != isNightMode();
+    super.setNightMode(on);
+    if (changed) {
+      for (NightModeListener l : itemObservers) {
+        l.onNightModeChanged();
+      }
+    }
+  }
+  
+  /**
+   * How many articles ahead the feed preloads on the current network: the settings' maximum on
+   * wifi, their minimum on 2g, else their normal count.
+   */
+  public int getPreloadCount() {
+    NetworkUtils.NetworkType type = NetworkUtils.getNetworkType(appContext);
+    if (type == NetworkUtils.NetworkType.WIFI) {
+      return getPreloadCountMax();
+    }
+    if (type == NetworkUtils.NetworkType.MOBILE_2G) {
+      return getPreloadCountMin();
+    }
+    return getPreloadCountNormal();
+  }
   
   @Override
   public String transformUrl(String url) {

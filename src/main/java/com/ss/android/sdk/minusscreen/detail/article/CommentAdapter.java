@@ -103,7 +103,7 @@ public class CommentAdapter extends BaseCommentAdapter {
 
     @Override
     protected void bindCommentView(int i, View view, CommentHolder commentHolder) {
-        int fontSizeIdx = themeManager.getFontSizeIndex();
+        int fontSizeIdx = themeManager.getFontSizePref();
         // Out-of-range indices fall back to 0, because the index is used directly into
         // ApiUrls.fontSizes.
         if (fontSizeIdx < 0 || fontSizeIdx > 3) {

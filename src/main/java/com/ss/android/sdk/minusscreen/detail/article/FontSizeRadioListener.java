@@ -29,7 +29,7 @@ class FontSizeRadioListener implements RadioGroup.OnCheckedChangeListener {
         }
         // The settings are written and the listener notified only when the index actually changes,
         // so re-checking the same button does nothing.
-        if(parent.dialog.settings.getFontSizeIndex() != fontSize) {
+        if(parent.dialog.settings.getFontSizePref() != fontSize) {
             parent.dialog.settings.setFontSizeIndex(fontSize);
             if(parent.dialog.listener != null) {
                 parent.dialog.listener.onFontSizeChanged(fontSize);

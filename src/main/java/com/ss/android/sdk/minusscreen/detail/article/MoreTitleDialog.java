@@ -256,7 +256,7 @@ public class MoreTitleDialog extends Dialog {
 
             // Stored codes map as 1 small, 0 medium, 2 big, 3 large. Any other value leaves no
             // button checked.
-            switch (settings.getFontSize()) {
+            switch (settings.getFontSizePref()) {
                 case 1:
                     smallFontButton.setChecked(true);
                     return;

@@ -596,7 +596,7 @@ public class DetailActivity extends SSActivity implements com.ss.android.common.
 		PreferencesDialog dialog = new PreferencesDialog(this, appSettings, new PreferencesChangeListener(this));
 		// -2 is WRAP_CONTENT for both width and height. It is set before show().
 		dialog.getWindow().setLayout(-2, -2);
-		dialog.setFontSize(appSettings.getFontSize());
+		dialog.setFontSize(appSettings.getFontSizePref());
 		dialog.show();
 	}
 

@@ -408,7 +408,7 @@ public class DetailActivity extends SSActivity implements LifecycleHost, UiHandl
                 lastDisplayMode = "xl";
             else
                 lastDisplayMode = "m";
-            int imageMode = appSettings.getImageMode();
+            int imageMode = appSettings.getLoadImagePref();
             NetworkUtils.NetworkType curNetwork = NetworkUtils.getNetworkType(appContext);
             // Images are on only with a connection, and then either on Wi-Fi or when image mode is
             // not 2. On a mobile network with image mode 2 they are off.

@@ -498,7 +498,7 @@ public class DetailActivity extends SSActivity implements IActivityDelegate, UiH
                 if (Logger.debug()) {
                     Logger.v("DetailActivity", "bindContent for " + item.groupId + " " + jsUrl);
                 }
-                int imageMode = this.appSettings.getImageLoadMode();
+                int imageMode = this.appSettings.getLoadImagePref();
                 NetworkUtils.NetworkType networkType = NetworkUtils.getNetworkType(this.appContext);
                 String loadImage = "thumb";
                 int showAvatar = 1;

@@ -1229,9 +1229,9 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
   
   private void updatePrefetchCounts()
   {
-    this.prefetchCountWifi = this.appSettings.getPrefetchCountWifi();
-    this.prefetchCount2g = this.appSettings.getPrefetchCount2g();
-    this.prefetchCount3g = this.appSettings.getPrefetchCount3g();
+    this.prefetchCountWifi = this.appSettings.getPreloadCountMax();
+    this.prefetchCount2g = this.appSettings.getPreloadCountMin();
+    this.prefetchCount3g = this.appSettings.getPreloadCountNormal();
   }
   
   public boolean prefetchFrom(int position)
@@ -1259,7 +1259,7 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
     int count = this.prefetchCountWifi;
     if (networkType != NetworkType.WIFI)
     {
-      int mode = this.appSettings.getImageLoadMode();
+      int mode = this.appSettings.getLoadImagePref();
       if (mode == 0) {
         count = this.prefetchCount2g;
       } else if (mode == 2) {
@@ -1586,7 +1586,7 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
     if (this.networkMonitor != null)
     {
       NetworkType networkType = this.networkMonitor.getNetworkType();
-      int mode = this.appSettings.getImageLoadMode();
+      int mode = this.appSettings.getLoadImagePref();
       LoadPolicy policy = LoadPolicy.ALWAYS;
       // Image loading is turned off only on a connected non-wifi network with image load mode 2.
       // With no network or on wifi, images load.

@@ -492,7 +492,7 @@ public class EssayDetailActivity extends BaseDetailActivity
       return;
     }
     NetworkUtils.NetworkType localNetworkType = this.networkMonitor.getNetworkType();
-    int i = this.appSettings.getImageLoadMode();
+    int i = this.appSettings.getLoadImagePref();
     ImageLoadPolicy localPolicy = ImageLoadPolicy.ALWAYS;
     if ((localNetworkType != NetworkUtils.NetworkType.NONE) && (localNetworkType != NetworkUtils.NetworkType.WIFI) && (i == 2)) {
       localPolicy = ImageLoadPolicy.NEVER;
@@ -840,7 +840,7 @@ public class EssayDetailActivity extends BaseDetailActivity
    * Font levels outside 0 to 3 fall back to 0, which keeps the FONT_SIZES index in range.
    */
   private void applyFontSize() {
-    int i = this.appSettings.getFontSizeLevel();
+    int i = this.appSettings.getFontSizePref();
     if ((i < 0) || (i > 3)) {
       i = 0;
     }
