@@ -14,6 +14,7 @@ public class AppHelper {
         sDayToNightIds = dayToNightIds;
     }
 
+    /** The mode the settings are in, for the SDK's views to theme by. */
     public static void setNightMode(boolean nightMode) {
         sNightMode = nightMode;
     }
