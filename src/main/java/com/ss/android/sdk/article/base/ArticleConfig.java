@@ -31,12 +31,12 @@ import com.ss.android.sdk.article.base.app.AppHelper;
 import com.ss.android.sdk.article.base.app.db.OpDbHelper;
 import com.ss.android.sdk.article.base.activity.ActivityLauncher;
 import com.ss.android.sdk.article.base.activity.CommentActivity;
-import com.ss.android.sdk.article.base.spipe.ArticleCallback;
+import com.ss.android.sdk.article.base.spipe.LoginStateListener;
 import com.ss.android.sdk.article.base.spipe.SpipeData;
-import com.ss.android.sdk.article.base.spipe.item.ArticleItem;
-import com.ss.android.sdk.article.base.spipe.item.ActionEvent;
+import com.ss.android.sdk.article.base.spipe.item.SpipeItem;
+import com.ss.android.sdk.article.base.spipe.model.ActionEvent;
 import com.ss.android.sdk.article.base.spipe.item.FakeItemKey;
-import com.ss.android.sdk.article.base.spipe.item.ItemSource;
+import com.ss.android.sdk.article.base.spipe.ArticleCallback;
 import com.ss.android.sdk.article.base.util.AppUtil;
 import com.ss.android.sdk.article.base.util.MarkerInterface;
 import com.ss.android.sdk.article.base.task.ShareCheckTask;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * SdkAppData - 每个宿主应用提供该类实例
  */
 public class ArticleConfig
-        implements ActivityTracker.Listener, EventCenter.Listener, UiHandler.MessageHandler, ArticleCallback {
+        implements ActivityTracker.Listener, EventCenter.Listener, UiHandler.Callback, LoginStateListener {
     protected static ArticleConfig instance; //应用级别单例.
     private static MarkerInterface webViewProvider;
 
@@ -68,6 +68,9 @@ public class ArticleConfig
     });
 
     public static boolean isDebugMode = false;
+
+    /** Category and tag of the SDK's own statistics events. */
+    public static final String STAT_TAG = "article_sdk";
 
     private static int idCounter = 0;
 
@@ -613,7 +616,7 @@ public class ArticleConfig
     }
 
     @Override
-    public void onRefresh(boolean available, int from) {
+    public void onLoginStateChanged(boolean available, int from) {
     }
 
     public boolean isSessionValid(int refreshType, String tip) {
@@ -664,16 +667,16 @@ public class ArticleConfig
         return true;
     }
 
-    public AlertDialog.Builder createAlertDialogBuilder(Context context) {
+    public AlertDialog.Builder createDialogBuilder(Context context) {
         if (!isCustomDialogEnabled()) return new AlertDialog.Builder(context);
-        return AppUtil.createDialogBuilder(context, nightModeOn);
+        return AppUtil.createThemedAlertBuilder(context, nightModeOn);
     }
 
-    public boolean isNightModeOn() {
+    public boolean isNightMode() {
         return nightModeOn;
     }
 
-    public void setNightModeOn(boolean on) {
+    public void setNightMode(boolean on) {
         nightModeOn = on;
         SharedPreferences prefs = null;
         try {
@@ -723,7 +726,7 @@ public class ArticleConfig
         return ua;
     }
 
-    public boolean isInterceptUrl(String url) {
+    public boolean interceptUrl(String url) {
         if (url == null) return false;
         if (AppUtil.isExcludedUrl(url)) return false;
         for (String prefix : interceptUrlList) {
@@ -743,7 +746,7 @@ public class ArticleConfig
         return 1;
     }
 
-    public boolean isDownloadWhiteListed(String url) {
+    public boolean isDirectDownloadAllowed(String url) {
         if (StringUtils.isEmpty(url)) return true;
         if (downloadWhiteListItems.isEmpty()) return false;
         for (String prefix : downloadWhiteListItems) {
@@ -825,7 +828,7 @@ public class ArticleConfig
         return null;
     }
 
-    public ArticleItem createFeedItem(FakeItemKey key, ItemSource handler) {
+    public SpipeItem createFeedItem(FakeItemKey key, ArticleCallback handler) {
         return null;
     }
 
@@ -881,43 +884,80 @@ public class ArticleConfig
         return null;
     }
 
-    protected void onFeedEventItem(int action, ArticleItem item) {
+    protected void onFeedEventItem(int action, SpipeItem item) {
     }
 
-    public void onFeedEvent(int action, long adId, ArticleItem item) {
+    public void onActionSent(int action, long adId, SpipeItem item) {
         if (action == 18 || action == 19) {
             onFeedEventItem(action, item);
         }
 
-        OpDbHelper statsHelper = createStatsHandler(item.source);
+        OpDbHelper statsHelper = createStatsHandler(item.itemType);
         if (statsHelper != null) {
-            statsHelper.onItemEvent(action, adId, item);
+            statsHelper.postItemAction(action, adId, item);
         }
     }
 
-    public void onFeedEventWithFlag(int action, long adId, ArticleItem item, boolean first) {
+    public void onActionResult(int action, long adId, SpipeItem item, boolean first) {
         if (action == 18 || action == 19) {
             onFeedEventItem(action, item);
         }
 
-        OpDbHelper statsHelper = createStatsHandler(item.source);
+        OpDbHelper statsHelper = createStatsHandler(item.itemType);
         if (statsHelper != null) {
-            statsHelper.onItemEventWithFlag(action, adId, item, first);
+            statsHelper.postItemActions(action, adId, item, first);
         }
     }
 
     public void onEventSent(ActionEvent act) {
         OpDbHelper statsHelper = createStatsHandler(null);
-        if (statsHelper != null) statsHelper.onActionSent(act);
+        if (statsHelper != null) statsHelper.postActionEvent(act);
     }
 
     public void onEventCanceled(ActionEvent act) {
         OpDbHelper statsHelper = createStatsHandler(null);
-        if (statsHelper != null) statsHelper.onActionCanceled(act);
+        if (statsHelper != null) statsHelper.postAggrActionEvent(act);
     }
 
     public boolean isForceJsPermission() {
         return forceJsPermission > 0;
+    }
+
+    /** With forced JS permissions, pages may not use the old (unchecked) bridge protocol. */
+    public boolean isLegacyBridgeDisabled() {
+        return isForceJsPermission();
+    }
+
+    /** WebViews keep hardware acceleration unless a page asks otherwise. */
+    public boolean isHardwareAccelerationDisabled() {
+        return false;
+    }
+
+    public boolean isClickEventEnabled() {
+        return true;
+    }
+
+    public boolean isDiggAnimEnabled() {
+        return true;
+    }
+
+    public boolean isDiggIconLeft() {
+        return false;
+    }
+
+    /** Whether lists follow the night theme. */
+    public boolean isThemeSupported() {
+        return true;
+    }
+
+    /**
+     * The user acted on content (a digg, a comment): from an activity this is a moment to check
+     * for the share offer, as when a screen comes to the front.
+     */
+    public void onUserInteraction(Context context, boolean fromUser) {
+        if (fromUser && context instanceof Activity) {
+            checkAutoShare((Activity) context);
+        }
     }
 
     public long getWapLoadTimeLimitWifi() {
@@ -928,7 +968,7 @@ public class ArticleConfig
         return wapLoadTimeLimitMobile;
     }
 
-    public OpDbHelper createStatsHandler(ItemSource handler) {
+    public OpDbHelper createStatsHandler(ArticleCallback handler) {
         return null;
     }
 
@@ -975,7 +1015,7 @@ public class ArticleConfig
         refreshEnabled = enabled;
     }
 
-    public CommentData findInterceptResult(ArticleItem item) {
+    public CommentData findInterceptResult(SpipeItem item) {
         if (item == null) return null;
         for (ItemInterceptor interceptor : interceptors) {
             if (interceptor != null) {
@@ -987,14 +1027,14 @@ public class ArticleConfig
     }
 
 
-    public void onEventSentWithItem(ActionEvent wayForIcon, ArticleItem item) {
+    public void onEventSentWithItem(ActionEvent wayForIcon, SpipeItem item) {
         OpDbHelper statsHelper = createStatsHandler(null);
-        if (statsHelper != null) statsHelper.onActionSentWithItem(wayForIcon, item);
+        if (statsHelper != null) statsHelper.postActionEventAndItem(wayForIcon, item);
     }
 
 
 
-    public void dispatchInterceptResult(ArticleItem item, CommentData data) {
+    public void dispatchInterceptResult(SpipeItem item, CommentData data) {
         for (ItemInterceptor interceptor : interceptors) {
             if (interceptor != null) {
                 interceptor.onResult(item, data);
@@ -1022,9 +1062,9 @@ public class ArticleConfig
 
     public interface AppDataListener {
 
-        void onItemDeleted(ArticleItem item);
+        void onItemDeleted(SpipeItem item);
 
-        void onItemLoaded(ArticleItem item);
+        void onItemLoaded(SpipeItem item);
 
         void onCacheSizeChanged(long size);
     }
@@ -1036,7 +1076,7 @@ public class ArticleConfig
         new WhiteListFetchTask(appContext, uiHandler, whiteListFileUrl).execute();
     }
 
-    public boolean isUrlAllowed(String url) {
+    public boolean isDownloadAllowed(String url) {
         if (whiteListStrings == null || whiteListStrings.isEmpty() || StringUtils.isEmpty(url))
             return true;
 

@@ -20,7 +20,7 @@ import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.common.util.UiHandler;
-import com.ss.android.sdk.stats.event.EventLogger;
+import com.ss.android.sdk.analytics.event.EventLogger;
 import com.ss.android.sdk.article.base.ArticleConfig;
 import com.ss.android.sdk.article.base.app.CommentViewCallbacks;
 import com.ss.android.sdk.article.base.app.StatusView;
@@ -31,8 +31,8 @@ import com.ss.android.sdk.article.base.app.comment.CommentLoadTask;
 import com.ss.android.sdk.article.base.app.comment.CommentPoster;
 import com.ss.android.sdk.article.base.app.comment.CommentRequest;
 import com.ss.android.sdk.article.base.app.comment.CommentSectionType;
-import com.ss.android.sdk.article.base.spipe.item.ArtItemType;
-import com.ss.android.sdk.article.base.spipe.item.ArticleItem;
+import com.ss.android.sdk.article.base.spipe.ArticleCallback;
+import com.ss.android.sdk.article.base.spipe.item.SpipeItem;
 import com.ss.android.sdk.article.base.spipe.item.FakeItemKey;
 import com.ss.android.sdk.article.base.model.UrlItem;
 import com.ss.android.sdk.article.base.spipe.ActivityResultHelper;
@@ -56,7 +56,7 @@ public class CommentActivity extends BaseActivity implements UiHandler.Callback,
     private String mGdExtJson;
     protected CommentAdapter mAdapter;
     protected ImpressionTracker mImpressionTracker;
-    protected ArticleItem mArticle;
+    protected SpipeItem mArticle;
     protected SpipeData mArticleManager;
     protected ListView mListView;
     protected CommentFooterHolder mFooterHolder;
@@ -137,14 +137,14 @@ public class CommentActivity extends BaseActivity implements UiHandler.Callback,
         long l1 = -1L;
         long l2 = 0L;
         int i = 0;
-        ArtItemType localArtItemType = ArtItemType.ARTICLE;
+        ArticleCallback localArtItemType = ArticleCallback.ARTICLE;
         if (localIntent != null) {
             this.mFakeItem = false;
             l1 = localIntent.getLongExtra("intent_fake_groupid", -1L);
             l2 = localIntent.getLongExtra("intent_fake_item_id", 0L);
             i = localIntent.getIntExtra("intent_fake_aggr_type", 0);
             int j = localIntent.getIntExtra("intent_fake_itemtype", 4);
-            localArtItemType = ArtItemType.fromValue(j);
+            localArtItemType = ArticleCallback.fromValue(j);
             this.mGdExtJson = localIntent.getStringExtra("gd_ext_json");
             boolean bool3 = localIntent.getBooleanExtra("use_dual_mode", false);
             if (bool3) {
@@ -223,7 +223,7 @@ public class CommentActivity extends BaseActivity implements UiHandler.Callback,
             copyCommentList(this.mCommentData.hotList, localCommentData.hotList);
             copyCommentList(this.mCommentData.normalList, localCommentData.normalList);
         }
-        if (this.mArticle.commentDisabled) {
+        if (this.mArticle.mBanComment) {
             this.mCommentBanned = true;
         }
         // A negative count is replaced by the article's own comment count.
@@ -239,8 +239,8 @@ public class CommentActivity extends BaseActivity implements UiHandler.Callback,
         } else {
             this.mAdapter = new CommentAdapter(this, null, this.mSectionType);
         }
-        this.mAdapter.setListener(this);
-        this.mAdapter.setArticle(this.mArticle);
+        this.mAdapter.setLoadMoreListener(this);
+        this.mAdapter.setDigg(this.mArticle);
         this.mListView = (ListView) findViewById(ResourceHelper.getInstance().getResId("id", "jrtt_ss_list"));
         // The footer is inflated against the list for its layout params but not attached.
         // addFooterView then adds it as a non-selectable footer.
@@ -251,7 +251,7 @@ public class CommentActivity extends BaseActivity implements UiHandler.Callback,
         this.mMoreView = (TextView) localView1.findViewById(ResourceHelper.getInstance().getResId("id", "jrtt_ss_more"));
         this.mListView.addFooterView(localView1, null, false);
         initFooter();
-        this.mAdapter.setNormalComments(this.mCurrentList.comments);
+        this.mAdapter.setRecentComments(this.mCurrentList.comments);
         if (this.mSectionType != CommentSectionType.NORMAL) {
             this.mAdapter.setHotComments(this.mCommentData.hotList.comments);
         }
@@ -378,8 +378,8 @@ public class CommentActivity extends BaseActivity implements UiHandler.Callback,
     @Override
     public void toggleNightMode() {
         if ((isActive())) {
-            boolean nightMode = mAppData.isNightModeOn();
-            mAppData.setNightModeOn(!nightMode);
+            boolean nightMode = mAppData.isNightMode();
+            mAppData.setNightMode(!nightMode);
             refreshTheme();
         }
     }
@@ -472,7 +472,7 @@ public class CommentActivity extends BaseActivity implements UiHandler.Callback,
     }
 
     @Override
-    public void loadSectionMore(boolean loadTopFlag) {
+    public void onLoadMore(boolean loadTopFlag) {
         // status 12 is the "no network" error code
         int topStatus = 12;
         int bottomStatus = 0;
@@ -711,11 +711,11 @@ public class CommentActivity extends BaseActivity implements UiHandler.Callback,
                 mCommentBanned = paramCommentRequest.banned;
             }
             if ((mCommentBanned) && (mArticle != null)) {
-                mArticle.commentDisabled = true;
+                mArticle.mBanComment = true;
             }
             updateWriteButton();
             mCommentData.commentBanned = mCommentBanned;
-            mAdapter.setShowFooterFlag(paramCommentRequest.showFooter);
+            mAdapter.setShowFooter(paramCommentRequest.showFooter);
             loadIntoCurrent = true;
             if (mSectionType == CommentSectionType.TRIPLE_SECTION) {
                 // Type -2 is the full first load, and all three lists are replaced rather than
@@ -842,10 +842,10 @@ public class CommentActivity extends BaseActivity implements UiHandler.Callback,
             UrlItem localUrlItem = mPendingComment;
             mPendingComment = null;
             if (paramBoolean) {
-                mAdapter.updateDigg(localUrlItem, mListView);
+                mAdapter.updateCommentView(localUrlItem, mListView);
                 return;
             } else {
-                mAdapter.updateBury(localUrlItem, paramBoolean);
+                mAdapter.handleDigg(localUrlItem, paramBoolean);
                 mAdapter.notifyDataSetChanged();
             }
         }
@@ -858,7 +858,7 @@ public class CommentActivity extends BaseActivity implements UiHandler.Callback,
             UrlItem localUrlItem = mPendingComment;
             if (mArticleManager.isLogin()) {
                 CommentPoster localCommentPoster = mCommentPoster;
-                ArticleItem localArticleItem = mArticle;
+                SpipeItem localArticleItem = mArticle;
                 String str = localUrlItem.buildRepostText(mArticleManager);
                 long l = localUrlItem.groupId;
                 localCommentPoster.post(localArticleItem, str, l);
@@ -884,10 +884,10 @@ public class CommentActivity extends BaseActivity implements UiHandler.Callback,
                 this.mPendingComment = localUrlItem;
                 String digg;
                 String bury;
-                if ((localUrlItem.isDigged)) {
+                if ((localUrlItem.userDigg)) {
                     digg = getString(ResourceHelper.getInstance().getResId("string", "jrtt_ss_action_digg_exist"));
                     bury = getString(ResourceHelper.getInstance().getResId("string", "jrtt_ss_action_bury"));
-                } else if ((localUrlItem.isBuried)) {
+                } else if ((localUrlItem.userBury)) {
                     digg = getString(ResourceHelper.getInstance().getResId("string", "jrtt_ss_action_digg"));
                     bury = getString(ResourceHelper.getInstance().getResId("string", "jrtt_ss_action_bury_exist"));
                 } else {

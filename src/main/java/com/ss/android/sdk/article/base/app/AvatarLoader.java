@@ -5,13 +5,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.ss.android.common.cache.AsyncLoader;
+import com.ss.android.common.loader.AsyncLoader;
 import com.ss.android.common.cache.MemoryCache;
 import com.ss.android.common.util.BitmapUtils;
 import com.ss.android.common.util.CancelChecker;
 import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.common.util.ViewUtils;
+import com.ss.android.sdk.article.base.ArticleConfig;
 import com.ss.android.sdk.article.base.ArticleImageStorage;
 import com.ss.android.sdk.article.base.model.ImageInfo;
 import com.ss.android.sdk.article.base.util.AppUtil;
@@ -99,6 +100,13 @@ public class AvatarLoader {
         this.enabled = true;
         this.active = true;
         this.resumed = true;
+    }
+
+    /**
+     * 夜间模式下头像加上夜间滤镜
+     */
+    public void setNightMode(final boolean nightMode) {
+        this.nightMode = nightMode;
     }
 
     /**
@@ -193,6 +201,7 @@ public class AvatarLoader {
                 ViewUtils.setBackground(avatarView, new BitmapDrawable(avatarView.getResources(), bitmap));
             } else {
                 avatarView.setImageBitmap(bitmap);
+                avatarView.setColorFilter(nightMode ? ArticleConfig.getNightColorFilter() : null);
                 // In image mode the background is cleared so the placeholder does not show behind
                 // the avatar.
                 avatarView.setBackgroundDrawable(null);
@@ -207,7 +216,7 @@ public class AvatarLoader {
             avatarView.setTag(null);
         } else {
             applyPlaceholder(avatarView);
-            loader.load(key, imageInfo, null, avatarView);
+            loader.loadData(key, imageInfo, null, avatarView);
         }
     }
 
@@ -218,16 +227,16 @@ public class AvatarLoader {
      */
     Bitmap loadAvatar(final String key, final ImageInfo image) {
         try {
-            final String path = pathResolver.getLocalPath(key);
-            final String altPath = pathResolver.getAltPath(key);
+            final String path = pathResolver.getImagePath(key);
+            final String altPath = pathResolver.getInternalImagePath(key);
             File file = new File(path);
             File altFile = new File(altPath);
             boolean fileExists = file.isFile() || altFile.isFile();
             boolean needDownload = !fileExists;
             if (needDownload && enabled) {
-                final String url = pathResolver.getRemoteUrl(key);
-                final String weburl = pathResolver.getThumbUrl(key);
-                final String watermarkUrl = pathResolver.getExtraUrl(key);
+                final String url = pathResolver.getImageDir(key);
+                final String weburl = pathResolver.getImageName(key);
+                final String watermarkUrl = pathResolver.getInternalImageDir(key);
                 final boolean downloaded = AppUtil.downloadImages(null, 512000, image.primaryTag,image.secondaryTag,
                         url, watermarkUrl,weburl, null, taskQueue);
                 if (downloaded) {
@@ -280,6 +289,7 @@ public class AvatarLoader {
                         imageView.getResources(), bitmap));
             } else {
                 imageView.setImageBitmap(bitmap);
+                imageView.setColorFilter(nightMode ? ArticleConfig.getNightColorFilter() : null);
                 if (bitmap != null) {
                     imageView.setBackgroundDrawable(null);
                 }
@@ -336,6 +346,7 @@ public class AvatarLoader {
      * Written through setEnabled and read in loadAvatar on the loader's threads.
      */
     volatile boolean enabled;
+    boolean nightMode;
     boolean resumed;
     boolean active;
     protected MemoryCache<String, Bitmap> memoryCache;

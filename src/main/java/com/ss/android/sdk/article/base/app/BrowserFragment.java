@@ -29,9 +29,9 @@ import com.ss.android.common.util.ReleasableResource;
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.common.util.ScreenUtils;
 import com.ss.android.common.util.StringUtils;
-import com.ss.android.common.util.WeakHandler;
+import com.ss.android.common.util.UiHandler;
 import com.ss.android.common.util.WebViewTweaker;
-import com.ss.android.sdk.app.stats.UserStats;
+import com.ss.android.sdk.analytics.event.UserStats;
 import com.ss.android.sdk.app.ui.AbsFragment;
 import com.ss.android.sdk.article.base.ArticleConfig;
 import com.ss.android.sdk.article.base.activity.AbsBrowserActivity;
@@ -51,7 +51,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BrowserFragment extends AbsFragment implements
-        WeakHandler.IHandler, ImageGalleryHost {
+        UiHandler.Callback, ImageGalleryHost {
 
     View customView;
     WebChromeClient.CustomViewCallback customViewCallback;
@@ -129,7 +129,7 @@ public class BrowserFragment extends AbsFragment implements
 
     protected void initJsBridge() {
         if (jsBridge == null) {
-            jsBridge = dataManager.createJsBridge(context);
+            jsBridge = dataManager.createAppHelper(context);
             jsBridge.setImageGalleryHost(this);
             jsBridge.setWebView(webView);
         }
@@ -307,12 +307,12 @@ public class BrowserFragment extends AbsFragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        this.handler = new WeakHandler(this);
+        this.handler = new UiHandler(this);
         this.progressHideTask = new HideProgressRunnable(this);
         this.context = getActivity();
         this.dataManager = ArticleConfig.getInstance();
         this.resources = this.context.getResources();
-        this.fullscreenEnabled = dataManager.isWebViewFullscreenEnabled();
+        this.fullscreenEnabled = dataManager.isAllowHtmlVideo();
         initJsBridge();
 
         String url = "";
@@ -353,7 +353,7 @@ public class BrowserFragment extends AbsFragment implements
 
         webView.setDownloadListener(new BrowserDownloadListener(this));
         WebViewSettingsHelper.with(getActivity()).enableHardwareAcceleration(!disableHw).apply(this.webView);
-        dataManager.configureWebView(this.webView);
+        dataManager.applyUserAgent(this.webView);
         this.webView.setWebViewClient(new BrowserWebViewClient());
         this.chromeClient = new BrowserChromeClient();
         this.webView.setWebChromeClient(chromeClient);
@@ -384,7 +384,7 @@ public class BrowserFragment extends AbsFragment implements
             AppUtil.fillHeaders(headerMap, null, wapHeaders);
             AppUtil.loadWebUrlWithHeaders(url, webView, headerMap);
         } else {
-            AppUtil.loadWebUrlWithReferer(url, webView, referer, true);
+            AppUtil.loadWebUrl(url, webView, referer, true);
         }
     }
 
@@ -634,7 +634,7 @@ public class BrowserFragment extends AbsFragment implements
         super.onResume();
         WebViewTweaker.onResume(this.webView);
         if (this.lifecycleListener != null) {
-            this.lifecycleListener.onResume();
+            this.lifecycleListener.resume();
         }
         updateBackgroundColor();
 
@@ -644,7 +644,7 @@ public class BrowserFragment extends AbsFragment implements
     }
 
     @Override
-    public void onImagesLoaded(List<ImageInfo> infoList, int showIndex) {
+    public void showImageGallery(List<ImageInfo> infoList, int showIndex) {
         if (infoList == null || infoList.isEmpty() || isFragmentDestroyed()) {
             return;
         }
@@ -683,7 +683,7 @@ public class BrowserFragment extends AbsFragment implements
     public void onStop() {
         super.onStop();
         if (this.lifecycleListener != null) {
-            this.lifecycleListener.onStop();
+            this.lifecycleListener.pause();
         }
     }
 
@@ -692,7 +692,7 @@ public class BrowserFragment extends AbsFragment implements
     public void onDestroy() {
         super.onDestroy();
         if (lifecycleListener != null) {
-            lifecycleListener.onDestroy();
+            lifecycleListener.stop();
             lifecycleListener = null;
         }
 

@@ -8,18 +8,19 @@ import android.os.Message;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.ss.android.common.util.ListenerList;
-import com.ss.android.common.util.CallbackHandler;
+import com.ss.android.common.util.CallbackList;
+import com.ss.android.common.util.UiHandler;
 import com.ss.android.common.util.StringUtils;
-import com.ss.android.common.util.SharedPrefsHelper;
+import com.ss.android.common.util.PrefsUtils;
 import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.sdk.article.base.ArticleConfig;
 import com.ss.android.sdk.article.base.app.AccountProvider;
 import com.ss.android.sdk.article.base.spipe.request.ActionRequest;
-import com.ss.android.sdk.article.base.spipe.model.ArticleItem;
+import com.ss.android.sdk.article.base.spipe.item.SpipeItem;
 import com.ss.android.sdk.article.base.spipe.model.PlatformItem;
-import com.ss.android.sdk.stats.user.UserStats;
+import com.ss.android.sdk.analytics.event.EventLogger;
+import com.ss.android.sdk.analytics.event.UserStats;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -33,7 +34,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SpipeData implements CallbackHandler.Callback {
+public class SpipeData implements UiHandler.Callback {
     private static String buildIbUrl(String append) {
         return "https://ib.api.example" + append;
     }
@@ -250,8 +251,8 @@ public class SpipeData implements CallbackHandler.Callback {
         return sInstance;
     }
     
-    private ListenerList<LoginStateListener> mLoginListeners =
-    		new ListenerList<LoginStateListener>();
+    private CallbackList<LoginStateListener> mLoginListeners =
+    		new CallbackList<LoginStateListener>();
     
     private static AccountProvider sAccountProvider;
     
@@ -297,16 +298,16 @@ public class SpipeData implements CallbackHandler.Callback {
     }
     
 
-    protected WeakReference<ArticleItem> mCallbackRef;
+    protected WeakReference<SpipeItem> mCallbackRef;
     
-    public void setShareCallback(ArticleItem callback) {
+    public void setShareCallback(SpipeItem callback) {
         if (callback == null)
             mCallbackRef = null;
         else
-            mCallbackRef = new WeakReference<ArticleItem>(callback);
+            mCallbackRef = new WeakReference<SpipeItem>(callback);
     }
 
-    public ArticleItem getShareCallback() {
+    public SpipeItem getShareCallback() {
         return mCallbackRef != null ? mCallbackRef.get() : null;
     }
     
@@ -652,7 +653,7 @@ public class SpipeData implements CallbackHandler.Callback {
     
     void notifyLoginStateChanged(boolean success, final int textId) {
     	mHost.onLoginStateChanged(success, textId);
-        com.ss.android.common.stats.EventReporter.onEvent(ArticleConfig.STAT_TAG, ArticleConfig.STAT_TAG );
+        EventLogger.onEvent(mAppContext, ArticleConfig.STAT_TAG, ArticleConfig.STAT_TAG);
         for (LoginStateListener listener : mLoginListeners) {
             if (listener != null)
                 listener.onLoginStateChanged(success, textId);
@@ -861,7 +862,7 @@ public class SpipeData implements CallbackHandler.Callback {
             // The session now lives only in the cookie store. Removing it stops the next load from
             // writing the cookie again, and saveToPrefs also removes this key on every save.
             editor.remove("session");
-            SharedPrefsHelper.apply(editor);
+            PrefsUtils.apply(editor);
         }
         
         if (mUserId > 0) {
@@ -939,7 +940,7 @@ public class SpipeData implements CallbackHandler.Callback {
         editor.putLong("pgc_mediaid", mPgcMediaId);
         editor.putString("pgc_avatar_url", mPgcAvatarUrl);
         editor.putString("pgc_name", mPgcName);
-        SharedPrefsHelper.apply(editor);
+        PrefsUtils.apply(editor);
     }
     
     public void checkExpiredPlatforms(String expirePlatform, Context activity){
@@ -985,12 +986,12 @@ public class SpipeData implements CallbackHandler.Callback {
     }
     
     long mLastStateTime = 0;
-    protected final CallbackHandler mHandler = new CallbackHandler(Looper.getMainLooper(), this);
+    protected final UiHandler mHandler = new UiHandler(Looper.getMainLooper(), this);
     
     private String mPgcAvatarUrl = "";
     private String mPgcName = "";
     private long mPgcMediaId = 0;
     
-    private ListenerList<ActionResultListener> mShareListeners =
-    		new ListenerList<ActionResultListener>();
+    private CallbackList<ActionResultListener> mShareListeners =
+    		new CallbackList<ActionResultListener>();
 }

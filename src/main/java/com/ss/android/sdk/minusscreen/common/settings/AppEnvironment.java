@@ -11,30 +11,30 @@ import android.util.DisplayMetrics;
 
 import com.ss.android.common.util.CallbackList;
 import com.ss.android.common.util.ImageDisplayConfig;
-import com.ss.android.common.util.ItemCache;
+import com.ss.android.common.cache.MemoryCache;
 import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.Md5Utils;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.PrefsUtils;
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.common.util.StringUtils;
-import com.ss.android.sdk.app.AppConfig;
-import com.ss.android.sdk.app.event.EventLogger;
+import com.ss.android.sdk.host.AppConfig;
+import com.ss.android.sdk.analytics.event.EventLogger;
 import com.ss.android.sdk.article.base.ArticleConfig;
 import com.ss.android.sdk.article.base.activity.ActivityLauncher;
 import com.ss.android.sdk.article.base.app.db.OpDbHelper;
 import com.ss.android.sdk.article.base.app.stats.StatsManager;
 import com.ss.android.sdk.article.base.app.stats.SubjectStats;
-import com.ss.android.sdk.article.base.feed.model.ArticleCallback;
-import com.ss.android.sdk.article.base.feed.model.FakeItemKey;
-import com.ss.android.sdk.article.base.feed.model.SpipeItem;
+import com.ss.android.sdk.article.base.spipe.ArticleCallback;
+import com.ss.android.sdk.article.base.spipe.item.FakeItemKey;
+import com.ss.android.sdk.article.base.spipe.item.SpipeItem;
 import com.ss.android.sdk.minusscreen.app.AdsAppActivity;
 import com.ss.android.sdk.minusscreen.common.api.CacheManager;
 import com.ss.android.sdk.minusscreen.common.article.query.ArticleQueryThread;
 import com.ss.android.sdk.minusscreen.common.article.query.CategoryTip;
-import com.ss.android.sdk.minusscreen.common.entity.ArticleItem;
-import com.ss.android.sdk.minusscreen.common.entity.CacheItem;
-import com.ss.android.sdk.minusscreen.common.entity.Essay;
+import com.ss.android.sdk.minusscreen.common.model.ArticleItem;
+import com.ss.android.sdk.minusscreen.common.model.CacheItem;
+import com.ss.android.sdk.minusscreen.common.model.Essay;
 import com.ss.android.sdk.minusscreen.common.entity.filter.CategoryFilter;
 import com.ss.android.sdk.minusscreen.common.entity.report.ReportOption;
 import com.ss.android.sdk.minusscreen.common.model.feed.EssayImageListData;
@@ -77,6 +77,7 @@ public class AppEnvironment extends ArticleConfig {
   private int articleCommentMaxLength;
   private String articleCommentTooLongTips;
   private Essay currentEssay;
+  private long pendingEssayId;
   private ArticleCallback itemType;
   protected int jsVersion;
   protected String jsMd5;
@@ -154,13 +155,22 @@ public class AppEnvironment extends ArticleConfig {
     this.lastRefreshTime = lastRefreshTime;
   }
   
-  public Essay getCurrentEssay()
+  public Essay getPendingEssay()
   {
     return this.currentEssay;
   }
   
-  public void setCurrentEssay(Essay currentEssay) {
+  public void setPendingEssay(Essay currentEssay) {
     this.currentEssay = currentEssay;
+  }
+  
+  /** The id of the essay the next essay page opens, when it is opened by id alone. */
+  public long getPendingEssayId() {
+    return pendingEssayId;
+  }
+  
+  public void setPendingEssayId(long pendingEssayId) {
+    this.pendingEssayId = pendingEssayId;
   }
   
   public void setSelectedCity(String selectedCity) {
@@ -169,7 +179,7 @@ public class AppEnvironment extends ArticleConfig {
   
   public String getSelectedCity() { return this.selectedCity; }
   
-  public void setItemType(ArticleCallback itemType) {
+  public void setPendingType(ArticleCallback itemType) {
     this.itemType = itemType;
   }
   
@@ -203,7 +213,7 @@ public class AppEnvironment extends ArticleConfig {
    * build an ArticleItem.
    */
   @Override
-  public SpipeItem createItem(FakeItemKey fakeItem, ArticleCallback type)
+  public SpipeItem createFeedItem(FakeItemKey fakeItem, ArticleCallback type)
   {
     if (fakeItem == null) {
       return null;
@@ -234,7 +244,7 @@ public class AppEnvironment extends ArticleConfig {
   /**
    * Throws when the shared instance is unset or is a different ArticleConfig subclass.
    */
-  public static AppEnvironment getInstance2() {
+  public static AppEnvironment getInstance() {
     if ((!(instance instanceof AppEnvironment))) {
       throw new IllegalStateException("AppData not init or invalid");
     }
@@ -804,9 +814,9 @@ public class AppEnvironment extends ArticleConfig {
     catch (Exception localException) {}
   }
   
-  protected ItemCache<String, CacheItem> relatedCache = new ItemCache();
-  protected ItemCache<String, Essay> essayCache = new ItemCache();
-  protected ItemCache<String, ArticleItem> articleCache = new ItemCache();
+  protected MemoryCache<String, CacheItem> relatedCache = new MemoryCache(64);
+  protected MemoryCache<String, Essay> essayCache = new MemoryCache(64);
+  protected MemoryCache<String, ArticleItem> articleCache = new MemoryCache(64);
   
   public int getSearchWapMode() {
     return searchWapMode;
@@ -943,20 +953,20 @@ public class AppEnvironment extends ArticleConfig {
    * The in-memory copy is dropped and the item is queued to the database instead.
    */
   public void cacheRelatedItem(CacheItem item) {
-    if ((item == null) || (StringUtils.isEmpty(item.key))) {
+    if ((item == null) || (StringUtils.isEmpty(item.mCellId))) {
       return;
     }
     // ArticleDbCache.getInstance is used without a null check here, unlike in recordItemAction.
     if ((relatedCache != null) && (!relatedCache.isEmpty())) {
-      relatedCache.remove(item.key);
+      relatedCache.remove(item.mCellId);
     }
     ArticleDbCache cache = ArticleDbCache.getInstance(appContext);
-    cache.queueCell(item.toCell());
+    cache.queueCell(item);
   }
   
   protected int loadImagePref = 0;
   
-  public boolean shouldLoadImage(Context c)
+  public boolean isNetworkImageAllowed(Context c)
   {
     // Pref 2 loads images only on wifi; 0 and 1 always load.
     if (loadImagePref == 2) {
@@ -1280,21 +1290,24 @@ public class AppEnvironment extends ArticleConfig {
     }
   }
   
-  private final CallbackList<AppDataObserver> itemObservers = new CallbackList();
+  private final CallbackList<NightModeListener> itemObservers = new CallbackList();
   
-  public interface AppDataObserver {}
+  /** Hears the night mode being switched. */
+  public interface NightModeListener {
+    void onNightModeChanged();
+  }
   
   /**
-   * Adds an observer to itemObservers; null is ignored.
+   * Adds a listener to itemObservers; null is ignored.
    */
-  public void setWebViewProvider(AppDataObserver o) {
+  public void addNightModeListener(NightModeListener o) {
     if (o == null) {
       return;
     }
     itemObservers.add(o);
   }
   
-  public void removeAppDataObserver(AppDataObserver o) {
+  public void removeNightModeListener(NightModeListener o) {
     if (o == null) {
       return;
     }
@@ -1371,16 +1384,16 @@ public class AppEnvironment extends ArticleConfig {
   }
   
   @Override
-  public void onActivityStart(Activity activity)
+  public void onActivityResumed(Activity activity)
   {
-    super.onActivityStart(activity);
+    super.onActivityResumed(activity);
     loadWhiteListStrings();
   }
   
   @Override
-  public void onActivityStop(Activity activity)
+  public void onActivityPaused(Activity activity)
   {
-    super.onActivityStop(activity);
+    super.onActivityPaused(activity);
   }
   
   @Override
@@ -1400,8 +1413,8 @@ public class AppEnvironment extends ArticleConfig {
                 ArticleItem cacheItem = articleCache.get(cacheKey);
                 if ((cacheItem != null) && (!cacheItem.userRepin)) {
                   cacheItem.userRepin = true;
-                  if (cacheItem.repinTime < item.repinTime) {
-                    cacheItem.repinTime = item.repinTime;
+                  if (cacheItem.userRepinTime < item.userRepinTime) {
+                    cacheItem.userRepinTime = item.userRepinTime;
                   }
                 }
               }
@@ -1485,14 +1498,14 @@ public class AppEnvironment extends ArticleConfig {
     try
     {
       JSONObject jsonObj;
-      if (StringUtils.isEmpty(ai.extraJson)) {
+      if (StringUtils.isEmpty(ai.mExtJson)) {
         jsonObj = new JSONObject();
       } else
-        jsonObj = new JSONObject(ai.extraJson);
+        jsonObj = new JSONObject(ai.mExtJson);
       jsonObj.put("user_like", ai.userLike);
       jsonObj.put("like_count", ai.mLikeCount);
       
-      ai.extraJson = jsonObj.toString();
+      ai.mExtJson = jsonObj.toString();
       ((ArticleDbCache)handler).queueArticleOp(ai);
     } catch (Exception localException) {}
   }
@@ -1552,9 +1565,38 @@ public class AppEnvironment extends ArticleConfig {
   @Override
   public boolean isFullScreenVideo() { return true; }
   
+  /**
+   * Saves the mode as ArticleConfig does; the night mode listeners hear it when it changed.
+   */
+  @Override
+  public void setNightMode(boolean on) {
+    boolean changed = on != isNightMode();
+    super.setNightMode(on);
+    if (changed) {
+      for (NightModeListener l : itemObservers) {
+        l.onNightModeChanged();
+      }
+    }
+  }
+  
+  /**
+   * How many articles ahead the feed preloads on the current network: the settings' maximum on
+   * wifi, their minimum on 2g, else their normal count.
+   */
+  public int getPreloadCount() {
+    NetworkUtils.NetworkType type = NetworkUtils.getNetworkType(appContext);
+    if (type == NetworkUtils.NetworkType.WIFI) {
+      return getPreloadCountMax();
+    }
+    if (type == NetworkUtils.NetworkType.MOBILE_2G) {
+      return getPreloadCountMin();
+    }
+    return getPreloadCountNormal();
+  }
+  
   @Override
   public String transformUrl(String url) {
-    return UrlUtils.appendNightMode(url, isNightModeOn());
+    return UrlUtils.appendNightMode(url, isNightMode());
   }
   
   @Override
@@ -1562,7 +1604,7 @@ public class AppEnvironment extends ArticleConfig {
     return AdsAppActivity.class;
   }
   
-  protected ItemCache<String, Essay> essayRepostCache = new ItemCache();
+  protected MemoryCache<String, Essay> essayRepostCache = new MemoryCache(64);
   
   protected HashMap<String, CategoryFilter> categoryFilters = new HashMap();
   
@@ -1906,11 +1948,11 @@ public class AppEnvironment extends ArticleConfig {
     listenerRef = new WeakReference(listener);
   }
   
-  public void setStateView(FeedActionListener listener) {
+  public void setFeedActionListener(FeedActionListener listener) {
     stateView = listener;
   }
   
-  public FeedActionListener getStateView() {
+  public FeedActionListener getFeedActionListener() {
     return stateView;
   }
   

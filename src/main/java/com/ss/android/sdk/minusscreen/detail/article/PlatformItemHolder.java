@@ -32,7 +32,7 @@ import com.ss.android.sdk.article.base.model.AdData;
 import com.ss.android.sdk.article.base.model.ArticleTips;
 import com.ss.android.sdk.article.base.model.ImageInfo;
 import com.ss.android.sdk.article.base.util.AppUtil;
-import com.ss.android.sdk.minusscreen.common.model.article.ArticleInfo;
+import com.ss.android.sdk.minusscreen.common.model.detail.ArticleInfo;
 import com.ss.android.sdk.minusscreen.common.model.article.ArticleLabel;
 import com.ss.android.sdk.minusscreen.common.model.article.ImageAd;
 import com.ss.android.sdk.minusscreen.common.model.AppAd;
@@ -152,7 +152,7 @@ public class PlatformItemHolder {
                               ImageLoader relatedLoader, ImageLoader videoLoader, int fontSizeIndex, int leftPadding,
                               int topPadding, int bottomPadding, int imageWidth) {
         this.activity = activity;
-        themeSettings = AppEnvironment.getInstance2();
+        themeSettings = AppEnvironment.getInstance();
         this.inflater = inflater;
         this.rootView = rootView;
         this.bottomView = commentLayout;
@@ -638,7 +638,7 @@ public class PlatformItemHolder {
      */
     public void applyTheme() {
         Resources resources = activity.getResources();
-        boolean nightMode = themeSettings.isNightModeOn();
+        boolean nightMode = themeSettings.isNightMode();
         if (this.nightMode == nightMode) {
             return;
         }

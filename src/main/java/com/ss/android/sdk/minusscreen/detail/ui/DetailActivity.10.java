@@ -39,7 +39,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class DetailActivity extends SSActivity implements com.ss.android.common.app.LifecycleListener,
-		com.ss.android.common.util.HandlerHelper.Callback, com.ss.android.sdk.article.base.app.DetailPageListener,
+		com.ss.android.common.util.UiHandler.Callback, com.ss.android.sdk.article.base.app.DetailPageListener,
 		com.ss.android.sdk.article.base.app.CommentListener, com.ss.android.sdk.article.base.app.WebContentListener,
 		com.ss.android.sdk.article.base.app.comment.CommentLoader.LoadMoreListener,
 		com.ss.android.sdk.article.base.app.comment.CommentPoster.CommentPosterListener,
@@ -596,7 +596,7 @@ public class DetailActivity extends SSActivity implements com.ss.android.common.
 		PreferencesDialog dialog = new PreferencesDialog(this, appSettings, new PreferencesChangeListener(this));
 		// -2 is WRAP_CONTENT for both width and height. It is set before show().
 		dialog.getWindow().setLayout(-2, -2);
-		dialog.setFontSize(appSettings.getFontSize());
+		dialog.setFontSize(appSettings.getFontSizePref());
 		dialog.show();
 	}
 

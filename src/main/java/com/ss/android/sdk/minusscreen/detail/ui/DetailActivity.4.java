@@ -10,11 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import com.ss.android.common.app.ActivityComponent;
+import com.ss.android.sdk.core.ui.ActivityComponent;
 import com.ss.android.common.loader.AsyncLoader;
 import com.ss.android.common.util.CancelChecker;
 import com.ss.android.common.util.Logger;
-import com.ss.android.common.util.MessageHandler;
+import com.ss.android.common.util.UiHandler;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.common.util.StringUtils;
@@ -32,7 +32,7 @@ import com.ss.android.sdk.article.base.app.comment.CommentItem;
 import com.ss.android.sdk.article.base.app.comment.CommentList;
 import com.ss.android.sdk.article.base.app.comment.CommentListLoader;
 import com.ss.android.sdk.article.base.app.comment.CommentPoster;
-import com.ss.android.sdk.article.base.data.item.FakeItemKey;
+import com.ss.android.sdk.article.base.spipe.item.FakeItemKey;
 import com.ss.android.sdk.article.base.data.item.ItemRequest;
 import com.ss.android.sdk.article.base.model.ImageInfo;
 import com.ss.android.sdk.article.base.model.ItemDetail;
@@ -48,7 +48,7 @@ import com.ss.android.sdk.minusscreen.detail.presenter.EssayPresenter;
 import com.ss.android.sdk.minusscreen.detail.presenter.ImageGalleryDialog;
 import com.ss.android.sdk.minusscreen.detail.videostatistics.VideoController;
 import com.ss.android.sdk.minusscreen.detail.videostatistics.VideoPlayerCallback;
-import com.ss.android.sdk.stats.event.EventLogger;
+import com.ss.android.sdk.analytics.event.EventLogger;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -59,7 +59,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DetailActivity extends SSActivity
-        implements ActivityComponent, MessageHandler.Callback,
+        implements ActivityComponent, UiHandler.Callback,
         ImageGalleryHost, SwipeControlHost, CommentViewCallbacks,
         CommentListLoader.LoadMoreListener, CommentPoster.CommentPosterListener,
         ImageProvider.ImageLoadListener, EssayPresenter.ViewListener,
@@ -662,16 +662,16 @@ public class DetailActivity extends SSActivity
         int position;
     }
 
-    AsyncLoader.Callback<Long, CommentItem, Void, Void, Boolean> commentCallback2;
+    AsyncLoader.LoaderCallback<Long, CommentItem, Void, Void, Boolean> commentCallback2;
 
-    AsyncLoader.Callback<String, Article, String, Void, ArticleInfo> commentCallback;
+    AsyncLoader.LoaderCallback<String, Article, String, Void, ArticleInfo> commentCallback;
 
-    AsyncLoader.Callback<String, Article, String, Void, ArticleDetail> detailCallback;
+    AsyncLoader.LoaderCallback<String, Article, String, Void, ArticleDetail> detailCallback;
 
-    AsyncLoader.Callback<String, Long, Void, Void, ItemDetail> articleCallback2;
+    AsyncLoader.LoaderCallback<String, Long, Void, Void, ItemDetail> articleCallback2;
 
-    AsyncLoader.Callback<String, Article, ItemRequest, Void, ArticleDetail> articleCallback;
+    AsyncLoader.LoaderCallback<String, Article, ItemRequest, Void, ArticleDetail> articleCallback;
 
-    AsyncLoader.Callback<String, Article, ItemRequest, Void, ArticleDetail> contentCallback;
+    AsyncLoader.LoaderCallback<String, Article, ItemRequest, Void, ArticleDetail> contentCallback;
 
 }

@@ -13,17 +13,17 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import com.ss.android.common.app.LifecycleHost;
-import com.ss.android.common.task.AsyncLoader;
+import com.ss.android.common.loader.AsyncLoader;
 import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.common.util.UiHandler;
-import com.ss.android.common.util.WeakHandler;
+import com.ss.android.common.util.UiHandler;
 import com.ss.android.common.util.WebViewHelper;
 import com.ss.android.common.util.WebViewUtils;
 import com.ss.android.sdk.analytics.event.EventLogger;
-import com.ss.android.sdk.analytics.stats.UserStats;
+import com.ss.android.sdk.analytics.event.UserStats;
 import com.ss.android.sdk.article.base.activity.SSActivity;
 import com.ss.android.sdk.article.base.app.AvatarLoader;
 import com.ss.android.sdk.article.base.app.CommentViewCallbacks;
@@ -38,7 +38,7 @@ import com.ss.android.sdk.article.base.app.comment.CommentLoader;
 import com.ss.android.sdk.article.base.app.comment.CommentPoster;
 import com.ss.android.sdk.article.base.app.comment.CommentSectionType;
 import com.ss.android.sdk.article.base.data.item.BaseItem;
-import com.ss.android.sdk.article.base.data.item.FakeItemKey;
+import com.ss.android.sdk.article.base.spipe.item.FakeItemKey;
 import com.ss.android.sdk.article.base.model.HttpResponse;
 import com.ss.android.sdk.article.base.ui.webview.WebViewConfigurator;
 import com.ss.android.sdk.article.base.util.AppUtil;
@@ -95,7 +95,7 @@ public class DetailActivity extends SSActivity implements LifecycleHost, UiHandl
     private AvatarLoader adDisplayHelper;
     private ImageLoader adClipProgress;
     private int imageAdWidth;
-    private WeakHandler actionHandler;
+    private UiHandler actionHandler;
 
     BaseDetailWebClient mWebViewClient;
     DetailChromeClient scriptHandler;
@@ -408,7 +408,7 @@ public class DetailActivity extends SSActivity implements LifecycleHost, UiHandl
                 lastDisplayMode = "xl";
             else
                 lastDisplayMode = "m";
-            int imageMode = appSettings.getImageMode();
+            int imageMode = appSettings.getLoadImagePref();
             NetworkUtils.NetworkType curNetwork = NetworkUtils.getNetworkType(appContext);
             // Images are on only with a connection, and then either on Wi-Fi or when image mode is
             // not 2. On a mobile network with image mode 2 they are off.

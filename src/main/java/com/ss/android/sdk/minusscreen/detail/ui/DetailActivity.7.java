@@ -30,13 +30,13 @@ import com.ss.android.sdk.minusscreen.app.ImageProvider;
 import com.ss.android.sdk.minusscreen.common.settings.AppEnvironment;
 import com.ss.android.sdk.minusscreen.common.db.ArticleDbCache;
 import com.ss.android.sdk.minusscreen.common.model.ArticleItem;
-import com.ss.android.sdk.minusscreen.common.model.article.ArticleDetail;
-import com.ss.android.sdk.minusscreen.common.model.article.ArticleInfo;
+import com.ss.android.sdk.minusscreen.common.model.detail.ArticleDetail;
+import com.ss.android.sdk.minusscreen.common.model.detail.ArticleInfo;
 import com.ss.android.sdk.minusscreen.detail.article.ArticleCommentHelper;
 import com.ss.android.sdk.minusscreen.detail.presenter.CommentReplyPresenter;
 import com.ss.android.sdk.minusscreen.detail.presenter.DetailData;
 import com.ss.android.sdk.minusscreen.detail.presenter.EssayPresenter;
-import com.ss.android.sdk.stats.event.EventLogger;
+import com.ss.android.sdk.analytics.event.EventLogger;
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -498,7 +498,7 @@ public class DetailActivity extends SSActivity implements IActivityDelegate, UiH
                 if (Logger.debug()) {
                     Logger.v("DetailActivity", "bindContent for " + item.groupId + " " + jsUrl);
                 }
-                int imageMode = this.appSettings.getImageLoadMode();
+                int imageMode = this.appSettings.getLoadImagePref();
                 NetworkUtils.NetworkType networkType = NetworkUtils.getNetworkType(this.appContext);
                 String loadImage = "thumb";
                 int showAvatar = 1;

@@ -35,7 +35,7 @@ import com.ss.android.sdk.article.base.app.NightModeRes;
 import com.ss.android.sdk.article.base.app.PopupToast;
 import com.ss.android.sdk.article.base.app.SocialActionHelper;
 import com.ss.android.sdk.article.base.app.list.ImpressionGroup;
-import com.ss.android.sdk.article.base.app.list.ImpressionItem;
+import com.ss.android.sdk.article.base.app.model.ImpressionItem;
 import com.ss.android.sdk.article.base.app.list.ImpressionManager;
 import com.ss.android.sdk.article.base.app.list.SectionListAdapter;
 import com.ss.android.sdk.article.base.model.ActionResult;
@@ -43,7 +43,7 @@ import com.ss.android.sdk.article.base.model.InviteResult;
 import com.ss.android.sdk.article.base.task.AdEventTask;
 import com.ss.android.sdk.article.base.track.TrackUrlSender;
 import com.ss.android.sdk.core.app.StatsHost;
-import com.ss.android.sdk.core.stats.EventLogger;
+import com.ss.android.sdk.analytics.event.EventLogger;
 import com.ss.android.sdk.minusscreen.common.helper.ArticleMarker;
 import com.ss.android.sdk.minusscreen.common.helper.CategoryTracker;
 import com.ss.android.sdk.minusscreen.common.helper.ReportHelper;
@@ -143,7 +143,7 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
   int prefetchCount2g = 0;
   int prefetchCount3g = 0;
   AsyncLoader<String, Article, Void, Void, Boolean> prefetchHelper;
-  AsyncLoader.Worker<String, Article, Void, Void, Boolean> prefetchCallback = new ArticlePrefetchCallback(this);
+  AsyncLoader.LoaderCallback<String, Article, Void, Void, Boolean> prefetchCallback = new ArticlePrefetchCallback(this);
   protected Resources resources;
   protected ArticleDetailPreloader detailPreloader;
   DefaultArticleHelper imageCache;
@@ -1229,9 +1229,9 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
   
   private void updatePrefetchCounts()
   {
-    this.prefetchCountWifi = this.appSettings.getPrefetchCountWifi();
-    this.prefetchCount2g = this.appSettings.getPrefetchCount2g();
-    this.prefetchCount3g = this.appSettings.getPrefetchCount3g();
+    this.prefetchCountWifi = this.appSettings.getPreloadCountMax();
+    this.prefetchCount2g = this.appSettings.getPreloadCountMin();
+    this.prefetchCount3g = this.appSettings.getPreloadCountNormal();
   }
   
   public boolean prefetchFrom(int position)
@@ -1259,7 +1259,7 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
     int count = this.prefetchCountWifi;
     if (networkType != NetworkType.WIFI)
     {
-      int mode = this.appSettings.getImageLoadMode();
+      int mode = this.appSettings.getLoadImagePref();
       if (mode == 0) {
         count = this.prefetchCount2g;
       } else if (mode == 2) {
@@ -1586,7 +1586,7 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
     if (this.networkMonitor != null)
     {
       NetworkType networkType = this.networkMonitor.getNetworkType();
-      int mode = this.appSettings.getImageLoadMode();
+      int mode = this.appSettings.getLoadImagePref();
       LoadPolicy policy = LoadPolicy.ALWAYS;
       // Image loading is turned off only on a connected non-wifi network with image load mode 2.
       // With no network or on wifi, images load.

@@ -14,14 +14,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ss.android.common.imagezoom.ImageViewTouch;
-import com.ss.android.common.loader.MemoryCache;
+import com.ss.android.common.cache.MemoryCache;
 import com.ss.android.common.ui.view.ImageViewTouchViewPager;
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.common.util.ResultCallback;
 import com.ss.android.common.util.StringUtils;
-import com.ss.android.common.util.WeakHandler;
+import com.ss.android.common.util.UiHandler;
 import com.ss.android.sdk.analytics.event.EventLogger;
-import com.ss.android.sdk.article.base.ImageManager;
+import com.ss.android.sdk.article.base.ArticleImageStorage;
 import com.ss.android.sdk.article.base.model.ImageInfo;
 import com.ss.android.sdk.minusscreen.detail.image.ImageLoader;
 
@@ -33,11 +33,11 @@ import java.util.List;
  * Full-screen pager of images. Progress updates are posted through a weak handler; loaded bitmaps
  * are matched to visible pages by URL.
  */
-public class EssayImageDialog extends Dialog implements WeakHandler.Callback, ResultCallback<String>, ImageLoader.Callback {
+public class EssayImageDialog extends Dialog implements UiHandler.Callback, ResultCallback<String>, ImageLoader.Callback {
 
-	final ImageManager callback;
+	final ArticleImageStorage callback;
 	final Context context;
-	final WeakHandler handler = new WeakHandler(this);
+	final UiHandler handler = new UiHandler(this);
 	final List<ImageInfo> images = new ArrayList<ImageInfo>();
 
 	final boolean fitToWidth;
@@ -53,11 +53,11 @@ public class EssayImageDialog extends Dialog implements WeakHandler.Callback, Re
 	 */
 	MemoryCache<String, Bitmap> imageCache;
 
-	public EssayImageDialog(Context context, ImageManager callback) {
+	public EssayImageDialog(Context context, ArticleImageStorage callback) {
 		this(context, callback, false);
 	}
 
-	public EssayImageDialog(Context context, ImageManager callback, boolean fitToWidth) {
+	public EssayImageDialog(Context context, ArticleImageStorage callback, boolean fitToWidth) {
 		super(context, android.R.style.Theme_NoTitleBar);
 		this.context = context;
 		this.callback = callback;
