@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.albenia.activity.AdManager;
@@ -166,6 +167,21 @@ public class SaidConfigTest {
         assertFalse(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashAdInTheHostsLayoutShowsForSixSeconds() throws Exception {
+        server.putAd(AdManager.TYPE_SPLASH, ad(""));
+        FrameLayout layout = new FrameLayout(host);
+        host.setContentView(layout);
+        SaidConfig.showSplashAd(host, CHANNEL, layout, listener);
+        waitFor(() -> !heard.isEmpty());
+        assertEquals(Collections.singletonList(InterAdListener.AD_SHOWN), heard);
+        ImageView image = (ImageView) layout.getChildAt(0);
+        assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
+        assertNull(nextStarted());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(0, layout.getChildCount());
     }
 
     @Test
