@@ -8,7 +8,7 @@ public interface AppConfig {
 
     String getAppName();
 
-    String getVersion();
+    String getVersionName();
 
     int getVersionCode();
 }

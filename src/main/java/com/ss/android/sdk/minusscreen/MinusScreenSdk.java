@@ -266,7 +266,7 @@ public class MinusScreenSdk extends ArticleSdk {
     }
 
     @Override
-    protected ArticleConfig createDelegate() {
+    protected ArticleConfig createConfig() {
         return new MinusScreenAppData(this);
     }
 

@@ -172,6 +172,13 @@ public class ArticleConfig
     protected long wapLoadTimeLimitWifi;
     protected long wapLoadTimeLimitMobile;
 
+    // How pages and comment lists are shown, as the server's settings answer (see the getters).
+    protected boolean hardwareAccelerationDisabled;
+    protected boolean diggAnimEnabled;
+    protected boolean diggIconLeft;
+    protected boolean clickEventEnabled;
+    protected boolean themeSupported;
+
     public ArticleConfig(AppConfig app) {
         uiHandler = new UiHandler(Looper.getMainLooper(), this);
         interceptors = new CallbackList<ItemInterceptor>();
@@ -209,6 +216,11 @@ public class ArticleConfig
         wapLoadTimeLimitWifi = -1;
         wapLoadTimeLimitMobile = -1;
         themeMode = -1;
+        hardwareAccelerationDisabled = false;
+        diggAnimEnabled = true;
+        diggIconLeft = false;
+        clickEventEnabled = true;
+        themeSupported = true;
 
         lastEventTime = 0;
         lastShareTime = 0;
@@ -302,6 +314,11 @@ public class ArticleConfig
         commentHintSaved = commentHintShowed;
         wapLoadTimeLimitWifi = prefs.getLong("wap_load_time_limit_wifi", -1);
         wapLoadTimeLimitMobile = prefs.getLong("wap_load_time_limit_mobile", -1);
+        hardwareAccelerationDisabled = prefs.getBoolean("disable_webview_hw_acceleration", false);
+        diggAnimEnabled = prefs.getBoolean("comment_digg_anim", true);
+        diggIconLeft = prefs.getBoolean("comment_digg_icon_left", false);
+        clickEventEnabled = prefs.getBoolean("comment_click_event", true);
+        themeSupported = prefs.getBoolean("comment_night_theme", true);
 
         whiteListFileUrl = prefs.getString("download_white_list_file_url", "");
         whiteListFileMd5 = prefs.getString("download_white_list_file_md5", "");
@@ -342,6 +359,11 @@ public class ArticleConfig
         editor.putInt("force_js_permission", forceJsPermission);
         editor.putLong("wap_load_time_limit_wifi", wapLoadTimeLimitWifi);
         editor.putLong("wap_load_time_limit_mobile", wapLoadTimeLimitMobile);
+        editor.putBoolean("disable_webview_hw_acceleration", hardwareAccelerationDisabled);
+        editor.putBoolean("comment_digg_anim", diggAnimEnabled);
+        editor.putBoolean("comment_digg_icon_left", diggIconLeft);
+        editor.putBoolean("comment_click_event", clickEventEnabled);
+        editor.putBoolean("comment_night_theme", themeSupported);
 
         editor.putString("download_white_list_file_url", whiteListFileUrl);
         if (!StringUtils.isEmpty(whiteListFileStr)) {
@@ -442,6 +464,31 @@ public class ArticleConfig
         t1 = optLongSetting(json, "wap_load_time_limit_mobile");
         if (t1 != wapLoadTimeLimitMobile) {
             wapLoadTimeLimitMobile = t1;
+            changed = true;
+        }
+        n = optIntSetting(json, "disable_webview_hw_acceleration");
+        if (n >= 0 && (n > 0) != hardwareAccelerationDisabled) {
+            hardwareAccelerationDisabled = n > 0;
+            changed = true;
+        }
+        n = optIntSetting(json, "comment_digg_anim");
+        if (n >= 0 && (n > 0) != diggAnimEnabled) {
+            diggAnimEnabled = n > 0;
+            changed = true;
+        }
+        n = optIntSetting(json, "comment_digg_icon_left");
+        if (n >= 0 && (n > 0) != diggIconLeft) {
+            diggIconLeft = n > 0;
+            changed = true;
+        }
+        n = optIntSetting(json, "comment_click_event");
+        if (n >= 0 && (n > 0) != clickEventEnabled) {
+            clickEventEnabled = n > 0;
+            changed = true;
+        }
+        n = optIntSetting(json, "comment_night_theme");
+        if (n >= 0 && (n > 0) != themeSupported) {
+            themeSupported = n > 0;
             changed = true;
         }
         String url = optStringSetting(json, "download_white_list_file_url");
@@ -928,26 +975,32 @@ public class ArticleConfig
         return isForceJsPermission();
     }
 
-    /** WebViews keep hardware acceleration unless a page asks otherwise. */
+    /**
+     * Whether the browser's WebView runs without hardware acceleration: off unless the server's
+     * settings ask it ("disable_webview_hw_acceleration") or the page's launch does.
+     */
     public boolean isHardwareAccelerationDisabled() {
-        return false;
+        return hardwareAccelerationDisabled;
     }
 
+    /** Whether clicks on a commenter's avatar or name are logged ("comment_click_event", default on). */
     public boolean isClickEventEnabled() {
-        return true;
+        return clickEventEnabled;
     }
 
+    /** Whether a digg on a comment plays its "+1" animation ("comment_digg_anim", default on). */
     public boolean isDiggAnimEnabled() {
-        return true;
+        return diggAnimEnabled;
     }
 
+    /** Whether a comment's digg icon stands left of its count ("comment_digg_icon_left", default right). */
     public boolean isDiggIconLeft() {
-        return false;
+        return diggIconLeft;
     }
 
-    /** Whether lists follow the night theme. */
+    /** Whether comment rows follow the night theme ("comment_night_theme", default on). */
     public boolean isThemeSupported() {
-        return true;
+        return themeSupported;
     }
 
     /**

@@ -102,7 +102,7 @@ public class DetailSdk extends BaseArticleSdk {
         if (context != null) {
             // A stored assets path is reused as the URL prefix, and initialization is always
             // synchronous.
-            initSdk(context, resolvePlatformName(context), hostConfig,  loadAssetsPath(context), false);
+            initSdk(context, getProcessName(context), hostConfig,  loadAssetsPath(context), false);
         }
     }
 

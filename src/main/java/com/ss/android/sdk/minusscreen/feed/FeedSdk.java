@@ -166,7 +166,7 @@ public class FeedSdk extends ArticleSdk
       Log.d("FeedSdk", "RE INIT");
       // Runs synchronously with a null callback, and initSdk does nothing if an instance already
       // exists.
-      init(paramContext, getAppKey(paramContext), null, false);
+      init(paramContext, getProcessName(paramContext), null, false);
     }
   }
 
@@ -176,7 +176,7 @@ public class FeedSdk extends ArticleSdk
   }
 
   @Override
-  public String getTag()
+  public String getLogTag()
   {
     return this.tag;
   }

@@ -8,13 +8,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Message;
 
+import com.daltavio.cn.ZhongyuYun.R;
 import com.ss.android.common.util.ResourceHelper;
+import com.ss.android.sdk.article.base.activity.ActivityLauncher;
 import com.ss.android.sdk.article.base.spipe.SpipeData;
 import com.ss.android.sdk.article.base.spipe.model.PlatformItem;
 import com.ss.android.sdk.article.base.spipe.request.ActionRequest;
-import com.ss.android.sdk.host.AppConfig;
+import com.ss.android.sdk.article.base.task.ShareCheckTask;
 import com.ss.android.sdk.minusscreen.common.settings.AppEnvironment;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,40 +26,29 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** The SDK's settings and the account state survive a restart of the SDK. */
+/** The SDK's settings and the account state, as its entry builds them, survive a restart of the SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndAccountTest {
 
-    /** A fresh start of the SDK's settings and account objects, as after a process restart. */
+    /**
+     * A fresh start of the SDK, as after a process restart: the SDK entry builds the settings and the
+     * account, and the app's screens are followed as MinusScreenSdk does.
+     */
     private static AppEnvironment start() throws Exception {
-        for (Class<?> cls : new Class<?>[]{ArticleConfig.class, SpipeData.class}) {
-            Field f = cls.getDeclaredField(cls == SpipeData.class ? "sInstance" : "instance");
+        for (Field f : new Field[]{ArticleConfig.class.getDeclaredField("instance"),
+                SpipeData.class.getDeclaredField("sInstance"), ActivityLauncher.class.getDeclaredField("sInited")}) {
             f.setAccessible(true);
-            f.set(null, null);
+            f.set(null, f.getType() == boolean.class ? (Object) false : null);
         }
-        final Context context = RuntimeEnvironment.getApplication();
-        ResourceHelper.init(context);
-        AppEnvironment config = new AppEnvironment(new AppConfig() {
-            public Context getContext() {
-                return context;
+        Context context = RuntimeEnvironment.getApplication();
+        new ArticleSdk(context, ArticleSdk.getProcessName(context), null, null) {
+            @Override
+            protected ArticleConfig createConfig() {
+                return new AppEnvironment(this);
             }
-
-            public String getAppName() {
-                return "app";
-            }
-
-            public String getVersion() {
-                return "1.0";
-            }
-
-            public int getVersionCode() {
-                return 1;
-            }
-        });
-        ArticleConfig.initInstance(config);
-        SpipeData.init(context, config);
-        config.initSdk(context);
-        return config;
+        };
+        ActivityLauncher.init(RuntimeEnvironment.getApplication());
+        return AppEnvironment.getInstance();
     }
 
     @Test
@@ -72,11 +64,31 @@ public class SettingsAndAccountTest {
         assertEquals("told once, when it changed", 1, heard[0]);
         config.setFontSizePref(3);
         // the font size is saved when a screen of the app goes to the background
-        config.onActivityPaused(Robolectric.buildActivity(Activity.class).setup().get());
+        Robolectric.buildActivity(Activity.class).setup().pause();
 
         config = start();
         assertTrue(config.isNightMode());
         assertEquals(3, config.getFontSizePref());
+        assertEquals("the resource lookup is bound", R.bool.jrtt_is_large_screen,
+                ResourceHelper.getInstance().getIdentifier("bool", "jrtt_is_large_screen"));
+    }
+
+    @Test
+    public void serverSettingsChangeHowPagesAndCommentsShowAndAreKept() throws Exception {
+        ArticleConfig config = start();
+        assertFalse(config.isHardwareAccelerationDisabled());
+        assertTrue(config.isDiggAnimEnabled());
+        assertFalse(config.isDiggIconLeft());
+        ShareCheckTask.ShareResult answer = new ShareCheckTask.ShareResult();
+        answer.settings = new JSONObject().put("disable_webview_hw_acceleration", 1).put("comment_digg_anim", 0)
+                .put("comment_digg_icon_left", 1);
+        config.handleMessage(Message.obtain(null, 10008, answer));
+
+        config = start();
+        assertTrue(config.isHardwareAccelerationDisabled());
+        assertFalse(config.isDiggAnimEnabled());
+        assertTrue(config.isDiggIconLeft());
+        assertTrue("not in the answer: as before", config.isThemeSupported());
     }
 
     @Test

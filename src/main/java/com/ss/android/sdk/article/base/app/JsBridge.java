@@ -854,7 +854,7 @@ public class JsBridge implements UiHandler.Callback {
         AppConfig host = hostDelegate.getHostApp();
         String appName = getAppName();
         result.put("appName", StringUtils.isEmpty(appName) ? host.getAppName() : appName);
-        result.put("appVersion", host.getVersion());
+        result.put("appVersion", host.getVersionName());
         result.put("versionCode", host.getVersionCode());
         result.put("netType", NetworkUtils.getNetworkType(host.getContext()));
         result.put("supportList", publicMethods);
@@ -881,7 +881,7 @@ public class JsBridge implements UiHandler.Callback {
         AppConfig host = hostDelegate.getHostApp();
         String appName = getAppName();
         result.put("appName", StringUtils.isEmpty(appName) ? host.getAppName() : appName);
-        result.put("appVersion", host.getVersion());
+        result.put("appVersion", host.getVersionName());
         result.put("versionCode", host.getVersionCode());
         result.put("netType", NetworkUtils.getNetworkType(host.getContext()));
         result.put("supportList", version <= 1 ? legacyMethods : publicMethods);
