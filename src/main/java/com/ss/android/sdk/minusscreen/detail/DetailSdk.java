@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ss.android.common.util.AssetUtils;
+import com.ss.android.common.util.AssetCopier;
 import com.ss.android.common.util.AsyncTaskUtils;
 import com.ss.android.common.util.ListenerSet;
 import com.ss.android.common.util.Logger;
@@ -251,7 +251,7 @@ public class DetailSdk extends BaseArticleSdk {
                 // When the digest is null, the copy runs only if the directory did not exist.
                 if (!fileTargetPath.exists() ||
                         (destDirMd5 != null && !destDirMd5.equals(baseUrlPrefixMd5))) {
-                    AssetUtils.copyAssets(context,
+                    AssetCopier.copy(context,
                             articlePath, fileTargetPath.getAbsolutePath(), ApiUrls.ASSETS_CONFIG);
                     final long st3 = System.currentTimeMillis();
                     if (Logger.isDebug()) {

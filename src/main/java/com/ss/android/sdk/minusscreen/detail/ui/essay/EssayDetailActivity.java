@@ -850,19 +850,19 @@ public class EssayDetailActivity extends BaseDetailActivity
   }
 
   @Override
-  public void handleMsg(Message paramMessage)
+  public void handleMessage(Message paramMessage)
   {
     // The presenter sees each message first. The base class handles a message only when there is
     // no presenter, or when the presenter did not consume it.
     if (this.presenter == null) {
-      super.handleMsg(paramMessage);
+      super.handleMessage(paramMessage);
     } else {
       boolean bool = this.presenter.handleMsg(paramMessage);
       if (bool) {
         return;
       }
 
-      super.handleMsg(paramMessage); }
+      super.handleMessage(paramMessage); }
   }
 
   @Override
