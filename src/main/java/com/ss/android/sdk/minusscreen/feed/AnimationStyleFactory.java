@@ -5,10 +5,11 @@ import android.content.res.TypedArray;
 
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.ss.android.handmark.pulltorefresh.library.internal.LoadingLayout;
 import com.ss.android.sdk.minusscreen.common.ui.view.PullToRefreshHeaderLayout;
 
 class AnimationStyleFactory
-  implements PullToRefreshBase.b_2
+  implements PullToRefreshBase.LoadingLayoutFactory
 {
   final FeedSdk outer;
 
@@ -18,7 +19,7 @@ class AnimationStyleFactory
   }
 
   @Override
-  public com.ss.android.handmark.pulltorefresh.library.a.c_2 a(Context paramContext, PullToRefreshBase.c_2 paramA, PullToRefreshBase.j paramJ, TypedArray paramTypedArray)
+  public LoadingLayout createLoadingLayout(Context paramContext, PullToRefreshBase.Mode paramA, PullToRefreshBase.Orientation paramJ, TypedArray paramTypedArray)
   {
     // Style 2 is the default when no attributes are given or the attribute is absent.
     int i = 2;
@@ -29,9 +30,9 @@ class AnimationStyleFactory
     switch (i)
     {
     case 0:
-      return PullToRefreshBase.a_2.ROTATE.a(paramContext, paramA, paramJ, paramTypedArray);
+      return PullToRefreshBase.AnimationStyle.ROTATE.createLoadingLayout(paramContext, paramA, paramJ, paramTypedArray);
     case 1:
-      return PullToRefreshBase.a_2.FLIP.a(paramContext, paramA, paramJ, paramTypedArray);
+      return PullToRefreshBase.AnimationStyle.FLIP.createLoadingLayout(paramContext, paramA, paramJ, paramTypedArray);
     default:
       return new PullToRefreshHeaderLayout(paramContext, paramA, paramJ, paramTypedArray);
     }

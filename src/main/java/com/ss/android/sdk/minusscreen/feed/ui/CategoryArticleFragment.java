@@ -189,8 +189,8 @@ public class CategoryArticleFragment
   public void onViewStateRestored(Bundle savedInstanceState)
   {
     super.onViewStateRestored(savedInstanceState);
-    if (this.pullRefreshView.Bt())
-      this.pullRefreshView.Bu();
+    if (this.pullRefreshView.isRefreshing())
+      this.pullRefreshView.onRefreshComplete();
   }
 
   @Override
@@ -552,7 +552,7 @@ public class CategoryArticleFragment
       EventLogger.onEvent(getActivity(), "category", "refresh_button_all");
     }
     this.refreshMode = 1;
-    this.pullRefreshView.Bv();
+    this.pullRefreshView.setRefreshing();
   }
 
   @Override
@@ -683,7 +683,7 @@ public class CategoryArticleFragment
     if ((!isViewValid()) || (this.isLoading))
       return;
     this.refreshMode = 3;
-    this.pullRefreshView.Bv();
+    this.pullRefreshView.setRefreshing();
   }
 
   @Override
@@ -710,7 +710,7 @@ public class CategoryArticleFragment
     else if (isLocalCitySelected())
     {
       showToast(ResourceHelper.getInstance().getId("string", "jrtt_city_category_list_notify_no_city"));
-      this.pullRefreshView.Bu();
+      this.pullRefreshView.onRefreshComplete();
       this.refreshMode = 0;
     }
     else
@@ -901,8 +901,8 @@ public class CategoryArticleFragment
     }
     if ((this.isPullingToRefresh) && (this.pullToRefresh))
     {
-      if (!this.pullRefreshView.Bt())
-        this.pullRefreshView.Bw();
+      if (!this.pullRefreshView.isRefreshing())
+        this.pullRefreshView.showRefreshing();
       if ((this.notifyView != null) && (this.notifyView.getVisibility() == 0) && (getNotifyType() == 100))
         hideNotify();
     }
@@ -978,7 +978,7 @@ public class CategoryArticleFragment
 
   private void stopRefreshUi()
   {
-    this.pullRefreshView.Bu();
+    this.pullRefreshView.onRefreshComplete();
     if (this.feedCallback != null)
       this.feedCallback.onRefreshComplete();
   }
@@ -1521,9 +1521,9 @@ public class CategoryArticleFragment
     this.pullRefreshView.setExtraEnabled(true);
     for (int i = 0; i < this.pullRefreshView.getHeaderLayoutList().size(); i++)
     {
-      if ((this.pullRefreshView.getHeaderLayoutList().get(i) == null) || (((com.ss.android.handmark.pulltorefresh.library.a.c_2)this.pullRefreshView.getHeaderLayoutList().get(i)).getExtraLayout() == null))
+      if ((this.pullRefreshView.getHeaderLayoutList().get(i) == null) || (((com.ss.android.handmark.pulltorefresh.library.internal.LoadingLayout)this.pullRefreshView.getHeaderLayoutList().get(i)).getExtraLayout() == null))
         continue;
-      LinearLayout extraLayout = ((com.ss.android.handmark.pulltorefresh.library.a.c_2)this.pullRefreshView.getHeaderLayoutList().get(i)).getExtraLayout();
+      LinearLayout extraLayout = ((com.ss.android.handmark.pulltorefresh.library.internal.LoadingLayout)this.pullRefreshView.getHeaderLayoutList().get(i)).getExtraLayout();
       if (extraLayout == null)
         continue;
       extraLayout.removeAllViews();

@@ -91,7 +91,7 @@ import org.json.JSONObject;
  * 文章列表页，抽象类。
  */
 public abstract class FeedListFragment extends BaseFragment implements OnScrollListener, UiHandler.Callback,
-        PullToRefreshAdapterViewBase.a_2, OnItemActionListener, ArticleConfig.AppDataListener,
+        PullToRefreshAdapterViewBase.OnViewScrollListener, OnItemActionListener, ArticleConfig.AppDataListener,
         AppEnvironment.DataListener, ArticleOpener {
     protected PullToRefreshListView pullToRefreshListView;
     protected ListView listView;
@@ -1308,7 +1308,7 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
     }
 
     @Override
-    public void t(int l, int t, int oldl, int oldt) {
+    public void onListScrollChanged(int l, int t, int oldl, int oldt) {
         if (feedHeader != null) {
             feedHeader.onViewScrolled(pullToRefreshListView, l, t, oldl, oldt);
         }

@@ -8,10 +8,10 @@ import android.graphics.drawable.Drawable;
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.common.util.ViewUtils;
 import com.ss.android.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.ss.android.handmark.pulltorefresh.library.a.c_2;
+import com.ss.android.handmark.pulltorefresh.library.internal.LoadingLayout;
 import com.ss.android.sdk.article.base.app.ThemeHelper;
 
-public class PullToRefreshHeaderLayout extends c_2 {
+public class PullToRefreshHeaderLayout extends LoadingLayout {
 
     private PullLoadingView loadingView;
     /**
@@ -19,19 +19,19 @@ public class PullToRefreshHeaderLayout extends c_2 {
      */
     private float cachedHeight = -1;
 
-    public PullToRefreshHeaderLayout(Context context, PullToRefreshBase.c_2 mode,
-                                   PullToRefreshBase.j scrollDirection, TypedArray attrs) {
+    public PullToRefreshHeaderLayout(Context context, PullToRefreshBase.Mode mode,
+                                   PullToRefreshBase.Orientation scrollDirection, TypedArray attrs) {
         super(context, mode, scrollDirection, attrs);
 
-        if (bgL instanceof PullLoadingView) {
-            loadingView = (PullLoadingView) bgL;
+        if (mHeaderImage instanceof PullLoadingView) {
+            loadingView = (PullLoadingView) mHeaderImage;
         }
 
         ViewUtils.setBackgroundColor(this, getResources(), ResourceHelper.getInstance().getIdentifier("color", "jrtt_ssxinmian3"));
     }
 
     @Override
-    protected int a(PullToRefreshBase.j scrollDirection) {
+    protected int getLayoutId(PullToRefreshBase.Orientation scrollDirection) {
         return ResourceHelper.getInstance().getIdentifier("layout", "jrtt_pull_to_refresh_header_ss");
     }
 
@@ -41,12 +41,12 @@ public class PullToRefreshHeaderLayout extends c_2 {
     }
 
     @Override
-    protected void a() {
+    protected void pullToRefreshImpl() {
         // Do nothing
     }
 
     @Override
-    protected void a(float scaleOfLayout) {
+    protected void onPullImpl(float scaleOfLayout) {
         if (loadingView != null) {
 
             final int contentSize = getContentSize();
@@ -75,19 +75,19 @@ public class PullToRefreshHeaderLayout extends c_2 {
     }
 
     @Override
-    protected void b() {
+    protected void refreshingImpl() {
         if (loadingView != null) {
             loadingView.startAnimation(null);
         }
     }
 
     @Override
-    protected void c() {
+    protected void releaseToRefreshImpl() {
         // Do nothing
     }
 
     @Override
-    protected void d() {
+    protected void resetImpl() {
         if (loadingView != null) {
             loadingView.clearAnimation();
         }
@@ -99,7 +99,7 @@ public class PullToRefreshHeaderLayout extends c_2 {
     }
 
     @Override
-    protected void s(Drawable imageDrawable) {
+    protected void onLoadingDrawableSet(Drawable imageDrawable) {
         // Do nothing
     }
 
