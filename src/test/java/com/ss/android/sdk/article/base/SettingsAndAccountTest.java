@@ -3,9 +3,11 @@ package com.ss.android.sdk.article.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.os.Message;
 
 import com.daltavio.cn.ZhongyuYun.R;
@@ -14,10 +16,12 @@ import com.ss.android.sdk.article.base.activity.ActivityLauncher;
 import com.ss.android.sdk.article.base.spipe.SpipeData;
 import com.ss.android.sdk.article.base.spipe.model.PlatformItem;
 import com.ss.android.sdk.article.base.spipe.request.ActionRequest;
-import com.ss.android.sdk.article.base.task.ShareCheckTask;
 import com.ss.android.sdk.minusscreen.common.settings.AppEnvironment;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,10 +29,34 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 
 /** The SDK's settings and the account state, as its entry builds them, survive a restart of the SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndAccountTest {
+
+    /** In place of the news server: answers the settings request with `settings`. */
+    private HttpServer server;
+    private volatile JSONObject settings = new JSONObject();
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/article/app_settings/", exchange -> {
+            byte[] out = ("{\"message\": \"success\", \"data\": " + settings + "}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        server.start();
+        ApiConstants.setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+        ApiConstants.setBaseUrl(ApiConstants.DEFAULT_BASE_URL);
+    }
 
     /**
      * A fresh start of the SDK, as after a process restart: the SDK entry builds the settings and the
@@ -79,10 +107,14 @@ public class SettingsAndAccountTest {
         assertFalse(config.isHardwareAccelerationDisabled());
         assertTrue(config.isDiggAnimEnabled());
         assertFalse(config.isDiggIconLeft());
-        ShareCheckTask.ShareResult answer = new ShareCheckTask.ShareResult();
-        answer.settings = new JSONObject().put("disable_webview_hw_acceleration", 1).put("comment_digg_anim", 0)
+        settings = new JSONObject().put("disable_webview_hw_acceleration", 1).put("comment_digg_anim", 0)
                 .put("comment_digg_icon_left", 1);
-        config.handleMessage(Message.obtain(null, 10008, answer));
+        // a screen coming to the front asks the server for the settings
+        Robolectric.buildActivity(Activity.class).setup();
+        for (int i = 0; i < 500 && !config.isHardwareAccelerationDisabled(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         config = start();
         assertTrue(config.isHardwareAccelerationDisabled());
