@@ -3,18 +3,25 @@ package com.ss.android.sdk.article.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.os.Message;
 
+import com.daltavio.cn.ZhongyuYun.R;
 import com.ss.android.common.util.ResourceHelper;
+import com.ss.android.sdk.article.base.activity.ActivityLauncher;
 import com.ss.android.sdk.article.base.spipe.SpipeData;
 import com.ss.android.sdk.article.base.spipe.model.PlatformItem;
 import com.ss.android.sdk.article.base.spipe.request.ActionRequest;
-import com.ss.android.sdk.host.AppConfig;
 import com.ss.android.sdk.minusscreen.common.settings.AppEnvironment;
+import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,41 +29,54 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 
-/** The SDK's settings and the account state survive a restart of the SDK. */
+/** The SDK's settings and the account state, as its entry builds them, survive a restart of the SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndAccountTest {
 
-    /** A fresh start of the SDK's settings and account objects, as after a process restart. */
-    private static AppEnvironment start() throws Exception {
-        for (Class<?> cls : new Class<?>[]{ArticleConfig.class, SpipeData.class}) {
-            Field f = cls.getDeclaredField(cls == SpipeData.class ? "sInstance" : "instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        final Context context = RuntimeEnvironment.getApplication();
-        ResourceHelper.init(context);
-        AppEnvironment config = new AppEnvironment(new AppConfig() {
-            public Context getContext() {
-                return context;
-            }
+    /** In place of the news server: answers the settings request with `settings`. */
+    private HttpServer server;
+    private volatile JSONObject settings = new JSONObject();
 
-            public String getAppName() {
-                return "app";
-            }
-
-            public String getVersion() {
-                return "1.0";
-            }
-
-            public int getVersionCode() {
-                return 1;
-            }
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/article/app_settings/", exchange -> {
+            byte[] out = ("{\"message\": \"success\", \"data\": " + settings + "}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
         });
-        ArticleConfig.initInstance(config);
-        SpipeData.init(context, config);
-        config.initSdk(context);
-        return config;
+        server.start();
+        ApiConstants.setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+        ApiConstants.setBaseUrl(ApiConstants.DEFAULT_BASE_URL);
+    }
+
+    /**
+     * A fresh start of the SDK, as after a process restart: the SDK entry builds the settings and the
+     * account, and the app's screens are followed as MinusScreenSdk does.
+     */
+    private static AppEnvironment start() throws Exception {
+        for (Field f : new Field[]{ArticleConfig.class.getDeclaredField("instance"),
+                SpipeData.class.getDeclaredField("sInstance"), ActivityLauncher.class.getDeclaredField("sInited")}) {
+            f.setAccessible(true);
+            f.set(null, f.getType() == boolean.class ? (Object) false : null);
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        new ArticleSdk(context, ArticleSdk.getProcessName(context), null, null) {
+            @Override
+            protected ArticleConfig createConfig() {
+                return new AppEnvironment(this);
+            }
+        };
+        ActivityLauncher.init(RuntimeEnvironment.getApplication());
+        return AppEnvironment.getInstance();
     }
 
     @Test
@@ -72,11 +92,35 @@ public class SettingsAndAccountTest {
         assertEquals("told once, when it changed", 1, heard[0]);
         config.setFontSizePref(3);
         // the font size is saved when a screen of the app goes to the background
-        config.onActivityPaused(Robolectric.buildActivity(Activity.class).setup().get());
+        Robolectric.buildActivity(Activity.class).setup().pause();
 
         config = start();
         assertTrue(config.isNightMode());
         assertEquals(3, config.getFontSizePref());
+        assertEquals("the resource lookup is bound", R.bool.jrtt_is_large_screen,
+                ResourceHelper.getInstance().getIdentifier("bool", "jrtt_is_large_screen"));
+    }
+
+    @Test
+    public void serverSettingsChangeHowPagesAndCommentsShowAndAreKept() throws Exception {
+        ArticleConfig config = start();
+        assertFalse(config.isHardwareAccelerationDisabled());
+        assertTrue(config.isDiggAnimEnabled());
+        assertFalse(config.isDiggIconLeft());
+        settings = new JSONObject().put("disable_webview_hw_acceleration", 1).put("comment_digg_anim", 0)
+                .put("comment_digg_icon_left", 1);
+        // a screen coming to the front asks the server for the settings
+        Robolectric.buildActivity(Activity.class).setup();
+        for (int i = 0; i < 500 && !config.isHardwareAccelerationDisabled(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        config = start();
+        assertTrue(config.isHardwareAccelerationDisabled());
+        assertFalse(config.isDiggAnimEnabled());
+        assertTrue(config.isDiggIconLeft());
+        assertTrue("not in the answer: as before", config.isThemeSupported());
     }
 
     @Test
