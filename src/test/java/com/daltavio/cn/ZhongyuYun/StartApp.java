@@ -48,7 +48,13 @@ public class StartApp {
             System.out.println("No LAUNCHER activity in the manifest yet.");
             return;
         }
-        Class<? extends Activity> cls = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("The LAUNCHER activity is not in the build yet: " + e.getMessage());
+            return;
+        }
         Activity activity = Robolectric.buildActivity(cls).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Activity shown = activity;

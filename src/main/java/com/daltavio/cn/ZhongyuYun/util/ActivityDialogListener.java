@@ -19,7 +19,7 @@ final class ActivityDialogListener implements DialogCallback {
     }
 
     @Override
-    public void onDialogAction(Dialog dialog, View v) {
-        ContactDialogs.activityDialogAction(this.activity, dialog, v);
+    public void onClick(Dialog dialog, View v) {
+        ContactDialogs.openLoginActivity(this.activity, dialog, v);
     }
 }

@@ -1,10 +1,12 @@
 package com.daltavio.cn.ZhongyuYun.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.daltavio.cn.ZhongyuYun.calls.CallRecordCacheManager;
 import com.daltavio.cn.ZhongyuYun.common.AppComponent;
 import com.daltavio.cn.ZhongyuYun.event.CallLogEvent;
 import com.daltavio.cn.ZhongyuYun.event.ContactEvent;
@@ -75,6 +77,43 @@ public class CallDialManager {
             shareConfig = AppComponent.Factory.create();
         }
         return shareConfig;
+    }
+
+    // the news SDK
+    private static volatile boolean sdkInitialized;
+
+    /**
+     * True once the news SDK has been initialised; the main screen then shows its feed as the
+     * third tab, else the discover tab.
+     */
+    public static boolean isSdkInitialized() {
+        return sdkInitialized;
+    }
+
+    /**
+     * Called by the news SDK's host when the SDK is ready.
+     */
+    public static void setSdkInitialized(boolean initialized) {
+        sdkInitialized = initialized;
+    }
+
+    // dialling
+
+    /**
+     * Dials number: the call is kept in the app's own call record (it shows in the call log at
+     * once) and handed to the phone's dialler. An empty number only asks for one.
+     */
+    public void dialWithSelection(Activity activity, String number, String name, Boolean needLog) {
+        if (TextUtils.isEmpty(number)) {
+            ToastUtils.showShortToast("请输入电话号码");
+            return;
+        }
+        CallRecordCacheManager.saveCallRecord(name, number);
+        DeviceUtils.dial(activity, number, needLog != null && needLog);
+    }
+
+    public void dialDefault(Activity activity, String number, String name) {
+        dialWithSelection(activity, number, name, Boolean.FALSE);
     }
 
     public boolean isStartByLaunchActivity() {

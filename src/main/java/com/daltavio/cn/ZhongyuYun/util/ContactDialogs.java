@@ -2,7 +2,9 @@ package com.daltavio.cn.ZhongyuYun.util;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Message;
@@ -20,6 +22,7 @@ import com.daltavio.cn.ZhongyuYun.event.CallLogItemRemovedEvent;
 import com.daltavio.cn.ZhongyuYun.event.GroupRenamedEvent;
 import com.daltavio.cn.ZhongyuYun.calls.ContactCallLogManager;
 import com.daltavio.cn.ZhongyuYun.calls.ContactGroupManager;
+import com.daltavio.cn.ZhongyuYun.pojo.ContactBean;
 import com.daltavio.cn.ZhongyuYun.ui.activity.ContactArrayActivity;
 import com.daltavio.cn.ZhongyuYun.ui.activity.ContactArraySelectActivity;
 import com.daltavio.cn.ZhongyuYun.ui.activity.LoginActivity;
@@ -111,10 +114,10 @@ public class ContactDialogs {
                 rightStr = "确定";
             }
             if (!TextUtils.isEmpty(leftStr)) {
-                viewBuilder.setNegativeText(leftStr).setNegativeListener(ViewCancelClickAdapter.create(callback));
+                viewBuilder.setNegativeText(leftStr).setNegativeListener(DialogHandlerListener.of(callback));
             }
             if (!TextUtils.isEmpty(rightStr)) {
-                viewBuilder.setPositiveText(rightStr).setPositiveListener(ViewConfirmClickAdapter.create(callback));
+                viewBuilder.setPositiveText(rightStr).setPositiveListener(DialogHandlerCallback.of(callback));
             }
             viewBuilder.create().show();
         }
@@ -167,9 +170,9 @@ public class ContactDialogs {
         TextView contentV = (TextView) view.findViewById(R.id.content);
         contentV.setText(content);
         //不更新
-        view.findViewById(R.id.tv_left).setOnClickListener(UpdateCancelClickAdapter.create(dialog, callback));
+        view.findViewById(R.id.tv_left).setOnClickListener(DialogActionClickListener.of(dialog, callback));
         //点击更新
-        view.findViewById(R.id.tv_right).setOnClickListener(UpdateConfirmClickAdapter.create(dialog, callback));
+        view.findViewById(R.id.tv_right).setOnClickListener(DialogClickListener.of(dialog, callback));
 
         // Outside taps do not close it, but the back key still can, and then no callback is sent.
         dialog.setCanceledOnTouchOutside(false);
@@ -211,7 +214,7 @@ public class ContactDialogs {
                     .setTitle("提示")
                     .setCancelable(true)
                     .setMessage("现在是体验状态，是否需要登录？")
-                    .setNegativeText("取消").setPositiveText("确定").setPositiveListener(TrialLoginClickAdapter.create(activity))
+                    .setNegativeText("取消").setPositiveText("确定").setPositiveListener(ActivityDialogListener.of(activity))
                     .create().show();
         }
     }
@@ -258,7 +261,7 @@ public class ContactDialogs {
                     .setTitle("提示")
                     .setCancelable(true)
                     .setMessage(tip)
-                    .setNegativeText("取消").setPositiveText("确定").setPositiveListener(DeleteContactClickAdapter.create(isDelContact, context, groupId, caller,
+                    .setNegativeText("取消").setPositiveText("确定").setPositiveListener(DialogDataListener.of(isDelContact, context, groupId, caller,
                     phones))
                     .create().show();
         }
@@ -642,7 +645,7 @@ public class ContactDialogs {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         view.findViewById(R.id.ly_top).setOnClickListener(PopupClickListener10.create(window, callback));
 
-        view.findViewById(R.id.ly_bottom).setOnClickListener(PopupClickListener11.create(window, callback));
+        view.findViewById(R.id.ly_bottom).setOnClickListener(PopupWindowActionListener.of(window, callback));
 
         View lyTwo = view.findViewById(R.id.ly_two);
         // For contacts, the middle item and its divider are hidden. The listener is still set, but
@@ -652,7 +655,7 @@ public class ContactDialogs {
             line1View.setVisibility(View.GONE);
             lyTwo.setVisibility(View.GONE);
         }
-        lyTwo.setOnClickListener(PopupClickListener12.create(window, callback));
+        lyTwo.setOnClickListener(PopupWindowTapListener.of(window, callback));
 
         showPopupAsDropDown(context, window, parent, true);
     }
@@ -685,7 +688,7 @@ public class ContactDialogs {
         newImg.setImageResource(R.mipmap.contact_array_add_add);
         newTv.setText(context.getResources().getString(R.string.contact_add_new));
         //新建
-        ly_top.setOnClickListener(PopupClickListener13.create(window, callback));
+        ly_top.setOnClickListener(PopupWindowClickListener.of(window, callback));
 
         View ly_bottom = view.findViewById(R.id.ly_bottom);
         // When hasGroup is true, the bottom row is hidden and the top row gets the rounded
@@ -697,7 +700,7 @@ public class ContactDialogs {
             TextView deleteTv = (TextView) view.findViewById(R.id.tv_delete);
             deleteTv.setText(context.getResources().getString(R.string.contact_add_delete));
             //删除
-            ly_bottom.setOnClickListener(PopupClickListener14.create(window, callback));
+            ly_bottom.setOnClickListener(PopupWindowCancelListener.of(window, callback));
         }
 
         showPopupAsDropDown(context, window, parent, true);
@@ -719,7 +722,7 @@ public class ContactDialogs {
     private static void showPopupAsDropDown(Context context, PopupWindow window, final View parent, final boolean callLog) {
         window.setTouchable(true);
         // The interceptor always returns false, so touches go on to the popup's normal handling.
-        window.setTouchInterceptor(PopupTouchListener.create());
+        window.setTouchInterceptor(SingletonTouchListener.getInstance());
         // A background drawable is needed on older platforms for outside taps and back to dismiss
         // a PopupWindow.
         window.setBackgroundDrawable(context.getResources().getDrawable(R.color.transparent_color));
@@ -742,6 +745,27 @@ public class ContactDialogs {
      */
     static boolean onPopupTouch(View v, MotionEvent event) {
         return false;
+    }
+
+    /**
+     * Shares a group's members as text ("name number" a line) through the system's share menu.
+     */
+    public static void shareGroup(Activity activity, int groupId, String groupName) {
+        StringBuilder text = new StringBuilder(groupName);
+        for (ContactBean member : ContactGroupManager.getInstance().loadGroupMembers(groupId)) {
+            text.append('\n').append(member.getDisplayName());
+            for (String phone : member.getPhoneNumList()) {
+                text.append(' ').append(phone);
+            }
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, text.toString());
+        try {
+            activity.startActivity(Intent.createChooser(intent, "分享分组"));
+        } catch (ActivityNotFoundException e) {
+            ToastUtils.showShortToast("没有可以分享的应用");
+        }
     }
 
     /**

@@ -22,6 +22,6 @@ final class DialogActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ContactDialogs.dialogActionClick(this.dialog, this.callback, v);
+        ContactDialogs.onUpdateCancelClick(this.dialog, this.callback, v);
     }
 }

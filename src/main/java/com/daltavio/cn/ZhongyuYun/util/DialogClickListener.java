@@ -22,6 +22,6 @@ final class DialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ContactDialogs.dialogClick(this.dialog, this.callback, v);
+        ContactDialogs.onUpdateConfirmClick(this.dialog, this.callback, v);
     }
 }

@@ -30,7 +30,7 @@ final class DialogDataListener implements DialogCallback {
     }
 
     @Override
-    public void onDialogAction(Dialog dialog, View v) {
+    public void onClick(Dialog dialog, View v) {
         ContactDialogs.onDeleteContactClick(this.flag, this.context, this.id,
                 this.mode, this.list, dialog, v);
     }

@@ -19,7 +19,7 @@ final class DialogHandlerCallback implements DialogCallback {
     }
 
     @Override
-    public void onDialogAction(Dialog dialog, View v) {
-        ContactDialogs.dialogHandlerCallbackAction(this.callback, dialog, v);
+    public void onClick(Dialog dialog, View v) {
+        ContactDialogs.onViewConfirmClick(this.callback, dialog, v);
     }
 }

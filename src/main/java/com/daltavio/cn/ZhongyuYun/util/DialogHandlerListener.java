@@ -19,7 +19,7 @@ final class DialogHandlerListener implements DialogCallback {
     }
 
     @Override
-    public void onDialogAction(Dialog dialog, View v) {
-        ContactDialogs.dialogHandlerAction(this.callback, dialog, v);
+    public void onClick(Dialog dialog, View v) {
+        ContactDialogs.onViewCancelClick(this.callback, dialog, v);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * Sends a click to ContactDialogs.onPopupItem10, passing along the popup window and callback given
+ * Sends a click to ContactDialogs.onThreeItemTopClick, passing along the popup window and callback given
  * when it was created.
  */
 final class PopupClickListener10 implements View.OnClickListener {
@@ -25,7 +25,7 @@ final class PopupClickListener10 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ContactDialogs.onPopupItem10(window, callback, v);
+        ContactDialogs.onThreeItemTopClick(window, callback, v);
     }
 
 }

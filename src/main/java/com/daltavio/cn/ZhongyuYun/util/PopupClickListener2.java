@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * Sends a click to ContactDialogs.onPopupItem2, passing along the popup window and callback given
+ * Sends a click to ContactDialogs.onCallMissClick, passing along the popup window and callback given
  * when it was created.
  */
 final class PopupClickListener2 implements View.OnClickListener {
@@ -25,7 +25,7 @@ final class PopupClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ContactDialogs.onPopupItem2(window, callback, v);
+        ContactDialogs.onCallMissClick(window, callback, v);
     }
 
 }

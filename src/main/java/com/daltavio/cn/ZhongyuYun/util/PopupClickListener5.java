@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * Sends a click to ContactDialogs.onPopupItem5, passing along the popup window and callback given
+ * Sends a click to ContactDialogs.onCallUnknownClick, passing along the popup window and callback given
  * when it was created.
  */
 final class PopupClickListener5 implements View.OnClickListener {
@@ -25,7 +25,7 @@ final class PopupClickListener5 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ContactDialogs.onPopupItem5(window, callback, v);
+        ContactDialogs.onCallUnknownClick(window, callback, v);
     }
 
 }

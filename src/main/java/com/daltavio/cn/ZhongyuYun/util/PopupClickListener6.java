@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * Sends a click to ContactDialogs.onPopupItem6, passing along the popup window and callback given
+ * Sends a click to ContactDialogs.onCallCacheClick, passing along the popup window and callback given
  * when it was created.
  */
 final class PopupClickListener6 implements View.OnClickListener {
@@ -25,7 +25,7 @@ final class PopupClickListener6 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ContactDialogs.onPopupItem6(window, callback, v);
+        ContactDialogs.onCallCacheClick(window, callback, v);
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * Sends a click to ContactDialogs.onPopupItem7, passing along the popup window and callback given
+ * Sends a click to ContactDialogs.onOneItemClick, passing along the popup window and callback given
  * when it was created.
  */
 final class PopupClickListener7 implements View.OnClickListener {
@@ -25,7 +25,7 @@ final class PopupClickListener7 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ContactDialogs.onPopupItem7(window, callback, v);
+        ContactDialogs.onOneItemClick(window, callback, v);
     }
 
 }

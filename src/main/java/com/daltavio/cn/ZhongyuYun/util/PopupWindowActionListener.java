@@ -22,6 +22,6 @@ final class PopupWindowActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ContactDialogs.popupWindowAction(this.window, this.callback, v);
+        ContactDialogs.onThreeItemBottomClick(this.window, this.callback, v);
     }
 }

@@ -22,6 +22,6 @@ final class PopupWindowCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ContactDialogs.popupWindowCancel(this.window, this.callback, v);
+        ContactDialogs.onAddDeleteClick(this.window, this.callback, v);
     }
 }

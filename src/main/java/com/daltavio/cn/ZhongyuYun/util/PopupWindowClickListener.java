@@ -22,6 +22,6 @@ final class PopupWindowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ContactDialogs.popupWindowClick(this.window, this.callback, v);
+        ContactDialogs.onAddNewClick(this.window, this.callback, v);
     }
 }

@@ -22,6 +22,6 @@ final class PopupWindowTapListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ContactDialogs.popupWindowTap(this.window, this.callback, v);
+        ContactDialogs.onThreeItemMiddleClick(this.window, this.callback, v);
     }
 }

@@ -1,11 +1,14 @@
 package com.daltavio.cn.ZhongyuYun.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 /**
  * Helpers for styled text.
@@ -24,5 +27,42 @@ public class TextSpans {
                     start, start + part.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return builder;
+    }
+
+    /**
+     * Closes the soft keyboard that view's window shows.
+     */
+    public static void hideSoftInput(Activity activity, View view) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * Gives view the focus and opens the soft keyboard for it.
+     */
+    public static void showSoftInput(Activity activity, View view) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        view.requestFocus();
+        if (imm != null) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /**
+     * Brings the screen back in its resting state: no soft keyboard over view.
+     */
+    public static void applySpans(Activity activity, View view) {
+        hideSoftInput(activity, view);
+    }
+
+    /**
+     * Turns a refresh icon once, to show that the reload has started.
+     */
+    public static void setClickRefreshAnimation(View view) {
+        if (view != null) {
+            view.animate().rotationBy(360f).setDuration(500).start();
+        }
     }
 }

@@ -271,7 +271,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
             // The long click is consumed only when the dial fragment exists. Otherwise false is
             // returned and it is not consumed.
             if (dialFragment != null) {
-                dialFragment.clearNumbers();
+                dialFragment.clearInput();
                 return true;
             }
             return false;
@@ -293,7 +293,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         tabClasses = new Class[]{
                 TabDialFragment.class,
                 TabContactFragment.class,
-                CallDialManager.isSdkInitialized() ? com.ss.android.sdk.minusscreen.a_2.a(null).getClass() : TabDiscoverFragment.class,
+                CallDialManager.isSdkInitialized() ? com.ss.android.sdk.minusscreen.MinusScreenSdk.createFragment(null).getClass() : TabDiscoverFragment.class,
                 TabMyCenterFragment.class
         };
 
@@ -615,6 +615,20 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
 
     public boolean isKeyboardShown() {
         return keyboardShown;
+    }
+
+    /**
+     * Whether a number is typed: the delete key shows only then.
+     */
+    public void setHasInput(boolean hasInput) {
+        deleteNumberIcon.setVisibility(hasInput ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    /**
+     * Notes that the pad was opened or closed by something other than the dial tab's button.
+     */
+    public void setKeyboardChanged(boolean changed) {
+        keyboardPending = changed;
     }
 
     /**

@@ -86,12 +86,12 @@ public class DiscountAdapter extends BaseAdapter {
         if (type == ListType.app.ordinal()){
             APPBean.APPListBean bean = appList.get(position);
             // The icon address is a fixed prefix followed by the bean's url.
-            Glide.with(mContext).load("https://images.example/xfolder" + bean.getUrl()).gy().ba(R.mipmap.ic_load_default).gA().into(iconImage);
+            Glide.with(mContext).load("https://images.example/xfolder" + bean.getUrl()).centerCrop().placeholder(R.mipmap.ic_load_default).crossFade().into(iconImage);
             nameText.setText(bean.getName());
             typeText.setText(bean.getTreePathName());
         }else if (type == ListType.game.ordinal()){
             APPBean.APPListBean bean = gameList.get(position);
-            Glide.with(mContext).load("https://images.example/xfolder" + bean.getUrl()).gy().ba(R.mipmap.ic_load_default).gA().into(iconImage);
+            Glide.with(mContext).load("https://images.example/xfolder" + bean.getUrl()).centerCrop().placeholder(R.mipmap.ic_load_default).crossFade().into(iconImage);
             nameText.setText(bean.getName());
             typeText.setText(bean.getTreePathName());
 

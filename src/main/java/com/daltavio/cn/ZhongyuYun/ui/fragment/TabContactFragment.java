@@ -28,8 +28,8 @@ import com.daltavio.cn.ZhongyuYun.util.LogUtil;
 import com.daltavio.cn.ZhongyuYun.util.PinyinStringComparator;
 import com.daltavio.cn.ZhongyuYun.util.DeviceUtils;
 import com.daltavio.cn.ZhongyuYun.util.TextSpans;
-import com.daltavio.cn.ZhongyuYun.util.sync.CallRecordSyncManager;
-import com.daltavio.cn.ZhongyuYun.util.sync.DialSyncManager;
+import com.daltavio.cn.ZhongyuYun.util.manager.CallRecordSyncManager;
+import com.daltavio.cn.ZhongyuYun.util.manager.DialSyncManager;
 import com.daltavio.cn.ZhongyuYun.pojo.ContactBean;
 import com.daltavio.cn.ZhongyuYun.ui.activity.ContactArrayActivity;
 import com.daltavio.cn.ZhongyuYun.ui.activity.ContactArraySelectActivity;
@@ -538,13 +538,13 @@ public class TabContactFragment extends BaseFragment {
         if (!TextUtils.isEmpty(mArrayType)) {
             switch (Integer.parseInt(mArrayType.split(";")[0])) {
                 case 0: // all people
-                    ContactDialogs.showContactMenu(mActivity, rightButton, this::handleAddResult,
+                    ContactDialogs.showArrayAddPopup(mActivity, rightButton, this::handleAddResult,
                             contactList == null || contactList.size() == 0);
                     break;
                 case 1:
                     break;
                 case 2: // groups
-                    ContactDialogs.showGroupMenu(mActivity, rightButton, this::handleSelectResult,
+                    ContactDialogs.showArrayThreeItemPopup(mActivity, rightButton, this::handleSelectResult,
                             groupCount == 0);
                     break;
             }

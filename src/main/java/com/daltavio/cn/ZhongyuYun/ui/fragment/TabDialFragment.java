@@ -38,7 +38,6 @@ import com.daltavio.cn.ZhongyuYun.event.CallLogRefreshEvent;
 import com.daltavio.cn.ZhongyuYun.event.CallRecordCacheEvent;
 import com.daltavio.cn.ZhongyuYun.event.ClearInputEvent;
 import com.daltavio.cn.ZhongyuYun.event.RefreshEvent;
-import com.daltavio.cn.ZhongyuYun.helper.CallLogHelper;
 import com.daltavio.cn.ZhongyuYun.adapter.CityLocator;
 import com.daltavio.cn.ZhongyuYun.loader.CallLogLoader;
 import com.daltavio.cn.ZhongyuYun.pojo.BannerResultBean;
@@ -265,7 +264,7 @@ public class TabDialFragment extends BaseFragment
       this.activityUrl = activityBean.getNeworkUrl();
       LogUtil.logError("topic", "activityUrl:" + this.activityUrl);
 
-      Glide.with(this.mainActivity).load(logoUrl).override(160, 160).ba(R.mipmap.ic_advert_default).into(this.advertIcon);
+      Glide.with(this.mainActivity).load(logoUrl).override(160, 160).placeholder(R.mipmap.ic_advert_default).into(this.advertIcon);
       if (!this.doubleElevenShown)
       {
         MobclickAgent.onEvent(this.baseActivity, "ACTIVITIES_DOUBLE11_FOATING_BUTTON_SHOW");
@@ -462,7 +461,7 @@ public class TabDialFragment extends BaseFragment
       if (TextUtils.isEmpty(bean.getPlace()))
         CityLocator.applyPlace(bean, new CityLocator());
       bean.getCallLog().add(bean.cloneWithoutCallLog());
-      CallLogHelper.setPinyin(bean);
+      com.daltavio.cn.ZhongyuYun.adapter.CallLogLoader.setPinyin(bean);
       this.callLogs.add(0, bean);
     }
     // Setting the repository goes first and contacts are merged afterwards. The merge therefore
@@ -660,14 +659,14 @@ public class TabDialFragment extends BaseFragment
           }
         }
       }
-      CallLogHelper.sortByDate(result);
+      com.daltavio.cn.ZhongyuYun.adapter.CallLogLoader.sortByDate(result);
       break;
     // entries without a contact name
     case 15:
       for (CallLogBean item : snapshot)
         if (TextUtils.isEmpty(item.getName()))
           result.add(item);
-      CallLogHelper.sortByDate(result);
+      com.daltavio.cn.ZhongyuYun.adapter.CallLogLoader.sortByDate(result);
       break;
     default:
       break;
@@ -869,7 +868,7 @@ public class TabDialFragment extends BaseFragment
 
   final void showLeftHeaderMenu(View view)
   {
-    ContactDialogs.showPopupMenu(this.baseActivity, this.leftHeaderIcon, this::onMenuSelected);
+    ContactDialogs.showCallLogPopup(this.baseActivity, this.leftHeaderIcon, this::onMenuSelected);
   }
 
   /**
@@ -908,11 +907,11 @@ public class TabDialFragment extends BaseFragment
       window.setGravity(80);
       window.setAttributes(params);
 
-      ContactDialogs.showDialog(this.menuDialog, this.baseActivity);
+      ContactDialogs.showDialogIfActive(this.menuDialog, this.baseActivity);
     }
     else
     {
-      ContactDialogs.showDialog(this.menuDialog, this.baseActivity);
+      ContactDialogs.showDialogIfActive(this.menuDialog, this.baseActivity);
     }
   }
 
@@ -1187,7 +1186,7 @@ public class TabDialFragment extends BaseFragment
     }
 
     if (TextUtils.isEmpty(name)) {
-      name = CallLogHelper.lookupNameByNumber(number);
+      name = com.daltavio.cn.ZhongyuYun.adapter.CallLogLoader.lookupNameByNumber(number);
     }
 
     if (name == null)
@@ -1211,7 +1210,7 @@ public class TabDialFragment extends BaseFragment
   }
 
   public void input(String action) {
-    if ((this.mainActivity.isKeyBordShow()) && (this.phoneNumberEdit != null))
+    if ((this.mainActivity.isKeyboardShown()) && (this.phoneNumberEdit != null))
     {
       playDialTone(action);
 
@@ -1322,8 +1321,8 @@ public class TabDialFragment extends BaseFragment
       // The number passed in by another app is cleared before use, so it is applied once even if
       // the keyboard is not shown yet. In that case the number is dropped.
       preferences.putString("DAIL_CALL_BY_OTHER_APP", "").commit();
-      LogUtil.logError("xxxx", "TabDialFragment____mainActivity.isKeyBordShow(): " + this.mainActivity.isKeyBordShow() + ", phone_view: " + this.phoneNumberEdit);
-      if ((this.mainActivity.isKeyBordShow()) && (this.phoneNumberEdit != null))
+      LogUtil.logError("xxxx", "TabDialFragment____mainActivity.isKeyBordShow(): " + this.mainActivity.isKeyboardShown() + ", phone_view: " + this.phoneNumberEdit);
+      if ((this.mainActivity.isKeyboardShown()) && (this.phoneNumberEdit != null))
         this.phoneNumberEdit.setText(inputByOtherApp);
     }
   }
@@ -1447,7 +1446,7 @@ public class TabDialFragment extends BaseFragment
       if (url.startsWith("http:")) {
         url = url.replace("http:", "https:");
       }
-      Glide.with(this.mainActivity).load(url).override(40, 40).ba(R.mipmap.ic_notice).into(this.noticeIcon);
+      Glide.with(this.mainActivity).load(url).override(40, 40).placeholder(R.mipmap.ic_notice).into(this.noticeIcon);
 
       String noticeDesc = item.getAdContentBakVal();
       this.noticeText.setText(noticeDesc);

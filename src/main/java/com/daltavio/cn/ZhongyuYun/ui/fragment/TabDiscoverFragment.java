@@ -122,11 +122,11 @@ public class TabDiscoverFragment extends BaseFragment implements View.OnClickLis
 
         discoverBanner = (DiscoverBanner) ViewUtils.findView(rootView, R.id.sib_simple_usage);
         // 设置小圆点左右对齐
-        discoverBanner.j(BannerConfig.GRAVITIES[0]);
+        discoverBanner.setIndicatorGravity(BannerConfig.GRAVITIES[0]);
         // 设置选中图片
-        discoverBanner.h(BannerConfig.INDICATOR_IMAGES[1]);
+        discoverBanner.setIndicatorSelectRes(BannerConfig.INDICATOR_IMAGES[1]);
         // 设置未选中图片
-        discoverBanner.i(BannerConfig.INDICATOR_IMAGES[0]);
+        discoverBanner.setIndicatorUnselectRes(BannerConfig.INDICATOR_IMAGES[0]);
         necessaryAppLayout = (MyRelativeLayout) rootView.findViewById(R.id.rl_necessary_app);
         hotGameLayout = (MyRelativeLayout) rootView.findViewById(R.id.rl_hot_game);
         // On the listed channels the grids, adapters and "look all" views stay null. initData and
@@ -401,11 +401,11 @@ public class TabDiscoverFragment extends BaseFragment implements View.OnClickLis
     private void refreshBanner() {
         // An empty list gets the default banner, so the banner is never left without images.
         if (bannerItems == null || bannerItems.size() == 0) {
-            discoverBanner.i(BannerConfig.getDefaultBanner())
-                    .kk();
+            discoverBanner.setSource(BannerConfig.getDefaultBanner())
+                    .startScroll();
         } else {
-            discoverBanner.i(BannerConfig.toBannerItems(bannerItems))
-                    .kk();
+            discoverBanner.setSource(BannerConfig.toBannerItems(bannerItems))
+                    .startScroll();
         }
     }
 

@@ -39,7 +39,7 @@ import com.daltavio.cn.ZhongyuYun.util.CommonUtils;
 import com.daltavio.cn.ZhongyuYun.util.ContactDialogs;
 import com.daltavio.cn.ZhongyuYun.util.LogUtil;
 import com.daltavio.cn.ZhongyuYun.util.PreferenceHelper;
-import com.daltavio.cn.ZhongyuYun.util.data.DataLoader;
+import com.daltavio.cn.ZhongyuYun.util.manager.DataLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -503,17 +503,17 @@ public class TabMyCenterFragment extends BaseFragment implements View.OnClickLis
             View secondItem = gridView.getChildAt(6);
             if (secondItem != null) {
                 View icon2 = secondItem.findViewById(R.id.icon);
-                highlightGuide = new zhy.com.highlight.a_2(activity)
-                        .a(remainingTimeItem, R.layout.highlight_tips1, new zhy.com.highlight.b.b_2(30.0F), new zhy.com.highlight.c.c_2())
-                        .a(icon1, R.layout.highlight_tips2, new zhy.com.highlight.b.c_2(), new zhy.com.highlight.c.b_2())
-                        .a(icon2, R.layout.highlight_tips3, new zhy.com.highlight.b.b_2(10.0F), new zhy.com.highlight.c.b_2())
-                        .aU(false)
-                        .LK()
-                        .a(new HighlightDismissListener(this));
+                highlightGuide = new zhy.com.highlight.HighLight(activity)
+                        .addHighLight(remainingTimeItem, R.layout.highlight_tips1, new zhy.com.highlight.position.OnBottomPosCallback(30.0F), new zhy.com.highlight.shape.OvalLightShape())
+                        .addHighLight(icon1, R.layout.highlight_tips2, new zhy.com.highlight.position.OnLeftPosCallback(), new zhy.com.highlight.shape.CircleLightShape())
+                        .addHighLight(icon2, R.layout.highlight_tips3, new zhy.com.highlight.position.OnBottomPosCallback(10.0F), new zhy.com.highlight.shape.CircleLightShape())
+                        .autoRemove(false)
+                        .enableNext()
+                        .setOnRemoveCallback(new HighlightDismissListener(this));
                 highlightGuide.show();
             }
         }
     }
 
-    zhy.com.highlight.a_2 highlightGuide;
+    zhy.com.highlight.HighLight highlightGuide;
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.daltavio.cn.ZhongyuYun.R;
-import com.daltavio.cn.ZhongyuYun.util.AppLog;
+import com.daltavio.cn.ZhongyuYun.util.LogUtil;
 
 public class TabAnimaContact extends TabAnimaBase {
 
@@ -32,6 +32,6 @@ public class TabAnimaContact extends TabAnimaBase {
         bigRadius = tabWidth / 12f;
         bigLimit = bigWidth / 12f;
         smallLimit = smallWidth / 4f;
-        AppLog.e("xxxx", "bigLimit: " + bigLimit + ", smallLimit: " + smallLimit);
+        LogUtil.e("xxxx", "bigLimit: " + bigLimit + ", smallLimit: " + smallLimit);
     }
 }

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.daltavio.cn.ZhongyuYun.R;
-import com.daltavio.cn.ZhongyuYun.util.AppLog;
+import com.daltavio.cn.ZhongyuYun.util.LogUtil;
 
 public class TabAnimaDiscover extends TabAnimaBase {
 
@@ -34,7 +34,7 @@ public class TabAnimaDiscover extends TabAnimaBase {
         bigRadius = tabWidth / 24f;
         bigLimit = bigWidth / 24f;
         smallLimit = (tabWidth - smallWidth) / 18f;
-        AppLog.e("xxxx", "bigLimit: " + bigLimit + ", smallLimit: " + smallLimit);
+        LogUtil.e("xxxx", "bigLimit: " + bigLimit + ", smallLimit: " + smallLimit);
     }
 
     // rotates the small image towards the touch point instead of moving it

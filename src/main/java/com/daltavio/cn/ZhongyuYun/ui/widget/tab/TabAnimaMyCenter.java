@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.daltavio.cn.ZhongyuYun.R;
-import com.daltavio.cn.ZhongyuYun.util.AppLog;
+import com.daltavio.cn.ZhongyuYun.util.LogUtil;
 
 public class TabAnimaMyCenter extends TabAnimaBase {
 
@@ -31,6 +31,6 @@ public class TabAnimaMyCenter extends TabAnimaBase {
         bigRadius = tabWidth / 12f;
         bigLimit = bigWidth / 12f;
         smallLimit = (tabWidth - smallWidth) / 5f;
-        AppLog.e("xxxx", "bigLimit: " + bigLimit + ", smallLimit: " + smallLimit);
+        LogUtil.e("xxxx", "bigLimit: " + bigLimit + ", smallLimit: " + smallLimit);
     }
 }
