@@ -299,8 +299,8 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
 
         int tabSize = tabClasses.length;
         for (int i = 0; i < tabSize; i++) {
-            TabHost.TabSpec tabSpec = tabHost.newTabSpec(tabTags[i]).setIndicator(createTabView(i));
-            tabHost.addTab(tabSpec, tabClasses[i], null);
+            TabHost.TabSpec tabSpec = tabHost.newTabSpec(tabTags[i]);
+            tabHost.addTab(tabSpec, createTabView(i), tabClasses[i], null);
         }
         tabHost.setCurrentTab(0);
         tabHost.getTabWidget().setShowDividers(0);

@@ -16,6 +16,9 @@ import java.util.ArrayList;
 /**
  * A TabHost whose tabs are fragments. A fragment, once made, stays added: switching tabs hides
  * the old one and shows the new one, so each tab keeps its state and hears onHiddenChanged.
+ * The host keeps its tabs itself: each tab's button goes into the tab widget, whose clicks come
+ * back through {@link #setCurrentTab(int)}; TabHost's own content views are not used, the
+ * fragments live in the container.
  */
 public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListener {
 
@@ -25,6 +28,7 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
     private int containerId;
     private OnTabChangeListener onTabChangeListener;
     private TabInfo lastTab;
+    private int currentTab = -1;
 
     static final class TabInfo {
         final String tag;
@@ -39,25 +43,6 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
         }
     }
 
-    /**
-     * An empty view for a tab's content: the fragments live in the container instead.
-     */
-    static class EmptyTabFactory implements TabContentFactory {
-        private final Context context;
-
-        EmptyTabFactory(Context context) {
-            this.context = context;
-        }
-
-        @Override
-        public View createTabContent(String tag) {
-            View v = new View(context);
-            v.setMinimumWidth(0);
-            v.setMinimumHeight(0);
-            return v;
-        }
-    }
-
     public FragmentTabHost(Context context) {
         super(context, null);
     }
@@ -67,11 +52,11 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
     }
 
     public void setup(Context context, FragmentManager manager, int containerId) {
+        // TabHost.setup finds the tab widget and hands its clicks to setCurrentTab.
         super.setup();
         this.context = context;
         this.fragmentManager = manager;
         this.containerId = containerId;
-        super.setOnTabChangedListener(this);
     }
 
     @Override
@@ -79,8 +64,11 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
         onTabChangeListener = listener;
     }
 
-    public void addTab(TabSpec tabSpec, Class<?> cls, Bundle args) {
-        tabSpec.setContent(new EmptyTabFactory(context));
+    /**
+     * Adds a tab: its button (the indicator view) goes into the tab widget, its fragment is made
+     * when the tab is first shown. The first tab becomes the current one.
+     */
+    public void addTab(TabSpec tabSpec, View indicator, Class<?> cls, Bundle args) {
         TabInfo info = new TabInfo(tabSpec.getTag(), cls, args);
         // A fragment kept by the manager (after a restart) is taken over and hidden.
         info.fragment = fragmentManager.findFragmentByTag(info.tag);
@@ -88,7 +76,35 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
             fragmentManager.beginTransaction().hide(info.fragment).commit();
         }
         tabs.add(info);
-        addTab(tabSpec);
+        getTabWidget().addView(indicator);
+        if (currentTab == -1) {
+            setCurrentTab(0);
+        }
+    }
+
+    @Override
+    public void setCurrentTab(int index) {
+        if (index < 0 || index >= tabs.size() || index == currentTab) {
+            return;
+        }
+        currentTab = index;
+        getTabWidget().focusCurrentTab(index);
+        onTabChanged(tabs.get(index).tag);
+    }
+
+    @Override
+    public int getCurrentTab() {
+        return currentTab;
+    }
+
+    @Override
+    public String getCurrentTabTag() {
+        return currentTab >= 0 ? tabs.get(currentTab).tag : null;
+    }
+
+    @Override
+    public View getCurrentTabView() {
+        return currentTab >= 0 ? getTabWidget().getChildTabViewAt(currentTab) : null;
     }
 
     /**
