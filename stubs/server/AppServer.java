@@ -217,7 +217,7 @@ public class AppServer {
             case "necessaryApps":
                 return necessaryApps(str(request, "id"), parse(str(request, "offSet"), 0));
             case "banner":
-                return banner();
+                return banner(str(p, "POSITION"));
             case "isActivities":
                 return isActivities();
             case "activitiesSubmit":
@@ -656,10 +656,15 @@ public class AppServer {
                 ? top(true, mLatestVersion) : top(false, "已是最新版本");
     }
 
-    private JsonObject banner() {
+    /** The banner items of a position (DISCOVER, NOTICE ...). */
+    private JsonObject banner(String position) {
         JsonObject items = new JsonObject();
         JsonArray list = new JsonArray();
-        mBanners.forEach(list::add);
+        for (JsonObject banner : mBanners) {
+            if (banner.get("position").getAsString().equals(position)) {
+                list.add(banner);
+            }
+        }
         items.add("items", list);
         JsonObject answer = new JsonObject();
         answer.add("valueObject", items);
@@ -739,8 +744,9 @@ public class AppServer {
         LocalDateTime now = LocalDateTime.now();
         mActivities.add(new Activity(1, "每日分享", now.minusDays(30), now.plusDays(365), 1));
         mActivities.add(new Activity(2, "新春活动", now.minusDays(400), now.minusDays(300), 1));
-        mBanners.add(banner("邀请好友送分钟"));
-        mBanners.add(banner("每日签到送分钟"));
+        mBanners.add(banner("DISCOVER", "邀请好友送分钟", "InviteFriendsActivity", null));
+        mBanners.add(banner("DISCOVER", "流量充值九五折", "FlowPayActivity", null));
+        mBanners.add(banner("NOTICE", "公告", "", "每天签到送5分钟通话时长"));
         String[][] apps = {{"1501", "消消乐"}, {"1501", "跑酷"}, {"1402", "浏览器"}, {"1402", "输入法"}};
         for (int i = 0; i < apps.length; i++) {
             JsonObject app = new JsonObject();
@@ -778,11 +784,16 @@ public class AppServer {
         return item;
     }
 
-    private static JsonObject banner(String title) {
+    /** A banner item; detailUrl names the app screen it opens, notice is the notice bar's text. */
+    private static JsonObject banner(String position, String title, String detailUrl, String notice) {
         JsonObject item = new JsonObject();
+        item.addProperty("position", position);
         item.addProperty("title", title);
         item.addProperty("content", "");
-        item.addProperty("detailUrl", "");
+        item.addProperty("detailUrl", detailUrl);
+        if (notice != null) {
+            item.addProperty("adContentBakVal", notice);
+        }
         return item;
     }
 

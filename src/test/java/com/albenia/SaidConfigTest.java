@@ -69,6 +69,8 @@ public class SaidConfigTest {
         AdConfig.serverUrl = server.getBaseUrl();
         // As after init: the show tests fetch their own ads.
         AdConfig.isCached = true;
+        // the SDK's service, which the application's SaidConfig.init started
+        shadowOf(app).clearStartedServices();
         try (InputStream in = app.getAssets().open("sd_sp_back.png")) {
             server.putFile("/ad.png", in.readAllBytes());
         }

@@ -3,11 +3,12 @@ package com.daltavio.cn.ZhongyuYun.common;
 import android.app.Application;
 import android.content.Context;
 
+import com.albenia.SaidConfig;
 import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
 
 /**
  * The application: keeps the process-wide context that the app's helpers reach through
- * {@link #getAppContext()}.
+ * {@link #getAppContext()}, and starts the app's state and the ad SDK.
  */
 public class AppApplicationLike extends Application {
 
@@ -22,5 +23,7 @@ public class AppApplicationLike extends Application {
         super.onCreate();
         sAppContext = getApplicationContext();
         CallDialManager.getInstance().init(this);
+        // the ad SDK: caches its ads and starts its service
+        SaidConfig.init(this, CallDialManager.getInstance().getChannel());
     }
 }
