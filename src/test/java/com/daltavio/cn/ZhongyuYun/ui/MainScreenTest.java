@@ -1,26 +1,30 @@
 package com.daltavio.cn.ZhongyuYun.ui;
 
+import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.daltavio.cn.ZhongyuYun.R;
+import com.daltavio.cn.ZhongyuYun.pojo.CallLogBean;
 import com.daltavio.cn.ZhongyuYun.ui.activity.EnterActivity;
 import com.daltavio.cn.ZhongyuYun.ui.activity.GuideActivity;
 import com.daltavio.cn.ZhongyuYun.ui.activity.MainActivity;
+import com.daltavio.cn.ZhongyuYun.ui.adapter.CallLogAdapter;
 import com.daltavio.cn.ZhongyuYun.ui.fragment.TabContactFragment;
 import com.daltavio.cn.ZhongyuYun.ui.fragment.TabDialFragment;
 import com.daltavio.cn.ZhongyuYun.ui.fragment.TabDiscoverFragment;
+import com.daltavio.cn.ZhongyuYun.ui.fragment.TabMyCenterFragment;
 import com.daltavio.cn.ZhongyuYun.ui.widget.FragmentTabHost;
 import com.daltavio.cn.ZhongyuYun.util.CommonUtils;
-import com.daltavio.cn.ZhongyuYun.util.PreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,57 +35,100 @@ import static org.robolectric.Shadows.shadowOf;
  * The main screen's jobs, from the launcher on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-
-    private static MainActivity start() {
-        new PreferenceHelper(RuntimeEnvironment.getApplication()).putBoolean(GuideActivity.SHARED_GUIDE_SHOWN, true).commit();
-        EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
-        Intent next = shadowOf(enter).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
+public class MainScreenTest extends MainScreenTestBase {
 
     @Test
-    public void firstStartShowsTheGuideThenTheMainScreen() {
+    public void firstStartAsksForTheSplashAdShowsTheGuideThenTheMainScreen() {
         EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
-        assertEquals(GuideActivity.class.getName(), shadowOf(enter).getNextStartedActivity().getComponent().getClassName());
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        guide.findViewById(android.R.id.content).getRootView();
-        MainActivity main = start();
+        Intent guideIntent = awaitStarted(enter);
+        assertTrue(enter.isFinishing());
+        assertTrue(adServer.getRequests().stream().anyMatch(r -> r.startsWith("/ad?type=4")));
+        assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
+        ViewGroup page = (ViewGroup) ((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0);
+        page.getChildAt(1).performClick();
+        Intent mainIntent = awaitStarted(guide);
+        assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
         FragmentTabHost tabHost = main.findViewById(android.R.id.tabhost);
-        assertEquals(4, tabHost.getTabWidget().getChildCount());
+        assertEquals("展开键盘|联系人|发现·头条|我的|", texts(tabHost.getTabWidget()));
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("tab1") instanceof TabDialFragment);
+        // the next start goes straight to the main screen
+        enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), awaitStarted(enter).getComponent().getClassName());
     }
 
     @Test
-    public void tabsSwitchAndTheDialPadTypesANumber() {
+    public void tabsSwitchAndTheDialPadTypesDeletesClearsAndCalls() {
         MainActivity main = start();
-        main.showKeyboard();
-        for (int id : new int[]{R.id.dialNum1, R.id.dialNum3, R.id.dialNum8, R.id.dialNum11}) {
-            main.findViewById(id).performClick();
-        }
-        EditText number = main.getDialFragment().getView().findViewById(R.id.phone_view);
-        assertEquals("1380", number.getText().toString());
-        main.findViewById(R.id.delete_number).performClick();
-        assertEquals("138", number.getText().toString());
-
         FragmentTabHost tabHost = main.findViewById(android.R.id.tabhost);
-        tabHost.setCurrentTab(1);
+        tabHost.getTabWidget().getChildAt(1).performClick();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("tab2") instanceof TabContactFragment);
         assertTrue(main.getDialFragment().isHidden());
-        tabHost.setCurrentTab(2);
+        tabHost.getTabWidget().getChildAt(2).performClick();
         assertTrue("no news SDK yet", main.getSupportFragmentManager().findFragmentByTag("tab3") instanceof TabDiscoverFragment);
         assertEquals(View.GONE, main.findViewById(R.id.ll_buttom_call).getVisibility());
+        tabHost.getTabWidget().getChildAt(3).performClick();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("tab4") instanceof TabMyCenterFragment);
+        tabHost.getTabWidget().getChildAt(0).performClick();
+        assertFalse(main.getDialFragment().isHidden());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_buttom_call).getVisibility());
+
+        // a tap on the dial tab, when it is shown, opens the pad
+        assertEquals(View.GONE, main.findViewById(R.id.bohaopan).getVisibility());
+        tabHost.getTabWidget().getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.bohaopan).getVisibility());
+        EditText number = main.getDialFragment().getView().findViewById(R.id.phone_view);
+        for (int id : new int[]{R.id.dialNum1, R.id.dialNum3, R.id.dialNum8, R.id.dialNum11, R.id.dialNum12}) {
+            main.findViewById(id).performClick();
+        }
+        assertEquals("1380#", number.getText().toString());
+        main.findViewById(R.id.delete_number).performClick();
+        assertEquals("1380", number.getText().toString());
+        main.findViewById(R.id.delete_number).performLongClick();
+        assertEquals("", number.getText().toString());
+
+        // the call button hands the number to CallDialManager.dialWithSelection: the phone dials
+        // it, the app keeps it in its call record, at the top of the call log, and the input clears
+        for (int id : new int[]{R.id.dialNum1, R.id.dialNum11, R.id.dialNum11, R.id.dialNum8, R.id.dialNum6}) {
+            main.findViewById(id).performClick();
+        }
+        main.findViewById(R.id.rl_footer_call).performClick();
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:10086", call.getDataString());
+        settle();
+        assertEquals("", number.getText().toString());
+        RecyclerView list = main.getDialFragment().getView().findViewById(R.id.lv_calllog);
+        CallLogBean top = (CallLogBean) ((CallLogAdapter) list.getAdapter()).getDataList().get(0);
+        assertEquals("10086", top.getNumber());
+        assertEquals(21, top.getType());
     }
 
     @Test
-    public void signInIsOfferedOnceADayAndBackTwiceExits() {
+    public void signInIsOfferedOnceADayAndSignsInWithTheServer() {
+        logIn("13800000001");
         MainActivity main = start();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        Dialog signIn = ShadowDialog.getLatestDialog();
+        assertTrue(signIn.isShowing());
         assertEquals(CommonUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd"),
                 main.getSharedPrenfenceUtil().getString("SHARED_SIGN_IN_DATE", ""));
+        ViewGroup content = (ViewGroup) ((ViewGroup) signIn.findViewById(android.R.id.content)).getChildAt(0);
+        content.getChildAt(3).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != signIn);
+        assertFalse(signIn.isShowing());
+        assertEquals("签到成功，获得5分钟通话时长|确定|", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+
+        // the same day: no prompt at the next start
+        int shown = ShadowDialog.getShownDialogs().size();
+        start();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void backTwiceExits() {
+        MainActivity main = start();
         main.onBackPressed();
         assertFalse(main.isFinishing());
         main.onBackPressed();

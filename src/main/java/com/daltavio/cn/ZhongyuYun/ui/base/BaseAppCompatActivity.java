@@ -78,7 +78,7 @@ public class BaseAppCompatActivity extends FragmentActivity {
      * 按需打开主界面
      */
     private void maybeStartMainActivity() {
-        if (!AppManagerHolder.getAppManager().containsActivity(getClass())) {
+        if (!AppManagerHolder.getAppManager().containsActivity(MainActivity.class)) {
 
             openActivity(MainActivity.class);
 

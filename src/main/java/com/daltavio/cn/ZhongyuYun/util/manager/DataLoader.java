@@ -26,15 +26,9 @@ public class DataLoader {
 
     private static DataLoader instance;
 
-    private final Context context;
-
-    private DataLoader(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
     public static synchronized DataLoader getInstance(Context context) {
         if (instance == null) {
-            instance = new DataLoader(context);
+            instance = new DataLoader();
         }
         return instance;
     }
@@ -65,7 +59,7 @@ public class DataLoader {
         if (outdata == null || !"SUCCESS".equals(outdata.getRESULT()) || outdata.getBALANCE_MINUTES() == null) {
             return;
         }
-        new PreferenceHelper(context).putString("time_remaining", outdata.getBALANCE_MINUTES()).commit();
+        new PreferenceHelper(CallDialManager.getInstance().getAppContext()).putString("time_remaining", outdata.getBALANCE_MINUTES()).commit();
         EventBus.getDefault().post(new TimeRemainingEvent());
     }
 }

@@ -1,0 +1,167 @@
+package com.daltavio.cn.ZhongyuYun.ui;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.albenia.common.AdConfig;
+import com.daltavio.cn.ZhongyuYun.adapter.SystemProviders;
+import com.daltavio.cn.ZhongyuYun.common.AppManagerHolder;
+import com.daltavio.cn.ZhongyuYun.network.ApiClient;
+import com.daltavio.cn.ZhongyuYun.pojo.LoginResultBean;
+import com.daltavio.cn.ZhongyuYun.pojo.Params.LoginParamsBean;
+import com.daltavio.cn.ZhongyuYun.pojo.Params.RegisterParamsBean;
+import com.daltavio.cn.ZhongyuYun.request.AuthTask;
+import com.daltavio.cn.ZhongyuYun.ui.activity.EnterActivity;
+import com.daltavio.cn.ZhongyuYun.ui.activity.GuideActivity;
+import com.daltavio.cn.ZhongyuYun.ui.activity.MainActivity;
+import com.daltavio.cn.ZhongyuYun.util.PreferenceHelper;
+import com.daltavio.cn.ZhongyuYun.util.SignUtils;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import rx.Observable;
+import server.AdServer;
+import server.AppServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the program as a user does, against the replacements of the app's and the ad SDK's
+ * servers, with the device's contacts and call log in SystemProviders.
+ */
+public abstract class MainScreenTestBase {
+
+    static AppServer appServer;
+    static AdServer adServer;
+    final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServers() throws IOException {
+        appServer = AppServer.start();
+        ApiClient.setBaseUrl(appServer.getBaseUrl());
+        adServer = AdServer.start();
+        AdConfig.serverUrl = adServer.getBaseUrl();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        appServer.stop();
+        adServer.stop();
+    }
+
+    @Before
+    public void setUpDevice() {
+        // screens of earlier tests are gone with their application
+        AppManagerHolder.getAppManager().finishAllActivity();
+        SystemProviders.install();
+    }
+
+    /** From the launcher to the main screen, the guide already seen; the first work is done. */
+    MainActivity start() {
+        new PreferenceHelper(app).putBoolean(GuideActivity.SHARED_GUIDE_SHOWN, true).commit();
+        EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        Intent next = awaitStarted(enter);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        settle();
+        return main;
+    }
+
+    /** The next activity that this one started, waiting for it up to 5 s. */
+    static Intent awaitStarted(Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Runs the main looper, 20 ms of its clock at a time, until the condition holds (5 s at most). */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Lets a second of the main looper's clock pass, with the servers' answers coming in. */
+    static void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep(20);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Registers phone with the server and logs in as the login screen does: the user is kept. */
+    LoginResultBean logIn(String phone) {
+        AuthTask sms = new AuthTask().setSmsParams(phone, "1").setAction(AuthTask.Action.SMS_CODE.ordinal());
+        sms.execute();
+        await(sms.getSmsResult());
+        RegisterParamsBean register = new RegisterParamsBean();
+        register.getParams().setPHONE_NO(phone);
+        register.getParams().setPASSWORD("pw");
+        register.getParams().setSMS_CAPTCHA(appServer.smsCode(phone));
+        AuthTask registering = new AuthTask().setRegisterParams(register).setAction(AuthTask.Action.REGISTER.ordinal());
+        registering.execute();
+        await(registering.getNormalResult());
+        LoginParamsBean params = new LoginParamsBean();
+        params.setTime(SignUtils.getCurTime());
+        params.getParams().setPHONE_NO(phone);
+        params.getParams().setPASSWORD("pw");
+        AuthTask login = new AuthTask().setLoginParams(params);
+        login.execute();
+        LoginResultBean user = await(login.getLoginResult());
+        user.setPhoneNum(phone);
+        LoginResultBean.saveLoginResultBean(app, user);
+        // as at the next start of the program
+        app.onCreate();
+        return user;
+    }
+
+    private static <T> T await(Observable<T> result) {
+        return result.timeout(10, TimeUnit.SECONDS).toBlocking().first();
+    }
+
+    /** The texts shown under view, in order, joined by "|". */
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
