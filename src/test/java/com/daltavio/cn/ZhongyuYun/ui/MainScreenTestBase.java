@@ -144,6 +144,34 @@ public abstract class MainScreenTestBase {
         return result.timeout(10, TimeUnit.SECONDS).toBlocking().first();
     }
 
+    /** Clicks the shown view under root whose text is text (or its parent, when the text is a label). */
+    static void click(View root, String text) {
+        View found = find(root, text);
+        assertTrue("no " + text, found != null);
+        while (!found.hasOnClickListeners() && found.getParent() instanceof View) {
+            found = (View) found.getParent();
+        }
+        found.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The texts shown under view, in order, joined by "|". */
     static String texts(View view) {
         StringBuilder out = new StringBuilder();
