@@ -2,6 +2,8 @@ package com.daltavio.cn.ZhongyuYun.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -127,11 +132,82 @@ public class MainScreenTest extends MainScreenTestBase {
     }
 
     @Test
-    public void backTwiceExits() {
+    public void aTrialUserIsToldToLogInToSignIn() {
+        start();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即签到");
+        settle();
+        assertEquals("登录后才能签到|", toast());
+    }
+
+    @Test
+    public void theFirstBackClosesThePadAndWarnsTheSecondExits() {
         MainActivity main = start();
+        main.showKeyboard();
         main.onBackPressed();
         assertFalse(main.isFinishing());
+        assertEquals(View.GONE, main.findViewById(R.id.bohaopan).getVisibility());
+        assertEquals("再按一次退出程序|", toast());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void padInputStopsAtTwelveAndEditsTheSelection() {
+        MainActivity main = start();
+        main.showKeyboard();
+        EditText number = main.getDialFragment().getView().findViewById(R.id.phone_view);
+        for (int i = 0; i < 13; i++) {
+            main.findViewById(R.id.dialNum1).performClick();
+        }
+        assertEquals("111111111111", number.getText().toString());
+        number.setText("1380");
+        number.setSelection(2, 4);
+        main.findViewById(R.id.dialNum5).performClick();
+        assertEquals("135", number.getText().toString());
+        number.setSelection(0);
+        main.findViewById(R.id.delete_number).performClick();
+        assertEquals("135", number.getText().toString());
+        number.setSelection(1, 3);
+        main.findViewById(R.id.delete_number).performClick();
+        assertEquals("1", number.getText().toString());
+        main.findViewById(R.id.delete_number).performClick();
+        assertEquals("", number.getText().toString());
+    }
+
+    @Test
+    public void aNumberFromAnotherAppOpensThePadWithIt() {
+        MainActivity main = start();
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        // as a singleTask activity gets it
+        mainScreen.pause().newIntent(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:10086"))).resume();
+        assertEquals(0, ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.bohaopan).getVisibility());
+        assertEquals("10086", ((EditText) main.getDialFragment().getView().findViewById(R.id.phone_view)).getText().toString());
+    }
+
+    @Test
+    public void theTabsAreTakenOverWhenTheScreenIsMadeAgain() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        ((FragmentTabHost) screen.get().findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        MainActivity again = screen.recreate().get();
+        // the fragments kept by the manager are taken over, one a tab; the screen starts on the dial tab
+        assertEquals(2, again.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getTag() != null && f.getTag().startsWith("tab")).count());
+        assertFalse(again.getSupportFragmentManager().findFragmentByTag("tab1").isHidden());
+        assertTrue(again.getSupportFragmentManager().findFragmentByTag("tab2").isHidden());
+    }
+
+    @Test
+    public void anUpdateIsOfferedFiveSecondsAfterTheStartWhenTheServerHasOne() {
+        appServer.publishVersion("2.0");
+        try {
+            start();
+            ShadowDialog.getLatestDialog().dismiss();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发现新版本"));
+        } finally {
+            appServer.publishVersion("1.0");
+        }
     }
 }

@@ -27,6 +27,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -50,6 +52,8 @@ public abstract class MainScreenTestBase {
     static AppServer appServer;
     static AdServer adServer;
     final Application app = RuntimeEnvironment.getApplication();
+    /** The main screen that start() showed. */
+    ActivityController<MainActivity> mainScreen;
 
     @BeforeClass
     public static void startServers() throws IOException {
@@ -78,9 +82,9 @@ public abstract class MainScreenTestBase {
         EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
         Intent next = awaitStarted(enter);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class, next).setup();
         settle();
-        return main;
+        return mainScreen.get();
     }
 
     /** The next activity that this one started, waiting for it up to 5 s. */
@@ -170,6 +174,11 @@ public abstract class MainScreenTestBase {
             }
         }
         return null;
+    }
+
+    /** The text of the last toast (the app's toasts have their own view). */
+    static String toast() {
+        return ShadowToast.getLatestToast() == null ? null : texts(ShadowToast.getLatestToast().getView());
     }
 
     /** The texts shown under view, in order, joined by "|". */

@@ -29,6 +29,7 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
     private OnTabChangeListener onTabChangeListener;
     private TabInfo lastTab;
     private int currentTab = -1;
+    private boolean attached;
 
     static final class TabInfo {
         final String tag;
@@ -107,11 +108,28 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
         return currentTab >= 0 ? getTabWidget().getChildTabViewAt(currentTab) : null;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        attached = true;
+        refreshTabs();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        attached = false;
+    }
+
     /**
-     * Brings the fragments in line with the current tab at once: its fragment is made (or shown),
-     * the others are hidden.
+     * Brings the fragments in line with the current tab: its fragment is made (or shown), the
+     * others are hidden. This waits until the host is in its window, when the activity can hold
+     * the fragments' views (tabs chosen before, as in onCreate or a restore, only set the tab).
      */
     public void refreshTabs() {
+        if (!attached) {
+            return;
+        }
         FragmentTransaction ft = switchTo(getCurrentTabTag(), null);
         if (ft != null) {
             ft.commit();
@@ -121,7 +139,7 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
 
     @Override
     public void onTabChanged(String tabId) {
-        if (fragmentManager != null) {
+        if (attached) {
             FragmentTransaction ft = switchTo(tabId, null);
             if (ft != null) {
                 ft.commit();
