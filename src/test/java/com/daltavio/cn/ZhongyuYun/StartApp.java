@@ -17,6 +17,7 @@ import com.albenia.common.AdConfig;
 
 import com.daltavio.cn.ZhongyuYun.adapter.SystemProviders;
 import com.daltavio.cn.ZhongyuYun.network.ApiClient;
+import com.daltavio.cn.ZhongyuYun.network.HostConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,12 @@ public class StartApp {
         AdServer adServer = AdServer.start();
         AdConfig.serverUrl = adServer.getBaseUrl();
         System.out.println("Ad server: " + adServer.getBaseUrl() + " (no ad put)");
+        // the image store and web sites: this machine (the app server's host, which has none of their files)
+        String here = appServer.getBaseUrl().replace("vop/", "");
+        HostConfig.imageUrl = here;
+        HostConfig.dialerUrl = here;
+        HostConfig.portalUrl = here;
+        HostConfig.paymentPortalUrl = here;
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         // the device's contacts and call log, which Robolectric lacks: a few sample entries

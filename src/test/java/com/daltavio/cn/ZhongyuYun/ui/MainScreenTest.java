@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.albenia.activity.SdSpActivity;
 import com.daltavio.cn.ZhongyuYun.R;
 import com.daltavio.cn.ZhongyuYun.pojo.CallLogBean;
 import com.daltavio.cn.ZhongyuYun.ui.activity.EnterActivity;
@@ -21,6 +22,7 @@ import com.daltavio.cn.ZhongyuYun.ui.fragment.TabDiscoverFragment;
 import com.daltavio.cn.ZhongyuYun.ui.fragment.TabMyCenterFragment;
 import com.daltavio.cn.ZhongyuYun.ui.widget.FragmentTabHost;
 import com.daltavio.cn.ZhongyuYun.util.CommonUtils;
+import com.daltavio.cn.ZhongyuYun.util.PreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -62,6 +65,25 @@ public class MainScreenTest extends MainScreenTestBase {
         // the next start goes straight to the main screen
         enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), awaitStarted(enter).getComponent().getClassName());
+    }
+
+    @Test
+    public void aSplashAdIsShownBeforeTheStartGoesOn() throws Exception {
+        try (InputStream in = app.getAssets().open("sd_sp_back.png")) {
+            adServer.putFile("/ad.png", in.readAllBytes());
+        }
+        adServer.putAd("4", "{\"img\":\"" + adServer.getBaseUrl() + "ad.png\",\"imgclick\":\"\",\"deeplink\":\"\"}");
+        try {
+            new PreferenceHelper(app).putBoolean(GuideActivity.SHARED_GUIDE_SHOWN, true).commit();
+            ActivityController<EnterActivity> enter = Robolectric.buildActivity(EnterActivity.class).setup();
+            assertEquals(SdSpActivity.class.getName(), awaitStarted(enter.get()).getComponent().getClassName());
+            assertFalse(enter.get().isFinishing());
+            // the ad's screen closes: the start goes on
+            enter.pause().stop().restart().start().resume();
+            assertEquals(MainActivity.class.getName(), awaitStarted(enter.get()).getComponent().getClassName());
+        } finally {
+            adServer.putAd("4", null);
+        }
     }
 
     @Test

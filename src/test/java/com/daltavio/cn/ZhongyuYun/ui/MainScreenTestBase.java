@@ -12,6 +12,7 @@ import com.albenia.common.AdConfig;
 import com.daltavio.cn.ZhongyuYun.adapter.SystemProviders;
 import com.daltavio.cn.ZhongyuYun.common.AppManagerHolder;
 import com.daltavio.cn.ZhongyuYun.network.ApiClient;
+import com.daltavio.cn.ZhongyuYun.network.HostConfig;
 import com.daltavio.cn.ZhongyuYun.pojo.LoginResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.LoginParamsBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.RegisterParamsBean;
@@ -61,6 +62,12 @@ public abstract class MainScreenTestBase {
         ApiClient.setBaseUrl(appServer.getBaseUrl());
         adServer = AdServer.start();
         AdConfig.serverUrl = adServer.getBaseUrl();
+        // the image store and web sites: this machine (the app server's host, which has none of their files)
+        String here = appServer.getBaseUrl().replace("vop/", "");
+        HostConfig.imageUrl = here;
+        HostConfig.dialerUrl = here;
+        HostConfig.portalUrl = here;
+        HostConfig.paymentPortalUrl = here;
     }
 
     @AfterClass

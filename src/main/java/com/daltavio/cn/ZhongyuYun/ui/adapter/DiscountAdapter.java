@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.daltavio.cn.ZhongyuYun.network.HostConfig;
 import com.daltavio.cn.ZhongyuYun.R;
 import com.daltavio.cn.ZhongyuYun.pojo.APPBean;
 
@@ -85,13 +86,13 @@ public class DiscountAdapter extends BaseAdapter {
 
         if (type == ListType.app.ordinal()){
             APPBean.APPListBean bean = appList.get(position);
-            // The icon address is a fixed prefix followed by the bean's url.
-            Glide.with(mContext).load("https://images.example/xfolder" + bean.getUrl()).centerCrop().placeholder(R.mipmap.ic_load_default).crossFade().into(iconImage);
+            // The icon address is the image store's xfolder followed by the bean's url.
+            Glide.with(mContext).load(HostConfig.imageUrl + "xfolder" + bean.getUrl()).centerCrop().placeholder(R.mipmap.ic_load_default).crossFade().into(iconImage);
             nameText.setText(bean.getName());
             typeText.setText(bean.getTreePathName());
         }else if (type == ListType.game.ordinal()){
             APPBean.APPListBean bean = gameList.get(position);
-            Glide.with(mContext).load("https://images.example/xfolder" + bean.getUrl()).centerCrop().placeholder(R.mipmap.ic_load_default).crossFade().into(iconImage);
+            Glide.with(mContext).load(HostConfig.imageUrl + "xfolder" + bean.getUrl()).centerCrop().placeholder(R.mipmap.ic_load_default).crossFade().into(iconImage);
             nameText.setText(bean.getName());
             typeText.setText(bean.getTreePathName());
 

@@ -40,6 +40,7 @@ import com.daltavio.cn.ZhongyuYun.event.ClearInputEvent;
 import com.daltavio.cn.ZhongyuYun.event.RefreshEvent;
 import com.daltavio.cn.ZhongyuYun.adapter.CityLocator;
 import com.daltavio.cn.ZhongyuYun.loader.CallLogLoader;
+import com.daltavio.cn.ZhongyuYun.network.HostConfig;
 import com.daltavio.cn.ZhongyuYun.pojo.BannerResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Base;
 import com.daltavio.cn.ZhongyuYun.pojo.CallLogBean;
@@ -259,7 +260,7 @@ public class TabDialFragment extends BaseFragment
     {
       setFloatingButtonVisible(true);
       IsActivitiesResultBean.DatasBean activityBean = ActivityConfigManager.getInstance().getActivityBean("TYPE_FIRST");
-      String logoUrl = "https://www.dialer.example/xfolder" + activityBean.getActivityLogo();
+      String logoUrl = HostConfig.dialerUrl + "xfolder" + activityBean.getActivityLogo();
       LogUtil.logError("topic", "logoUrl:" + logoUrl);
       this.activityUrl = activityBean.getNeworkUrl();
       LogUtil.logError("topic", "activityUrl:" + this.activityUrl);
@@ -857,7 +858,7 @@ public class TabDialFragment extends BaseFragment
 
   final void openKnowTalkPage(View view)
   {
-    WebViewKnowTalkActivity.startActivity(this.baseActivity, "了解蓝鸟电话", "https://www.dialer.example/talk/v2/guide.html#top");
+    WebViewKnowTalkActivity.startActivity(this.baseActivity, "了解蓝鸟电话", HostConfig.dialerUrl + "talk/v2/guide.html#top");
   }
 
   final void openMainDrawer(View view)

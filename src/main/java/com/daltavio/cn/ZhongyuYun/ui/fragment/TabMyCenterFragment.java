@@ -16,6 +16,7 @@ import com.ecloud.pulltozoomview.PullToZoomScrollViewEx;
 import com.daltavio.cn.ZhongyuYun.R;
 import com.daltavio.cn.ZhongyuYun.event.LoginStateEvent;
 import com.daltavio.cn.ZhongyuYun.event.TimeRemainingEvent;
+import com.daltavio.cn.ZhongyuYun.network.HostConfig;
 import com.daltavio.cn.ZhongyuYun.pojo.MyCenterGridViewBean;
 import com.daltavio.cn.ZhongyuYun.ui.activity.AboutActivity;
 import com.daltavio.cn.ZhongyuYun.ui.activity.FlowRechargeActivity;
@@ -276,12 +277,12 @@ public class TabMyCenterFragment extends BaseFragment implements View.OnClickLis
             if(data.isMustLogin() && CallDialManager.getInstance().getLoginUser() == null) {
                 ContactDialogs.showTrialLoginPrompt(activity);
             } else if (data.getTextResource() == R.string.mycenter_event) {
-                WebViewWithJsActivity.startActivity(activity, "", "https://www.portal.example/activity/center/");
-                LogUtil.logError("TabMyCenterFragment", "活动大厅url：https://www.portal.example/activity/center/");
+                WebViewWithJsActivity.startActivity(activity, "", HostConfig.portalUrl + "activity/center/");
+                LogUtil.logError("TabMyCenterFragment", "活动大厅url：" + HostConfig.portalUrl + "activity/center/");
             }
             else if (data.getTextResource() == R.string.mycenter_life_payment) {
-                WebViewWithJsActivity.startActivity(activity, "", "https://s.portal.example/pay/live/android/");
-                LogUtil.logError("TabMyCenterFragment", "水电煤url：https://s.portal.example/pay/live/android/");
+                WebViewWithJsActivity.startActivity(activity, "", HostConfig.paymentPortalUrl + "pay/live/android/");
+                LogUtil.logError("TabMyCenterFragment", "水电煤url：" + HostConfig.paymentPortalUrl + "pay/live/android/");
             }
             else {
                 openActivity(data.getActivityClass());
@@ -405,7 +406,7 @@ public class TabMyCenterFragment extends BaseFragment implements View.OnClickLis
                 break;
 
             case R.id.common_problem://常见问题
-                WebViewCommonActivity.startActivity(activity, "常见问题", "https://www.portal.example/help/problems.html");
+                WebViewCommonActivity.startActivity(activity, "常见问题", HostConfig.portalUrl + "help/problems.html");
                 MobclickAgent.onEvent(activity, "PERSONAL_COMMON_PROBLEM_CLICK");
                 break;
             case R.id.feedback:
