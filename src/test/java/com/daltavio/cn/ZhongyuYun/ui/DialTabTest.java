@@ -45,8 +45,7 @@ public class DialTabTest extends MainScreenTestBase {
         View tab = main.getDialFragment().getView();
         assertEquals("张三 李四 10086", shown(tab));
         // a tap on an entry dials it through the app, which keeps the call in its record
-        RecyclerView list = tab.findViewById(R.id.lv_calllog);
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        row(tab, 2).performClick();
         assertEquals("tel:10086", shadowOf(main).getNextStartedActivity().getDataString());
         settle();
         assertEquals("10086 张三 李四", shown(tab));
@@ -62,7 +61,7 @@ public class DialTabTest extends MainScreenTestBase {
     }
 
     @Test
-    public void theTypedNumberFindsCallLogEntriesAndContacts() {
+    public void theTypedNumberFindsCallLogEntriesAndContactsByNumberAndPinyin() {
         MainActivity main = start();
         View tab = main.getDialFragment().getView();
         main.showKeyboard();
@@ -76,6 +75,20 @@ public class DialTabTest extends MainScreenTestBase {
         assertEquals("", shown(tab));
         main.findViewById(R.id.delete_number).performClick();
         assertEquals("王五", shown(tab));
+        // a name by the keys of its pinyin: 9 (z) 7 (s) for 张三
+        main.findViewById(R.id.delete_number).performLongClick();
+        type(main, R.id.dialNum9, R.id.dialNum7);
+        assertEquals("张三", shown(tab));
+    }
+
+    /** The list's row at position, as its adapter makes it. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static View row(View tab, int position) {
+        RecyclerView list = tab.findViewById(R.id.lv_calllog);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     private static void type(MainActivity main, int... keys) {
