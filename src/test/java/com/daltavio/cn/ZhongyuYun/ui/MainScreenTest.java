@@ -14,6 +14,7 @@ import com.daltavio.cn.ZhongyuYun.R;
 import com.daltavio.cn.ZhongyuYun.pojo.CallLogBean;
 import com.daltavio.cn.ZhongyuYun.ui.activity.EnterActivity;
 import com.daltavio.cn.ZhongyuYun.ui.activity.GuideActivity;
+import com.daltavio.cn.ZhongyuYun.ui.activity.LoginActivity;
 import com.daltavio.cn.ZhongyuYun.ui.activity.MainActivity;
 import com.daltavio.cn.ZhongyuYun.ui.adapter.CallLogAdapter;
 import com.daltavio.cn.ZhongyuYun.ui.fragment.TabContactFragment;
@@ -205,6 +206,18 @@ public class MainScreenTest extends MainScreenTestBase {
         assertEquals(0, ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());
         assertEquals(View.VISIBLE, main.findViewById(R.id.bohaopan).getVisibility());
         assertEquals("10086", ((EditText) main.getDialFragment().getView().findViewById(R.id.phone_view)).getText().toString());
+    }
+
+    @Test
+    public void aScreenClosedWithoutTheMainScreenBehindItOpensIt() {
+        LoginActivity alone = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        alone.finish();
+        assertEquals(MainActivity.class.getName(), shadowOf(alone).getNextStartedActivity().getComponent().getClassName());
+        MainActivity main = start();
+        LoginActivity over = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        over.finish();
+        assertEquals(null, shadowOf(over).getNextStartedActivity());
+        assertFalse(main.isFinishing());
     }
 
     @Test
