@@ -15,6 +15,7 @@ public class ApiConstants {
     public static synchronized void setBaseUrl(String baseUrl) {
         sBaseUrl = baseUrl;
         JS_CONFIG_URL = buildUrl("/client_auth/js_sdk/config/v1/");
+        com.ss.android.sdk.minusscreen.common.settings.ApiUrls.setBaseUrl(baseUrl);
     }
 
     public static synchronized String getBaseUrl() {
