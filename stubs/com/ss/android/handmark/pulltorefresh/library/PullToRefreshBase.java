@@ -50,6 +50,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onRefresh(PullToRefreshBase<V> refreshView);
     }
 
+    /** Hears a refresh that the user pulled while the extra header is on. */
+    public interface OnExtraRefreshListener {
+        void onExtraRefresh();
+    }
+
+    /** Hears the extra header being switched on or off, with the headers' extra row. */
+    public interface OnExtraSwitchListener {
+        void onExtraSwitched(LinearLayout extraRow, boolean enabled);
+    }
+
     private enum State {
         RESET, PULL_TO_REFRESH, RELEASE_TO_REFRESH, REFRESHING
     }
@@ -68,6 +78,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private boolean mBeingDragged;
     private float mDownY;
     private OnRefreshListener<T> mOnRefreshListener;
+    private OnExtraRefreshListener mExtraRefreshListener;
 
     public static void setAnimationStyle(LoadingLayoutFactory factory) {
         sLoadingLayoutFactory = factory;
@@ -115,6 +126,18 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public void setExtraEnabled(boolean enabled) {
         for (LoadingLayout layout : mHeaderLayouts) {
             layout.getExtraLayout().setVisibility(enabled ? VISIBLE : GONE);
+        }
+    }
+
+    /**
+     * The fork's extra header: the headers' extra row shows (or not), the switch listener hears it
+     * with the row, and the refresh listener hears each refresh the user pulls while it shows.
+     */
+    public void setExtraHeaderEnabled(boolean enabled, OnExtraRefreshListener refresh, OnExtraSwitchListener switched) {
+        mExtraRefreshListener = enabled ? refresh : null;
+        setExtraEnabled(enabled);
+        if (switched != null) {
+            switched.onExtraSwitched(mHeaderLayout.getExtraLayout(), enabled);
         }
     }
 
@@ -250,6 +273,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                     mBeingDragged = false;
                     if (mState == State.RELEASE_TO_REFRESH && mOnRefreshListener != null) {
                         setRefreshing(true);
+                        if (mExtraRefreshListener != null) {
+                            mExtraRefreshListener.onExtraRefresh();
+                        }
                     } else {
                         onRefreshComplete();
                     }

@@ -1,6 +1,7 @@
 package com.ss.android.common.util;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.View;
@@ -52,5 +53,28 @@ public class ViewUtils {
 
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    // feed
+    /** Sets a view's background to a colour resource; a null view is left alone. */
+    public static void setBackgroundColor(View view, Resources resources, int colorResId) {
+        if (view != null && resources != null && colorResId != 0) {
+            view.setBackgroundColor(resources.getColor(colorResId));
+        }
+    }
+
+    /** Sets a view's width and height; -3 leaves that side as it is. */
+    public static void setSize(View view, int width, int height) {
+        if (view == null || view.getLayoutParams() == null) {
+            return;
+        }
+        android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (width != -3) {
+            params.width = width;
+        }
+        if (height != -3) {
+            params.height = height;
+        }
+        view.setLayoutParams(params);
     }
 }

@@ -3,7 +3,11 @@ package com.ss.android.common.ui.view;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ListView;
+
+import com.ss.android.sdk.article.base.app.impression.ImpressionListAdapter;
+
+import java.lang.ref.WeakReference;
 
 import java.util.ArrayList;
 
@@ -11,7 +15,7 @@ import java.util.ArrayList;
  * 包括分区视图的适配器. 每一个分区可以跟随一条或多条信息. 在分区的顶部可以设置一个header,
  * 用PinnedHeaderListView的时候当分区滚动到顶部时会一直固定在顶部.
  */
-public abstract class SectionAdapter<T> extends BaseAdapter implements PinnedHeaderListView.PinnedSectionAdapter {
+public abstract class SectionAdapter<T> extends ImpressionListAdapter implements PinnedHeaderListView.PinnedSectionAdapter {
     /** 当前上下文 */
     public final Context context;
     
@@ -263,6 +267,10 @@ public abstract class SectionAdapter<T> extends BaseAdapter implements PinnedHea
     @Override
     public final Object getItem(int position) {
         refreshSections();
+        if (sectionCount == 0) {
+            // a list without sections has no header rows
+            return position >= 0 && position < totalCount ? getItemAt(position) : null;
+        }
         int start = 0;
         for (int i = 0; i < sectionCount; i++) {
             int count = sections.get(i).itemCount + 1;
@@ -326,6 +334,9 @@ public abstract class SectionAdapter<T> extends BaseAdapter implements PinnedHea
         final int total = getCount();
         if (position < 0 || position >= total) {
             return -1;
+        }
+        if (sectionCount == 0) {
+            return position;
         }
 
         int start = 0;
@@ -468,5 +479,16 @@ public abstract class SectionAdapter<T> extends BaseAdapter implements PinnedHea
 
         /** 分区消息 */
         public T item = null;
+    }
+
+    /** The list showing this adapter, held weakly. */
+    protected WeakReference<ListView> listViewRef;
+
+    public void bindListView(ListView listView) {
+        listViewRef = new WeakReference<ListView>(listView);
+    }
+
+    public ListView getListView() {
+        return listViewRef != null ? listViewRef.get() : null;
     }
 }

@@ -17,28 +17,28 @@ public class FeedActionHandler
   implements FeedActionListener
 {
   @Override
-  public void handleArticleAction(Context paramContext, HashMap<String, Object> paramHashMap, ArticleItem paramArticleItem, boolean paramBoolean)
+  public void openDetail(Context paramContext, HashMap<String, Object> paramHashMap, ArticleItem paramArticleItem, boolean paramBoolean)
   {
     if (paramArticleItem != null)
     {
       // Prefers the article URL and falls back to the item URL when that is empty.
-      String str = paramArticleItem.articleUrl;
+      String str = paramArticleItem.mArticleUrl;
       if (StringUtils.isEmpty(str))
-        str = paramArticleItem.url;
-      FeedSdk.openDetail(paramArticleItem.source, paramArticleItem.mTitle, paramArticleItem.keywords, str, paramBoolean);
+        str = paramArticleItem.mUrl;
+      FeedSdk.openDetail(paramArticleItem.mSource, paramArticleItem.mTitle, paramArticleItem.mKeywords, str, paramBoolean);
     }
   }
 
   @Override
-  public void handleFragmentAction(Context paramContext, Fragment paramFragment, HashMap<String, Object> paramHashMap, int paramInt, ArticleItem paramArticleItem, boolean paramBoolean)
+  public void openDetailFromFragment(Context paramContext, Fragment paramFragment, HashMap<String, Object> paramHashMap, int paramInt, ArticleItem paramArticleItem, boolean paramBoolean)
   {
     // Fragment clicks take the same path as plain article clicks; the fragment and position are
     // ignored.
-    handleArticleAction(paramContext, paramHashMap, paramArticleItem, paramBoolean);
+    openDetail(paramContext, paramHashMap, paramArticleItem, paramBoolean);
   }
 
   @Override
-  public void onItemClick(Context paramContext, Essay paramEssay, boolean paramBoolean, String paramString)
+  public void openEssayDetail(Context paramContext, Essay paramEssay, boolean paramBoolean, String paramString)
   {
     long l = paramEssay.mItemId;
     int i = paramEssay.aggrType;
@@ -59,18 +59,18 @@ public class FeedActionHandler
     // A null or "__all__" category is logged as "click_headline"; any other gets a "click_"
     // prefix, for example "click_tech".
     String str = (paramString != null) && (!"__all__".equals(paramString)) ? "click_" + paramString : "click_headline";
-    EventLogger.logEvent(paramContext, "go_detail", str, paramEssay.groupId, 0L, localJSONObject);
+    EventLogger.onEvent(paramContext, "go_detail", str, paramEssay.groupId, 0L, localJSONObject);
     // Source and keywords are not set for essays, so only title, URL and the open flag are passed.
-    FeedSdk.openDetail(null, paramEssay.title, null, paramEssay.url, paramEssay.openDirectly);
+    FeedSdk.openDetail(null, paramEssay.mContent, null, paramEssay.mShareUrl, paramEssay.openDirectly);
   }
 
   @Override
-  public void onItemLongClick(Context paramContext, long paramLong, boolean paramBoolean)
+  public void openEssayDetailById(Context paramContext, long paramLong, boolean paramBoolean)
   {
   }
 
   @Override
-  public void onReady(Context paramContext)
+  public void openSearch(Context paramContext)
   {
   }
 }

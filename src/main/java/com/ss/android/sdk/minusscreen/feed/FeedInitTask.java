@@ -3,7 +3,7 @@ package com.ss.android.sdk.minusscreen.feed;
 import android.os.AsyncTask;
 
 import com.ss.android.sdk.article.base.ArticleConfig;
-import com.ss.android.sdk.article.base.app.ArticleAppRegistry;
+import com.ss.android.sdk.article.base.app.AppHelper;
 
 /**
  * Fills the night-mode map off the main thread, then pushes it and the current mode to the
@@ -29,8 +29,8 @@ class FeedInitTask extends AsyncTask<Void, Void, Void>
   protected void onPostExecute(Void paramVoid)
   {
     super.onPostExecute(paramVoid);
-    ArticleAppRegistry.setNightModeMap(NightModeResMap.getDayToNightIds());
+    AppHelper.setDayToNightIds(NightModeResMap.getDayToNightIds());
     // Set after the map so the mode change uses the updated day-to-night ids.
-    ArticleAppRegistry.setNightMode(ArticleConfig.getInstance().isNightMode());
+    AppHelper.setNightMode(ArticleConfig.getInstance().isNightMode());
   }
 }

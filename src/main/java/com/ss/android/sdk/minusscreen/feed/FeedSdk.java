@@ -14,13 +14,14 @@ import com.ss.android.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ss.android.sdk.article.base.ArticleConfig;
 import com.ss.android.sdk.article.base.ArticleSdk;
 import com.ss.android.sdk.article.base.app.ArticleAppRegistry;
-import com.ss.android.sdk.minusscreen.common.base.AppEnvironment;
-import com.ss.android.sdk.minusscreen.common.base.CategoryManager;
-import com.ss.android.sdk.minusscreen.common.base.SdkBootstrap;
+import com.ss.android.sdk.article.base.app.AppHelper;
+import com.ss.android.sdk.minusscreen.common.db.ArticleDbCache;
+import com.ss.android.sdk.minusscreen.common.model.CacheItem;
 import com.ss.android.sdk.minusscreen.common.model.CategoryItem;
+import com.ss.android.sdk.minusscreen.common.settings.AppEnvironment;
+import com.ss.android.sdk.minusscreen.common.settings.CategoryManager;
+import com.ss.android.sdk.minusscreen.common.settings.SdkBootstrap;
 import com.ss.android.sdk.minusscreen.common.ui.FeedActionListener;
-import com.ss.android.sdk.minusscreen.feed.data.CacheEntry;
-import com.ss.android.sdk.minusscreen.feed.data.FeedFragmentCache;
 import com.ss.android.sdk.minusscreen.feed.ui.CategoryArticleFragment;
 
 /**
@@ -66,13 +67,13 @@ public class FeedSdk extends ArticleSdk
     if (nightModeEnabled)
     {
       NightModeResMap.fillNightModeMap();
-      ArticleAppRegistry.setNightModeMap(NightModeResMap.getDayToNightIds());
+      AppHelper.setDayToNightIds(NightModeResMap.getDayToNightIds());
     }
   }
 
-  public static void addToCache(Context paramContext, CacheEntry paramCacheEntry, int paramInt)
+  public static void addToCache(Context paramContext, CacheItem paramCacheEntry, int paramInt)
   {
-    FeedFragmentCache.getInstance(paramContext).add(paramCacheEntry, paramInt, false);
+    ArticleDbCache.getInstance(paramContext).queueCell(paramCacheEntry);
   }
 
   @TargetApi(11)
@@ -201,7 +202,7 @@ public class FeedSdk extends ArticleSdk
 
   public void setFeedActionListener(FeedActionListener paramFeedActionListener)
   {
-    AppEnvironment.getInstance().setActionListener(paramFeedActionListener);
+    AppEnvironment.getInstance().setFeedActionListener(paramFeedActionListener);
   }
 
   public static String normalizeUrl(String paramString)

@@ -1,5 +1,7 @@
 package com.ss.android.sdk.article.base.app;
 
+import com.ss.android.common.util.CallbackList;
+
 import java.util.Map;
 
 /**
@@ -16,7 +18,15 @@ public class AppHelper {
 
     /** The mode the settings are in, for the SDK's views to theme by. */
     public static void setNightMode(boolean nightMode) {
+        boolean changed = sNightMode != nightMode;
         sNightMode = nightMode;
+        if (changed) {
+            for (NightModeListener listener : sListeners) {
+                if (listener != null) {
+                    listener.onNightModeChanged(nightMode);
+                }
+            }
+        }
     }
 
     public static boolean isNightMode() {
@@ -33,5 +43,21 @@ public class AppHelper {
             }
         }
         return resId;
+    }
+
+    // feed
+    /** Hears the night mode being switched on or off. */
+    public interface NightModeListener {
+        void onNightModeChanged(boolean nightMode);
+    }
+
+    private static final CallbackList<NightModeListener> sListeners = new CallbackList<NightModeListener>();
+
+    public static void register(NightModeListener listener) {
+        sListeners.add(listener);
+    }
+
+    public static void unregister(NightModeListener listener) {
+        sListeners.remove(listener);
     }
 }

@@ -22,4 +22,8 @@ public class UrlItem {
     public String buildRepostText(SpipeData spipeData) {
         return "//@" + userName + ": " + text;
     }
+
+    // feed
+    /** The author hid the comment from the lists. */
+    public boolean hidden;
 }

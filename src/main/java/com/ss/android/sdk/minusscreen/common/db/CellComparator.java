@@ -6,10 +6,10 @@ import com.ss.android.sdk.minusscreen.common.model.CacheItem;
 import java.util.Comparator;
 
 /** Orders cells newest first: by their time in the category (mode 0) or by repin time (mode 1). */
-class CellComparator implements Comparator<CacheItem> {
+public class CellComparator implements Comparator<CacheItem> {
     final int mode;
 
-    CellComparator(int mode) {
+    public CellComparator(int mode) {
         this.mode = mode;
     }
 

@@ -57,7 +57,6 @@ public class ArticleItem extends SpipeItem {
     public String mExtJson;
     public long mImpressionTimestamp;
     public boolean userLike;
-    public int mLikeCount;
     public boolean mContentLoaded;
 
     public ArticleItem(long groupId, long itemId, int aggrType) {
@@ -146,5 +145,111 @@ public class ArticleItem extends SpipeItem {
         } catch (Exception e) {
             // a bad blob is kept as it is
         }
+    }
+
+    // feed
+    /** The article was taken out of the lists (loaded as deleted elsewhere). */
+    public boolean hidden;
+
+    /** An article the list may drop when it has already been shown. */
+    public boolean canDedup() {
+        return groupId > 0;
+    }
+
+    public int getArticleType() {
+        return mArticleType;
+    }
+
+    /** Times the article's video was played. */
+    public int playCount;
+    /** The article takes no more comments: the cell shows its texts disabled. */
+    public int commentLimit;
+    /** The article was withdrawn: the cell strikes its title through. */
+    public boolean isStrikethrough;
+    /** The label a cell of a loved source shows in place of the source. */
+    public String loveLabel;
+
+    public boolean showsPlayCount() {
+        return mHasVideo && playCount > 0;
+    }
+
+    public boolean showsDiggCount() {
+        return diggCount > 0;
+    }
+
+    /** The user has neither digged nor buried the article yet. */
+    public boolean isDiggable() {
+        return !userDigg && !userBury;
+    }
+
+    /** Reads the article's fields, named as the article cache's columns (its ids aside). */
+    public void parseExtra(JSONObject json) {
+        mTag = json.optString("tag", null);
+        mLevel = json.optInt("level");
+        mBehotTime = json.optLong("behot_time");
+        mShareUrl = json.optString("share_url", null);
+        diggCount = json.optInt("digg_count");
+        buryCount = json.optInt("bury_count");
+        repinCount = json.optInt("repin_count");
+        mCommentCount = json.optInt("comment_count");
+        userDigg = json.optBoolean("user_digg");
+        userBury = json.optBoolean("user_bury");
+        userRepin = json.optBoolean("user_repin");
+        mGroupFlags = json.optInt("group_flags");
+        mBanComment = json.optBoolean("ban_comment");
+        mTitle = json.optString("title", null);
+        mUrl = json.optString("url", null);
+        mSource = json.optString("source", null);
+        mCity = json.optString("city", null);
+        mKeywords = json.optString("keywords", null);
+        mAbstract = json.optString("abstract", null);
+        mPublishTime = json.optLong("publish_time");
+        mHot = json.optInt("hot");
+        mHasVideo = json.optBoolean("has_video");
+        mGroupType = json.optInt("group_type");
+        mSubjectLabel = json.optString("subject_label", null);
+        mItemVersion = json.optLong("item_version");
+        mSubjectGroupId = json.optLong("subject_group_id");
+        mArticleType = json.optInt("article_type");
+        mArticleSubType = json.optInt("article_sub_type");
+        mArticleUrl = json.optString("article_url", null);
+        mArticleAltUrl = json.optString("article_alt_url", null);
+        mDisplayUrl = json.optString("display_url", null);
+        mDisplayTitle = json.optString("display_title", null);
+        mPreloadWeb = json.optInt("preload_web");
+        mNatantLevel = json.optInt("natant_level");
+        mTcHeadText = json.optString("tc_head_text", null);
+        mOpenUrl = json.optString("open_url", null);
+        JSONArray images = json.optJSONArray("image_list");
+        if (images != null) {
+            parseImageList(images);
+        }
+        JSONObject large = json.optJSONObject("large_image");
+        if (large != null) {
+            mLargeImage = ImageInfo.fromJson(large, true);
+            mLargeImageJson = large.toString();
+        }
+        JSONObject middle = json.optJSONObject("middle_image");
+        if (middle != null) {
+            mMiddleImage = ImageInfo.fromJson(middle, false);
+            mMiddleImageJson = middle.toString();
+        }
+        mHasImage = json.optBoolean("has_image", mMiddleImage != null || mLargeImage != null
+                || (mImageList != null && !mImageList.isEmpty()));
+        JSONObject comment = json.optJSONObject("comment");
+        if (comment != null) {
+            parseComment(comment);
+            mCommentJson = comment.toString();
+        }
+    }
+
+    /** A web article: it opens as its page, not in the detail page. */
+    public boolean shouldOpenDirectly() {
+        return mArticleType == 1;
+    }
+
+    /** Its content may be loaded ahead, while the list is read. */
+    public boolean shouldPrefetch() {
+        return groupId > 0 && mArticleType == 0 && !mContentLoaded;
     }
 }

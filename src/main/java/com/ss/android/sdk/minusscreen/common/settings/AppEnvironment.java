@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.graphics.ColorFilter;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Message;
@@ -30,6 +31,7 @@ import com.ss.android.sdk.article.base.spipe.item.FakeItemKey;
 import com.ss.android.sdk.article.base.spipe.item.SpipeItem;
 import com.ss.android.sdk.minusscreen.app.AdsAppActivity;
 import com.ss.android.sdk.minusscreen.common.api.CacheManager;
+import com.ss.android.sdk.minusscreen.common.article.history.LastReadManager;
 import com.ss.android.sdk.minusscreen.common.article.query.ArticleQueryThread;
 import com.ss.android.sdk.minusscreen.common.article.query.CategoryTip;
 import com.ss.android.sdk.minusscreen.common.model.ArticleItem;
@@ -1318,7 +1320,7 @@ public class AppEnvironment extends ArticleConfig {
    * Only type 1 includes the value, so each recent category has its own key; types 2 to 4 each
    * share one key whatever the value. Other types give null.
    */
-  private static String buildCategoryKey(int type, String value) {
+  public static String buildCategoryKey(int type, String value) {
     String key = null;
     switch (type) {
     case 1: 
@@ -1961,5 +1963,53 @@ public class AppEnvironment extends ArticleConfig {
     public abstract void onItemAdded(long paramLong);
     
     public abstract void onItemRemoved(long paramLong);
+  }
+
+  // feed
+  private LastReadManager lastReadManager;
+
+  public LastReadManager getLastReadManager() {
+    if (lastReadManager == null) {
+      lastReadManager = new LastReadManager(appContext);
+    }
+    return lastReadManager;
+  }
+
+  public void addDataListener(DataListener listener) {
+    dataListeners.add(listener);
+  }
+
+  public void removeDataListener(DataListener listener) {
+    dataListeners.remove(listener);
+  }
+
+  /** Images of the feed need no filter in day mode. */
+  public static ColorFilter getNormalColorFilter() {
+    return null;
+  }
+
+  /** Cards show their cells as titles alone ("card_cell_simple_format" setting). */
+  public boolean isSimpleCellItemFormat() {
+    return getIntPreference("card_cell_simple_format") > 0;
+  }
+
+  /** The SDK's name at the news server. */
+  public static String getAppName() {
+    return STAT_TAG;
+  }
+
+  /** The SDK has no channel of its own: the host's is reported. */
+  public static int getChannelId() {
+    return 0;
+  }
+
+  /** The kind of SDK entry the feed is, as the news server counts it. */
+  public static int getSdkType() {
+    return 1;
+  }
+
+  /** The city the local news is for; empty when none is chosen. */
+  public String getCurrentCityName() {
+    return currentCityName;
   }
 }

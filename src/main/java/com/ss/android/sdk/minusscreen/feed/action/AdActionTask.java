@@ -7,7 +7,7 @@ import com.ss.android.common.TaskPriority;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.sdk.article.base.util.AppUtil;
-import com.ss.android.sdk.minusscreen.common.app.ApiUrls;
+import com.ss.android.sdk.minusscreen.common.settings.ApiUrls;
 
 import java.util.HashMap;
 

@@ -7,8 +7,9 @@ import android.widget.TextView;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.sdk.article.base.app.DiggBuryHelper;
 import com.ss.android.sdk.article.base.spipe.item.SpipeItem;
-import com.ss.android.sdk.minusscreen.common.app.AppEnvironment;
-import com.ss.android.sdk.minusscreen.common.model.FeedArticleItem;
+import com.ss.android.sdk.article.base.spipe.ArticleCallback;
+import com.ss.android.sdk.minusscreen.common.model.ArticleItem;
+import com.ss.android.sdk.minusscreen.common.settings.AppEnvironment;
 import com.ss.android.sdk.minusscreen.feed.action.task.ArticleActionThread;
 
 public class FeedActionHandler extends DiggBuryHelper {
@@ -19,14 +20,14 @@ public class FeedActionHandler extends DiggBuryHelper {
 
     @Override
     public void sendAction(int type, SpipeItem item, long adId) {
-        FeedArticleItem feedItem = null;
+        ArticleItem feedItem = null;
 
-        // Only types 9 and 10 on a FeedArticleItem with itemType 1 take the ad feedback path;
+        // Only types 9 and 10 on a ArticleItem with itemType 1 take the ad feedback path;
         // everything else goes to the parent.
         if(type == 9 || type == 10) {
-           if(item instanceof FeedArticleItem) {
-                feedItem = (FeedArticleItem)item;
-                if(feedItem.itemType != 1) {
+           if(item instanceof ArticleItem) {
+                feedItem = (ArticleItem)item;
+                if(feedItem.itemType != ArticleCallback.ARTICLE) {
                     feedItem = null;
                 }
            }
@@ -40,23 +41,23 @@ public class FeedActionHandler extends DiggBuryHelper {
     }
 
 
-    private void handleAdFeedback(int actionType, FeedArticleItem originalFeedItem, long adId) {
+    private void handleAdFeedback(int actionType, ArticleItem originalFeedItem, long adId) {
         // One timestamp is shared by the local update, the subject update and the request so
         // results can be matched to the action.
         long timestamp = System.currentTimeMillis();
         // 主贴更新
-        mCallback.onAction(actionType,timestamp,originalFeedItem);
+        mCallback.onActionSent(actionType,timestamp,originalFeedItem);
         //关联主贴更新
-        if((originalFeedItem.subjectGroupId > 0) && (originalFeedItem.subjectGroupId != originalFeedItem.groupId)) {
-            FeedArticleItem subjectItem = new FeedArticleItem(originalFeedItem.subjectGroupId,0,0);
+        if((originalFeedItem.mSubjectGroupId > 0) && (originalFeedItem.mSubjectGroupId != originalFeedItem.groupId)) {
+            ArticleItem subjectItem = new ArticleItem(originalFeedItem.mSubjectGroupId,0,0);
             // Type 9 marks the subject as disliked, type 10 clears it.
             subjectItem.userDislike = (actionType == 9);
-            mCallback.onAction(actionType,timestamp,subjectItem);
+            mCallback.onActionSent(actionType,timestamp,subjectItem);
         }
 
         //发送给服务器
         if (NetworkUtils.isNetworkAvailable(mAppContext)) {
-            new ArticleActionThread(mAppContext, mHandler, actionType, timestamp, originalFeedItem, adId,2).execute();
+            new ArticleActionThread(mAppContext, mHandler, actionType, timestamp, originalFeedItem, adId,2).start();
         }
     }
 
@@ -85,7 +86,7 @@ public class FeedActionHandler extends DiggBuryHelper {
                 if(params.feedItem != null) {
                     mCallback.onActionResult(actionType,params.timestamp,params.feedItem,false);
                     if((params.subjectGroupId>0) && (params.subjectGroupId != params.feedItem.groupId)) {
-                        FeedArticleItem subjectItem = new FeedArticleItem(params.subjectGroupId,0,0);
+                        ArticleItem subjectItem = new ArticleItem(params.subjectGroupId,0,0);
                         subjectItem.userDislike = (actionType == 9);
                         mCallback.onActionResult(actionType,params.timestamp,subjectItem,false);
                     }

@@ -1,8 +1,8 @@
 package com.ss.android.sdk.minusscreen.feed.cache;
 
 import com.ss.android.common.util.StringUtils;
-import com.ss.android.sdk.minusscreen.common.app.db.ItemComparator;
-import com.ss.android.sdk.minusscreen.common.article.query.ArticleQueryResult;
+import com.ss.android.sdk.minusscreen.common.article.query.ArticleQuery;
+import com.ss.android.sdk.minusscreen.common.db.CellComparator;
 import com.ss.android.sdk.minusscreen.common.model.CacheItem;
 
 import java.util.ArrayList;
@@ -45,26 +45,26 @@ public class FeedItemCache {
     }
 
     /**
-     * Rewrites result.items in place: non-17 items are kept, type-17 items survive only if they
+     * Rewrites result.data in place: non-17 items are kept, type-17 items survive only if they
      * stay in the trimmed cache; null, empty or uncategorized results are left untouched.
      */
-    public void mergeItems(ArticleQueryResult result) {
-        if(result != null && result.items != null && !result.items.isEmpty() && !StringUtils.isEmpty(result.categoryId)) {
+    public void mergeItems(ArticleQuery result) {
+        if(result != null && result.data != null && !result.data.isEmpty() && !StringUtils.isEmpty(result.category)) {
 
-            HashMap<String,CacheItem> typeCache = cacheMap.get(result.categoryId);
+            HashMap<String,CacheItem> typeCache = cacheMap.get(result.category);
             if(typeCache == null) {
                 typeCache = new HashMap<String,CacheItem>();
-                cacheMap.put(result.categoryId, typeCache);
+                cacheMap.put(result.category, typeCache);
             }
 
             // 类型为17的Item进入缓存，其余直接保留
             ArrayList<CacheItem> itemsWithContent = new ArrayList<CacheItem>();
-            for(CacheItem item:result.items) {
-                if(item.cellType != 17) {
+            for(CacheItem item:result.data) {
+                if(item.mCellType != 17) {
                     itemsWithContent.add(item);
                 } else {
                     // A repeated item key replaces the earlier entry, so the newest copy wins.
-                    typeCache.put(item.itemKey,item);
+                    typeCache.put(item.mCellId,item);
                 }
             }
 
@@ -76,7 +76,7 @@ public class FeedItemCache {
             typeCache.clear();
 
             if(itemComparator == null) {
-                itemComparator = new ItemComparator(0);
+                itemComparator = new CellComparator(0);
             }
 
             // 每个分类最多缓存15条
@@ -86,7 +86,7 @@ public class FeedItemCache {
             // with 0 items the loop never runs.
             int max = Math.min(cacheItems.size(),15);
             for(CacheItem item:cacheItems) {
-                typeCache.put(item.itemKey,item);
+                typeCache.put(item.mCellId,item);
                 counter++;
                 if(counter>=max) {
                     break;
@@ -95,15 +95,15 @@ public class FeedItemCache {
 
             // Only type-17 items from this result that survived the trim go back into the list, so
             // older cached items are never added back.
-            for(CacheItem item:result.items) {
-                if(item.cellType == 17 && typeCache.containsKey(item.itemKey)) {
+            for(CacheItem item:result.data) {
+                if(item.mCellType == 17 && typeCache.containsKey(item.mCellId)) {
                     itemsWithContent.add(item);
                 }
             }
 
             // Re-sorting puts the kept items in the same comparator order as the cache.
             Collections.sort(itemsWithContent,itemComparator);
-            result.items= itemsWithContent;
+            result.data= itemsWithContent;
 
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ss.android.sdk.article.base.ArticleConfig;
 import com.ss.android.sdk.article.base.app.JsBridge;
-import com.ss.android.sdk.article.base.spipe.LoginListener;
+import com.ss.android.sdk.article.base.spipe.LoginStateListener;
 import com.ss.android.sdk.article.base.spipe.SpipeData;
 
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * 登录状态通知框架
  */
 
-public class LoginStatusNotifier extends JsBridge implements LoginListener {
+public class LoginStatusNotifier extends JsBridge implements LoginStateListener {
 
     private SpipeData accountManager;
 
@@ -34,7 +34,7 @@ public class LoginStatusNotifier extends JsBridge implements LoginListener {
 
 
     @Override
-    public void notifyLoginStateChanged(boolean success, int code) {
+    public void onLoginStateChanged(boolean success, int code) {
         // The success and code arguments are ignored; the account's current state decides, so
         // repeated callbacks with no change send nothing.
         boolean newLoggedIn = accountManager.isLogin();

@@ -2,18 +2,18 @@ package com.ss.android.sdk.minusscreen.feed.pager;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
 import com.ss.android.common.app.BaseFragmentPagerAdapter;
 import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.StringUtils;
-import com.ss.android.sdk.minusscreen.common.base.AppEnvironment;
-import com.ss.android.sdk.minusscreen.common.base.TabItem;
+import com.ss.android.sdk.article.base.app.BrowserFragment;
+import com.ss.android.sdk.minusscreen.common.feed.TabItem;
+import com.ss.android.sdk.minusscreen.common.settings.AppEnvironment;
 import com.ss.android.sdk.minusscreen.common.model.CategoryItem;
 import com.ss.android.sdk.minusscreen.feed.ui.CategoryArticleFragment;
-import com.ss.android.sdk.minusscreen.feed.ui.WebFragment;
 import com.ss.android.sdk.minusscreen.feed.view.CategoryTabStrip;
 
 import java.lang.ref.WeakReference;
@@ -26,7 +26,7 @@ import java.util.List;
  * primary page.
  */
 public class CategoryPagerAdapter extends BaseFragmentPagerAdapter
-  implements CategoryTabStrip.CategoryProvider
+  implements CategoryTabStrip.TabInfoProvider
 {
   private List<CategoryItem> categories;
   WeakReference<Object> currentRef;
@@ -40,7 +40,7 @@ public class CategoryPagerAdapter extends BaseFragmentPagerAdapter
 
   private HashMap<String, Integer> categoryIds = new HashMap();
 
-  public CategoryPagerAdapter(x paramX, List<CategoryItem> paramList, ViewPager paramViewPager, PageSelectListener paramPageSelectListener)
+  public CategoryPagerAdapter(FragmentManager paramX, List<CategoryItem> paramList, ViewPager paramViewPager, PageSelectListener paramPageSelectListener)
   {
     super(paramX);
     this.categories = paramList;
@@ -51,7 +51,7 @@ public class CategoryPagerAdapter extends BaseFragmentPagerAdapter
     {
       // Reflective access to the base class's transaction field; on failure it stays null and only
       // a warning is logged.
-      this.curTransactionField = BaseFragmentPagerAdapter.class.getDeclaredField("beY");
+      this.curTransactionField = BaseFragmentPagerAdapter.class.getDeclaredField("mCurTransaction");
       this.curTransactionField.setAccessible(true);
     }
     catch (Exception localException)
@@ -76,7 +76,7 @@ public class CategoryPagerAdapter extends BaseFragmentPagerAdapter
 
   public Fragment getFragmentAt(int paramInt)
   {
-    return this.fragmentManager.D(makeFragmentName(this.viewPager.getId(), paramInt));
+    return this.fragmentManager.findFragmentByTag(makeFragmentName(this.viewPager.getId(), paramInt));
   }
 
   @Override
@@ -122,7 +122,7 @@ public class CategoryPagerAdapter extends BaseFragmentPagerAdapter
       localBundle.putBoolean("support_js", "worldcup_subject".equals(localCategoryItem.category) ? true : supportJs);
       localBundle.putString("bundle_url", url);
       localBundle.putBoolean("bundle_no_hw_acceleration", true);
-      localObject = new WebFragment();
+      localObject = new BrowserFragment();
     }
     if (localObject != null)
       localObject.setArguments(localBundle);
@@ -132,15 +132,15 @@ public class CategoryPagerAdapter extends BaseFragmentPagerAdapter
   }
 
   @Override
-  public CharSequence L(int paramInt)
+  public CharSequence getPageTitle(int paramInt)
   {
     return getPageTitleText(paramInt);
   }
 
   @Override
-  public void a(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+  public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
   {
-    super.a(paramViewGroup, paramInt, paramObject);
+    super.destroyItem(paramViewGroup, paramInt, paramObject);
     if ((paramObject instanceof Fragment))
     {
       try
@@ -148,8 +148,8 @@ public class CategoryPagerAdapter extends BaseFragmentPagerAdapter
         Fragment localFragment = (Fragment)paramObject;
         // Removes the destroyed fragment in the pending transaction as well; failures are only
         // logged.
-        if (this.beY != null)
-          this.beY.a(localFragment);
+        if (this.mCurTransaction != null)
+          this.mCurTransaction.remove(localFragment);
       }
       catch (Exception localException)
       {
@@ -159,7 +159,7 @@ public class CategoryPagerAdapter extends BaseFragmentPagerAdapter
   }
 
   @Override
-  public int J(Object paramObject)
+  public int getItemPosition(Object paramObject)
   {
     if ((paramObject instanceof TabItem))
     {
@@ -205,7 +205,7 @@ public class CategoryPagerAdapter extends BaseFragmentPagerAdapter
   }
 
   @Override
-  public void b(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+  public void setPrimaryItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
   {
     Object localObject = null;
     if (this.primaryPosition != paramInt)
@@ -214,7 +214,7 @@ public class CategoryPagerAdapter extends BaseFragmentPagerAdapter
     // primaryPosition and currentRef stale.
     try
     {
-      super.b(paramViewGroup, paramInt, paramObject);
+      super.setPrimaryItem(paramViewGroup, paramInt, paramObject);
       this.primaryPosition = paramInt;
       if (paramObject != null)
       {
@@ -288,7 +288,7 @@ public class CategoryPagerAdapter extends BaseFragmentPagerAdapter
   }
 
   @Override
-  public CategoryItem getCategoryAt(int paramInt)
+  public CategoryItem getTabInfo(int paramInt)
   {
     if ((paramInt >= 0) && (paramInt < this.categories.size()))
       return (CategoryItem)this.categories.get(paramInt);

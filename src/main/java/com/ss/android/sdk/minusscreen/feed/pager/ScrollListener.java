@@ -2,7 +2,8 @@ package com.ss.android.sdk.minusscreen.feed.pager;
 
 import android.support.v4.view.ViewPager;
 
-public class ScrollListener extends ViewPager.h
+/** Notices repeated drags of the first page towards the start, as a hint to the page. */
+public class ScrollListener extends ViewPager.SimpleOnPageChangeListener
 {
   protected boolean armed = false;
   protected long lastScrollTime = 0L;
@@ -10,7 +11,7 @@ public class ScrollListener extends ViewPager.h
 
   // Repeated drags past the first page call onIdleScroll, at most once every two seconds.
   @Override
-  public void a(int paramInt1, float paramFloat, int paramInt2)
+  public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
   {
     // Only fires while the first page is dragged toward the start with no pixel offset.
     if ((paramInt1 == 0) && (paramInt2 <= 0))

@@ -11,61 +11,57 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.anim.core.Animator;
 import com.ss.android.common.app.LifecycleCallback;
-import com.ss.android.common.app.UserSession;
 import com.ss.android.common.loader.AsyncLoader;
-import com.ss.android.common.loader.LoaderTask;
 import com.ss.android.common.util.Logger;
+import com.ss.android.common.ui.view.SectionAdapter;
+import com.ss.android.common.util.CancelChecker;
 import com.ss.android.common.util.NetworkMonitor;
+import com.ss.android.common.util.NetworkUtils.NetworkType;
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.common.util.StringUtils;
-import com.ss.android.common.util.TaskExecutor;
 import com.ss.android.common.util.UIUtils;
 import com.ss.android.common.util.UiHandler;
-import com.ss.android.common.util.net.NetworkType;
-import com.ss.android.sdk.article.base.account.AccountManager;
-import com.ss.android.sdk.article.base.app.ArticleDetailPreloader;
+import com.ss.android.sdk.article.base.app.ActionHelper;
+import com.ss.android.sdk.article.base.app.AppHelper;
 import com.ss.android.sdk.article.base.app.AvatarLoader;
 import com.ss.android.sdk.article.base.app.DefaultArticleHelper;
-import com.ss.android.sdk.article.base.app.DrawableCache;
 import com.ss.android.sdk.article.base.app.ImageLoader;
 import com.ss.android.sdk.article.base.app.LoadPolicy;
-import com.ss.android.sdk.article.base.app.NightModeRes;
 import com.ss.android.sdk.article.base.app.PopupToast;
-import com.ss.android.sdk.article.base.app.SocialActionHelper;
-import com.ss.android.sdk.article.base.app.list.ImpressionGroup;
+import com.ss.android.sdk.article.base.app.impression.ImpressionManager;
+import com.ss.android.sdk.article.base.app.impression.ImpressionRecorder;
 import com.ss.android.sdk.article.base.app.model.ImpressionItem;
-import com.ss.android.sdk.article.base.app.list.ImpressionManager;
-import com.ss.android.sdk.article.base.app.list.SectionListAdapter;
-import com.ss.android.sdk.article.base.model.ActionResult;
+import com.ss.android.sdk.article.base.spipe.model.ActionResult;
 import com.ss.android.sdk.article.base.model.InviteResult;
 import com.ss.android.sdk.article.base.task.AdEventTask;
-import com.ss.android.sdk.article.base.track.TrackUrlSender;
+import com.ss.android.sdk.article.base.spipe.SpipeData;
+import com.ss.android.sdk.article.base.util.AppUtil;
 import com.ss.android.sdk.core.app.StatsHost;
+import com.ss.android.sdk.core.ui.PageHost;
 import com.ss.android.sdk.analytics.event.EventLogger;
 import com.ss.android.sdk.minusscreen.common.helper.ArticleMarker;
 import com.ss.android.sdk.minusscreen.common.helper.CategoryTracker;
-import com.ss.android.sdk.minusscreen.common.helper.ReportHelper;
-import com.ss.android.sdk.minusscreen.common.helper.detail.ArticleDetailLoader;
-import com.ss.android.sdk.minusscreen.common.manager.AppSettings;
-import com.ss.android.sdk.minusscreen.common.manager.ArticleMarkerProvider;
-import com.ss.android.sdk.minusscreen.common.manager.InterestManager;
-import com.ss.android.sdk.minusscreen.common.manager.db.ArticleDbHelper;
-import com.ss.android.sdk.minusscreen.common.model.Article;
+import com.ss.android.sdk.minusscreen.common.article.query.ArticleQueryThread;
+import com.ss.android.sdk.minusscreen.common.control.FeedController;
+import com.ss.android.sdk.minusscreen.common.db.ArticleDbCache;
+import com.ss.android.sdk.minusscreen.common.helper.ArticleMarkerProvider;
+import com.ss.android.sdk.minusscreen.common.model.ArticleItem;
+import com.ss.android.sdk.minusscreen.common.model.CacheItem;
 import com.ss.android.sdk.minusscreen.common.model.EmbeddedAd;
 import com.ss.android.sdk.minusscreen.common.model.Essay;
-import com.ss.android.sdk.minusscreen.common.model.FeedItem;
-import com.ss.android.sdk.minusscreen.common.model.cell.LoginInfo;
-import com.ss.android.sdk.minusscreen.common.model.cell.PanelInfo;
+import com.ss.android.sdk.minusscreen.common.model.cell.GroupCell;
+import com.ss.android.sdk.minusscreen.common.model.panel.PanelInfo;
+import com.ss.android.sdk.minusscreen.common.settings.AppEnvironment;
 import com.ss.android.sdk.minusscreen.common.model.detail.ArticleDetail;
 import com.ss.android.sdk.minusscreen.common.ui.holder.BaseEssayHolder;
 import com.ss.android.sdk.minusscreen.common.ui.holder.EssayHolder;
-import com.ss.android.sdk.minusscreen.common.ui.holder.VisibilityChecker;
-import com.ss.android.sdk.minusscreen.feed.data.task.PanelRefreshTask;
+import com.ss.android.sdk.minusscreen.common.ui.opener.ArticleOpener;
+import com.ss.android.sdk.minusscreen.feed.action.FeedActionHandler;
+import com.ss.android.sdk.minusscreen.feed.action.task.PanelFetchThread;
 import com.ss.android.sdk.minusscreen.feed.ui.cell.AppAdHolder;
-import com.ss.android.sdk.minusscreen.feed.ui.cell.ArticleHolder;
-import com.ss.android.sdk.minusscreen.feed.ui.cell.BaseItemHolder;
+import com.ss.android.sdk.minusscreen.feed.ui.cell.ArticleCellHolder;
+import com.ss.android.sdk.minusscreen.feed.ui.cell.BaseCellHolder;
 import com.ss.android.sdk.minusscreen.feed.ui.cell.DownloadAdHolder;
 import com.ss.android.sdk.minusscreen.feed.ui.cell.EmbeddedAdHolder;
 import com.ss.android.sdk.minusscreen.feed.ui.cell.FeedEssayHolder;
@@ -73,31 +69,33 @@ import com.ss.android.sdk.minusscreen.feed.ui.cell.LastReadHolder;
 import com.ss.android.sdk.minusscreen.feed.ui.cell.LbsAdHolder;
 import com.ss.android.sdk.minusscreen.feed.ui.cell.LoginTipHolder;
 import com.ss.android.sdk.minusscreen.feed.ui.cell.PanelHolder;
-import com.ss.android.sdk.minusscreen.feed.ui.cell.card.CardHolder;
 import com.ss.android.sdk.minusscreen.feed.ui.cell.card.CardShowState;
-import com.ss.android.sdk.minusscreen.feed.ui.cell.card.CardViewPool;
+import com.ss.android.sdk.minusscreen.feed.ui.cell.card.CardViewHolder;
+import com.ss.android.sdk.minusscreen.feed.ui.cell.card.ViewPool;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+
+import com.nineoldandroids.animation.Animator;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ArticleListAdapter extends SectionListAdapter<Long>
+public class ArticleListAdapter extends SectionAdapter<Long>
   implements AbsListView.RecyclerListener, LifecycleCallback, UiHandler.Callback
 {
   private final Calendar calendar = Calendar.getInstance();
   private int listStyle;
-  private FeedItem lastReadItem;
-  FeedItem itemBeforeLastRead;
+  private CacheItem lastReadItem;
+  CacheItem itemBeforeLastRead;
   public String categoryId;
   private String[] weekdayNames;
   boolean destroyed = false;
-  private CardViewPool<ViewGroup> mCardPool;
+  private ViewPool<ViewGroup> mCardPool;
   private boolean editMode = false;
   private boolean sectionsEnabled = false;
   /**
@@ -110,7 +108,7 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
   private Map<View, Animator> runningAnimators = new ConcurrentHashMap<>();
   boolean pendingRefresh = false;
   protected int displayMode;
-  protected SocialActionHelper socialActionHelper;
+  protected ActionHelper socialActionHelper;
   protected int columnWidth;
   protected int imageHeight;
   protected final int wideImageWidth;
@@ -121,49 +119,49 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
   protected ImageLoader bigProgressImageLoader;
   protected AvatarLoader holderImageLoader;
   protected AvatarLoader sourceIconLoader;
-  protected DrawableCache drawableCache;
+  protected AppEnvironment drawableCache;
   protected LayoutInflater inflater;
   ColorFilter normalColorFilter;
   ColorFilter nightColorFilter;
-  private UserSession userSession;
+  private PageHost userSession;
   protected UiHandler lifecycleHelper;
   int bottomPadding;
   int sourceIconMaxWidth;
-  protected ReportHelper reportHelper;
-  protected final VisibilityChecker visibilityChecker;
+  protected FeedController reportHelper;
+  protected final ArticleOpener visibilityChecker;
   protected AvatarLoader avatarImageLoader;
   protected final NetworkMonitor networkMonitor;
   protected CategoryTracker categoryTracker;
-  private final List<FeedItem> items;
+  private final List<CacheItem> items;
   private String showEventName;
   int selectedPosition = -1;
-  final TaskExecutor imageLoader;
+  final CancelChecker imageLoader;
   int preloadCount = 0;
   int prefetchCountWifi = 0;
   int prefetchCount2g = 0;
   int prefetchCount3g = 0;
-  AsyncLoader<String, Article, Void, Void, Boolean> prefetchHelper;
-  AsyncLoader.LoaderCallback<String, Article, Void, Void, Boolean> prefetchCallback = new ArticlePrefetchCallback(this);
+  AsyncLoader<String, ArticleItem, Void, Void, Boolean> prefetchHelper;
+  AsyncLoader.LoaderCallback<String, ArticleItem, Void, Void, Boolean> prefetchCallback = new ArticlePrefetchCallback(this);
   protected Resources resources;
-  protected ArticleDetailPreloader detailPreloader;
+  protected FeedActionHandler detailPreloader;
   DefaultArticleHelper imageCache;
   ArticleMarker articleMarker;
   private View.OnClickListener lastReadClickListener = new LastReadClickListener(this);
   View.OnClickListener itemClickListener;
-  protected InterestManager interestManager;
-  Article selectedItem = null;
+  protected FeedActionHandler interestManager;
+  ArticleItem selectedItem = null;
   protected PopupToast toastHelper;
-  AppSettings appSettings = AppSettings.getInstance();
-  AccountManager accountManager = AccountManager.getInstance();
+  AppEnvironment appSettings = AppEnvironment.getInstance();
+  SpipeData accountManager = SpipeData.getInstance();
   protected View anchorView;
   
-  public ArticleListAdapter(Context paramContext, VisibilityChecker paramVisibilityChecker, NetworkMonitor paramNetworkMonitor, View paramView, UserSession paramUserSession, ReportHelper paramReportHelper, InterestManager paramInterestManager, int paramInt)
+  public ArticleListAdapter(Context paramContext, ArticleOpener paramVisibilityChecker, NetworkMonitor paramNetworkMonitor, View paramView, PageHost paramUserSession, FeedController paramReportHelper, FeedActionHandler paramInterestManager, int paramInt)
   {
     super(paramContext);
     this.displayMode = paramInt;
     this.anchorView = paramView;
     this.userSession = paramUserSession;
-    this.socialActionHelper = new SocialActionHelper(paramContext, this.userSession, this.appSettings, false);
+    this.socialActionHelper = new ActionHelper(paramContext, this.userSession, this.appSettings, false);
     this.reportHelper = paramReportHelper;
     this.interestManager = paramInterestManager;
     this.lifecycleHelper = new UiHandler(this);
@@ -171,10 +169,10 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
     this.networkMonitor = paramNetworkMonitor;
     this.inflater = LayoutInflater.from(paramContext);
     this.items = new ArrayList<>();
-    this.imageLoader = new TaskExecutor();
-    this.resources = this.mContext.getResources();
+    this.imageLoader = new CancelChecker();
+    this.resources = this.context.getResources();
     this.prefetchHelper = new AsyncLoader<>(32, 1, this.prefetchCallback);
-    this.detailPreloader = new ArticleDetailPreloader(paramContext, this.appSettings, null, null);
+    this.detailPreloader = new FeedActionHandler(paramContext, this.appSettings, null, null);
     int i = this.resources.getDimensionPixelSize(ResourceHelper.getInstance().getId("dimen", "jrtt_item_image_height"));
     int imageWidth = this.resources.getDimensionPixelSize(ResourceHelper.getInstance().getId("dimen", "jrtt_item_image_width"));
     int j = this.resources.getDisplayMetrics().widthPixels;
@@ -207,10 +205,10 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
     this.bigProgressImageLoader = new ImageLoader(paramContext, this.imageLoader, 4, 4, 2, this.imageCache, this.wideImageWidth, 3000, ResourceHelper.getInstance().getId("drawable", "jrtt_clip_progress_listpage"));
     this.sourceIconLoader = new AvatarLoader(ResourceHelper.getInstance().getId("drawable", "jrtt_source_icon_default"), this.imageLoader, this.imageCache, this.sourceIconMaxWidth, false, 0, false);
     this.weekdayNames = paramContext.getResources().getStringArray(ResourceHelper.getInstance().getId("array", "jrtt_weekday_names"));
-    this.drawableCache = new DrawableCache(paramContext);
+    this.drawableCache = AppEnvironment.getInstance();
     this.preloadCount = this.appSettings.getPreloadCount();
-    this.normalColorFilter = AppSettings.getNormalColorFilter();
-    this.nightColorFilter = AppSettings.getNightColorFilter();
+    this.normalColorFilter = AppEnvironment.getNormalColorFilter();
+    this.nightColorFilter = AppEnvironment.getNightColorFilter();
     updatePrefetchCounts();
     // The article marker exists only when the context provides one.
     if ((paramContext instanceof ArticleMarkerProvider)) {
@@ -247,10 +245,10 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
       if (i != 1005)
       {
         if (paramMessage.arg1 == 105) {
-          AccountManager.getInstance().invalidateSession();
+          SpipeData.getInstance().logout();
         }
         if (this.anchorView != null) {
-          this.toastHelper.show(this.anchorView, 0, this.mContext.getString(ResourceHelper.getInstance().getId("string", "jrtt_social_toast_fail_action")));
+          this.toastHelper.showView(this.anchorView, 0, this.context.getString(ResourceHelper.getInstance().getId("string", "jrtt_social_toast_fail_action")));
         }
       }
       notifyDataSetChanged();
@@ -258,17 +256,17 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
     else if ((paramMessage.obj instanceof InviteResult))
     {
       if ((i != 1005) && (this.anchorView != null)) {
-        this.toastHelper.show(this.anchorView, 0, this.mContext.getString(ResourceHelper.getInstance().getId("string", "jrtt_social_toast_fail_invite")));
+        this.toastHelper.showView(this.anchorView, 0, this.context.getString(ResourceHelper.getInstance().getId("string", "jrtt_social_toast_fail_invite")));
       }
       notifyDataSetChanged();
     }
-    else if ((paramMessage.obj instanceof FeedItem))
+    else if ((paramMessage.obj instanceof CacheItem))
     {
-      FeedItem item = (FeedItem)paramMessage.obj;
+      CacheItem item = (CacheItem)paramMessage.obj;
       // Only panel items with what 10 trigger a refresh. This rebinds the matching visible panel
       // in place instead of refreshing the whole list.
-      if ((item.isPanel()) && (i == 10)) {
-        refreshPanel(item.panel);
+      if ((item.isPanelItem()) && (i == 10)) {
+        refreshPanel(item.panelInfo);
       }
     }
   }
@@ -285,22 +283,22 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
       if (paramInt == this.items.size() - 1) {
         result = true;
       } else {
-        FeedItem next = this.items.get(paramInt + 1);
+        CacheItem next = this.items.get(paramInt + 1);
         if (next != null) {
-          result = next.cellType == 17;
+          result = next.mCellType == 17;
         }
       }
     }
     return result;
   }
   
-  private View bindItemView(int position, FeedItem item, View convertView, ViewGroup parent)
+  private View bindItemView(int position, CacheItem item, View convertView, ViewGroup parent)
   {
-    FeedItem current = this.items.get(position);
-    switch (current.cellType)
+    CacheItem current = this.items.get(position);
+    switch (current.mCellType)
     {
     case 0: 
-      if ((item.adId > 0L) && (item.adType != 0))
+      if ((item.mAdId > 0L) && (item.adType != 0))
       {
         if (item.adType == 3) {
           convertView = getAppAdView(position, item, convertView, parent);
@@ -334,8 +332,8 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
   public View getItemView(int position, View convertView, ViewGroup parent, boolean paramBoolean1, boolean paramBoolean2)
   {
     updateImageLoadPolicy();
-    FeedItem item = this.items.get(position);
-    switch (item.cellType)
+    CacheItem item = this.items.get(position);
+    switch (item.mCellType)
     {
     case -1: 
       convertView = getLastReadView(position, convertView, parent);
@@ -369,27 +367,27 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
     return convertView;
   }
   
-  protected View getNormalArticleView(int position, FeedItem item, View convertView, ViewGroup parent)
+  protected View getNormalArticleView(int position, CacheItem item, View convertView, ViewGroup parent)
   {
     if (convertView == null)
     {
       convertView = this.inflater.inflate(ResourceHelper.getInstance().getId("layout", "jrtt_feed_item"), parent, false);
-      ArticleHolder holder = new ArticleHolder(this.mContext, this.networkMonitor, this.visibilityChecker, this.detailPreloader, this.socialActionHelper, this.mainImageLoader, this.progressImageLoader, this.bigProgressImageLoader, this.sourceIconLoader, this.displayMode, this.drawableCache, this.columnWidth, this.imageHeight, this.wideImageWidth, this.maxImageHeight, this.scrolling, this.toastHelper);
+      ArticleCellHolder holder = new ArticleCellHolder(this.context, this.networkMonitor, this.visibilityChecker, this.detailPreloader, this.socialActionHelper, this.mainImageLoader, this.progressImageLoader, this.bigProgressImageLoader, this.sourceIconLoader, this.wideImageWidth, this.drawableCache, this.imageHeight, this.maxImageHeight, this.columnWidth, this.imageHeight, this.scrolling, this.toastHelper);
       holder.setCategoryTracker(this.categoryTracker);
       holder.initViews(convertView);
-      holder.setAdapter(this);
+      holder.setCellRef(this);
       convertView.setTag(holder);
     }
     else
     {
-      // Views from jrtt_feed_item may carry any BaseItemHolder subclass. A holder of another kind
+      // Views from jrtt_feed_item may carry any BaseCellHolder subclass. A holder of another kind
       // hands its views over through reuseViews instead of reinflating.
-      BaseItemHolder existing = (BaseItemHolder)convertView.getTag();
-      if (!(existing instanceof ArticleHolder))
+      BaseCellHolder existing = (BaseCellHolder)convertView.getTag();
+      if (!(existing instanceof ArticleCellHolder))
       {
-        ArticleHolder holder = new ArticleHolder(this.mContext, this.networkMonitor, this.visibilityChecker, this.detailPreloader, this.socialActionHelper, this.mainImageLoader, this.progressImageLoader, this.bigProgressImageLoader, this.sourceIconLoader, this.displayMode, this.drawableCache, this.columnWidth, this.imageHeight, this.wideImageWidth, this.maxImageHeight, this.scrolling, this.toastHelper);
+        ArticleCellHolder holder = new ArticleCellHolder(this.context, this.networkMonitor, this.visibilityChecker, this.detailPreloader, this.socialActionHelper, this.mainImageLoader, this.progressImageLoader, this.bigProgressImageLoader, this.sourceIconLoader, this.wideImageWidth, this.drawableCache, this.imageHeight, this.maxImageHeight, this.columnWidth, this.imageHeight, this.scrolling, this.toastHelper);
         holder.reuseViews(existing);
-        holder.setAdapter(this);
+        holder.setCellRef(this);
         convertView.setTag(holder);
         holder.setCategoryTracker(this.categoryTracker);
       }
@@ -397,26 +395,28 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
     return convertView;
   }
   
-  private View getArticleItemView(int position, FeedItem item, View convertView, ViewGroup parent)
+  private View getArticleItemView(int position, CacheItem item, View convertView, ViewGroup parent)
   {
-    // A recycled view whose tag is not a BaseItemHolder, such as a last-read view, is dropped.
+    // A recycled view whose tag is not a BaseCellHolder, such as a last-read view, is dropped.
     // This is what makes the cast in getNormalArticleView hold.
-    View view = getNormalArticleView(position, item, (convertView != null) && (!(convertView.getTag() instanceof BaseItemHolder)) ? null : convertView, parent);
+    View view = getNormalArticleView(position, item, (convertView != null) && (!(convertView.getTag() instanceof BaseCellHolder)) ? null : convertView, parent);
     // The holder and item are compared before bind overwrites boundItem. Show events fire only for
     // a newly bound item, or on every bind when repeat show events are enabled.
-    ArticleHolder holder = (ArticleHolder)view.getTag();
-    boolean reused = (holder.boundItem == item) && (isReuseTagged(view));
+    ArticleCellHolder holder = (ArticleCellHolder)view.getTag();
+    boolean reused = (holder.cacheItem == item) && (isReuseTagged(view));
+    holder.setLabelEnabled(this.showCategoryLabel);
+    holder.setTitleClickListener(this.itemClickListener);
     holder.bind(item, position);
     holder.rootView.setSelected(position == this.selectedPosition);
     holder.editView.setVisibility(this.editMode ? 0 : 8);
-    Article article = item.article;
-    boolean repeatShow = this.appSettings.isRepeatShowEventEnabled();
+    ArticleItem article = item.mArticle;
+    boolean repeatShow = this.appSettings.isSendEveryItemShow();
     if ((reused) && (!repeatShow) && (Logger.isDebug())) {
       Logger.d("ArticleListAdapter", "skip show event for item view: " + position);
     }
     if (isCardEnabled())
     {
-      if ((item.adId > 0L) && ((!reused) || (repeatShow)))
+      if ((item.mAdId > 0L) && ((!reused) || (repeatShow)))
       {
         JSONObject extra = new JSONObject();
         try
@@ -429,62 +429,62 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
         {
           extra = null;
         }
-        EventLogger.onEvent(this.mContext, "embeded_ad", "show", item.adId, 0L, extra);
-        new AdEventTask(this.mContext, item.adId, item.article, null, "show").start();
-        TrackUrlSender.send(item.trackUrls, this.mContext);
+        EventLogger.onEvent(this.context, "embeded_ad", "show", item.mAdId, 0L, extra);
+        new AdEventTask(this.context, item.mAdId, item.mArticle, null, "show").start();
+        AppUtil.sendTrackUrls(item.adTrackUrls, this.context);
       }
-      if ((article.comment != null) && ((!reused) || (repeatShow)))
+      if ((article.mComment != null) && ((!reused) || (repeatShow)))
       {
         long commentId;
-        if (article.comment != null) {
-          commentId = article.comment.id;
+        if (article.mComment != null) {
+          commentId = article.mComment.id;
         } else {
           commentId = 0L;
         }
         // The all category uses a fixed headline event. Favorites, pgc and search log nothing. Any
         // other category gets "<category>_comment_show", for example "video_comment_show".
         if (this.categoryId.equals("__all__")) {
-          EventLogger.onEvent(this.mContext, "click_list_comment", "headline_comment_show", item.adId, commentId);
+          EventLogger.onEvent(this.context, "click_list_comment", "headline_comment_show", item.mAdId, commentId);
         } else if ((!this.categoryId.equals("__favor__")) && (!this.categoryId.equals("__pgc__")) && (!this.categoryId.equals("__search__"))) {
-          EventLogger.onEvent(this.mContext, "click_list_comment", this.categoryId + "_comment_show", item.adId, commentId);
+          EventLogger.onEvent(this.context, "click_list_comment", this.categoryId + "_comment_show", item.mAdId, commentId);
         }
       }
-      String adIdText = item.adId > 0L ? String.valueOf(item.adId) : "";
-      holder.setArticleImpressionInfo(1, article.getItemKey(), String.valueOf(article.groupId), adIdText, "item_id", article.mItemId, "aggr_type", article.aggrType);
+      String adIdText = item.mAdId > 0L ? String.valueOf(item.mAdId) : "";
+      holder.setImpression(1, article.getItemKey());
       if (canShowImpression()) {
         bindImpression(holder);
       }
       // The first display stamps the article with the current time and persists it. Later binds
       // keep the original timestamp.
-      if (article.impressionTimestamp <= 0L)
+      if (article.mImpressionTimestamp <= 0L)
       {
-        article.setImpressionTimestamp(System.currentTimeMillis());
-        ArticleDbHelper dbHelper = ArticleDbHelper.getInstance(this.mContext);
+        article.mImpressionTimestamp = System.currentTimeMillis();
+        ArticleDbCache dbHelper = ArticleDbCache.getInstance(this.context);
         if (dbHelper != null) {
-          dbHelper.saveImpression(article);
+          dbHelper.queueImpressionTime(article);
         }
       }
       else if (Logger.isDebug())
       {
-        Logger.v("ArticleListAdapter", "has impression : gid = " + article.groupId + ", title = " + article.mTitle + ", ts = " + article.impressionTimestamp);
+        Logger.v("ArticleListAdapter", "has impression : gid = " + article.groupId + ", title = " + article.mTitle + ", ts = " + article.mImpressionTimestamp);
       }
       // Detail prefetch is queued only with the network on and before destroy, which nulls the
       // helper.
       if ((article.shouldPrefetch()) && (this.networkMonitor.isNetworkOn()) && (this.prefetchHelper != null)) {
-        this.prefetchHelper.loadAsync(article.getItemKey(), article, null, null);
+        this.prefetchHelper.loadData(article.getItemKey(), article, null, null);
       }
       // Only non-ad articles are passed to the marker.
-      if ((this.articleMarker != null) && (item.adId <= 0L)) {
+      if ((this.articleMarker != null) && (item.mAdId <= 0L)) {
         this.articleMarker.mark(article);
       }
     }
     return view;
   }
   
-  private View getAdFeedView(int position, FeedItem item, View convertView, ViewGroup parent)
+  private View getAdFeedView(int position, CacheItem item, View convertView, ViewGroup parent)
   {
     View localView;
-    if ((convertView != null) && (!(convertView.getTag() instanceof BaseItemHolder))) {
+    if ((convertView != null) && (!(convertView.getTag() instanceof BaseCellHolder))) {
       localView = null;
     } else {
       localView = convertView;
@@ -493,16 +493,16 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
     if (localView == null)
     {
       localView = this.inflater.inflate(ResourceHelper.getInstance().getId("layout", "jrtt_feed_item"), parent, false);
-      localLoginTipHolder = new LoginTipHolder(this.mContext, this.networkMonitor, this.visibilityChecker, this.detailPreloader, this.progressImageLoader, this.displayMode, this.drawableCache, this.columnWidth, this.imageHeight, this.wideImageWidth, this.maxImageHeight, this.scrolling);
+      localLoginTipHolder = new LoginTipHolder(this.context, this.networkMonitor, this.visibilityChecker, this.detailPreloader, this.progressImageLoader, this.displayMode, this.drawableCache, this.columnWidth, this.imageHeight, this.wideImageWidth, this.maxImageHeight, this.scrolling);
       localLoginTipHolder.initViews(localView);
       localView.setTag(localLoginTipHolder);
     }
     else
     {
-      BaseItemHolder existing = (BaseItemHolder)localView.getTag();
+      BaseCellHolder existing = (BaseCellHolder)localView.getTag();
       if (!(existing instanceof LoginTipHolder))
       {
-        localLoginTipHolder = new LoginTipHolder(this.mContext, this.networkMonitor, this.visibilityChecker, this.detailPreloader, this.progressImageLoader, this.displayMode, this.drawableCache, this.columnWidth, this.imageHeight, this.wideImageWidth, this.maxImageHeight, this.scrolling);
+        localLoginTipHolder = new LoginTipHolder(this.context, this.networkMonitor, this.visibilityChecker, this.detailPreloader, this.progressImageLoader, this.displayMode, this.drawableCache, this.columnWidth, this.imageHeight, this.wideImageWidth, this.maxImageHeight, this.scrolling);
         localLoginTipHolder.reuseViews(existing);
         localView.setTag(localLoginTipHolder);
       }
@@ -511,12 +511,12 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
         localLoginTipHolder = (LoginTipHolder)existing;
       }
     }
-    boolean reused = (localLoginTipHolder.boundItem == item) && (isReuseTagged(localView));
+    boolean reused = (localLoginTipHolder.cacheItem == item) && (isReuseTagged(localView));
     localLoginTipHolder.bind(item, position);
     if (isCardEnabled())
     {
-      LoginInfo loginInfo = item.loginInfo;
-      boolean repeatShow = this.appSettings.isRepeatShowEventEnabled();
+      GroupCell loginInfo = item.groupCell;
+      boolean repeatShow = this.appSettings.isSendEveryItemShow();
       if ((!reused) || (repeatShow)) {
         logLoginShow(loginInfo, "feed_login_show");
       }
@@ -538,34 +538,34 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
     }
     else
     {
-      paramView = LayoutInflater.from(this.mContext).inflate(ResourceHelper.getInstance().getId("layout", "jrtt_last_read_notify_layout"), paramViewGroup, false);
+      paramView = LayoutInflater.from(this.context).inflate(ResourceHelper.getInstance().getId("layout", "jrtt_last_read_notify_layout"), paramViewGroup, false);
       holder = new LastReadHolder();
-      holder.init(this.mContext, paramView);
+      holder.init(this.context, paramView);
       paramView.setTag(holder);
       paramView.setOnClickListener(this.lastReadClickListener);
     }
-    FeedItem item = this.items.get(paramInt);
+    CacheItem item = this.items.get(paramInt);
     if ((holder.item == item) && (isReuseTagged(paramView))) {
       reused = true;
     }
     holder.bind(item);
     if (isCardEnabled())
     {
-      boolean repeatShow = this.appSettings.isRepeatShowEventEnabled();
+      boolean repeatShow = this.appSettings.isSendEveryItemShow();
       if ((!reused) || (repeatShow))
       {
         // The headline category logs under "new_tab"; every other category logs under "category".
         if ("__all__".equals(this.categoryId)) {
-          EventLogger.onEvent(this.mContext, "new_tab", "last_read_show");
+          EventLogger.onEvent(this.context, "new_tab", "last_read_show");
         } else {
-          EventLogger.onEvent(this.mContext, "category", "last_read_show");
+          EventLogger.onEvent(this.context, "category", "last_read_show");
         }
       }
     }
     return paramView;
   }
   
-  private View getPanelView(int position, FeedItem item, View convertView, ViewGroup parent)
+  private View getPanelView(int position, CacheItem item, View convertView, ViewGroup parent)
   {
     View localView;
     if ((convertView != null) && (!(convertView.getTag() instanceof PanelHolder))) {
@@ -577,7 +577,7 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
     if (localView == null)
     {
       localView = this.inflater.inflate(ResourceHelper.getInstance().getId("layout", "jrtt_list_panel_item"), parent, false);
-      localD = new PanelHolder(this.mContext);
+      localD = new PanelHolder(this.context);
       localD.initViews(localView);
       localView.setTag(localD);
       localD.setPanelItem(item);
@@ -589,27 +589,27 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
     localD.bind(item, position);
     if (isCardEnabled())
     {
-      PanelInfo panel = item.panel;
+      PanelInfo panel = item.panelInfo;
       // A refresh task starts on every bind while the panel needs refresh or has expired.
-      if ((panel.needRefresh) || (panel.isExpired())) {
-        new PanelRefreshTask(this.mContext, item, this.lifecycleHelper, panel.needRefresh).start();
+      if ((panel.needRefresh()) || (panel.isExpired())) {
+        new PanelFetchThread(this.context, item, this.lifecycleHelper, panel.needRefresh()).start();
       }
-      boolean repeatShow = this.appSettings.isRepeatShowEventEnabled();
+      boolean repeatShow = this.appSettings.isSendEveryItemShow();
       boolean reused = (localD.panelItem == item) && (isReuseTagged(localView));
-      if (((!repeatShow) && (reused)) || (item.panel == null))
+      if (((!repeatShow) && (reused)) || (item.panelInfo == null))
       {
         if (Logger.isDebug()) {
           Logger.d("ArticleListAdapter", "skip show event for panel view: " + position);
         }
       }
       else {
-        EventLogger.onEvent(this.mContext, "widget", this.showEventName, item.panel.id, 0L);
+        EventLogger.onEvent(this.context, "widget", this.showEventName, item.panelInfo.id, 0L);
       }
     }
     return localView;
   }
   
-  private View getEssayView(int position, FeedItem item, View convertView, ViewGroup parent)
+  private View getEssayView(int position, CacheItem item, View convertView, ViewGroup parent)
   {
     View localView;
     BaseEssayHolder essayHolder;
@@ -627,7 +627,7 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
       if (localView == null)
       {
         localView = this.inflater.inflate(ResourceHelper.getInstance().getId("layout", "jrtt_feed_essay_item"), parent, false);
-        feedEssayHolder = new FeedEssayHolder(this.mContext, this.networkMonitor, this.visibilityChecker, this.interestManager, this.reportHelper, this.progressImageLoader, this.mainImageLoader, this.displayMode, this.categoryId, this.listStyle, this.maxImageHeight);
+        feedEssayHolder = new FeedEssayHolder(this.context, this.networkMonitor, this.visibilityChecker, this.interestManager, this.reportHelper, this.progressImageLoader, this.mainImageLoader, this.displayMode, this.categoryId, this.listStyle, this.maxImageHeight);
         essayHolder = feedEssayHolder;
         feedEssayHolder.initViews(localView);
         localView.setTag(essayHolder);
@@ -650,7 +650,7 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
       if (localView == null)
       {
         localView = this.inflater.inflate(ResourceHelper.getInstance().getId("layout", "jrtt_list_essay_item"), parent, false);
-        localEssayHolder = new EssayHolder(this.mContext, this.networkMonitor, this.visibilityChecker, this.interestManager, this.reportHelper, this.progressImageLoader, this.mainImageLoader, this.displayMode, this.categoryId, this.listStyle, this.maxImageHeight);
+        localEssayHolder = new EssayHolder(this.context, this.networkMonitor, this.visibilityChecker, this.interestManager, this.reportHelper, this.progressImageLoader, this.mainImageLoader, this.displayMode, this.categoryId, this.listStyle, this.maxImageHeight);
         essayHolder = localEssayHolder;
         localEssayHolder.initViews(localView);
         localView.setTag(essayHolder);
@@ -665,12 +665,12 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
       UIUtils.setViewVisibility(localEssayHolder.editView, this.editMode ? 0 : 8);
     }
     essayHolder.rootView.setSelected(position == this.selectedPosition);
-    Essay essay = item.essay;
+    Essay essay = item.mEssay;
     // Essays without essay data bind their view but register no impression.
     if (essay != null)
     {
-      String str = item.adId > 0L ? String.valueOf(item.adId) : "";
-      essayHolder.setImpressionInfo(1, String.valueOf(essay.groupId), str);
+      String str = item.mAdId > 0L ? String.valueOf(item.mAdId) : "";
+      essayHolder.setImpression(1, String.valueOf(essay.groupId));
       if (canShowImpression()) {
         bindImpression(essayHolder);
       }
@@ -678,23 +678,23 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
     return localView;
   }
   
-  private void logLoginShow(LoginInfo loginSchemaInfo, String eventName)
+  private void logLoginShow(GroupCell loginSchemaInfo, String eventName)
   {
     if (!StringUtils.isEmpty(eventName))
     {
-      if ((this.accountManager != null) && (this.accountManager.isLoggedIn())) {
+      if ((this.accountManager != null) && (this.accountManager.isLogin())) {
         // A logged-in user gets "_1" appended to the event name, for example "feed_login_show_1".
         // An empty name logs nothing, and loginSchemaInfo must be non-null.
         eventName = eventName + "_1";
       }
-      EventLogger.onEvent(this.mContext, "login_register", eventName, loginSchemaInfo.id, 0L);
+      EventLogger.onEvent(this.context, "login_register", eventName, loginSchemaInfo.id, 0L);
     }
   }
   
-  private View getDownloadAdView(int position, FeedItem item, View convertView, ViewGroup parent)
+  private View getDownloadAdView(int position, CacheItem item, View convertView, ViewGroup parent)
   {
     View localView;
-    if ((convertView != null) && (!(convertView.getTag() instanceof BaseItemHolder))) {
+    if ((convertView != null) && (!(convertView.getTag() instanceof BaseCellHolder))) {
       localView = null;
     } else {
       localView = convertView;
@@ -703,16 +703,16 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
     if (localView == null)
     {
       localView = this.inflater.inflate(ResourceHelper.getInstance().getId("layout", "jrtt_feed_item"), parent, false);
-      localF = new DownloadAdHolder(this.mContext, this.networkMonitor, this.visibilityChecker, this.detailPreloader, this.bigProgressImageLoader, this.holderImageLoader, this.sourceIconLoader, this.displayMode, this.drawableCache, this.columnWidth, this.imageHeight, this.wideImageWidth, this.maxImageHeight, this.appAdPagerWidth, this.scrolling);
+      localF = new DownloadAdHolder(this.context, this.networkMonitor, this.visibilityChecker, this.detailPreloader, this.bigProgressImageLoader, this.holderImageLoader, this.sourceIconLoader, this.displayMode, this.drawableCache, this.columnWidth, this.imageHeight, this.wideImageWidth, this.maxImageHeight, this.appAdPagerWidth, this.scrolling);
       localF.initViews(localView);
       localView.setTag(localF);
     }
     else
     {
-      BaseItemHolder existing = (BaseItemHolder)localView.getTag();
+      BaseCellHolder existing = (BaseCellHolder)localView.getTag();
       if (!(existing instanceof DownloadAdHolder))
       {
-        localF = new DownloadAdHolder(this.mContext, this.networkMonitor, this.visibilityChecker, this.detailPreloader, this.bigProgressImageLoader, this.holderImageLoader, this.sourceIconLoader, this.displayMode, this.drawableCache, this.columnWidth, this.imageHeight, this.wideImageWidth, this.maxImageHeight, this.appAdPagerWidth, this.scrolling);
+        localF = new DownloadAdHolder(this.context, this.networkMonitor, this.visibilityChecker, this.detailPreloader, this.bigProgressImageLoader, this.holderImageLoader, this.sourceIconLoader, this.displayMode, this.drawableCache, this.columnWidth, this.imageHeight, this.wideImageWidth, this.maxImageHeight, this.appAdPagerWidth, this.scrolling);
         localF.reuseViews(existing);
         localView.setTag(localF);
       }
@@ -721,11 +721,11 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
         localF = (DownloadAdHolder)existing;
       }
     }
-    boolean reused = (localF.boundItem == item) && (isReuseTagged(localView));
+    boolean reused = (localF.cacheItem == item) && (isReuseTagged(localView));
     localF.bind(item, position);
     if (isCardEnabled())
     {
-      if (((!this.appSettings.isRepeatShowEventEnabled()) && (reused)) || (item.downloadAd == null))
+      if (((!this.appSettings.isSendEveryItemShow()) && (reused)) || (item.appAd == null))
       {
         if (Logger.isDebug()) {
           Logger.d("ArticleListAdapter", "skip show event for ad view: " + position);
@@ -738,10 +738,10 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
         // without extra.
         try
         {
-          if (!StringUtils.isEmpty(item.downloadAd.logExtra))
+          if (!StringUtils.isEmpty(item.appAd.logExtra))
           {
             extra = new JSONObject();
-            extra.put("log_extra", item.downloadAd.logExtra);
+            extra.put("log_extra", item.appAd.logExtra);
           }
         }
         catch (Exception e)
@@ -749,24 +749,24 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
           extra = null;
         }
         // A download ad reports two show events plus its track URLs.
-        EventLogger.onEvent(this.mContext, "feed_download_ad", "show", item.downloadAd.id, 0L);
-        if ((item != null) && (item.downloadAd != null)) {
-          TrackUrlSender.send(item.downloadAd.trackUrls, this.mContext);
+        EventLogger.onEvent(this.context, "feed_download_ad", "show", item.appAd.id, 0L);
+        if ((item != null) && (item.appAd != null)) {
+          AppUtil.sendTrackUrls(item.appAd.trackUrls, this.context);
         }
-        EventLogger.onEvent(this.mContext, "embeded_ad", "show", item.downloadAd.id, 0L, extra);
+        EventLogger.onEvent(this.context, "embeded_ad", "show", item.appAd.id, 0L, extra);
       }
       String adKey = "";
       // The impression key prefers the report key, then a positive id, then an empty string. For
       // example, no report key with id 42 gives "42".
-      if (item.downloadAd != null)
+      if (item.appAd != null)
       {
-        if (!StringUtils.isEmpty(item.downloadAd.reportKey)) {
-          adKey = item.downloadAd.reportKey;
-        } else if (item.downloadAd.id > 0L) {
-          adKey = String.valueOf(item.downloadAd.id);
+        if (!StringUtils.isEmpty(item.appAd.reportKey)) {
+          adKey = item.appAd.reportKey;
+        } else if (item.appAd.id > 0L) {
+          adKey = String.valueOf(item.appAd.id);
         }
       }
-      localF.setImpressionInfo(2, String.valueOf(item.adId), adKey);
+      localF.setImpression(2, String.valueOf(item.mAdId));
       if (canShowImpression()) {
         bindImpression(localF);
       }
@@ -774,10 +774,10 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
     return localView;
   }
   
-  private View getLbsAdView(int paramInt, FeedItem paramH, View paramView, ViewGroup paramViewGroup)
+  private View getLbsAdView(int paramInt, CacheItem paramH, View paramView, ViewGroup paramViewGroup)
   {
     View localView;
-    if ((paramView != null) && (!(paramView.getTag() instanceof BaseItemHolder))) {
+    if ((paramView != null) && (!(paramView.getTag() instanceof BaseCellHolder))) {
       localView = null;
     } else {
       localView = paramView;
@@ -786,16 +786,16 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
     if (localView == null)
     {
       localView = this.inflater.inflate(ResourceHelper.getInstance().getId("layout", "jrtt_feed_item"), paramViewGroup, false);
-      localLbsAdHolder = new LbsAdHolder(this.mContext, this.networkMonitor, this.visibilityChecker, this.detailPreloader, this.bigProgressImageLoader, this.holderImageLoader, this.sourceIconLoader, this.displayMode, this.drawableCache, this.columnWidth, this.imageHeight, this.wideImageWidth, this.maxImageHeight, this.appAdPagerWidth, this.scrolling);
+      localLbsAdHolder = new LbsAdHolder(this.context, this.networkMonitor, this.visibilityChecker, this.detailPreloader, this.bigProgressImageLoader, this.holderImageLoader, this.sourceIconLoader, this.displayMode, this.drawableCache, this.columnWidth, this.imageHeight, this.wideImageWidth, this.maxImageHeight, this.appAdPagerWidth, this.scrolling);
       localLbsAdHolder.initViews(localView);
       localView.setTag(localLbsAdHolder);
     }
     else
     {
-      BaseItemHolder existing = (BaseItemHolder)localView.getTag();
+      BaseCellHolder existing = (BaseCellHolder)localView.getTag();
       if (!(existing instanceof LbsAdHolder))
       {
-        localLbsAdHolder = new LbsAdHolder(this.mContext, this.networkMonitor, this.visibilityChecker, this.detailPreloader, this.bigProgressImageLoader, this.holderImageLoader, this.sourceIconLoader, this.displayMode, this.drawableCache, this.columnWidth, this.imageHeight, this.wideImageWidth, this.maxImageHeight, this.appAdPagerWidth, this.scrolling);
+        localLbsAdHolder = new LbsAdHolder(this.context, this.networkMonitor, this.visibilityChecker, this.detailPreloader, this.bigProgressImageLoader, this.holderImageLoader, this.sourceIconLoader, this.displayMode, this.drawableCache, this.columnWidth, this.imageHeight, this.wideImageWidth, this.maxImageHeight, this.appAdPagerWidth, this.scrolling);
         localLbsAdHolder.reuseViews(existing);
         localView.setTag(localLbsAdHolder);
       }
@@ -804,11 +804,11 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
         localLbsAdHolder = (LbsAdHolder)existing;
       }
     }
-    boolean reused = (localLbsAdHolder.boundItem == paramH) && (isReuseTagged(localView));
+    boolean reused = (localLbsAdHolder.cacheItem == paramH) && (isReuseTagged(localView));
     localLbsAdHolder.bind(paramH, paramInt);
     if (isCardEnabled())
     {
-      if (((!this.appSettings.isRepeatShowEventEnabled()) && (reused)) || (paramH.lbsAd == null))
+      if (((!this.appSettings.isSendEveryItemShow()) && (reused)) || (paramH.embeddedAd == null))
       {
         if (Logger.isDebug()) {
           Logger.d("ArticleListAdapter", "skip show event for lbsAd view: " + paramInt);
@@ -816,11 +816,11 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
       }
       else
       {
-        EventLogger.onEvent(this.mContext, "embeded_ad", "show", paramH.lbsAd.id, 0L, null);
-        TrackUrlSender.send(paramH.lbsAd.trackUrls, this.mContext);
+        EventLogger.onEvent(this.context, "embeded_ad", "show", paramH.embeddedAd.id, 0L, null);
+        AppUtil.sendTrackUrls(paramH.embeddedAd.trackUrls, this.context);
       }
-      String adKey = paramH.lbsAd != null ? String.valueOf(paramH.lbsAd.id) : "";
-      localLbsAdHolder.setImpressionInfo(2, String.valueOf(paramH.adId), adKey);
+      String adKey = paramH.embeddedAd != null ? String.valueOf(paramH.embeddedAd.id) : "";
+      localLbsAdHolder.setImpression(2, String.valueOf(paramH.mAdId));
       if (canShowImpression()) {
         bindImpression(localLbsAdHolder);
       }
@@ -828,9 +828,9 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
     return localView;
   }
   
-  private View getEmbeddedAdView(int paramInt, FeedItem paramH, View paramView, ViewGroup paramViewGroup)
+  private View getEmbeddedAdView(int paramInt, CacheItem paramH, View paramView, ViewGroup paramViewGroup)
   {
-    if ((paramView != null) && (!(paramView.getTag() instanceof BaseItemHolder))) {
+    if ((paramView != null) && (!(paramView.getTag() instanceof BaseCellHolder))) {
       paramView = null;
     }
     EmbeddedAd embeddedAd = paramH.embeddedAd;
@@ -838,16 +838,16 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
     if (paramView == null)
     {
       paramView = this.inflater.inflate(ResourceHelper.getInstance().getId("layout", "jrtt_feed_item"), paramViewGroup, false);
-      localG = new EmbeddedAdHolder(this.mContext, this.networkMonitor, this.visibilityChecker, this.detailPreloader, this.mainImageLoader, this.bigProgressImageLoader, this.sourceIconLoader, this.displayMode, this.drawableCache, this.columnWidth, this.imageHeight, this.wideImageWidth, this.maxImageHeight, this.scrolling);
+      localG = new EmbeddedAdHolder(this.context, this.networkMonitor, this.visibilityChecker, this.detailPreloader, this.mainImageLoader, this.bigProgressImageLoader, this.sourceIconLoader, this.displayMode, this.drawableCache, this.columnWidth, this.imageHeight, this.wideImageWidth, this.maxImageHeight, this.scrolling);
       localG.initViews(paramView);
       paramView.setTag(localG);
     }
     else
     {
-      BaseItemHolder existing = (BaseItemHolder)paramView.getTag();
+      BaseCellHolder existing = (BaseCellHolder)paramView.getTag();
       if (!(existing instanceof EmbeddedAdHolder))
       {
-        localG = new EmbeddedAdHolder(this.mContext, this.networkMonitor, this.visibilityChecker, this.detailPreloader, this.mainImageLoader, this.bigProgressImageLoader, this.sourceIconLoader, this.displayMode, this.drawableCache, this.columnWidth, this.imageHeight, this.wideImageWidth, this.maxImageHeight, this.scrolling);
+        localG = new EmbeddedAdHolder(this.context, this.networkMonitor, this.visibilityChecker, this.detailPreloader, this.mainImageLoader, this.bigProgressImageLoader, this.sourceIconLoader, this.displayMode, this.drawableCache, this.columnWidth, this.imageHeight, this.wideImageWidth, this.maxImageHeight, this.scrolling);
         localG.reuseViews(existing);
         paramView.setTag(localG);
       }
@@ -856,12 +856,12 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
         localG = (EmbeddedAdHolder)existing;
       }
     }
-    boolean reused = (localG.boundItem == paramH) && (isReuseTagged(paramView));
+    boolean reused = (localG.cacheItem == paramH) && (isReuseTagged(paramView));
     localG.bind(paramH, paramInt);
     localG.rootView.setSelected(paramInt == this.selectedPosition);
     if (isCardEnabled())
     {
-      if (((!this.appSettings.isRepeatShowEventEnabled()) && (reused)) || (embeddedAd == null))
+      if (((!this.appSettings.isSendEveryItemShow()) && (reused)) || (embeddedAd == null))
       {
         if (Logger.isDebug()) {
           Logger.d("ArticleListAdapter", "skip show event for ad view: " + paramInt);
@@ -883,8 +883,8 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
           }
         }
         catch (Exception e) {}
-        TrackUrlSender.send(embeddedAd.trackUrls, this.mContext);
-        EventLogger.onEvent(this.mContext, "embeded_ad", "show", embeddedAd.id, 0L, extra);
+        AppUtil.sendTrackUrls(embeddedAd.trackUrls, this.context);
+        EventLogger.onEvent(this.context, "embeded_ad", "show", embeddedAd.id, 0L, extra);
       }
       String adKey = "";
       if (embeddedAd != null)
@@ -895,7 +895,7 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
           adKey = String.valueOf(embeddedAd.id);
         }
       }
-      localG.setImpressionInfo(2, String.valueOf(paramH.adId), adKey);
+      localG.setImpression(2, String.valueOf(paramH.mAdId));
       if (canShowImpression()) {
         bindImpression(localG);
       }
@@ -903,10 +903,10 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
     return paramView;
   }
   
-  private View getAppAdView(int position, FeedItem item, View convertView, ViewGroup parent)
+  private View getAppAdView(int position, CacheItem item, View convertView, ViewGroup parent)
   {
     View localView;
-    if ((convertView != null) && (!(convertView.getTag() instanceof BaseItemHolder))) {
+    if ((convertView != null) && (!(convertView.getTag() instanceof BaseCellHolder))) {
       localView = null;
     } else {
       localView = convertView;
@@ -915,16 +915,16 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
     if (localView == null)
     {
       localView = this.inflater.inflate(ResourceHelper.getInstance().getId("layout", "jrtt_feed_item"), parent, false);
-      localA2 = new AppAdHolder(this.mContext, this.networkMonitor, this.visibilityChecker, this.detailPreloader, this.bigProgressImageLoader, this.holderImageLoader, this.sourceIconLoader, this.displayMode, this.drawableCache, this.columnWidth, this.imageHeight, this.wideImageWidth, this.maxImageHeight, this.appAdPagerWidth, this.scrolling);
+      localA2 = new AppAdHolder(this.context, this.networkMonitor, this.visibilityChecker, this.detailPreloader, this.bigProgressImageLoader, this.holderImageLoader, this.sourceIconLoader, this.displayMode, this.drawableCache, this.columnWidth, this.imageHeight, this.wideImageWidth, this.maxImageHeight, this.appAdPagerWidth, this.scrolling);
       localA2.initViews(localView);
       localView.setTag(localA2);
     }
     else
     {
-      BaseItemHolder existing = (BaseItemHolder)localView.getTag();
+      BaseCellHolder existing = (BaseCellHolder)localView.getTag();
       if (!(existing instanceof AppAdHolder))
       {
-        localA2 = new AppAdHolder(this.mContext, this.networkMonitor, this.visibilityChecker, this.detailPreloader, this.bigProgressImageLoader, this.holderImageLoader, this.sourceIconLoader, this.displayMode, this.drawableCache, this.columnWidth, this.imageHeight, this.wideImageWidth, this.maxImageHeight, this.appAdPagerWidth, this.scrolling);
+        localA2 = new AppAdHolder(this.context, this.networkMonitor, this.visibilityChecker, this.detailPreloader, this.bigProgressImageLoader, this.holderImageLoader, this.sourceIconLoader, this.displayMode, this.drawableCache, this.columnWidth, this.imageHeight, this.wideImageWidth, this.maxImageHeight, this.appAdPagerWidth, this.scrolling);
         localA2.reuseViews(existing);
         localView.setTag(localA2);
       }
@@ -933,11 +933,11 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
         localA2 = (AppAdHolder)localView.getTag();
       }
     }
-    boolean reused = (localA2.boundItem == item) && (isReuseTagged(localView));
+    boolean reused = (localA2.cacheItem == item) && (isReuseTagged(localView));
     localA2.bind(item, position);
     if (isCardEnabled())
     {
-      if (((!this.appSettings.isRepeatShowEventEnabled()) && (reused)) || (item.appAd == null))
+      if (((!this.appSettings.isSendEveryItemShow()) && (reused)) || (item.appAd == null))
       {
         if (Logger.isDebug()) {
           Logger.d("ArticleListAdapter", "skip show event for ad view: " + position);
@@ -945,13 +945,13 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
       }
       else
       {
-        EventLogger.onEvent(this.mContext, "embeded_ad", "show", item.appAd.id, 0L);
+        EventLogger.onEvent(this.context, "embeded_ad", "show", item.appAd.id, 0L);
         // An app ad reports its own show event besides the shared embeded_ad one.
-        item.appAd.sendEvent(this.mContext, "show");
-        TrackUrlSender.send(item.appAd.trackUrls, this.mContext);
+        item.appAd.sendEvent(this.context, "show");
+        AppUtil.sendTrackUrls(item.appAd.trackUrls, this.context);
       }
       String adKey = item.appAd != null ? String.valueOf(item.appAd.id) : "";
-      localA2.setImpressionInfo(2, String.valueOf(item.adId), adKey);
+      localA2.setImpression(2, String.valueOf(item.mAdId));
       if (canShowImpression()) {
         bindImpression(localA2);
       }
@@ -959,43 +959,43 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
     return localView;
   }
   
-  private View getCardView(int position, FeedItem item, View convertView, ViewGroup parent, boolean isFirstCard, boolean isLastCard, boolean reloadCardData)
+  private View getCardView(int position, CacheItem item, View convertView, ViewGroup parent, boolean isFirstCard, boolean isLastCard, boolean reloadCardData)
   {
     boolean nightMode = this.appSettings.isNightMode();
     View localView;
-    if ((convertView != null) && (!(convertView.getTag() instanceof CardHolder))) {
+    if ((convertView != null) && (!(convertView.getTag() instanceof CardViewHolder))) {
       localView = null;
     } else {
       localView = convertView;
     }
-    CardHolder localF;
+    CardViewHolder localF;
     if (localView == null)
     {
       localView = this.inflater.inflate(ResourceHelper.getInstance().getId("layout", "jrtt_feed_card_layout"), parent, false);
       if (this.mCardPool == null) {
-        // One pool, created on the first card inflation, is shared by every CardHolder this
+        // One pool, created on the first card inflation, is shared by every CardViewHolder this
         // adapter creates.
-        this.mCardPool = new CardViewPool<>(6);
+        this.mCardPool = new ViewPool<>(6);
       }
-      localF = new CardHolder(this.mContext, parent, this.categoryId, this.mCardPool, this.lifecycleHelper, this.scrolling);
-      localF.setAvatarHelpers(this.avatarImageLoader, this.toastHelper);
-      localF.setLoaders(this.networkMonitor, this.visibilityChecker, this.detailPreloader, this.mainImageLoader, this.progressImageLoader, this.bigProgressImageLoader, this.sourceIconLoader, this.displayMode, this.drawableCache, this.columnWidth, this.imageHeight, this.wideImageWidth, this.maxImageHeight);
-      localF.initViews(localView);
+      localF = new CardViewHolder(this.context, parent, this.categoryId, this.mCardPool, this.lifecycleHelper, this.scrolling);
+      localF.setCellHelpers(this.avatarImageLoader, this.toastHelper);
+      localF.setItemHelpers(this.networkMonitor, this.visibilityChecker, this.detailPreloader, this.mainImageLoader, this.progressImageLoader, this.bigProgressImageLoader, this.sourceIconLoader, this.displayMode, this.drawableCache, this.columnWidth, this.imageHeight, this.wideImageWidth, this.maxImageHeight);
+      localF.bindViews(localView);
       localView.setTag(localF);
     }
     else
     {
-      localF = (CardHolder)localView.getTag();
+      localF = (CardViewHolder)localView.getTag();
     }
-    localF.setNightMode(nightMode);
+    localF.applyNightMode(nightMode);
     // The reuse check runs before bind because bind replaces the holder's bound item. Read
     // afterwards, the check would be true on every call.
-    boolean reused = (localF.cardItem == item) && (isReuseTagged(localView));
-    localF.categoryId = this.categoryId;
-    localF.bind(item, position, isFirstCard, isLastCard, reloadCardData);
+    boolean reused = (localF.card == item) && (isReuseTagged(localView));
+    localF.category = this.categoryId;
+    localF.bindData(item, position, isFirstCard, isLastCard, reloadCardData);
     if (isCardEnabled())
     {
-      if ((!this.appSettings.isRepeatShowEventEnabled()) && (reused))
+      if ((!this.appSettings.isSendEveryItemShow()) && (reused))
       {
         if (Logger.isDebug()) {
           Logger.d("ArticleListAdapter", "skip show event for card view: " + position);
@@ -1019,15 +1019,15 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
           {
             e.printStackTrace();
           }
-          EventLogger.onEvent(this.mContext, "card", "card_show", 0L, 0L, extra);
+          EventLogger.onEvent(this.context, "card", "card_show", 0L, 0L, extra);
         }
         if ((item.cardAds != null) && (item.cardAds.size() > 0)) {
           try
           {
             // Only the first card ad is reported. Any failure reading or parsing its id is caught,
             // so the card still binds without that event.
-            long adId = Long.valueOf(item.cardAds.get(0).adId);
-            EventLogger.onEvent(this.mContext, "embeded_ad", "show", adId, 0L, null);
+            long adId = Long.valueOf(item.cardAds.get(0).id);
+            EventLogger.onEvent(this.context, "embeded_ad", "show", adId, 0L, null);
           }
           catch (Exception e)
           {
@@ -1036,7 +1036,7 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
         }
       }
       CardShowState.skipShowEvent = false;
-      localF.setImpressionInfo(17, String.valueOf(item.cellId), "");
+      localF.setImpression(17, String.valueOf(item.mCellId));
       if (canShowImpression()) {
         bindImpression(localF);
       }
@@ -1066,7 +1066,7 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
   }
   
   @Override
-  public Object getDataItem(int position)
+  public Object getItemAt(int position)
   {
     if ((position < 0) || (position >= this.items.size())) {
       return null;
@@ -1120,7 +1120,7 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
   }
   
   @Override
-  protected int getDataViewTypeCount()
+  protected int getSectionViewTypeCount()
   {
     // This must stay larger than the highest type getDataItemViewType returns, which is currently
     // 5.
@@ -1134,17 +1134,17 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
    * panels, 5 the last-read marker, and 0 anything else.
    */
   @Override
-  protected int getDataItemViewType(int position)
+  protected int getSectionItemViewType(int position)
   {
-    FeedItem item = this.items.get(position);
-    switch (item.cellType)
+    CacheItem item = this.items.get(position);
+    switch (item.mCellType)
     {
     case -1: 
       return 5;
     case 0: 
       // An ad with a nonzero adType other than 3 breaks out and gets type 0. bindItemView leaves
       // such a view unbuilt, so the two must change together.
-      if ((item.adId > 0L) && (item.adType != 0))
+      if ((item.mAdId > 0L) && (item.adType != 0))
       {
         if (item.adType == 3) {
           return 1;
@@ -1172,12 +1172,12 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
   }
   
   @Override
-  protected boolean isDataItemEnabled(int position)
+  protected boolean isSectionItemEnabled(int position)
   {
     return true;
   }
 
-  public int indexOfItem(FeedItem item)
+  public int indexOfItem(CacheItem item)
   {
     return this.items.indexOf(item);
   }
@@ -1204,15 +1204,15 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
    * The caller's list is copied, so later changes to it do not reach the adapter. The first
    * last-read marker (cell type -1) found is remembered.
    */
-  public void setItems(List<FeedItem> paramList)
+  public void setItems(List<CacheItem> paramList)
   {
     this.items.clear();
     this.items.addAll(paramList);
     int i;
     for (i = 0; i < this.items.size(); i++)
     {
-      FeedItem item = this.items.get(i);
-      if (item.cellType == -1)
+      CacheItem item = this.items.get(i);
+      if (item.mCellType == -1)
       {
         this.lastReadItem = item;
         break;
@@ -1227,7 +1227,7 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
     notifyDataSetChanged();
   }
   
-  private void updatePrefetchCounts()
+  void updatePrefetchCounts()
   {
     this.prefetchCountWifi = this.appSettings.getPreloadCountMax();
     this.prefetchCount2g = this.appSettings.getPreloadCountMin();
@@ -1243,7 +1243,7 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
     }
     // The list position is converted to an index into items before the range check, so positions
     // outside the data return false.
-    int offset = getPositionOffset(position);
+    int offset = positionToItem(position);
     if ((offset < 0) || (offset >= this.items.size())) {
       return false;
     }
@@ -1272,30 +1272,32 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
     // The window is cut at the end of the list. For example, offset 10, count 5 and 12 items scan
     // indices 10 and 11 only.
     int end = Math.min(this.items.size(), count + offset);
-    List tasks = new ArrayList<>();
+    List<ArticleItem> tasks = new ArrayList<>();
     for (; offset < end; offset++)
     {
-      FeedItem item = this.items.get(offset);
+      CacheItem item = this.items.get(offset);
       // Only plain article cells (type 0) whose article asks for prefetching are queued. This
       // returns true only when at least one task was handed to the loader.
-      if ((item != null) && (item.cellType == 0) && (item.article != null))
+      if ((item != null) && (item.mCellType == 0) && (item.mArticle != null))
       {
-        Article article = item.article;
+        ArticleItem article = item.mArticle;
         if (article.shouldPrefetch()) {
-          tasks.add(new LoaderTask(article.getItemKey(), article, null, null));
+          tasks.add(article);
         }
       }
     }
     if (tasks.isEmpty()) {
       return false;
     }
-    this.prefetchHelper.loadAll(tasks);
+    for (ArticleItem task : tasks) {
+      this.prefetchHelper.loadData(task.getItemKey(), task, null, null);
+    }
     return true;
   }
   
   /** Groups the items into sections by the calendar day of their timestamps. */
   @Override
-  protected void generateSections()
+  protected void onSectionsReset()
   {
     if ((!this.sectionsEnabled) || (this.items == null) || (this.items.size() == 0)) {
       return;
@@ -1310,9 +1312,9 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
     // Sections are counted over runs of adjacent items sharing a year and day of year. Items from
     // the same day split by another day form separate sections. For example, days A, A, B, A give
     // headers of 2, 1 and 1.
-    for (FeedItem localH : this.items)
+    for (CacheItem localH : this.items)
     {
-      long l3 = localH.behotTime;
+      long l3 = localH.mCateBehotTime;
       // behotTime is in seconds, so it is scaled to milliseconds for Calendar.
       localCalendar.setTimeInMillis(1000L * l3);
       int n = localCalendar.get(1);
@@ -1324,7 +1326,7 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
         if (j >= 0) {
           // Each header receives the number of items in the run and the timestamp of the run's
           // first item.
-          bindSectionHeader(i - j, Long.valueOf(l2));
+          addSection(i - j, Long.valueOf(l2));
         }
         j = i;
         l2 = l3;
@@ -1334,7 +1336,7 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
       i++;
     }
     if (j >= 0) {
-      bindSectionHeader(i - j, Long.valueOf(l2));
+      addSection(i - j, Long.valueOf(l2));
     }
     long l4 = System.currentTimeMillis();
     Logger.v("ArticleListAdapter", "gen section " + this.items.size() + " in " + (l4 - l1) + " ms");
@@ -1376,11 +1378,11 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
   
   private void applySectionTheme(boolean nightMode, SectionViewHolder holder)
   {
-    Resources res = this.mContext.getResources();
-    UIUtils.setViewBackground(holder.background, NightModeRes.get(ResourceHelper.getInstance().getId("drawable", "jrtt_bg_date"), nightMode));
-    holder.divider.setBackgroundColor(res.getColor(NightModeRes.get(ResourceHelper.getInstance().getId("color", "jrtt_divider"), nightMode)));
-    holder.sectionDay.setTextColor(res.getColor(NightModeRes.get(ResourceHelper.getInstance().getId("color", "jrtt_list_section_text_color"), nightMode)));
-    holder.sectionText.setTextColor(res.getColor(NightModeRes.get(ResourceHelper.getInstance().getId("color", "jrtt_list_section_text_color"), nightMode)));
+    Resources res = this.context.getResources();
+    UIUtils.setViewBackground(holder.background, AppHelper.getThemedResId(ResourceHelper.getInstance().getId("drawable", "jrtt_bg_date"), nightMode));
+    holder.divider.setBackgroundColor(res.getColor(AppHelper.getThemedResId(ResourceHelper.getInstance().getId("color", "jrtt_divider"), nightMode)));
+    holder.sectionDay.setTextColor(res.getColor(AppHelper.getThemedResId(ResourceHelper.getInstance().getId("color", "jrtt_list_section_text_color"), nightMode)));
+    holder.sectionText.setTextColor(res.getColor(AppHelper.getThemedResId(ResourceHelper.getInstance().getId("color", "jrtt_list_section_text_color"), nightMode)));
   }
   
   @Override
@@ -1429,19 +1431,19 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
   public void onStop()
   {
     if (this.mainImageLoader != null) {
-      this.mainImageLoader.stop();
+      this.mainImageLoader.pause();
     }
     if (this.progressImageLoader != null) {
-      this.progressImageLoader.stop();
+      this.progressImageLoader.pause();
     }
     if (this.bigProgressImageLoader != null) {
-      this.bigProgressImageLoader.stop();
+      this.bigProgressImageLoader.pause();
     }
     if (this.holderImageLoader != null) {
-      this.holderImageLoader.stop();
+      this.holderImageLoader.pause();
     }
     if (this.avatarImageLoader != null) {
-      this.avatarImageLoader.stop();
+      this.avatarImageLoader.pause();
     }
   }
   
@@ -1454,7 +1456,7 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
   {
     this.destroyed = true;
     if (this.imageLoader != null) {
-      this.imageLoader.stop();
+      this.imageLoader.cancel();
     }
     if (this.prefetchHelper != null) {
       this.prefetchHelper.stop();
@@ -1487,7 +1489,7 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
   }
   
   @Override
-  protected View createSectionView(Context paramContext, ViewGroup paramViewGroup)
+  protected View createView(Context paramContext, ViewGroup paramViewGroup)
   {
     View view = this.inflater.inflate(ResourceHelper.getInstance().getId("layout", "jrtt_list_item_section"), paramViewGroup, false);
     SectionViewHolder holder = new SectionViewHolder();
@@ -1500,7 +1502,7 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
   }
   
   @Override
-  protected void bindSectionView(boolean paramBoolean, int paramInt, View paramView, Long paramLong)
+  protected void configureSectionView(boolean paramBoolean, int paramInt, View paramView, Long paramLong)
   {
     SectionViewHolder holder = (SectionViewHolder)paramView.getTag();
     long time = paramLong * 1000L;
@@ -1605,7 +1607,7 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
       if (this.avatarImageLoader != null) {
         // The avatar loader has an on/off switch rather than a policy. The holder and source icon
         // loaders are not touched here.
-        this.avatarImageLoader.setLoadEnabled(policy != LoadPolicy.NEVER);
+        this.avatarImageLoader.setEnabled(policy != LoadPolicy.NEVER);
       }
     }
   }
@@ -1614,7 +1616,7 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
    * This returns true when the database already holds non-empty content or the loader returns it.
    * It returns false for a null article or on any throwable, which is logged.
    */
-  boolean fetchArticleDetail(Article article)
+  boolean fetchArticleDetail(ArticleItem article)
   {
     ArticleDetail detail = null;
     boolean result = true;
@@ -1626,32 +1628,32 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
     {
       try
       {
-        ArticleDbHelper dbHelper = ArticleDbHelper.getInstance(this.mContext);
+        ArticleDbCache dbHelper = ArticleDbCache.getInstance(this.context);
         if (dbHelper != null) {
-          detail = dbHelper.queryDetail(article, false);
+          detail = dbHelper.loadArticle(article, false);
         } else {
           detail = null;
         }
-        if ((detail != null) && (!StringUtils.isEmpty(detail.content))) {
+        if ((detail != null) && (!StringUtils.isEmpty(detail.mContent))) {
           return result;
         }
-        detail = ArticleDetailLoader.loadDetail(dbHelper, article.groupId, article.mItemId, article.aggrType, false, null);
+        detail = ArticleQueryThread.queryDetail(dbHelper, article.groupId, article.mItemId, article.aggrType, false, null);
       }
       catch (Throwable t)
       {
         Logger.w("ArticleListAdapter", "get article detail exception: " + t);
       }
-      if ((detail == null) || (StringUtils.isEmpty(detail.content))) {
+      if ((detail == null) || (StringUtils.isEmpty(detail.mContent))) {
         result = false;
       }
     }
     return result;
   }
   
-  void onArticleDetailFetched(Article article, boolean success)
+  void onArticleDetailFetched(ArticleItem article, boolean success)
   {
     if ((success) && (article != null)) {
-      article.detailLoaded = true;
+      article.mContentLoaded = true;
     }
   }
   
@@ -1668,9 +1670,9 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
     for (int i = 0; i < childCount; i++)
     {
       Object tag = group.getChildAt(i).getTag();
-      if ((tag instanceof BaseItemHolder))
+      if ((tag instanceof BaseCellHolder))
       {
-        BaseItemHolder holder = (BaseItemHolder)tag;
+        BaseCellHolder holder = (BaseCellHolder)tag;
         if ((holder.overlayView == null) || (holder.overlayView.getVisibility() != 0))
         {
           if ((holder.dislikeGroup != null) && (holder.dislikeGroup.getVisibility() == 0))
@@ -1716,12 +1718,12 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
    * change it, so the category must be set before impressions start.
    */
   @Override
-  public ImpressionGroup getImpressionGroup()
+  public ImpressionRecorder getDataSource()
   {
-    if (this.impressionGroup == null) {
-      this.impressionGroup = ImpressionManager.getInstance().getGroup(1, this.categoryId);
+    if (this.impressionRecorder == null) {
+      this.impressionRecorder = ImpressionManager.getInstance().getRecorder(1, this.categoryId);
     }
-    return this.impressionGroup;
+    return this.impressionRecorder;
   }
   
   public void setSectionsEnabled(boolean enabled)
@@ -1751,10 +1753,10 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
         if ((tag instanceof PanelHolder))
         {
           PanelHolder holder = (PanelHolder)tag;
-          FeedItem panelItem = holder.panelItem;
-          if ((panelItem != null) && (panelItem.isPanel()))
+          CacheItem panelItem = holder.panelItem;
+          if ((panelItem != null) && (panelItem.isPanelItem()))
           {
-            PanelInfo boundPanel = panelItem.panel;
+            PanelInfo boundPanel = panelItem.panelInfo;
             if ((boundPanel != null) && (boundPanel.isValid()) && (boundPanel.id == panel.id))
             {
               holder.bind(panelItem, holder.position);
@@ -1824,6 +1826,62 @@ public class ArticleListAdapter extends SectionListAdapter<Long>
     return true;
   }
   
+  // feed: what the category list asks of its adapter
+
+  /** Whether article cells show their hot and recommended labels. */
+  private boolean showCategoryLabel = true;
+
+  public void setShowCategoryLabel(boolean show)
+  {
+    this.showCategoryLabel = show;
+  }
+
+  /** The rows shown changed: while the list is still, cells whose images waited load them. */
+  public void onListScrolled()
+  {
+    ListView listView = getListView();
+    if ((listView == null) || (this.scrolling.get())) {
+      return;
+    }
+    for (int i = 0; i < listView.getChildCount(); i++)
+    {
+      Object tag = listView.getChildAt(i).getTag();
+      if (((tag instanceof MediaPlayable)) && (((MediaPlayable)tag).isPlaying()))
+      {
+        ((MediaPlayable)tag).release();
+        ((MediaPlayable)tag).setMuted(false);
+      }
+    }
+  }
+
+  /** The list became the page the user sees: its impressions count again. */
+  public void onSetAsPrimary()
+  {
+    if (this.active) {
+      resumeImpressions();
+    }
+  }
+
+  public void onUnsetPrimary()
+  {
+    pauseImpressions();
+  }
+
+  /**
+   * The first and last items of the list in view (range[0], range[1]), header rows aside; false
+   * when no item is in view.
+   */
+  public boolean getVisibleRange(ListView listView, int[] range)
+  {
+    if ((listView == null) || (range == null) || (range.length < 2)) {
+      return false;
+    }
+    int headers = listView.getHeaderViewsCount();
+    range[0] = positionToItem(Math.max(listView.getFirstVisiblePosition() - headers, 0));
+    range[1] = positionToItem(Math.min(listView.getLastVisiblePosition() - headers, getCount() - 1));
+    return (range[0] >= 0) && (range[1] >= range[0]);
+  }
+
   public void setItemClickListener(View.OnClickListener listener)
   {
     this.itemClickListener = listener;

@@ -20,11 +20,11 @@ import android.widget.TextView;
 import com.ss.android.common.util.IntentUtils;
 import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.ReflectHelper;
+import com.ss.android.sdk.article.base.spipe.item.FakeItemKey;
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.sdk.analytics.event.EventLogger;
-import com.ss.android.sdk.article.base.app.NightModeHelper;
-import com.ss.android.sdk.article.base.feature.item.ItemBase;
+import com.ss.android.sdk.article.base.app.AppHelper;
 import com.ss.android.sdk.article.base.model.ArticleTips;
 import com.ss.android.sdk.article.base.util.AppUtil;
 import com.ss.android.sdk.minusscreen.common.article.history.LastReadRecord;
@@ -32,22 +32,22 @@ import com.ss.android.sdk.minusscreen.common.article.query.ArticleQuery;
 import com.ss.android.sdk.minusscreen.common.article.query.ArticleQueryCallback;
 import com.ss.android.sdk.minusscreen.common.article.query.ArticleQueryThread;
 import com.ss.android.sdk.minusscreen.common.article.query.SubEntrance;
+import com.ss.android.sdk.minusscreen.common.entity.filter.CategoryFilter;
 import com.ss.android.sdk.minusscreen.common.feed.CategoryHost;
-import com.ss.android.sdk.minusscreen.common.feed.CategoryManager;
-import com.ss.android.sdk.minusscreen.common.feed.FeedKeyHelper;
 import com.ss.android.sdk.minusscreen.common.feed.ListMerger;
 import com.ss.android.sdk.minusscreen.common.feed.TabItem;
 import com.ss.android.sdk.minusscreen.common.model.AppAd;
 import com.ss.android.sdk.minusscreen.common.model.ArticleItem;
 import com.ss.android.sdk.minusscreen.common.model.CacheItem;
-import com.ss.android.sdk.minusscreen.common.model.cache.CachedList;
+import com.ss.android.sdk.minusscreen.common.settings.AppEnvironment;
+import com.ss.android.sdk.minusscreen.common.settings.CategoryManager;
 import com.ss.android.sdk.minusscreen.common.ui.FeedActionListener;
 import com.ss.android.sdk.minusscreen.feed.FeedActionHandler;
 import com.ss.android.sdk.minusscreen.feed.FeedPagerCallback;
 import com.ss.android.sdk.minusscreen.feed.FeedSdk;
 import com.ss.android.sdk.minusscreen.feed.callback.QueryCallbackProxy;
 import com.ss.android.sdk.minusscreen.feed.record.QueryResultRecorder;
-import com.ss.android.sdk.minusscreen.feed.ui.dislike.DislikeDialog;
+import com.ss.android.sdk.minusscreen.feed.ui.dislike.DislikePopup;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CategoryArticleFragment
-  extends BaseArticleListFragment
+  extends FeedListFragment
   implements TabItem, ArticleQueryCallback
 {
   protected String category;
@@ -74,7 +74,7 @@ public class CategoryArticleFragment
   private boolean useInfoStructure = false;
   boolean sessionActive = false;
   private boolean localCityTipNeeded = false;
-  private FeedPagerCallback feedCallback = null;
+  FeedPagerCallback feedCallback = null;
   protected final QueryCallbackProxy loadListener = new QueryCallbackProxy(this);
   protected String localCity;
   protected ImageView emptyView;
@@ -103,14 +103,14 @@ public class CategoryArticleFragment
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     if (savedInstanceState != null)
-      FeedSdk.restoreState(getActivity());
+      FeedSdk.reInit(getActivity());
     this.rootView = super.onCreateView(inflater, container, savedInstanceState);
     this.emptyView = ((ImageView)this.rootView.findViewById(ResourceHelper.getInstance().getId("id", "jrtt_empty_view")));
     return this.rootView;
   }
 
   @Override
-  protected int getLayoutResId()
+  protected int getLayoutId()
   {
     return ResourceHelper.getInstance().getId("layout", "jrtt_article_list");
   }
@@ -127,12 +127,12 @@ public class CategoryArticleFragment
   public void onActivityCreated(Bundle savedInstanceState)
   {
     super.onActivityCreated(savedInstanceState);
-    if (this.appData.isVisibleReportEnabled())
+    if (this.appDataManager.isSendEveryItemShow())
       this.autoReportVisible = true;
     // Advancing the sequence on (re)creation makes results of queries started by an earlier view
     // of this fragment stale.
     this.requestSequence = (1 + this.requestSequence);
-    this.lastNetworkTime = this.accountHelper.getUserId();
+    this.lastNetworkTime = this.accountManager.getUserId();
     this.firstResume = true;
     this.refreshMode = 0;
     this.localNewsFailedReported = false;
@@ -153,8 +153,8 @@ public class CategoryArticleFragment
       this.localCityTipNeeded = this.feedCallback.isHeaderEnabled();
     if (StringUtils.isEmpty(this.category))
       this.category = "__all__";
-    if (this.itemTracker != null)
-      this.itemTracker.setCategory(this.category);
+    if (this.feedController != null)
+      this.feedController.setCategory(this.category);
     if ("video".equals(this.category))
     {
       RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.notifyView.getLayoutParams();
@@ -163,22 +163,22 @@ public class CategoryArticleFragment
     }
     this.currentCategoryKey = this.category;
     this.locationHelper = CategoryManager.getInstance(activity);
-    this.adapter = new FeedListAdapter(activity, this, this.networkMonitor, this.rootView, this, this.itemTracker, this.adapterHelper, 1);
+    this.adapter = new ArticleListAdapter(activity, this, this.networkMonitor, this.rootView, this, this.feedController, this.feedActionLogger, 1);
     this.adapter.setShowCategoryLabel(false);
     this.adapter.setCategory(this.category);
-    this.adapter.setCategoryType(this.categoryType);
-    this.adapter.setItemCallback(new ArticleItemCallback(this));
+    this.adapter.setDisplayStyle(this.categoryType);
+    this.adapter.setItemClickListener(new ArticleItemCallback(this));
     bindAdapter(this.adapter);
     this.adapter.bindListView(this.listView);
     setupPullHeader();
     setupSubChannels();
     this.listView.setAdapter(this.adapter);
     this.listView.setRecyclerListener(this.adapter);
-    this.pullRefreshView.setOnRefreshListener(new ArticleRefreshListener(this));
-    this.loadMoreText.setText(ResourceHelper.getInstance().getId("string", "jrtt_label_load_more_article"));
-    this.pullRefreshView.getLoadingLayoutProxy().setRefreshingLabel(getString(ResourceHelper.getInstance().getId("string", "jrtt_loading_article_label")));
-    this.pullRefreshView.getLoadingLayoutProxy().setPullLabel(getString(ResourceHelper.getInstance().getId("string", "jrtt_label_pull_to_refresh_pull")));
-    this.pullRefreshView.getLoadingLayoutProxy().setReleaseLabel(getString(ResourceHelper.getInstance().getId("string", "jrtt_label_pull_to_refresh_release")));
+    this.pullToRefreshListView.setOnRefreshListener(new ArticleRefreshListener(this));
+    this.footerMoreView.setText(ResourceHelper.getInstance().getId("string", "jrtt_label_load_more_article"));
+    this.pullToRefreshListView.getLoadingLayoutProxy().setRefreshingLabel(getString(ResourceHelper.getInstance().getId("string", "jrtt_loading_article_label")));
+    this.pullToRefreshListView.getLoadingLayoutProxy().setPullLabel(getString(ResourceHelper.getInstance().getId("string", "jrtt_label_pull_to_refresh_pull")));
+    this.pullToRefreshListView.getLoadingLayoutProxy().setReleaseLabel(getString(ResourceHelper.getInstance().getId("string", "jrtt_label_pull_to_refresh_release")));
   }
 
   private void onContextReady(Context context)
@@ -189,15 +189,15 @@ public class CategoryArticleFragment
   public void onViewStateRestored(Bundle savedInstanceState)
   {
     super.onViewStateRestored(savedInstanceState);
-    if (this.pullRefreshView.isRefreshing())
-      this.pullRefreshView.onRefreshComplete();
+    if (this.pullToRefreshListView.isRefreshing())
+      this.pullToRefreshListView.onRefreshComplete();
   }
 
   @Override
   public void onPause()
   {
     super.onPause();
-    this.handler.removeMessages(101);
+    this.uiHandler.removeMessages(101);
   }
 
   @Override
@@ -206,7 +206,7 @@ public class CategoryArticleFragment
     super.onDestroyView();
     if ((isLastReadEnabled()) && (!StringUtils.isEmpty(this.lastReadKey)))
     {
-      this.appData.getLastReadManager().save(this.category, this.lastReadTime, this.lastReadKey);
+      this.appDataManager.getLastReadManager().save(this.category, this.lastReadTime, this.lastReadKey);
       this.lastReadKey = null;
       this.lastReadTime = 0L;
     }
@@ -218,14 +218,14 @@ public class CategoryArticleFragment
     super.onResume();
     if ((StringUtils.isEmpty(this.lastReadKey)) && (isLastReadEnabled()))
     {
-      LastReadRecord record = this.appData.getLastReadManager().get(this.category);
+      LastReadRecord record = this.appDataManager.getLastReadManager().get(this.category);
       if (record != null)
       {
         this.lastReadKey = record.readKey;
         this.lastReadTime = record.readTime;
       }
     }
-    this.handler.removeMessages(101);
+    this.uiHandler.removeMessages(101);
     boolean autoRefresh;
     if (this.firstResume)
     {
@@ -253,17 +253,17 @@ public class CategoryArticleFragment
     boolean restored;
     if (reload)
     {
-      CachedList cached = this.appData.getCachedList(1, this.category);
-      if ((cached != null) && (cached.items != null) && (cached.items.size() >= this.items.size()))
+      CategoryFilter cached = this.appDataManager.getCategoryFilter(1, this.category);
+      if ((cached != null) && (cached.list != null) && (cached.list.size() >= this.items.size()))
       {
         position = cached.position;
         // Items are replaced only when the cache grew and is still valid for the current account;
         // otherwise only the saved position is used.
-        if ((cached.items.size() > this.items.size()) && (cached.isValid(cached.items, this.accountHelper)))
+        if ((cached.list.size() > this.items.size()) && (cached.isValid(cached.list, this.accountManager)))
         {
-          this.listData.restore(cached);
+          this.itemCache.restore(cached);
           this.items.clear();
-          this.items.addAll(cached.items);
+          this.items.addAll(cached.list);
           if (this.adapter != null)
           {
             position = restoreListPosition(position);
@@ -282,7 +282,7 @@ public class CategoryArticleFragment
         position = -1;
       }
       // The saved list is for one return only and is cleared whether or not it was used.
-      this.appData.clearCachedList();
+      this.appDataManager.clearCaches();
       autoRefresh = false;
     }
     else
@@ -315,12 +315,12 @@ public class CategoryArticleFragment
       if ((checkNetworkChanged()) && (!this.isLoading) && (!this.items.isEmpty()) && (this.networkMonitor.isNetworkOn()))
       {
         this.items.clear();
-        this.listData.clear();
+        this.itemCache.clear();
         notifyListChanged();
-        if (this.accountHelper.isLogin())
-          this.listData.loginState = 0;
+        if (this.accountManager.isLogin())
+          this.itemCache.loginState = 0;
         else
-          this.listData.loginState = 1;
+          this.itemCache.loginState = 1;
         boolean noCity = isLocalCitySelected();
         setCategoryTipVisible(noCity);
         if (!noCity)
@@ -336,7 +336,7 @@ public class CategoryArticleFragment
     applySelection(restored ? position : computeSelection(position, false));
     // Auto refresh happens only on later resumes (not the first), online, for a non-empty list
     // whose category is no longer fresh.
-    if ((!this.isLoading) && (autoRefresh) && (this.items != null) && (!this.items.isEmpty()) && (getCategoryHost() != null) && (this.networkMonitor.isNetworkOn()) && (!this.appData.isCategoryFresh(this.currentCategoryKey)))
+    if ((!this.isLoading) && (autoRefresh) && (this.items != null) && (!this.items.isEmpty()) && (getCategoryHost() != null) && (this.networkMonitor.isNetworkOn()) && (!this.appDataManager.isCacheFresh(this.currentCategoryKey)))
     {
       this.refreshMode = 2;
       this.isPullingToRefresh = true;
@@ -367,13 +367,13 @@ public class CategoryArticleFragment
   private boolean refreshLocalCityIfChanged()
   {
     boolean changed = false;
-    if ((!isDestroyed()) && ("news_local".equals(this.category)))
+    if ((!isFragmentDestroyed()) && ("news_local".equals(this.category)))
     {
       String city = this.locationHelper.getCity();
       if (!StringUtils.equal(this.localCity, city))
       {
         this.items.clear();
-        this.listData.clear();
+        this.itemCache.clear();
         notifyListChanged();
         boolean noCity = isLocalCitySelected();
         setCategoryTipVisible(noCity);
@@ -422,11 +422,11 @@ public class CategoryArticleFragment
    */
   boolean checkNetworkChanged()
   {
-    if (this.accountHelper.isLogin())
+    if (this.accountManager.isLogin())
     {
-      if (this.lastNetworkTime != this.accountHelper.getUserId())
+      if (this.lastNetworkTime != this.accountManager.getUserId())
       {
-        this.lastNetworkTime = this.accountHelper.getUserId();
+        this.lastNetworkTime = this.accountManager.getUserId();
         return true;
       }
     }
@@ -451,17 +451,17 @@ public class CategoryArticleFragment
   }
 
   @Override
-  protected void onNightModeChanged(Resources resources, boolean nightMode)
+  protected void applyTheme(Resources resources, boolean nightMode)
   {
-    super.onNightModeChanged(resources, nightMode);
-    this.emptyView.setImageResource(NightModeHelper.resolve(ResourceHelper.getInstance().getId("drawable", "jrtt_detail_loading"), nightMode));
+    super.applyTheme(resources, nightMode);
+    this.emptyView.setImageResource(AppHelper.getThemedResId(ResourceHelper.getInstance().getId("drawable", "jrtt_detail_loading"), nightMode));
     if ((this.cityTipContainer != null) && (this.cityCategoryTip != null))
     {
-      this.cityCategoryTip.setTextColor(resources.getColor(NightModeHelper.resolve(ResourceHelper.getInstance().getId("color", "jrtt_list_city_category_tip_text"), nightMode)));
-      this.cityCategoryTip.setCompoundDrawablesWithIntrinsicBounds(0, 0, NightModeHelper.resolve(ResourceHelper.getInstance().getId("drawable", "jrtt_ic_city_native"), nightMode), 0);
-      this.dividerView.setBackgroundColor(resources.getColor(NightModeHelper.resolve(ResourceHelper.getInstance().getId("color", "jrtt_divider"), nightMode)));
-      this.channelArrowView.setCompoundDrawablesWithIntrinsicBounds(0, NightModeHelper.resolve(ResourceHelper.getInstance().getId("drawable", "jrtt_arrow_channel"), nightMode), 0, 0);
-      this.channelArrowView.setTextColor(resources.getColor(NightModeHelper.resolve(ResourceHelper.getInstance().getId("color", "jrtt_list_city_category_hint_text"), nightMode)));
+      this.cityCategoryTip.setTextColor(resources.getColor(AppHelper.getThemedResId(ResourceHelper.getInstance().getId("color", "jrtt_list_city_category_tip_text"), nightMode)));
+      this.cityCategoryTip.setCompoundDrawablesWithIntrinsicBounds(0, 0, AppHelper.getThemedResId(ResourceHelper.getInstance().getId("drawable", "jrtt_ic_city_native"), nightMode), 0);
+      this.dividerView.setBackgroundColor(resources.getColor(AppHelper.getThemedResId(ResourceHelper.getInstance().getId("color", "jrtt_divider"), nightMode)));
+      this.channelArrowView.setCompoundDrawablesWithIntrinsicBounds(0, AppHelper.getThemedResId(ResourceHelper.getInstance().getId("drawable", "jrtt_arrow_channel"), nightMode), 0, 0);
+      this.channelArrowView.setTextColor(resources.getColor(AppHelper.getThemedResId(ResourceHelper.getInstance().getId("color", "jrtt_list_city_category_hint_text"), nightMode)));
     }
     if ((this.extraLayouts != null) && (this.extraLayouts.size() > 0))
       for (int i = 0; i < this.extraLayouts.size(); i++)
@@ -469,16 +469,16 @@ public class CategoryArticleFragment
         LinearLayout layout = this.extraLayouts.get(i);
         if (layout != null)
         {
-          layout.setBackgroundColor(getResources().getColor(NightModeHelper.resolve(ResourceHelper.getInstance().getId("color", "jrtt_activity_bg_color"), nightMode)));
+          layout.setBackgroundColor(getResources().getColor(AppHelper.getThemedResId(ResourceHelper.getInstance().getId("color", "jrtt_activity_bg_color"), nightMode)));
           LinearLayout parent = (LinearLayout)layout.getParent();
           if (parent != null)
           {
-            parent.setBackgroundColor(getResources().getColor(NightModeHelper.resolve(ResourceHelper.getInstance().getId("color", "jrtt_activity_bg_color"), nightMode)));
+            parent.setBackgroundColor(getResources().getColor(AppHelper.getThemedResId(ResourceHelper.getInstance().getId("color", "jrtt_activity_bg_color"), nightMode)));
             for (int j = 0; j < parent.getChildCount(); j++)
             {
               View child = parent.getChildAt(j);
               if ((child instanceof ImageView))
-                ((ImageView)child).setBackgroundColor(getResources().getColor(NightModeHelper.resolve(ResourceHelper.getInstance().getId("color", "jrtt_ssxinxian1"), nightMode)));
+                ((ImageView)child).setBackgroundColor(getResources().getColor(AppHelper.getThemedResId(ResourceHelper.getInstance().getId("color", "jrtt_ssxinxian1"), nightMode)));
             }
           }
           int childCount = layout.getChildCount();
@@ -487,8 +487,8 @@ public class CategoryArticleFragment
             View child = layout.getChildAt(j);
             if ((child instanceof TextView))
             {
-              ((TextView)child).setTextColor(getResources().getColorStateList(NightModeHelper.resolve(ResourceHelper.getInstance().getId("color", "jrtt_btn_common_text"), this.isNightMode)));
-              ((TextView)child).setBackgroundResource(NightModeHelper.resolve(ResourceHelper.getInstance().getId("drawable", "jrtt_bg_subchannel_text"), nightMode));
+              ((TextView)child).setTextColor(getResources().getColorStateList(AppHelper.getThemedResId(ResourceHelper.getInstance().getId("color", "jrtt_btn_common_text"), this.nightMode)));
+              ((TextView)child).setBackgroundResource(AppHelper.getThemedResId(ResourceHelper.getInstance().getId("drawable", "jrtt_bg_subchannel_text"), nightMode));
             }
           }
         }
@@ -502,10 +502,10 @@ public class CategoryArticleFragment
   {
     this.emptyView.setVisibility(this.items.isEmpty() ? 0 : 8);
     for (int i = 0; i < this.items.size(); i++)
-      if ((this.items.get(i).cellType == 17) && (i > 0))
+      if ((this.items.get(i).mCellType == 17) && (i > 0))
       {
         CacheItem previous = this.items.get(i - 1);
-        if ((previous.cellType != 17) && (previous.cellType != -1))
+        if ((previous.mCellType != 17) && (previous.mCellType != -1))
           previous.hideDivider = true;
       }
   }
@@ -520,7 +520,7 @@ public class CategoryArticleFragment
       return;
     case 110:
     }
-    if ((resultCode == -1) && (this.appData != null))
+    if ((resultCode == -1) && (this.appDataManager != null))
       this.returnedFromComments = true;
   }
 
@@ -534,7 +534,7 @@ public class CategoryArticleFragment
   @Override
   public void onRefreshTriggered(boolean fromTabClick)
   {
-    if ((!isViewValid()) || (this.isLoading))
+    if ((!isReady()) || (this.isLoading))
       return;
     if (isLocalCitySelected())
     {
@@ -543,22 +543,22 @@ public class CategoryArticleFragment
     }
     if (fromTabClick)
     {
-      logRefreshEvent("refresh_click");
+      logEvent("refresh_click");
       EventLogger.onEvent(getActivity(), "category", "refresh_click_category_name_all");
     }
     else
     {
-      logRefreshEvent("refresh_button");
+      logEvent("refresh_button");
       EventLogger.onEvent(getActivity(), "category", "refresh_button_all");
     }
     this.refreshMode = 1;
-    this.pullRefreshView.setRefreshing();
+    this.pullToRefreshListView.setRefreshing();
   }
 
   @Override
   public void onSetAsPrimaryPage()
   {
-    if (!isViewValid())
+    if (!isReady())
     {
       Logger.v("ArticleRecentFragment", "onSetAsPrimaryPage !viewValid " + this.currentCategoryKey);
       return;
@@ -581,12 +581,12 @@ public class CategoryArticleFragment
       if ((accountChanged) && (!this.items.isEmpty()) && (this.networkMonitor.isNetworkOn()))
       {
         this.items.clear();
-        this.listData.clear();
+        this.itemCache.clear();
         notifyListChanged();
-        if (this.accountHelper.isLogin())
-          this.listData.loginState = 0;
+        if (this.accountManager.isLogin())
+          this.itemCache.loginState = 0;
         else
-          this.listData.loginState = 1;
+          this.itemCache.loginState = 1;
         startQuery();
         showTip = false;
       }
@@ -609,7 +609,7 @@ public class CategoryArticleFragment
           refresh = false;
         if (refresh)
         {
-          this.pullRefreshView.setRefreshing(false);
+          this.pullToRefreshListView.setRefreshing(false);
           showTip = false;
         }
       }
@@ -643,9 +643,9 @@ public class CategoryArticleFragment
   void showCategoryTip(boolean canShow)
   {
     Logger.v("ArticleRecentFragment", "checkCategoryTip " + this.currentCategoryKey + " " + canShow);
-    if ((this.items == null) || (this.items.isEmpty()) || (this.notifyView == null) || (this.notifyText == null))
+    if ((this.items == null) || (this.items.isEmpty()) || (this.notifyView == null) || (this.notifyTextView == null))
       return;
-    String tip = this.appData.getCategoryTip(this.currentCategoryKey, canShow);
+    String tip = this.appDataManager.getCachedContent(this.currentCategoryKey, canShow);
     if (StringUtils.isEmpty(tip))
       return;
     int shownType = -1;
@@ -653,11 +653,11 @@ public class CategoryArticleFragment
     if ((tag instanceof Integer))
       shownType = ((Integer)tag).intValue();
     // Skips re-showing the same tip already on screen.
-    if ((shownType == 100) && (tip.equals(this.notifyText.getText())))
+    if ((shownType == 100) && (tip.equals(this.notifyTextView.getText())))
       return;
     // Tip duration is in seconds; the expiry stored is in milliseconds.
-    long duration = 1000L * this.appData.getTipDuration();
-    this.appData.setTipExpireTime(this.currentCategoryKey, System.currentTimeMillis() + duration);
+    long duration = 1000L * this.appDataManager.getTipDurationSeconds();
+    this.appDataManager.setCacheForceRefresh(this.currentCategoryKey, System.currentTimeMillis() + duration);
     showNotify(100, tip, 0, true, duration, true, 0);
   }
 
@@ -666,7 +666,7 @@ public class CategoryArticleFragment
   {
     // Dismissing the tip expires it now so it is not shown again.
     if (type == 100)
-      this.appData.setTipExpireTime(this.currentCategoryKey, System.currentTimeMillis());
+      this.appDataManager.setCacheForceRefresh(this.currentCategoryKey, System.currentTimeMillis());
     super.onNotifyDismiss(type);
   }
 
@@ -680,10 +680,10 @@ public class CategoryArticleFragment
       return;
     case 100:
     }
-    if ((!isViewValid()) || (this.isLoading))
+    if ((!isReady()) || (this.isLoading))
       return;
     this.refreshMode = 3;
-    this.pullRefreshView.setRefreshing();
+    this.pullToRefreshListView.setRefreshing();
   }
 
   @Override
@@ -710,14 +710,14 @@ public class CategoryArticleFragment
     else if (isLocalCitySelected())
     {
       showToast(ResourceHelper.getInstance().getId("string", "jrtt_city_category_list_notify_no_city"));
-      this.pullRefreshView.onRefreshComplete();
+      this.pullToRefreshListView.onRefreshComplete();
       this.refreshMode = 0;
     }
     else
     {
       if (this.refreshMode == 0)
       {
-        logRefreshEvent("refresh_pull");
+        logEvent("refresh_pull");
         EventLogger.onEvent(getActivity(), "category", "refresh_pull_all");
       }
       this.isPullingToRefresh = true;
@@ -725,12 +725,12 @@ public class CategoryArticleFragment
       if ((checkNetworkChanged()) && (!this.items.isEmpty()))
       {
         this.items.clear();
-        this.listData.clear();
+        this.itemCache.clear();
         notifyListChanged();
-        if (this.accountHelper.isLogin())
-          this.listData.loginState = 0;
+        if (this.accountManager.isLogin())
+          this.itemCache.loginState = 0;
         else
-          this.listData.loginState = 1;
+          this.itemCache.loginState = 1;
       }
       loadArticles();
     }
@@ -747,22 +747,22 @@ public class CategoryArticleFragment
   }
 
   @Override
-  public String getFeedKey()
+  public String getCategoryKey()
   {
-    return FeedKeyHelper.buildKey(getCategoryType(), this.category);
+    return AppEnvironment.buildCategoryKey(getCategoryType(), this.category);
   }
 
   @Override
-  protected void onItemClick(int position, CacheItem item, View view, boolean viewComments)
+  protected void onItemClickWithView(int position, CacheItem item, View view, boolean viewComments)
   {
     Activity activity = getActivity();
     if ((activity == null) || (item == null))
       return;
-    ArticleItem article = item.article;
+    ArticleItem article = item.mArticle;
     String source = getClickSource();
     if ((viewComments) && (article != null) && (article.groupId > 0L))
     {
-      long extraValue = article.logExtra != null ? article.logExtra.value : 0L;
+      long extraValue = item.mAdId;
       JSONObject extra = new JSONObject();
       try
       {
@@ -772,13 +772,13 @@ public class CategoryArticleFragment
       catch (JSONException e)
       {
       }
-      EventLogger.onEventWithExtra(getActivity(), "click_list_comment", source, article.groupId, extraValue, extra);
+      EventLogger.onEvent(getActivity(), "click_list_comment", source, article.groupId, extraValue, extra);
     }
     logItemEvent("detail_click", article);
-    this.listData.position = position;
-    this.listData.list = this.items;
-    this.appData.saveListData(this.listData, 1, this.category);
-    FeedActionListener actionListener = this.appData.getActionListener();
+    this.itemCache.position = position;
+    this.itemCache.list = this.items;
+    this.appDataManager.putCategoryFilter(this.itemCache, 1, this.category);
+    FeedActionListener actionListener = this.appDataManager.getFeedActionListener();
     if ((actionListener instanceof FeedActionHandler))
     {
       long itemId = article.mItemId;
@@ -795,7 +795,7 @@ public class CategoryArticleFragment
       catch (Exception e)
       {
       }
-      EventLogger.onEventWithExtra(getActivity(), "go_detail", source, article.groupId, item.adId, extra);
+      EventLogger.onEvent(getActivity(), "go_detail", source, article.groupId, item.mAdId, extra);
     }
     if (actionListener != null)
     {
@@ -804,7 +804,7 @@ public class CategoryArticleFragment
       params.put("category", this.category);
       params.put("view_comments", viewComments);
       params.put("is_jump_comment", viewComments);
-      actionListener.openDetail(this.appContext, this, params, 110, article, item.adId > 0L);
+      actionListener.openDetailFromFragment(this.context, this, params, 110, article, item.mAdId > 0L);
       activity.overridePendingTransition(ResourceHelper.getInstance().getId("anim", "jrtt_slide_in_right"), ResourceHelper.getInstance().getId("anim", "jrtt_slide_out_left"));
     }
   }
@@ -813,20 +813,20 @@ public class CategoryArticleFragment
   {
     if ((this.isLoading) || (this.items.isEmpty()))
       return;
-    this.footer.hide();
-    if ((!this.listData.hasMoreRemote) && (!this.listData.hasMoreLocal))
+    this.footerHolder.hide();
+    if ((!this.itemCache.hasMoreRemote) && (!this.itemCache.hasMoreLocal))
       return;
     if (this.networkMonitor.isNetworkOn())
     {
-      if (this.listData.hasMoreRemote)
+      if (this.itemCache.hasMoreRemote)
       {
         long now = System.currentTimeMillis();
         // Load-more queries are throttled to one per second.
-        if ((isActive()) && (now - this.lastQueryTime > 1000L))
+        if ((isActive()) && (now - this.lastLoadTime > 1000L))
           startQuery();
       }
     }
-    else if (this.listData.hasMoreLocal)
+    else if (this.itemCache.hasMoreLocal)
       startQuery();
   }
 
@@ -842,7 +842,7 @@ public class CategoryArticleFragment
     // type, then reset so a later load does not inherit it.
     int mode = this.refreshMode;
     this.refreshMode = 0;
-    this.handler.removeMessages(101);
+    this.uiHandler.removeMessages(101);
     if (this.items == null)
       return;
     if (this.isLoading)
@@ -863,48 +863,48 @@ public class CategoryArticleFragment
     if (!this.networkMonitor.isNetworkOn())
     {
       offline = true;
-      this.footer.hide();
+      this.footerHolder.hide();
       if (this.isPullingToRefresh)
       {
         // Offline pull: give up unless the list is empty and local cached pages remain, in which
         // case the load falls through to read them.
-        if ((!this.items.isEmpty()) || ((this.items.isEmpty()) && (!this.listData.hasMoreLocal)))
+        if ((!this.items.isEmpty()) || ((this.items.isEmpty()) && (!this.itemCache.hasMoreLocal)))
         {
           this.isPullingToRefresh = false;
           if (this.pullToRefresh)
           {
             stopRefreshUi();
-            showTipText(getString(ResourceHelper.getInstance().getId("string", "jrtt_network_unavailable")), true);
+            showMessageTextOpt(getString(ResourceHelper.getInstance().getId("string", "jrtt_network_unavailable")), true);
           }
           return;
         }
       }
-      else if (!this.listData.hasMoreLocal)
+      else if (!this.itemCache.hasMoreLocal)
         return;
     }
-    else if ((!this.isPullingToRefresh) && (!this.listData.hasMoreRemote))
+    else if ((!this.isPullingToRefresh) && (!this.itemCache.hasMoreRemote))
       return;
     if (!this.isPullingToRefresh)
     {
-      logRefreshEvent("load_more");
+      logEvent("load_more");
       EventLogger.onEvent(getActivity(), "category", "load_more_all");
     }
     else if (mode == 2)
     {
-      logRefreshEvent("refresh_auto");
+      logEvent("refresh_auto");
       EventLogger.onEvent(getActivity(), "category", "refresh_auto_category_name_all");
     }
     else if (mode == 3)
     {
-      logRefreshEvent("tip_refresh");
+      logEvent("tip_refresh");
       EventLogger.onEvent(getActivity(), "category", "tip_refresh_all");
     }
     if ((this.isPullingToRefresh) && (this.pullToRefresh))
     {
-      if (!this.pullRefreshView.isRefreshing())
-        this.pullRefreshView.showRefreshing();
-      if ((this.notifyView != null) && (this.notifyView.getVisibility() == 0) && (getNotifyType() == 100))
-        hideNotify();
+      if (!this.pullToRefreshListView.isRefreshing())
+        this.pullToRefreshListView.showRefreshing();
+      if ((this.notifyView != null) && (this.notifyView.getVisibility() == 0) && (getTagPosition() == 100))
+        hideNotifyNow();
     }
     this.isLoading = true;
     notifyHostAttached();
@@ -913,22 +913,22 @@ public class CategoryArticleFragment
     this.requestSequence = (1 + this.requestSequence);
     if ((!this.items.isEmpty()) && (!this.isPullingToRefresh))
     {
-      this.footer.showLoading();
-      this.footerText.setText(ResourceHelper.getInstance().getId("string", "jrtt_loading_article_label"));
+      this.footerHolder.showLoading();
+      this.footerTextView.setText(ResourceHelper.getInstance().getId("string", "jrtt_loading_article_label"));
     }
     else
-      this.footer.hide();
+      this.footerHolder.hide();
     long topCursor;
     long bottomCursor;
     if (this.isPullingToRefresh)
     {
-      if ((!this.items.isEmpty()) && (!this.listData.resetTop))
+      if ((!this.items.isEmpty()) && (!this.itemCache.resetTop))
       {
-        long firstTime = this.items.get(0).behotTime;
+        long firstTime = this.items.get(0).mCateBehotTime;
         // Refresh cursor is the newer of the stored top time and the first item's behotTime.
         // Example: topTime 900, first item 850 gives 900.
-        topCursor = this.listData.topTime > firstTime ? this.listData.topTime : firstTime;
-        Logger.v("ArticleRecentFragment", "query top: " + this.listData.topTime + " " + firstTime);
+        topCursor = this.itemCache.topTime > firstTime ? this.itemCache.topTime : firstTime;
+        Logger.v("ArticleRecentFragment", "query top: " + this.itemCache.topTime + " " + firstTime);
         bottomCursor = 0L;
       }
       else
@@ -939,13 +939,13 @@ public class CategoryArticleFragment
     }
     else
     {
-      long lastTime = this.items.get(this.items.size() - 1).behotTime;
+      long lastTime = this.items.get(this.items.size() - 1).mCateBehotTime;
       // Load-more cursor: take the smaller of the stored bottom time and the last item's
       // behotTime, unless the stored value is unset; a non-positive last time always defers to
       // bottomTime when set. Example: bottomTime 500, last item 600 gives 500; bottomTime 0, last
       // item 600 gives 600.
-      bottomCursor = (this.listData.bottomTime > 0L) && ((this.listData.bottomTime < lastTime) || (lastTime <= 0L)) ? this.listData.bottomTime : lastTime;
-      Logger.v("ArticleRecentFragment", "query bottom: " + this.listData.bottomTime + " " + lastTime);
+      bottomCursor = (this.itemCache.bottomTime > 0L) && ((this.itemCache.bottomTime < lastTime) || (lastTime <= 0L)) ? this.itemCache.bottomTime : lastTime;
+      Logger.v("ArticleRecentFragment", "query bottom: " + this.itemCache.bottomTime + " " + lastTime);
       topCursor = 0L;
     }
     String refreshType = null;
@@ -966,8 +966,9 @@ public class CategoryArticleFragment
     boolean fromCache = (!offline) && (this.isPullingToRefresh) && (this.items.isEmpty());
     // The cache is queried only for a first online pull into an empty list, and never once a top
     // time has been recorded.
-    boolean queryCache = (this.listData != null) && (this.listData.topTime > 0L) ? false : fromCache;
+    boolean queryCache = (this.itemCache != null) && (this.itemCache.topTime > 0L) ? false : fromCache;
     ArticleQuery query = new ArticleQuery(this.requestSequence, this.category, offline, topCursor, bottomCursor, 20, queryCache, false, refreshType, this.localCity, this.categoryExtra);
+    this.lastLoadTime = System.currentTimeMillis();
     ArticleQueryThread queryThread = new ArticleQueryThread(activity, this.loadListener, query);
     queryThread.execute();
     // The previous query is cancelled only after the new one starts; pendingLoadTask then holds
@@ -978,7 +979,7 @@ public class CategoryArticleFragment
 
   private void stopRefreshUi()
   {
-    this.pullRefreshView.onRefreshComplete();
+    this.pullToRefreshListView.onRefreshComplete();
     if (this.feedCallback != null)
       this.feedCallback.onRefreshComplete();
   }
@@ -989,7 +990,7 @@ public class CategoryArticleFragment
     // Results from a superseded request are dropped: every new load, city change and activity
     // creation bumps requestSequence, so only the query carrying the latest id may touch the list
     // or the loading flag.
-    if ((!isViewValid()) || (query == null) || (this.requestSequence != query.requestId))
+    if ((!isReady()) || (query == null) || (this.requestSequence != query.requestId))
       return;
     boolean refreshed = (this.isPullingToRefresh) && (success);
     this.isLoading = false;
@@ -1001,7 +1002,7 @@ public class CategoryArticleFragment
       if (this.cityTipContainer != null)
         this.cityTipContainer.setVisibility(hideCityTip ? 8 : 0);
     }
-    this.footer.hide();
+    this.footerHolder.hide();
     if (this.isPullingToRefresh)
       stopRefreshUi();
     else
@@ -1020,7 +1021,7 @@ public class CategoryArticleFragment
     {
       // Error 19 shows a toast only when there is nothing on screen.
       if ((query.errorCode != 19) || (this.items.isEmpty()))
-        showToast(AppUtil.getErrorTip(query.errorCode));
+        showToast(AppUtil.getErrorStringId(query.errorCode));
       if (this.isPullingToRefresh)
         this.isPullingToRefresh = false;
       String error;
@@ -1051,7 +1052,7 @@ public class CategoryArticleFragment
         error = "unknown_error";
         break;
       }
-      EventLogger.onEventWithValue(getActivity(), "load_status", source + "_" + action + "_" + error, query.errorExtra, 0L);
+      EventLogger.onEvent(getActivity(), "load_status", source + "_" + action + "_" + error, query.errorExtra, 0L, 0L, null);
       return;
     }
     EventLogger.onEvent(getActivity(), "load_status", source + "_" + action + "_done");
@@ -1069,7 +1070,7 @@ public class CategoryArticleFragment
     boolean wasEmpty = this.items.isEmpty();
     // Duplicates are filtered before filterItems so the tips can be flagged with hasDuplicate.
     filterDuplicateItems(query.data, query.tips);
-    List<CacheItem> list = this.appData.filterItems(query.data);
+    List<CacheItem> list = this.appDataManager.filterRelatedItems(query.data);
     new ArrayList<>();
     boolean scrollToTop = false;
     if (!list.isEmpty())
@@ -1078,10 +1079,10 @@ public class CategoryArticleFragment
       if (!query.fromCache)
         fetchTime = System.currentTimeMillis();
       if (fetchTime > 0L)
-        this.appData.setRefreshTime(this.currentCategoryKey, fetchTime);
+        this.appDataManager.touchCacheState(this.currentCategoryKey, fetchTime);
     }
     else if ((this.isPullingToRefresh) && (!query.fromCache))
-      this.appData.setRefreshTime(this.currentCategoryKey, System.currentTimeMillis());
+      this.appDataManager.touchCacheState(this.currentCategoryKey, System.currentTimeMillis());
     boolean hasMore;
     if (this.isPullingToRefresh)
     {
@@ -1090,7 +1091,7 @@ public class CategoryArticleFragment
       if ((wasEmpty) && (!list.isEmpty()) && (query.fetchTime > 0L))
       {
         long now = System.currentTimeMillis();
-        long interval = this.appData.getRefreshInterval();
+        long interval = this.appDataManager.getRefreshIntervalSeconds();
         long lastTime = query.fetchTime;
         // If the cached data is younger than the refresh interval (seconds, scaled to ms), the
         // follow-up network refresh is skipped. Example: interval 600 and data fetched 300000 ms
@@ -1111,7 +1112,7 @@ public class CategoryArticleFragment
         newCount = merged.size();
         for (CacheItem item : merged)
         {
-          if ((item.article != null) && (item.article.adId > 0L))
+          if ((item.mArticle != null) && (item.mAdId > 0L))
             newCount--;
         }
         if (newCount < 0)
@@ -1122,10 +1123,10 @@ public class CategoryArticleFragment
       {
         // An empty list takes its login state from the device when the list is replaced, otherwise
         // from the query.
-        if (replaceAll ? this.accountHelper.isLogin() : query.isLogin)
-          this.listData.loginState = 0;
+        if (replaceAll ? this.accountManager.isLogin() : query.isLogin)
+          this.itemCache.loginState = 0;
         else
-          this.listData.loginState = 1;
+          this.itemCache.loginState = 1;
       }
       else
       {
@@ -1133,25 +1134,25 @@ public class CategoryArticleFragment
         newCount = list.size();
         for (CacheItem item : list)
         {
-          if ((item.article != null) && (item.article.adId > 0L))
+          if ((item.mArticle != null) && (item.mAdId > 0L))
             newCount--;
         }
         if (newCount < 0)
           newCount = 0;
-        this.listData.setLogin(query.isLogin);
+        this.itemCache.setLogin(query.isLogin);
       }
       int size = list.size();
-      if (this.listData.topTime < query.newTopTime)
-        this.listData.topTime = query.newTopTime;
+      if (this.itemCache.topTime < query.newTopTime)
+        this.itemCache.topTime = query.newTopTime;
       if (size <= 0)
       {
         if ((wasEmpty) && (query.newBottomTime > 0L))
-          this.listData.bottomTime = query.newBottomTime;
+          this.itemCache.bottomTime = query.newBottomTime;
         if (query.offline)
         {
-          showTipRes(ResourceHelper.getInstance().getId("string", "jrtt_network_unavailable"), true);
+          showMessageResOpt(ResourceHelper.getInstance().getId("string", "jrtt_network_unavailable"), true);
           if (wasEmpty)
-            this.listData.hasMoreLocal = false;
+            this.itemCache.hasMoreLocal = false;
           return;
         }
         if (query.tips == null)
@@ -1166,7 +1167,7 @@ public class CategoryArticleFragment
       if (query.tips != null)
       {
         tipsShown = true;
-        showTipsCount(query.tips, false, size);
+        showTips(query.tips, false, size);
       }
       else
         tipsShown = false;
@@ -1176,11 +1177,11 @@ public class CategoryArticleFragment
       if (replaceAll)
       {
         if ((wasEmpty) && (query.hasMoreBottom))
-          this.listData.resetTop = false;
+          this.itemCache.resetTop = false;
         else
-          this.listData.resetTop = true;
-        this.listData.hasMoreLocal = true;
-        this.listData.hasMoreRemote = true;
+          this.itemCache.resetTop = true;
+        this.itemCache.hasMoreLocal = true;
+        this.itemCache.hasMoreRemote = true;
       }
       else
       {
@@ -1188,16 +1189,16 @@ public class CategoryArticleFragment
         if ((newCount < 0) || (newCount > size))
           newCount = size;
         if ((newCount > 0) && (!tipsShown))
-          showUpdateTip(String.format(getString(ResourceHelper.getInstance().getId("string", "jrtt_pattern_update")), Integer.valueOf(newCount)));
+          showMessageText(String.format(getString(ResourceHelper.getInstance().getId("string", "jrtt_pattern_update")), Integer.valueOf(newCount)));
         if (query.hasMore)
         {
-          this.listData.resetTop = false;
-          this.listData.hasMoreLocal = true;
-          this.listData.hasMoreRemote = true;
+          this.itemCache.resetTop = false;
+          this.itemCache.hasMoreLocal = true;
+          this.itemCache.hasMoreRemote = true;
         }
       }
       if (query.newBottomTime > 0L)
-        this.listData.bottomTime = query.newBottomTime;
+        this.itemCache.bottomTime = query.newBottomTime;
       hasMore = false;
       scrollToTop = true;
     }
@@ -1209,37 +1210,37 @@ public class CategoryArticleFragment
       if (query.offline)
       {
         hasMore = !list.isEmpty();
-        this.listData.hasMoreLocal = hasMore;
+        this.itemCache.hasMoreLocal = hasMore;
         if (hasMore)
-          this.listData.resetTop = true;
+          this.itemCache.resetTop = true;
       }
       else
       {
         hasMore = query.hasMore;
-        this.listData.hasMoreRemote = hasMore;
-        this.listData.setLogin(query.isLogin);
+        this.itemCache.hasMoreRemote = hasMore;
+        this.itemCache.setLogin(query.isLogin);
       }
       // The bottom cursor only moves towards older times.
-      if ((query.newBottomTime > 0L) && (this.listData.bottomTime > query.newBottomTime))
-        this.listData.bottomTime = query.newBottomTime;
-      if (this.listData.hasMoreLocal)
-        this.footer.showMore();
+      if ((query.newBottomTime > 0L) && (this.itemCache.bottomTime > query.newBottomTime))
+        this.itemCache.bottomTime = query.newBottomTime;
+      if (this.itemCache.hasMoreLocal)
+        this.footerHolder.showContentWithMore();
     }
     removeLoginCells(list);
     // After a successful refresh the first cell becomes the new last-read key unless it already is
     // the stored or current key.
     if ((refreshed) && (isLastReadEnabled()) && (list != null) && (list.size() > 0))
     {
-      String firstKey = list.get(0).cellKey;
+      String firstKey = list.get(0).mCellId;
       boolean isNewTop = true;
-      LastReadRecord record = this.appData.getLastReadManager().get(this.category);
+      LastReadRecord record = this.appDataManager.getLastReadManager().get(this.category);
       if ((record != null) && (StringUtils.equal(record.readKey, firstKey)))
         isNewTop = false;
       if ((isNewTop) && (StringUtils.equal(this.lastReadKey, firstKey)))
         isNewTop = false;
       if (isNewTop)
       {
-        this.lastReadKey = list.get(0).cellKey;
+        this.lastReadKey = list.get(0).mCellId;
         this.lastReadTime = System.currentTimeMillis();
       }
     }
@@ -1252,8 +1253,8 @@ public class CategoryArticleFragment
       updateFooter(hasMore);
     if (query.subEntrances != null)
     {
-      this.subEntrances.clear();
-      this.subEntrances.addAll(query.subEntrances);
+      this.extraItems.clear();
+      this.extraItems.addAll(query.subEntrances);
       buildSubChannelHeader();
     }
     if (scrollToTop)
@@ -1265,18 +1266,18 @@ public class CategoryArticleFragment
     }
     else if (!this.items.isEmpty())
     {
-      long topTime = this.listData.topTime;
-      this.appData.setTopTime(this.currentCategoryKey, topTime);
+      long topTime = this.itemCache.topTime;
+      this.appDataManager.setCacheVersion(this.currentCategoryKey, topTime);
       if (canShowPage())
         scheduleCategoryTip();
     }
     // Visible-item reporting runs one second after the list settles; onPause and onResume cancel
     // pending reports.
     if ((this.autoReportVisible) && (!this.items.isEmpty()))
-      this.handler.sendEmptyMessageDelayed(101, 1000L);
-    if (this.dislikeHelper != null)
+      this.uiHandler.sendEmptyMessageDelayed(101, 1000L);
+    if (this.dislikeManager != null)
     {
-      DislikeDialog dislikeDialog = this.dislikeHelper.getDislikeDialog();
+      DislikePopup dislikeDialog = this.dislikeManager.getPopup();
       if ((dislikeDialog != null) && (dislikeDialog.isShowing()))
         dislikeDialog.dismiss();
     }
@@ -1298,7 +1299,7 @@ public class CategoryArticleFragment
         JSONArray array = new JSONArray(saved);
         if (array != null)
         {
-          this.subEntrances.clear();
+          this.extraItems.clear();
           for (int i = 0; i < array.length(); i++)
           {
             JSONObject object = array.getJSONObject(i);
@@ -1307,7 +1308,7 @@ public class CategoryArticleFragment
               SubEntrance entrance = new SubEntrance();
               entrance.parse(object);
               if (entrance.isValid())
-                this.subEntrances.add(entrance);
+                this.extraItems.add(entrance);
             }
           }
         }
@@ -1320,13 +1321,13 @@ public class CategoryArticleFragment
 
   private void removeLoginCells(List<CacheItem> list)
   {
-    if ((this.accountHelper != null) && (this.accountHelper.isLogin()))
+    if ((this.accountManager != null) && (this.accountManager.isLogin()))
     {
       Iterator<CacheItem> iterator = list.iterator();
       while (iterator.hasNext())
       {
         CacheItem item = iterator.next();
-        if ((item != null) && (item.cellType == 11))
+        if ((item != null) && (item.mCellType == 11))
           iterator.remove();
       }
     }
@@ -1346,14 +1347,14 @@ public class CategoryArticleFragment
       if (item != null)
       {
         boolean remove = false;
-        if (item.cellType == 0)
+        if (item.mCellType == 0)
         {
-          ArticleItem article = item.article;
+          ArticleItem article = item.mArticle;
           // Articles that cannot be deduplicated are always kept.
           if ((article == null) || (!article.canDedup()))
             continue;
-          ArticleItem shownArticle = this.appData.findArticle(article.getItemKey());
-          if ((shownArticle != null) && (shownArticle.hasShown()))
+          ArticleItem shownArticle = this.appDataManager.getArticleItem(article.getItemKey());
+          if ((shownArticle != null) && (shownArticle.hasImpression()))
           {
             remove = true;
             foundDuplicate = true;
@@ -1362,12 +1363,12 @@ public class CategoryArticleFragment
           else
             remove = false;
         }
-        else if (item.cellType == 10)
+        else if (item.mCellType == 10)
         {
           AppAd appAd = item.appAd;
           // App ad cells are kept only when valid and either not installed or allowed to show; all
           // other ad cells are removed.
-          if ((appAd != null) && (appAd.isValid()) && ((!IntentUtils.isInstalled(this.appContext, appAd.packageName)) || (!appAd.shouldShow(this.appContext))))
+          if ((appAd != null) && (appAd.isValid()) && ((!IntentUtils.isAppInstalled(this.context, appAd.packageName)) || (!appAd.shouldShow(this.context))))
             remove = false;
           else
             remove = true;
@@ -1385,7 +1386,7 @@ public class CategoryArticleFragment
       catch (JSONException e)
       {
       }
-      EventLogger.onEventWithExtra(this.appContext, "recommend_feed", "reback_dup", 0L, 0L, extra);
+      EventLogger.onEvent(this.context, "recommend_feed", "reback_dup", 0L, 0L, extra);
     }
     if ((tips != null) && (foundDuplicate))
       tips.hasDuplicate = true;
@@ -1393,7 +1394,7 @@ public class CategoryArticleFragment
 
   void reportVisibleItems()
   {
-    if ((isViewValid()) && (isResumed()) && (this.appData.isVisibleReportEnabled()) && (canShowPage()))
+    if ((isReady()) && (isResumed()) && (this.appDataManager.isSendEveryItemShow()) && (canShowPage()))
     {
       CategoryHost host = getCategoryHost();
       if (host != null)
@@ -1406,14 +1407,14 @@ public class CategoryArticleFragment
   }
 
   @Override
-  public void handleMsg(Message message)
+  public void handleMessage(Message message)
   {
-    if (!isViewValid())
+    if (!isReady())
       return;
     if (message.what == 101)
       reportVisibleItems();
     else
-      super.handleMsg(message);
+      super.handleMessage(message);
   }
 
   @Override
@@ -1435,7 +1436,7 @@ public class CategoryArticleFragment
     EventLogger.onEvent(getActivity(), "new_tab", event);
   }
 
-  protected void logItemEvent(String event, ItemBase item)
+  protected void logItemEvent(String event, FakeItemKey item)
   {
     if ((item == null) || (item.groupId <= 0L))
       return;
@@ -1448,7 +1449,7 @@ public class CategoryArticleFragment
     catch (JSONException e)
     {
     }
-    EventLogger.onEventWithExtra(getActivity(), "new_tab", event, item.groupId, 0L, extra);
+    EventLogger.onEvent(getActivity(), "new_tab", event, item.groupId, 0L, extra);
   }
 
   @Override
@@ -1465,20 +1466,20 @@ public class CategoryArticleFragment
   public void setupPullHeader()
   {
     if ((this.useInfoStructure) && ("__all__".equals(this.category)) && (this.localCityTipNeeded))
-      this.pullRefreshView.a(true, new HeaderRefreshCallback(this), new HeaderSwitchCallback(this));
+      this.pullToRefreshListView.setExtraHeaderEnabled(true, new HeaderRefreshCallback(this), new HeaderSwitchCallback(this));
   }
 
   private boolean hasMoreSubChannel()
   {
     boolean found = false;
-    if ((this.subEntrances != null) && (this.subEntrances.size() > 0))
+    if ((this.extraItems != null) && (this.extraItems.size() > 0))
     {
       String moreLabel = getResources().getString(ResourceHelper.getInstance().getId("string", "jrtt_sub_channel_more"));
       if (!TextUtils.isEmpty(moreLabel))
       {
-        for (int i = 0; i < this.subEntrances.size(); i++)
+        for (int i = 0; i < this.extraItems.size(); i++)
         {
-          SubEntrance entrance = this.subEntrances.get(i);
+          SubEntrance entrance = this.extraItems.get(i);
           if ((entrance == null) || (TextUtils.isEmpty(entrance.name)))
             return found;
           // Any null or unnamed entry ends the search with false. Sets moreChannelIndex as a side
@@ -1499,13 +1500,13 @@ public class CategoryArticleFragment
   {
     if (hasMoreSubChannel())
     {
-      int size = this.subEntrances.size();
+      int size = this.extraItems.size();
       // Swaps "more" with the last entry; nothing to do if it is already last.
       if ((this.moreChannelIndex >= 0) && (this.moreChannelIndex < size - 1))
       {
-        SubEntrance moreEntrance = this.subEntrances.get(this.moreChannelIndex);
-        this.subEntrances.set(this.moreChannelIndex, this.subEntrances.get(size - 1));
-        this.subEntrances.set(size - 1, moreEntrance);
+        SubEntrance moreEntrance = this.extraItems.get(this.moreChannelIndex);
+        this.extraItems.set(this.moreChannelIndex, this.extraItems.get(size - 1));
+        this.extraItems.set(size - 1, moreEntrance);
       }
     }
   }
@@ -1514,32 +1515,32 @@ public class CategoryArticleFragment
   {
     if ((!this.useInfoStructure) || ("__all__".equals(this.category)))
       return;
-    if ((this.subEntrances == null) || (this.subEntrances.size() <= 0) || (this.pullRefreshView == null) || (this.pullRefreshView.getHeaderLayoutList() == null) || (this.pullRefreshView.getHeaderLayoutList().size() <= 0))
+    if ((this.extraItems == null) || (this.extraItems.size() <= 0) || (this.pullToRefreshListView == null) || (this.pullToRefreshListView.getHeaderLayoutList() == null) || (this.pullToRefreshListView.getHeaderLayoutList().size() <= 0))
       return;
     if (hasMoreSubChannel())
       moveMoreToEnd();
-    this.pullRefreshView.setExtraEnabled(true);
-    for (int i = 0; i < this.pullRefreshView.getHeaderLayoutList().size(); i++)
+    this.pullToRefreshListView.setExtraEnabled(true);
+    for (int i = 0; i < this.pullToRefreshListView.getHeaderLayoutList().size(); i++)
     {
-      if ((this.pullRefreshView.getHeaderLayoutList().get(i) == null) || (((com.ss.android.handmark.pulltorefresh.library.internal.LoadingLayout)this.pullRefreshView.getHeaderLayoutList().get(i)).getExtraLayout() == null))
+      if ((this.pullToRefreshListView.getHeaderLayoutList().get(i) == null) || (((com.ss.android.handmark.pulltorefresh.library.internal.LoadingLayout)this.pullToRefreshListView.getHeaderLayoutList().get(i)).getExtraLayout() == null))
         continue;
-      LinearLayout extraLayout = ((com.ss.android.handmark.pulltorefresh.library.internal.LoadingLayout)this.pullRefreshView.getHeaderLayoutList().get(i)).getExtraLayout();
+      LinearLayout extraLayout = ((com.ss.android.handmark.pulltorefresh.library.internal.LoadingLayout)this.pullToRefreshListView.getHeaderLayoutList().get(i)).getExtraLayout();
       if (extraLayout == null)
         continue;
       extraLayout.removeAllViews();
       int screenWidth = getResources().getDisplayMetrics().widthPixels;
       TextView lastView = null;
-      extraLayout.setBackgroundColor(getResources().getColor(NightModeHelper.resolve(ResourceHelper.getInstance().getId("color", "jrtt_activity_bg_color"), this.isNightMode)));
-      for (int j = 0; j < this.subEntrances.size(); j++)
+      extraLayout.setBackgroundColor(getResources().getColor(AppHelper.getThemedResId(ResourceHelper.getInstance().getId("color", "jrtt_activity_bg_color"), this.nightMode)));
+      for (int j = 0; j < this.extraItems.size(); j++)
       {
-        SubEntrance entrance = this.subEntrances.get(j);
+        SubEntrance entrance = this.extraItems.get(j);
         if ((entrance == null) || (!entrance.isValid()))
           continue;
         TextView channelView = new TextView(getActivity());
         channelView.setText(entrance.name);
         channelView.setTextSize(14.0F);
-        channelView.setTextColor(getResources().getColorStateList(NightModeHelper.resolve(ResourceHelper.getInstance().getId("color", "jrtt_btn_common_text"), this.isNightMode)));
-        channelView.setBackgroundResource(NightModeHelper.resolve(ResourceHelper.getInstance().getId("drawable", "jrtt_bg_subchannel_text"), this.isNightMode));
+        channelView.setTextColor(getResources().getColorStateList(AppHelper.getThemedResId(ResourceHelper.getInstance().getId("color", "jrtt_btn_common_text"), this.nightMode)));
+        channelView.setBackgroundResource(AppHelper.getThemedResId(ResourceHelper.getInstance().getId("drawable", "jrtt_bg_subchannel_text"), this.nightMode));
         channelView.setPadding(getResources().getDimensionPixelOffset(ResourceHelper.getInstance().getId("dimen", "jrtt_subchannel_padding_left")), 0, getResources().getDimensionPixelOffset(ResourceHelper.getInstance().getId("dimen", "jrtt_subchannel_padding_right")), 0);
         channelView.setGravity(17);
         int marginLeftRes = ResourceHelper.getInstance().getId("dimen", "jrtt_subchannel_margin_left");
@@ -1557,7 +1558,7 @@ public class CategoryArticleFragment
           // Needs a shown channel and the "more" entry, which moveMoreToEnd placed last.
           if ((hasMoreSubChannel()) && (lastView != null))
           {
-            SubEntrance moreEntrance = this.subEntrances.get(this.subEntrances.size() - 1);
+            SubEntrance moreEntrance = this.extraItems.get(this.extraItems.size() - 1);
             lastView.setText(moreEntrance.name);
             lastView.setTag(moreEntrance.url);
           }
@@ -1582,7 +1583,7 @@ public class CategoryArticleFragment
   }
 
   @Override
-  protected void addReadMarkers(List<CacheItem> list)
+  protected void onItemsChanged(List<CacheItem> list)
   {
     if ((!isLastReadEnabled()) || (list == null))
       return;
@@ -1594,11 +1595,11 @@ public class CategoryArticleFragment
         CacheItem item = iterator.next();
         item.hideDivider = false;
         // Markers from earlier passes are removed before new ones are inserted.
-        if (item.cellType == -1)
+        if (item.mCellType == -1)
           iterator.remove();
       }
     }
-    LastReadRecord record = this.appData.getLastReadManager().get(this.category);
+    LastReadRecord record = this.appDataManager.getLastReadManager().get(this.category);
     long now = System.currentTimeMillis();
     int dividerIndex = -1;
     for (int i = 0; i < list.size(); i++)
@@ -1606,12 +1607,12 @@ public class CategoryArticleFragment
       CacheItem item = list.get(i);
       // behotTime is in seconds. The first item older than 24 hours gets a date divider before it,
       // but only from index 5 on, so short lists show none.
-      if (now - item.behotTime * 1000L > 86400000L)
+      if (now - item.mCateBehotTime * 1000L > 86400000L)
       {
         if (i >= 5)
         {
           CacheItem marker = new CacheItem(-1);
-          marker.behotTime = item.behotTime;
+          marker.mCateBehotTime = item.mCateBehotTime;
           marker.isDateDivider = true;
           marker.markerTime = -1L;
           list.add(i, marker);
@@ -1620,10 +1621,10 @@ public class CategoryArticleFragment
         break;
       }
       // The last-read marker is inserted before the stored read item, again only from index 5 on.
-      if ((record != null) && (!StringUtils.isEmpty(record.readKey)) && (record.readKey.equals(item.cellKey)) && (i >= 5))
+      if ((record != null) && (!StringUtils.isEmpty(record.readKey)) && (record.readKey.equals(item.mCellId)) && (i >= 5))
       {
         CacheItem marker = new CacheItem(-1);
-        marker.behotTime = item.behotTime;
+        marker.mCateBehotTime = item.mCateBehotTime;
         marker.isDateDivider = false;
         marker.markerTime = record.readTime;
         list.add(i, marker);
@@ -1647,13 +1648,13 @@ public class CategoryArticleFragment
   {
     super.onScrollStateChanged(view, scrollState);
     if (this.adapter != null)
-      this.adapter.setFling(scrollState == 2);
-    if ((scrollState == 0) && (this.listView != null) && (this.adapter != null) && (isViewValid()))
+      this.adapter.setScrolling(scrollState == 2);
+    if ((scrollState == 0) && (this.listView != null) && (this.adapter != null) && (isReady()))
       try
       {
-        if ((this.networkMonitor.isNetworkOn()) && (this.adapter.preloadFrom(this.listView.getLastVisiblePosition() - this.listView.getHeaderViewsCount())))
+        if ((this.networkMonitor.isNetworkOn()) && (this.adapter.prefetchFrom(this.listView.getLastVisiblePosition() - this.listView.getHeaderViewsCount())))
         {
-          logRefreshEvent("pre_load_more");
+          logEvent("pre_load_more");
           EventLogger.onEvent(getActivity(), "category", "pre_load_more_all");
         }
       }

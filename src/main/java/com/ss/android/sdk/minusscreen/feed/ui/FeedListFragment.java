@@ -20,12 +20,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.d.a.ac;
 import com.ss.android.common.ui.view.PinnedHeaderListView;
-import com.ss.android.common.util.LifecycleHelper;
+import com.ss.android.common.util.NetworkMonitor;
 import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.common.util.StringUtils;
+import com.ss.android.common.util.UIUtils;
 import com.ss.android.common.util.UiHandler;
 import com.ss.android.common.util.ViewUtils;
 import com.ss.android.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
@@ -33,7 +33,6 @@ import com.ss.android.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ss.android.sdk.article.base.ArticleConfig;
 import com.ss.android.sdk.article.base.activity.ActivityLauncher;
 import com.ss.android.sdk.article.base.activity.BrowserActivity;
-import com.ss.android.sdk.article.base.ad.AdClickEvent;
 import com.ss.android.sdk.article.base.app.AdHelper;
 import com.ss.android.sdk.article.base.app.AppHelper;
 import com.ss.android.sdk.article.base.app.DislikeUndoHelper;
@@ -47,32 +46,34 @@ import com.ss.android.sdk.article.base.spipe.model.ActionEvent;
 import com.ss.android.sdk.article.base.spipe.item.SpipeItem;
 import com.ss.android.sdk.article.base.spipe.item.FakeItemKey;
 import com.ss.android.sdk.article.base.spipe.model.PlatformItem;
+import com.ss.android.sdk.article.base.task.AdEventTask;
 import com.ss.android.sdk.article.base.util.AppUtil;
 import com.ss.android.sdk.analytics.event.EventLogger;
 import com.ss.android.sdk.core.ui.BaseFragment;
-import com.ss.android.sdk.minusscreen.common.control.CacheManager;
+import com.ss.android.sdk.core.ui.PageHost;
+import com.ss.android.sdk.minusscreen.common.api.CacheManager;
 import com.ss.android.sdk.minusscreen.common.control.FeedController;
 import com.ss.android.sdk.minusscreen.common.article.query.SubEntrance;
-import com.ss.android.sdk.minusscreen.common.model.AdArticle;
 import com.ss.android.sdk.minusscreen.common.model.AppAd;
-import com.ss.android.sdk.minusscreen.common.model.detail.ArticleDetail;
+import com.ss.android.sdk.minusscreen.common.model.ArticleItem;
 import com.ss.android.sdk.minusscreen.common.model.CacheItem;
+import com.ss.android.sdk.minusscreen.common.model.EmbeddedAd;
 import com.ss.android.sdk.minusscreen.common.model.Essay;
 import com.ss.android.sdk.minusscreen.common.model.WebCard;
-import com.ss.android.sdk.minusscreen.common.model.cell.CategoryFilter;
+import com.ss.android.sdk.minusscreen.common.entity.filter.CategoryFilter;
 import com.ss.android.sdk.minusscreen.common.model.cell.FilterWord;
 import com.ss.android.sdk.minusscreen.common.model.cell.GroupCell;
 import com.ss.android.sdk.minusscreen.common.model.cell.LinkItem;
 import com.ss.android.sdk.minusscreen.common.settings.AppEnvironment;
-import com.ss.android.sdk.minusscreen.common.settings.FeedListener;
+import com.ss.android.sdk.minusscreen.common.settings.ListenerRef;
 import com.ss.android.sdk.minusscreen.common.db.ArticleDbCache;
 import com.ss.android.sdk.minusscreen.common.ui.opener.ArticleOpener;
 import com.ss.android.sdk.minusscreen.feed.action.AdActionTask;
 import com.ss.android.sdk.minusscreen.feed.action.FeedActionHandler;
 import com.ss.android.sdk.minusscreen.feed.cache.FeedItemCache;
-import com.ss.android.sdk.minusscreen.feed.ui.dislike.DislikeEvents;
 import com.ss.android.sdk.minusscreen.feed.ui.dislike.DislikeManager;
 import com.ss.android.sdk.minusscreen.feed.ui.dislike.DislikeMenu;
+import com.ss.android.sdk.minusscreen.feed.ui.dislike.DislikePopup;
 import com.ss.android.sdk.minusscreen.feed.view.FeedHeader;
 import com.ss.android.sdk.minusscreen.feed.view.anim.UndislikeAnimListener;
 import com.ss.android.sdk.minusscreen.feed.view.anim.UndislikeEndListener;
@@ -83,6 +84,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -92,12 +95,12 @@ import org.json.JSONObject;
  */
 public abstract class FeedListFragment extends BaseFragment implements OnScrollListener, UiHandler.Callback,
         PullToRefreshAdapterViewBase.OnViewScrollListener, OnItemActionListener, ArticleConfig.AppDataListener,
-        AppEnvironment.DataListener, ArticleOpener {
+        AppEnvironment.DataListener, ArticleOpener, AppHelper.NightModeListener, PageHost {
     protected PullToRefreshListView pullToRefreshListView;
     protected ListView listView;
     protected AppEnvironment appDataManager;
     protected FooterHolder footerHolder;
-    protected FeedAdapter adapter;
+    protected ArticleListAdapter adapter;
     protected Context context;
     protected View cancelLayout;
     protected FeedHeader feedHeader;
@@ -126,7 +129,7 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
      */
     protected String pendingKey;
     protected boolean isLoading;
-    protected LifecycleHelper lifecycleHelper;
+    protected NetworkMonitor networkMonitor;
     protected FeedActionHandler feedActionLogger;
     protected AdHelper adHelper;
     protected DislikeUndoHelper dislikeUndoHelper;
@@ -148,7 +151,7 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
     protected boolean prefetchEnabled;
     protected long lastLoadTime;
     protected FeedController feedController;
-    protected FeedListener listenerRef;
+    protected ListenerRef listenerRef;
     View anchorView = null;
     /**
      * 标准不喜欢菜单
@@ -159,8 +162,8 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
     protected View.OnClickListener dislikeDialogListener = new DislikeDialogListener(this);
     protected View.OnClickListener dismissClickListener = new DismissClickListener(this);
     protected AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
-    DislikeEvents.Callback dislikeCallback = new DislikeCallbackImpl(this);
-    protected DislikeEvents.FilterCallback dislikeFilterCallback = new DislikeFilterCallbackImpl(this);
+    DislikePopup.ItemClickListener dislikeCallback = new DislikeCallbackImpl(this);
+    protected DislikePopup.DismissListener dislikeFilterCallback = new DislikeFilterCallbackImpl(this);
     private UndislikeAnimListener undislikeAnimListener = new UndislikeAnimListenerImpl(this);
 
     /**
@@ -184,16 +187,16 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
 
     protected abstract void onItemClickWithView(int position, CacheItem item, View v, boolean btnClick);
 
-    protected abstract void showToast(String message);
+    protected abstract void logTabEvent(String event);
 
-    protected abstract void reloadFeed();
+    protected abstract void startQuery();
 
-    protected void showMessageDefault(String msg) {
-        showMessage(msg, true);
+    protected void logEvent(String event) {
+        logEvent(event, true);
     }
 
-    protected void showMessage(String msg, boolean force) {
-        showToast(msg);
+    protected void logEvent(String event, boolean withCategory) {
+        logTabEvent(event);
     }
 
     @Override
@@ -212,6 +215,7 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
         feedHeader = new FeedHeader(v.getContext());
         listView.addHeaderView(feedHeader.getView());
         pullToRefreshListView.setOnScrollListener(this);
+        listView.setOnItemClickListener(itemClickListener);
         pullToRefreshListView.setOnViewScrollListener(this);
         addFooter(inflater);
         if (listView instanceof PinnedHeaderListView) {
@@ -244,13 +248,24 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
 
         @Override
         protected void onRetry() {
-            reloadFeed();
+            startQuery();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (adapter != null) {
+            adapter.onPause();
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
+        if (adapter != null) {
+            adapter.onStop();
+        }
     }
 
     /**
@@ -273,15 +288,15 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
         feedActionLogger = new FeedActionHandler(context, appDataManager, null, null);
         adHelper = new AdHelper(context, appDataManager);
         dislikeUndoHelper = new DislikeUndoHelper(context, this, appDataManager, false);
-        lifecycleHelper = new LifecycleHelper(getActivity());
+        networkMonitor = new NetworkMonitor(getActivity());
         accountManager = SpipeData.getInstance();
         // Listeners registered here are removed in onDestroy where shown.
         appDataManager.addAppDataListener(this);
         appDataManager.addDataListener(this);
         feedController = new FeedController(getActivity(), this, this, 0, true, false);
         feedController.setMode(1);
-        if (context instanceof FeedListener) {
-            listenerRef = (FeedListener) context;
+        if (context instanceof ListenerRef) {
+            listenerRef = (ListenerRef) context;
         }
         dislikeManager = DislikeManager.getInstance();
         AppHelper.register(this);
@@ -292,11 +307,14 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
      */
     @Override
     public void onResume() {
-        if (lifecycleHelper != null) {
-            lifecycleHelper.resume();
+        if (networkMonitor != null) {
+            networkMonitor.resume();
         }
         super.onResume();
         refreshNightMode();
+        if (adapter != null) {
+            adapter.onResume();
+        }
         if (dislikeManager != null) {
             dislikeManager.reset();
         }
@@ -329,8 +347,8 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
         if (tipPopup != null) {
             tipPopup.cancel();
         }
-        if (lifecycleHelper != null) {
-            lifecycleHelper.release();
+        if (networkMonitor != null) {
+            networkMonitor.stop();
         }
         commentPoster = null;
         dislikeUndoHelper = null;
@@ -345,6 +363,9 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
             feedHeader.release();
         }
         AppHelper.unregister(this);
+        if (adapter != null) {
+            adapter.onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -372,7 +393,7 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
         pullToRefreshListView.getLoadingLayoutProxy().setTheme(isNightMode);
     }
 
-    protected void openArticle(Context context, ArticleDetail article) {
+    protected void openArticle(Context context, EmbeddedAd article) {
         if (article != null) {
             ArticleTips.openDetail(context, article.openUrl, article.webUrl, article.title,
                     article.source, true, true, null, null, article.extra);
@@ -381,6 +402,11 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
 
     protected String getCategoryName() {
         return null;
+    }
+
+    /** The label of the go_detail event of a click in this list. */
+    protected String getClickSource() {
+        return getCategoryName();
     }
 
     @Override
@@ -396,32 +422,32 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
      */
     protected void handleItemClick(int position, View v, boolean btnClick) {
         reportAdClick(position, btnClick);
-        Object item = adapter.getFeedItem(position);
+        Object item = adapter.getItemForPosition(position);
         if (item instanceof CacheItem) {
             CacheItem cacheItem = (CacheItem) item;
             cacheItem.markViewed();
-            if (cacheItem.type == 1) {
-                ArticleDetail article = cacheItem.detail;
+            if (cacheItem.mCellType == 1) {
+                EmbeddedAd article = cacheItem.embeddedAd;
                 if (article != null) {
                     AppUtil.sendTrackUrls(article.trackUrls, context, true);
                 }
                 openArticle(context, article);
-            } else if (cacheItem.type == 16) {
+            } else if (cacheItem.mCellType == 16) {
                 WebCard webCard = cacheItem.webCard;
                 if (webCard != null) {
                     if (webCard.callType == 1) {
-                        EventLogger.logEvent(context, "feed_call", "detail_show", webCard.id, webCard.callType);
+                        EventLogger.onEvent(context, "feed_call", "detail_show", webCard.id, webCard.callType);
                     }
-                    EventLogger.logEvent(context, "embeded_ad", "click", webCard.id, 1);
+                    EventLogger.onEvent(context, "embeded_ad", "click", webCard.id, 1);
                     openWebCard(context, webCard);
                 }
             } else {
-                if (cacheItem.type == 0 && cacheItem.subType == 3) {
+                if (cacheItem.mCellType == 0 && cacheItem.subType == 3) {
                     WebCard webCard = cacheItem.webCard;
                     if (webCard != null && webCard.isValid()) {
-                        EventLogger.logEvent(context, "embeded_ad", "click", webCard.id, 1);
+                        EventLogger.onEvent(context, "embeded_ad", "click", webCard.id, 1);
                         if (cacheItem.webCard.callType == 1) {
-                            EventLogger.logEvent(context, "feed_call", "detail_show", webCard.id, webCard.callType);
+                            EventLogger.onEvent(context, "feed_call", "detail_show", webCard.id, webCard.callType);
                         }
                     }
                 }
@@ -429,18 +455,18 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
                 if (!cacheItem.hasArticle()) {
                     return;
                 }
-                AdArticle adInfo = cacheItem.adInfo;
+                ArticleItem adInfo = cacheItem.mArticle;
                 if (adInfo == null) {
                     return;
                 }
 
-                if (cacheItem.adId > 0) {
-                    AppUtil.sendTrackUrls(cacheItem.trackUrls, context, true);
+                if (cacheItem.mAdId > 0) {
+                    AppUtil.sendTrackUrls(cacheItem.adTrackUrls, context, true);
                 }
 
                 // Any exception while building or starting the browser intent is logged and the
                 // open_url path is tried instead.
-                if (adInfo.isNatantLevel4()) {
+                if (adInfo.mNatantLevel == 4) {
                     try {
                         JSONObject trackExtra = new JSONObject();
                         try {
@@ -448,17 +474,17 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
                             trackExtra.put("aggr_type", adInfo.aggrType);
                         } catch (JSONException e) {
                         }
-                        EventLogger.logEvent(getActivity(), "go_detail", getCategoryName(), adInfo.groupId, cacheItem.adId, trackExtra);
+                        EventLogger.onEvent(getActivity(), "go_detail", getClickSource(), adInfo.groupId, cacheItem.mAdId, trackExtra);
                         Intent intent = new Intent(context, BrowserActivity.class);
                         intent.putExtra("use_swipe", true);
                         intent.putExtra("use_anim", true);
                         intent.putExtra("show_toolbar", true);
-                        intent.putExtra("ad_id", cacheItem.adId);
-                        intent.setData(Uri.parse(adInfo.url));
-                        if (!StringUtils.isEmpty(adInfo.title)) {
-                            intent.putExtra("title", adInfo.title);
+                        intent.putExtra("ad_id", cacheItem.mAdId);
+                        intent.setData(Uri.parse(adInfo.mUrl));
+                        if (!StringUtils.isEmpty(adInfo.mTitle)) {
+                            intent.putExtra("title", adInfo.mTitle);
                         }
-                        ActivityLauncher.start(context, intent);
+                        ActivityLauncher.startActivity(context, intent);
                         if (context instanceof Activity) {
                             ((Activity) context).overridePendingTransition(ResourceHelper.getInstance().getResId("anim", "jrtt_slide_in_right"), ResourceHelper.getInstance().getResId("anim", "jrtt_slide_out_left"));
                         }
@@ -468,18 +494,18 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
                     }
                 }
 
-                if (!StringUtils.isEmpty(adInfo.openUrl)) {
-                    String openUrl = ActivityLauncher.resolveUrl(adInfo.openUrl);
+                if (!StringUtils.isEmpty(adInfo.mOpenUrl)) {
+                    String openUrl = ActivityLauncher.toLocalSdkUrl(adInfo.mOpenUrl);
                     try {
                         getFeedUrl();
-                        AppUtil.openUrl(getActivity(), openUrl);
+                        ActivityLauncher.startActivity(getActivity(), openUrl, null, null);
                         return;
                     } catch (Exception e) {
-                        Logger.w("ArticleListFragment", "open article with open_url " + adInfo.openUrl + " " + e);
+                        Logger.w("ArticleListFragment", "open article with open_url " + adInfo.mOpenUrl + " " + e);
                     }
                 }
                 // btnClick is passed on only for media type 0.
-                onItemClickWithView(position, cacheItem, v, btnClick && adInfo.getMediaType() == 0);
+                onItemClickWithView(position, cacheItem, v, btnClick && adInfo.getArticleType() == 0);
             }
         }
     }
@@ -507,7 +533,7 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
             intent.putExtra("title", webCard.title);
         }
         intent.putExtra("use_swipe", true);
-        ActivityLauncher.start(context, intent);
+        ActivityLauncher.startActivity(context, intent);
         ((Activity) context).overridePendingTransition(ResourceHelper.getInstance().getResId("anim", "jrtt_slide_in_right"), ResourceHelper.getInstance().getResId("anim", "jrtt_slide_out_left"));
     }
 
@@ -519,13 +545,13 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
         if (getActivity() == null) {
             return;
         }
-        Object item = adapter.getFeedItem(position);
+        Object item = adapter.getItemForPosition(position);
         if (item instanceof CacheItem) {
             CacheItem cacheItem = (CacheItem) item;
-            if (cacheItem.adInfo == null || !cacheItem.hasArticle()) {
+            if (cacheItem.mArticle == null || !cacheItem.hasArticle()) {
                 return;
             }
-            if (cacheItem.adInfo.groupId > 0 && cacheItem.adId > 0) {
+            if (cacheItem.mArticle.groupId > 0 && cacheItem.mAdId > 0) {
                 JSONObject extra = null;
                 try {
                     if (!StringUtils.isEmpty(cacheItem.logExtra)) {
@@ -535,8 +561,8 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
                 } catch (Exception e) {
                     extra = null;
                 }
-                EventLogger.logEvent(context, "embeded_ad", "click", cacheItem.adId, 0, extra);
-                new AdClickEvent(context, cacheItem.adId, cacheItem.adInfo, null, "click").send();
+                EventLogger.onEvent(context, "embeded_ad", "click", cacheItem.mAdId, 0, extra);
+                new AdEventTask(context, cacheItem.mAdId, cacheItem.mArticle, null, "click").start();
             }
         }
     }
@@ -565,7 +591,7 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
 
             switch (type) {
                 case 0:
-                    if (ci.adInfo == null || ci.adInfo.groupId <= 0) {
+                    if (ci.mArticle == null || ci.mArticle.groupId <= 0) {
                         enabled = false;
                     }
                     break;
@@ -574,12 +600,12 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
                 case 10:
                 case 16:
                 case 30:
-                    if (ci == null || ci.adId <= 0) {
+                    if (ci == null || ci.mAdId <= 0) {
                         enabled = false;
                     }
                     break;
                 case 3:
-                    if (ci.essay == null || ci.essay.groupId <= 0) {
+                    if (ci.mEssay == null || ci.mEssay.groupId <= 0) {
                         enabled = false;
                     }
                     break;
@@ -629,9 +655,9 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
         // The menu sits to the left of the anchor, separated by the dimen offset. Vertically it is
         // centred on the anchor's content area. Example: anchor at y 400, height 60, top and
         // bottom padding 10, menu height 100: top = 400 - 50 + 10 + 20 = 380.
-        int left = position[0] - dislikeMenu.getMenuWidth()
+        int left = position[0] - dislikeMenu.getContentWidth()
                 + anchorView.getPaddingLeft() - horizontalOffset;
-        int top = position[1] - dislikeMenu.getMenuHeight() / 2
+        int top = position[1] - dislikeMenu.getContentHeight() / 2
                 + anchorView.getPaddingTop()
                 + (anchorView.getHeight() - anchorView.getPaddingTop() - anchorView
                 .getPaddingBottom()) / 2;
@@ -668,46 +694,46 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
      */
     protected void toggleFavorite() {
         if (selectedItem != null) {
-            SpipeItem item = selectedItem.adInfo;
-            if (selectedItem.type == 3) {
-                item = selectedItem.essay;
+            SpipeItem item = selectedItem.mArticle;
+            if (selectedItem.mCellType == 3) {
+                item = selectedItem.mEssay;
             }
-            long adId = selectedItem.adId;
-            item.favorite = !item.favorite;
-            if (item.favorite) {
-                showMessage("favorite_menu", false);
+            long adId = selectedItem.mAdId;
+            item.userRepin = !item.userRepin;
+            if (item.userRepin) {
+                logEvent("favorite_menu", false);
             } else {
-                showMessage("unfavorite_menu", false);
+                logEvent("unfavorite_menu", false);
             }
 
             boolean isNightMode = appDataManager.isNightMode();
             int action = 0;
 
-            if (item.favorite) {
-                item.favorCount++;
+            if (item.userRepin) {
+                item.repinCount++;
                 action = 4;
                 showTipPopup(AppHelper.getThemedResId(ResourceHelper.getInstance().getResId("drawable", "jrtt_doneicon_popup_textpage"), isNightMode), ResourceHelper.getInstance().getResId("string", "jrtt_toast_favor"));
             } else {
-                item.favorCount--;
-                if (item.favorCount < 0) {
-                    item.favorCount = 0;
+                item.repinCount--;
+                if (item.repinCount < 0) {
+                    item.repinCount = 0;
                 }
                 action = 5;
                 showTipPopup(0, ResourceHelper.getInstance().getResId("string", "jrtt_toast_unfavor"));
             }
-            appDataManager.recordItemAction(System.currentTimeMillis());
+            appDataManager.setLastActiveTime(System.currentTimeMillis());
 
             List<PlatformItem> platformList = accountManager.getSelectedPlatforms();
 
-            if (item.favorite) {
-                if (appDataManager.isFavorEnabled() && !platformList.isEmpty()) {
-                    feedActionLogger.handleAdFeedback(action, item, adId, platformList);
+            if (item.userRepin) {
+                if (appDataManager.isFavoriteEnabled() && !platformList.isEmpty()) {
+                    feedActionLogger.sendActionWithUsers(action, item, adId, platformList);
                 } else {
-                    feedActionLogger.handleAdFeedback(action, item, adId);
+                    feedActionLogger.sendAction(action, item, adId);
                     dislikeUndoHelper.record(item, adId);
                 }
             } else {
-                feedActionLogger.handleAdFeedback(action, item, adId);
+                feedActionLogger.sendAction(action, item, adId);
             }
 
             if (adapter != null) {
@@ -723,28 +749,28 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
         if (selectedItem != null) {
             SpipeItem item = null;
             boolean dislike = false;
-            int type = selectedItem.type;
+            int type = selectedItem.mCellType;
             if (type == 0 || type == 3) {
-                item = selectedItem.adInfo;
+                item = selectedItem.mArticle;
                 if (type == 3) {
-                    item = selectedItem.essay;
+                    item = selectedItem.mEssay;
                 }
                 if (item == null) {
                     return;
                 }
-                item.dislike = !item.dislike;
-                dislike = item.dislike;
+                item.userDislike = !item.userDislike;
+                dislike = item.userDislike;
             } else if (type == 10 || type == 1 || type == 30 || type == 9 || type == 16) {
                 selectedItem.disliked = !selectedItem.disliked;
                 dislike = selectedItem.disliked;
-                long adId = selectedItem.adId;
+                long adId = selectedItem.mAdId;
 
-                showMessage("dislike_menu", false);
-                new AdActionTask(context, adId, "dislike").send();
+                logEvent("dislike_menu", false);
+                new AdActionTask(context, adId, "dislike").start();
                 if (type == 10) {
-                    EventLogger.logEvent(context, "feed_download_ad", "dislike", adId, 0);
+                    EventLogger.onEvent(context, "feed_download_ad", "dislike", adId, 0);
                 } else if (type == 16 && selectedItem.webCard != null) {
-                    EventLogger.logEvent(context, "feed_call", "dislike", adId, selectedItem.webCard.callType);
+                    EventLogger.onEvent(context, "feed_call", "dislike", adId, selectedItem.webCard.callType);
                 }
             } else if (type == 11) {
                 GroupCell cell = selectedItem.groupCell;
@@ -755,13 +781,13 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
                 if (accountManager != null && accountManager.isLogin()) {
                     label = label + "_1";
                 }
-                EventLogger.logEvent(context, "login_register", label, cell.id, 0);
-                showMessage("dislike_menu", false);
+                EventLogger.onEvent(context, "login_register", label, cell.id, 0);
+                logEvent("dislike_menu", false);
                 selectedItem.disliked = !selectedItem.disliked;
                 dislike = selectedItem.disliked;
             } else if (type == 17) {
                 selectedItem.disliked = true;
-                FeedItemCache.getInstance().removeItem(selectedItem.cellCategory, selectedItem.cellKey);
+                FeedItemCache.getInstance().removeItem(selectedItem.mCategory, selectedItem.mCellId);
                 dislike = true;
             } else if (type == 25 || type == 27) {
                 selectedItem.disliked = true;
@@ -776,7 +802,7 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
                 showDislikeToast(selectedItem);
                 int adapterPosition = adapter.indexOfItem(selectedItem);
                 if (adapterPosition >= 0) {
-                    adapterPosition = adapter.getViewPosition(adapterPosition);
+                    adapterPosition = adapter.itemToPosition(adapterPosition);
                 }
                 int lpos = listView.getFirstVisiblePosition();
                 int rpos = listView.getLastVisiblePosition();
@@ -793,9 +819,9 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
                     if (viewIndex >= 0 && viewIndex < listView.getChildCount()) {
                         View convertView = listView.getChildAt(viewIndex);
                         final int finalHeight = convertView.getHeight();
-                        ac anim = ac.t(finalHeight, 1).u(200L);
-                        anim.b(new UndislikeStartListener(convertView, undislikeAnimListener));
-                        anim.a(new UndislikeEndListener(convertView));
+                        ValueAnimator anim = ValueAnimator.ofInt(finalHeight, 1).setDuration(200L);
+                        anim.addUpdateListener(new UndislikeStartListener(convertView, undislikeAnimListener));
+                        anim.addListener(new UndislikeEndListener(convertView));
                         anim.start();
                         // When animating, the adapter is neither notified nor the item removed
                         // here, so the row keeps its place while its height animates.
@@ -808,6 +834,7 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
                 if (!canAnimate) {
                     items.remove(selectedItem);
                     refreshFeed();
+                    onItemRemoved(selectedItem);
                     needNotify = false;
                 }
             }
@@ -819,8 +846,8 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
             // dislike off.
             if (cache != null && CacheItem.canDislike(type)) {
                 cache.queueCellDelete(type,
-                        selectedItem.cellKey,
-                        selectedItem.cellCategory);
+                        selectedItem.mCellId,
+                        selectedItem.mCategory);
             }
 
             // selectedItem is cleared so a later menu action needs a fresh selection from
@@ -852,7 +879,7 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
         } catch (Exception e) {
             e.printStackTrace();
         }
-        EventLogger.logEvent(context, "dislike", "confirm_with_reason", article.groupId, 0, trackExtra);
+        EventLogger.onEvent(context, "dislike", "confirm_with_reason", article.groupId, 0, trackExtra);
     }
 
     protected void showDislikeToast(CacheItem cacheItem) {
@@ -869,7 +896,7 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
         showNotify(2, null, loginDislikeAction, true, 5000, false, ResourceHelper.getInstance().getResId("string", "jrtt_label_cancel_dislike"));
     }
 
-    protected void onTipClicked(int type) {
+    protected void onNotifyClick(int type) {
         if (!isReady()) {
             return;
         }
@@ -882,7 +909,7 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
                         handled = tipsModel.tryShow(activity);
                     }
 
-                    EventLogger.logEvent(activity, "notify", "tips_click", tipsModel.logLabel, 0);
+                    EventLogger.onEvent(activity, "notify", "tips_click", tipsModel.logLabel, 0, 0, null);
                 }
                 tipsModel = null;
                 break;
@@ -891,7 +918,7 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
         }
     }
 
-    protected void onSnackbarAction(int type) {
+    protected void onNotifyCancel(int type) {
         if (!isReady()) {
             return;
         }
@@ -922,16 +949,16 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
         int position = 0;
         // Articles and essays are only restored while their dislike flag is still set. Clearing it
         // is reported as feedback action 10 with the cell's adId.
-        if (item.type == 0) {
-            AdArticle articleItem = item.adInfo;
-            if (articleItem == null || !articleItem.dislike) {
+        if (item.mCellType == 0) {
+            ArticleItem articleItem = item.mArticle;
+            if (articleItem == null || !articleItem.userDislike) {
                 return;
             }
             for (CacheItem e : items) {
-                if (e.time < item.time) {
+                if (e.mCateBehotTime < item.mCateBehotTime) {
                     break;
                 }
-                if (e == item || (e.adInfo != null && articleItem != null && e.adInfo.groupId == item.adInfo.groupId)) {
+                if (e == item || (e.mArticle != null && articleItem != null && e.mArticle.groupId == item.mArticle.groupId)) {
                     return;
                 }
 
@@ -941,18 +968,18 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
             if (position > items.size()) {
                 return;
             }
-            articleItem.dislike = false;
-            feedActionLogger.handleAdFeedback(10, articleItem, item.adId);
-        } else if (item.type == 3) {
-            Essay essay = item.essay;
-            if (essay == null || !essay.dislike) {
+            articleItem.userDislike = false;
+            feedActionLogger.sendAction(10, articleItem, item.mAdId);
+        } else if (item.mCellType == 3) {
+            Essay essay = item.mEssay;
+            if (essay == null || !essay.userDislike) {
                 return;
             }
             for (CacheItem e : items) {
-                if (e.time < item.time) {
+                if (e.mCateBehotTime < item.mCateBehotTime) {
                     break;
                 }
-                if (e == item || (e.essay != null && essay != null && e.essay.groupId == item.essay.groupId)) {
+                if (e == item || (e.mEssay != null && essay != null && e.mEssay.groupId == item.mEssay.groupId)) {
                     return;
                 }
                 ++position;
@@ -961,11 +988,11 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
             if (position > items.size()) {
                 return;
             }
-            essay.dislike = false;
-            feedActionLogger.handleAdFeedback(10, essay, item.adId);
+            essay.userDislike = false;
+            feedActionLogger.sendAction(10, essay, item.mAdId);
         } else {
             for (CacheItem e : items) {
-                if (e.time < item.time) {
+                if (e.mCateBehotTime < item.mCateBehotTime) {
                     break;
                 }
                 if (e == item) {
@@ -979,10 +1006,10 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
             }
             item.disliked = false;
         }
-        if (item.type == 10) {
-            EventLogger.logEvent(context, "feed_download_ad", "undislike", item.appAd.id, 0);
-        } else if (item.type == 16 && item.webCard != null) {
-            EventLogger.logEvent(context, "feed_call", "undislike", item.webCard.id, item.webCard.callType);
+        if (item.mCellType == 10) {
+            EventLogger.onEvent(context, "feed_download_ad", "undislike", item.appAd.id, 0);
+        } else if (item.mCellType == 16 && item.webCard != null) {
+            EventLogger.onEvent(context, "feed_call", "undislike", item.webCard.id, item.webCard.callType);
         }
         // The insert happens before refreshFeed, so the item must no longer look disliked or
         // refreshFeedAt would drop it again.
@@ -1065,17 +1092,17 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
 
             boolean itemRemoved = false;
 
-            if (item.type == 0) {
-                if (item.hasArticle() && item.adInfo != null && (item.adInfo.hidden || (filterDisliked && item.adInfo.dislike))) {
+            if (item.mCellType == 0) {
+                if (item.hasArticle() && item.mArticle != null && (item.mArticle.hidden || (filterDisliked && item.mArticle.userDislike))) {
                     itr.remove();
                     itemRemoved = true;
                 }
-            } else if (item.type == 3) {
-                if (item.essay != null && filterDisliked && item.essay.dislike) {
+            } else if (item.mCellType == 3) {
+                if (item.mEssay != null && filterDisliked && item.mEssay.userDislike) {
                     itr.remove();
                     itemRemoved = true;
                 }
-            } else if (item.type == 10) {
+            } else if (item.mCellType == 10) {
                 if (item.disliked) {
                     itr.remove();
                     itemRemoved = true;
@@ -1086,15 +1113,15 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
                         itemRemoved = true;
                     }
                 }
-            } else if (item.type == 1 || item.type == 9
-                    || item.type == 11 || item.type == 16
-                    || item.type == 27 || item.type == 30
-                    || item.type == 17) {
+            } else if (item.mCellType == 1 || item.mCellType == 9
+                    || item.mCellType == 11 || item.mCellType == 16
+                    || item.mCellType == 27 || item.mCellType == 30
+                    || item.mCellType == 17) {
                 if (item.disliked) {
                     itr.remove();
                     itemRemoved = true;
                 }
-            } else if (item.type == 25) {
+            } else if (item.mCellType == 25) {
                 if (item.disliked) {
                     itr.remove();
                     itemRemoved = true;
@@ -1120,20 +1147,20 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
             // cannot be null here, because currentKeyRemoved is only set when entry is non-null.
             // If no later item survives, the entry simply stays cleared.
             if (!itemRemoved && currentKeyRemoved) {
-                appDataManager.getCacheManager().saveEntry(getCategoryKey(), entry.firstKey, item.cellKey);
+                appDataManager.getCacheManager().saveEntry(getCategoryKey(), entry.firstKey, item.mCellId);
                 currentKeyRemoved = false;
             }
-            if (itemRemoved && entry != null && entry.currentKey.equals(item.cellKey)) {
+            if (itemRemoved && entry != null && entry.currentKey.equals(item.mCellId)) {
                 appDataManager.getCacheManager().clearEntry(getCategoryKey());
                 currentKeyRemoved = true;
             }
             // The pending key moves the same way: it passes to the next surviving item. If every
             // later item is removed, pendingKey stays null.
             if (!itemRemoved && pendingKeyRemoved) {
-                pendingKey = item.cellKey;
+                pendingKey = item.mCellId;
                 pendingKeyRemoved = false;
             }
-            if (itemRemoved && !StringUtils.isEmpty(item.cellKey) && item.cellKey.equals(pendingKey)) {
+            if (itemRemoved && !StringUtils.isEmpty(item.mCellId) && item.mCellId.equals(pendingKey)) {
                 pendingKey = null;
                 pendingKeyRemoved = true;
             }
@@ -1195,6 +1222,7 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
         }
         uiHandler.removeCallbacks(hideNotifyRunnable);
         feedHeader.hideNotify(notifyView);
+        onNotifyDismiss(getTagPosition());
     }
 
     /**
@@ -1284,7 +1312,7 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
             if (!StringUtils.isEmpty(message)) {
                 showNotify(1, message, 0, true, tipsModel.durationSeconds * 1000L, false, 0);
 
-                EventLogger.logEvent(activity, "notify", "tips_show", tipsModel.logLabel, 0);
+                EventLogger.onEvent(activity, "notify", "tips_show", tipsModel.logLabel, 0, 0, null);
                 AppUtil.sendTrackUrls(tipsModel.trackUrls, getActivity());
             }
 
@@ -1328,10 +1356,10 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
      */
     @Override
     public void onItemDeleted(SpipeItem item) {
-        if (item == null || !(item instanceof AdArticle)) {
+        if (item == null || !(item instanceof ArticleItem)) {
             return;
         }
-        AdArticle restoredItem = (AdArticle) item;
+        ArticleItem restoredItem = (ArticleItem) item;
         long groupId = restoredItem.groupId;
         if (groupId <= 0 || items == null || items.isEmpty()) {
             return;
@@ -1342,14 +1370,14 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
             if (c == null) {
                 continue;
             }
-            if (c.type == 0) {
-                AdArticle a = c.adInfo;
+            if (c.mCellType == 0) {
+                ArticleItem a = c.mArticle;
                 if (a == null) {
                     continue;
                 }
                 if (a.groupId == groupId) {
                     if (a != restoredItem) {
-                        a.copyFrom(restoredItem);
+                        a.updateFrom(restoredItem);
                     }
                     foundGroup = true;
                     break;
@@ -1383,8 +1411,8 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
             if (c == null) {
                 continue;
             }
-            if (c.type == 0) {
-                AdArticle a = c.adInfo;
+            if (c.mCellType == 0) {
+                ArticleItem a = c.mArticle;
                 if (a == null || a.hidden) {
                     continue;
                 }
@@ -1446,7 +1474,7 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
         if (adapter == null || position < 0 || position >= items.size()) {
             return;
         }
-        int viewPosition = adapter.getViewPosition(position);
+        int viewPosition = adapter.itemToPosition(position);
         if (viewPosition >= 0) {
             int headerCount = listView.getHeaderViewsCount();
             viewPosition += headerCount;
@@ -1466,7 +1494,7 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
      * still sent.
      */
     private void reportDislikeEvent() {
-        if (selectedItem == null || !CacheItem.canReport(selectedItem.type)) {
+        if (selectedItem == null || !CacheItem.canReport(selectedItem.mCellType)) {
             return;
         }
 
@@ -1474,8 +1502,8 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
         int aggrType = 0;
         long itemId = 0;
         if (selectedItem.hasArticle()) {
-            itemId = selectedItem.adInfo.mItemId;
-            aggrType = selectedItem.adInfo.aggrType;
+            itemId = selectedItem.mArticle.mItemId;
+            aggrType = selectedItem.mArticle.aggrType;
         }
 
         int actionType = selectedItem.getActionType();
@@ -1509,7 +1537,7 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
                 actionType,
                 time,
                 eventExtra);
-        adHelper.sendEvent(actionEvent, selectedItem.getAdInfo());
+        adHelper.sendEvent(actionEvent, selectedItem.mArticle);
     }
 
     /**
@@ -1589,10 +1617,102 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
         return prefetchEnabled && appDataManager.hasLastReadRefresh();
     }
 
-    protected abstract void updatePrefetchCounts();
+    /** The adapter reads again how many articles to load ahead. */
+    protected void updatePrefetchCounts() {
+        if (adapter != null) {
+            adapter.updatePrefetchCounts();
+        }
+    }
 
     @Override
     public void onNightModeChanged(boolean nightMode) {
         refreshNightMode();
+    }
+
+    // The list's paging state and the hooks of the category list (CategoryArticleFragment).
+
+    /** A refresh from the top is under way (pulled, or the list was empty). */
+    protected boolean isPullingToRefresh;
+    /** The cell the user read last in this category, and when. */
+    protected String lastReadKey;
+    protected long lastReadTime;
+    protected boolean activityCreated;
+
+    /** Follows the fragment's lifecycle from now: its resume, pause, stop and destroy. */
+    protected void bindAdapter(ArticleListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    protected void showToast(int resId) {
+        UIUtils.displayToast(context, resId);
+    }
+
+    /** Whether the list marks where the user stopped reading ("last_read_refresh" setting). */
+    protected boolean isLastReadEnabled() {
+        return appDataManager != null && appDataManager.hasLastReadRefresh();
+    }
+
+    /** Hands the changed items to the adapter. */
+    protected void notifyListChanged() {
+        refreshFeed();
+        updateLocalCityTip();
+    }
+
+    /** Called after the items were handed to the adapter. */
+    protected void updateLocalCityTip() {
+    }
+
+    /** The footer offers more below the list when there is more to load. */
+    protected void updateFooter(boolean hasMore) {
+        if (hasMore && !items.isEmpty()) {
+            footerHolder.showContentWithMore();
+        } else {
+            footerHolder.hide();
+        }
+    }
+
+    /** The row of the list that shows the item at position, or -1; refresh hands the items over first. */
+    protected int computeSelection(int position, boolean refresh) {
+        if (refresh) {
+            refreshFeed();
+        }
+        if (adapter == null || position < 0) {
+            return -1;
+        }
+        int row = adapter.itemToPosition(position);
+        return row < 0 ? -1 : row + listView.getHeaderViewsCount();
+    }
+
+    protected int restoreListPosition(int position) {
+        return computeSelection(position, true);
+    }
+
+    /** Scrolls the list to a row; -1 leaves it where it is. */
+    protected void applySelection(int row) {
+        if (row >= 0 && listView != null) {
+            listView.setSelection(row);
+        }
+    }
+
+    /** Whether the list is the page the user sees. */
+    public boolean canShowPage() {
+        return true;
+    }
+
+    @Override
+    public boolean isVisibleToUser() {
+        return isActive() && canShowPage();
+    }
+
+    /** Called when the notice of this type was hidden. */
+    protected void onNotifyDismiss(int type) {
+    }
+
+    /** Called when an item was taken out of the list. */
+    protected void onItemRemoved(CacheItem item) {
+    }
+
+    /** Sets up the extra header of the pull-to-refresh view. */
+    public void setupPullHeader() {
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -20,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ss.android.common.util.ColorHelper;
 import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.sdk.article.base.app.AppHelper;
@@ -112,7 +112,7 @@ public class CategoryTabStrip extends HorizontalScrollView {
             super(state);
         }
 
-        private SavedState(Parcel in) {
+        SavedState(Parcel in) {
             super(in);
             this.scrollPosition = in.readInt();
         }
@@ -363,7 +363,7 @@ public class CategoryTabStrip extends HorizontalScrollView {
                     holder.dotView.setImageResource(AppHelper.getThemedResId(ResourceHelper.getInstance().getResId("drawable", "jrtt_ic_new_category_tip"), this.nightMode));
                 }
             } else if (this.style == TabStyle.Dark) {
-                holder.textView.setTextColor(ColorHelper.withAlpha(getResources().getColor(AppHelper.getThemedResId(ResourceHelper.getInstance().getResId("color", "jrtt_ssxinzi8"), this.nightMode)), 178));
+                holder.textView.setTextColor(ColorUtils.setAlphaComponent(getResources().getColor(AppHelper.getThemedResId(ResourceHelper.getInstance().getResId("color", "jrtt_ssxinzi8"), this.nightMode)), 178));
                 if (holder.dotView.getVisibility() == 0) {
                     holder.dotView.setImageResource(AppHelper.getThemedResId(ResourceHelper.getInstance().getResId("drawable", "jrtt_ic_new_category_tip_dark"), this.nightMode));
                 }

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
+import com.ss.android.sdk.article.base.app.model.ImpressionItem;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Set;
@@ -24,12 +26,29 @@ public abstract class ImpressionListAdapter extends BaseAdapter implements AbsLi
 
     protected void bindImpression(ImpressionHolder holder) {
         shown.add(holder);
-        if (active) {
+        if (canShowImpression()) {
             getDataSource().start(holder);
         }
     }
 
     /** Starts counting again for the rows on screen. */
+    /** Whether the rows on screen count as seen now: the list is active. */
+    public boolean canShowImpression() {
+        return active;
+    }
+
+    /** Whether the item at the position counts its impressions in this list. */
+    public boolean shouldTrackImpression(int position, ImpressionItem item) {
+        return active;
+    }
+
+    /** Stops counting for the rows on screen; their time so far is added. */
+    protected void pauseImpressions() {
+        for (ImpressionHolder holder : new ArrayList<ImpressionHolder>(shown)) {
+            getDataSource().stop(holder);
+        }
+    }
+
     protected void resumeImpressions() {
         for (ImpressionHolder holder : new ArrayList<ImpressionHolder>(shown)) {
             getDataSource().start(holder);

@@ -9,7 +9,7 @@ import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.common.util.ViewUtils;
 import com.ss.android.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ss.android.handmark.pulltorefresh.library.internal.LoadingLayout;
-import com.ss.android.sdk.article.base.app.ThemeHelper;
+import com.ss.android.sdk.article.base.app.AppHelper;
 
 public class PullToRefreshHeaderLayout extends LoadingLayout {
 
@@ -112,7 +112,7 @@ public class PullToRefreshHeaderLayout extends LoadingLayout {
 
         // Reapplies the background through the theme lookup; the constructor set the unthemed
         // color.
-        ViewUtils.setBackgroundColor(this, getResources(), ThemeHelper.getThemedResId(
+        ViewUtils.setBackgroundColor(this, getResources(), AppHelper.getThemedResId(
                 ResourceHelper.getInstance().getIdentifier("color", "jrtt_ssxinmian3"),
                 isNightMode));
     }

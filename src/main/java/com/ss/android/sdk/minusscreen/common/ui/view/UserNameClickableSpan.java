@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ss.android.common.util.ResourceHelper;
-import com.ss.android.sdk.article.base.app.ThemeHelper;
+import com.ss.android.sdk.article.base.app.AppHelper;
 import com.ss.android.sdk.minusscreen.common.model.entity.UserInfo;
 
 import java.lang.ref.WeakReference;
@@ -44,7 +44,7 @@ public class UserNameClickableSpan extends ClickableSpan {
         this.listener = new WeakReference<>(listener);
         // The color is resolved once here, so a span built before a theme switch keeps the old
         // color until it is recreated.
-        this.color = context.getResources().getColor(ThemeHelper.getThemedResId(
+        this.color = context.getResources().getColor(AppHelper.getThemedResId(
                 ResourceHelper.getInstance().getIdentifier("color", "jrtt_god_comment_username"),
                 isNightMode));
     }
@@ -81,7 +81,7 @@ public class UserNameClickableSpan extends ClickableSpan {
         private Object highlightSpan;
 
         public UserNameLinkMovementMethod(Context context, boolean isNightMode) {
-            highlightColor = context.getResources().getColor(ThemeHelper.getThemedResId(
+            highlightColor = context.getResources().getColor(AppHelper.getThemedResId(
                     ResourceHelper.getInstance().getIdentifier("color", "jrtt_bg_update_user_name_pressed"),
                     isNightMode));
         }

@@ -10,8 +10,8 @@ import com.ss.android.common.util.StringUtils;
 import com.ss.android.common.util.UrlBuilder;
 import com.ss.android.sdk.article.base.spipe.SpipeData;
 import com.ss.android.sdk.article.base.util.AppUtil;
-import com.ss.android.sdk.minusscreen.common.app.ApiUrls;
-import com.ss.android.sdk.minusscreen.common.model.FeedArticleItem;
+import com.ss.android.sdk.minusscreen.common.model.ArticleItem;
+import com.ss.android.sdk.minusscreen.common.settings.ApiUrls;
 
 /**
  * 文章操作
@@ -26,7 +26,7 @@ public class ArticleActionThread extends BaseThread {
      */
     private int retryCount = 1;
 
-    public ArticleActionThread(Context context, Handler handler, int action, long timestamp, FeedArticleItem feedItem, long adId, int retryCount) {
+    public ArticleActionThread(Context context, Handler handler, int action, long timestamp, ArticleItem feedItem, long adId, int retryCount) {
         super("ArticleActionThread");
         // A null context throws here.
         this.appContext = context.getApplicationContext();
@@ -53,7 +53,7 @@ public class ArticleActionThread extends BaseThread {
     private static boolean sendActionRequest(ActionParams actionParams,Context context, int retryCount) {
         boolean success = false;
 
-        FeedArticleItem item = actionParams.feedItem;
+        ArticleItem item = actionParams.feedItem;
         int retry = 0;
         while (retry < retryCount) {
             // Reset each pass so a retried attempt does not keep a stale code.
@@ -109,18 +109,18 @@ public class ArticleActionThread extends BaseThread {
         public long itemVersion;
         public long subjectGroupId;
         public long adId;
-        public FeedArticleItem feedItem;
+        public ArticleItem feedItem;
         public int errorCode;
 
         /**
          * feedItem must not be null, since its version and subject id are read here.
          */
-        public ActionParams(int actionType,long timestamp,FeedArticleItem feedItem,long adId) {
+        public ActionParams(int actionType,long timestamp,ArticleItem feedItem,long adId) {
             this.actionType = actionType;
             this.action = SpipeData.getActionName(actionType);
             this.timestamp = timestamp;
-            this.itemVersion = feedItem.itemVersion;
-            this.subjectGroupId = feedItem.subjectGroupId;
+            this.itemVersion = feedItem.mItemVersion;
+            this.subjectGroupId = feedItem.mSubjectGroupId;
             this.adId = adId;
             this.feedItem = feedItem;
         }

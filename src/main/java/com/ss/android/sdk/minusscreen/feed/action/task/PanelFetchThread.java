@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ss.android.common.BaseThread;
+import com.ss.android.common.ResponseHelper;
 import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.StringUtils;
@@ -78,13 +79,13 @@ public class PanelFetchThread extends BaseThread {
                     String content = NetworkUtils.executeGet(-1, url);
                     if (!StringUtils.isEmpty(content)) {
                         JSONObject obj = new JSONObject(content);
-                        if (!isResponseOk(obj)) {
+                        if (!ResponseHelper.isSuccess(obj)) {
                             Logger.d("PanelThread", "get panel data error: " + obj);
                         } else {
                             // Id and category are added to the response so the stored data can be
                             // tied to its panel.
                             obj.put("id", panelInfo.id);
-                            obj.put("category", panel.category);
+                            obj.put("category", panel.mCategory);
                             panelInfo.data = obj;
                             success = true;
                         }
@@ -102,7 +103,7 @@ public class PanelFetchThread extends BaseThread {
                         CacheItem.putExtra(panel, "last_timestamp", String.valueOf(panelInfo.lastTimestamp));
                         CacheItem.putExtra(panel, "data_flag", String.valueOf(panelInfo.dataFlag));
                         CacheItem.putExtra(panel, "data", panelInfo.data != null ? panelInfo.data.toString() : "");
-                        cache.queueCellSave(panel);
+                        cache.queueCell(panel);
                     } catch (Exception ignored) {}
                 }
             }
@@ -129,7 +130,7 @@ public class PanelFetchThread extends BaseThread {
                         return success;
                     }
                     JSONObject response = new JSONObject(content);
-                    if (!isResponseOk(response)) {
+                    if (!ResponseHelper.isSuccess(response)) {
                         Logger.d("PanelThread", "get panel template html error: " + response);
                         return success;
                     }
@@ -161,7 +162,7 @@ public class PanelFetchThread extends BaseThread {
                     CacheItem.putExtra(panel, "template_html", panelInfo.templateHtml);
                     CacheItem.putExtra(panel, "data", "");
                     CacheItem.putExtra(panel, "data_flag", "false");
-                    cache.queueCellSave(panel);
+                    cache.queueCell(panel);
                 }
             }
         }

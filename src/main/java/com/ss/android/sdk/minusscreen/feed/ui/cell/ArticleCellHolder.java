@@ -14,12 +14,12 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ss.android.common.util.DisplayConfig;
+import com.ss.android.common.loader.AsyncLoader;
+import com.ss.android.common.util.DisplayUtils;
+import com.ss.android.common.util.NetworkMonitor;
 import com.ss.android.common.util.ViewUtils;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.common.util.ResourceHelper;
-import com.ss.android.common.task.AsyncAction;
-import com.ss.android.sdk.article.base.app.ArticleSettings;
 import com.ss.android.sdk.article.base.app.AppHelper;
 import com.ss.android.sdk.article.base.app.ImageLoader;
 import com.ss.android.sdk.article.base.app.AvatarLoader;
@@ -28,27 +28,24 @@ import com.ss.android.sdk.article.base.app.ActionHelper;
 import com.ss.android.sdk.article.base.app.PopupToast;
 import com.ss.android.sdk.article.base.model.ImageInfo;
 import com.ss.android.sdk.article.base.model.UrlItem;
-import com.ss.android.sdk.article.base.account.platform.PlatformItem;
+import com.ss.android.sdk.article.base.spipe.model.PlatformItem;
 import com.ss.android.sdk.article.base.ui.ActionAnimView;
 import com.ss.android.sdk.analytics.event.EventLogger;
-import com.ss.android.sdk.minusscreen.common.loader.DataLoader;
-import com.ss.android.sdk.minusscreen.common.format.CountFormatter;
 import com.ss.android.sdk.minusscreen.common.model.ArticleItem;
 import com.ss.android.sdk.minusscreen.common.model.CacheItem;
 import com.ss.android.sdk.minusscreen.common.settings.AppEnvironment;
-import com.ss.android.sdk.minusscreen.common.settings.DisplayUtils;
 import com.ss.android.sdk.minusscreen.common.settings.SdkBootstrap;
 import com.ss.android.sdk.minusscreen.common.settings.TextBinder;
-import com.ss.android.sdk.minusscreen.common.ui.action.ArticleOpener;
+import com.ss.android.sdk.minusscreen.common.ui.opener.ArticleOpener;
 import com.ss.android.sdk.minusscreen.common.ui.view.AppImageSpan;
-import com.ss.android.sdk.minusscreen.feed.ui.FeedAdapter;
+import com.ss.android.sdk.minusscreen.feed.ui.ArticleListAdapter;
 
 import java.lang.ref.SoftReference;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.MediaPlayable {
+public class ArticleCellHolder extends BaseCellHolder implements ArticleListAdapter.MediaPlayable {
 
     private boolean hasNoCover;
     private boolean showsPlayCount;
@@ -56,14 +53,14 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
     public ArticleItem cellData;
     private AvatarLoader imageClickHandler;
     private boolean rebinding = false;
-    private SoftReference<FeedAdapter> cellRef;
-    DataLoader dataLoader;
+    private SoftReference<ArticleListAdapter> cellRef;
+    AsyncLoader dataLoader;
     private int cellType;
 
-    public ArticleCellHolder(Context context, DisplayConfig displayConfig, ArticleOpener opener,
+    public ArticleCellHolder(Context context, NetworkMonitor displayConfig, ArticleOpener opener,
                              DiggBuryHelper diggBuryHelper, ActionHelper diggHandler, ImageLoader imageLoaderLarge,
                              ImageLoader imageLoaderSmall, ImageLoader imageLoaderSingle, AvatarLoader imageClickHandler,
-                             int cardWidth, ArticleSettings appEnvironment, int imageHeight, int maxImageHeight,
+                             int cardWidth, AppEnvironment appEnvironment, int imageHeight, int maxImageHeight,
                              int titleWidth, int titleHeight, AtomicBoolean imageLoading, PopupToast hintTip, int listType) {
         super(context, displayConfig, opener, diggBuryHelper, cardWidth, appEnvironment, imageHeight, maxImageHeight, titleWidth, titleHeight, listType);
         this.imageLoaderLarge = imageLoaderLarge;
@@ -80,10 +77,10 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
         this.imageClickHandler = imageClickHandler;
     }
 
-    public ArticleCellHolder(Context context, DisplayConfig displayConfig, ArticleOpener opener,
+    public ArticleCellHolder(Context context, NetworkMonitor displayConfig, ArticleOpener opener,
                              DiggBuryHelper diggBuryHelper, ImageLoader imageLoaderLarge, ImageLoader imageLoaderSmall,
                              ImageLoader imageLoaderSingle, AvatarLoader imageClickHandler, int cardWidth,
-                             ArticleSettings appEnvironment, int imageHeight, int maxImageHeight, int titleWidth,
+                             AppEnvironment appEnvironment, int imageHeight, int maxImageHeight, int titleWidth,
                              int titleHeight, AtomicBoolean imageLoading, PopupToast hintTip, int mode) {
         // This passes a null ActionHelper, so sendDiggAction does nothing for holders built this
         // way.
@@ -92,10 +89,10 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
                 imageLoading, hintTip, mode);
     }
 
-    public ArticleCellHolder(Context context, DisplayConfig displayConfig, ArticleOpener opener,
+    public ArticleCellHolder(Context context, NetworkMonitor displayConfig, ArticleOpener opener,
                              DiggBuryHelper diggBuryHelper, ActionHelper diggHandler, ImageLoader imageLoaderLarge,
                              ImageLoader imageLoaderSmall, ImageLoader imageLoaderSingle, AvatarLoader imageClickHandler,
-                             int cardWidth, ArticleSettings appEnvironment, int imageHeight, int maxImageHeight,
+                             int cardWidth, AppEnvironment appEnvironment, int imageHeight, int maxImageHeight,
                              int titleWidth, int titleHeight, AtomicBoolean imageLoading, PopupToast hintTip) {
         // listType defaults to 0 here.
         this(context, displayConfig, opener, diggBuryHelper, diggHandler, imageLoaderLarge, imageLoaderSmall,
@@ -103,13 +100,13 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
                 titleHeight, imageLoading, hintTip, 0);
     }
 
-    public void setDataLoader(DataLoader loader) {
+    public void setDataLoader(AsyncLoader loader) {
         dataLoader = loader;
     }
 
-    private void openComment() {
-        if (context != null && appEnvironment != null && cacheItem != null && !StringUtils.isEmpty(cacheItem.id)
-                && appEnvironment.getCategoryFilter(1, cacheItem.id) != null) {
+    void openComment() {
+        if (context != null && appEnvironment != null && cacheItem != null && !StringUtils.isEmpty(cacheItem.mCellId)
+                && appEnvironment.getCategoryFilter(1, cacheItem.mCellId) != null) {
             logEvent("video_list_enter_comment");
         }
     }
@@ -127,11 +124,11 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
                     int msgId;
                     // Each item takes one vote: once digged or buried, further taps only show a
                     // hint.
-                    if (cellData.isDigged) {
+                    if (cellData.userDigg) {
                         ResourceHelper res = ResourceHelper.getInstance();
                         msgId = res.getIdentifier("string", "jrtt_ss_hint_digg");
                         showHintTip(v, 0, msgId);
-                    } else if (cellData.isBuried) {
+                    } else if (cellData.userBury) {
                         ResourceHelper res = ResourceHelper.getInstance();
                         msgId = res.getIdentifier("string", "jrtt_ss_hint_bury");
                         showHintTip(v, 0, msgId);
@@ -140,8 +137,8 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
                         long groupId = 0;
                         // The group id is only used while cacheItem still holds this article.
                         // Otherwise 0 is sent.
-                        if (cacheItem != null && cacheItem.article == cellData) {
-                            groupId = cacheItem.groupId;
+                        if (cacheItem != null && cacheItem.mArticle == cellData) {
+                            groupId = cacheItem.mAdId;
                         }
                         // sendDiggAction updates the counts and flags on cellData before
                         // updateDiggState redraws them from cellData.
@@ -171,7 +168,7 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
     private int actionBarType;
     private boolean hasVideoDuration;
     private int diggCount;
-    private AsyncAction<Long, ArticleItem, Void, Void, Boolean> diggTask;
+    private AsyncLoader<Long, ArticleItem, Void, Void, Boolean> diggTask;
     private boolean hasComments;
 
     private void showHintTip(View view, int offsetX, int resId) {
@@ -201,9 +198,9 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
         if (cellData != null && buryIcon != null && diggIcon != null && anim != null) {
             TextBinder.bindCount(diggIcon, cellData.diggCount);
             TextBinder.bindCount(buryIcon, cellData.buryCount);
-            diggIcon.setSelected(cellData.isDigged);
-            buryIcon.setSelected(cellData.isBuried);
-            anim.animate();
+            diggIcon.setSelected(cellData.userDigg);
+            buryIcon.setSelected(cellData.userBury);
+            anim.performAnim();
         }
     }
 
@@ -214,14 +211,14 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
         // constructor without an ActionHelper pass null here, so they never send votes.
         if (diggBuryHelper != null && diggHandler != null && appEnvironment != null && cellData != null) {
             if (digg) {
-                cellData.isDigged = true;
+                cellData.userDigg = true;
                 cellData.diggCount++;
             } else {
-                cellData.isBuried = true;
+                cellData.userBury = true;
                 cellData.buryCount++;
                 action = 2;
             }
-            List<PlatformItem> platforms = platformSource.getPlatformItems();
+            List<PlatformItem> platforms = platformSource.getSelectedPlatforms();
             // When sharing on digg/bury is enabled and platforms exist, the action goes out with
             // the users and returns early. recordDigg is not reached on that path.
             if (appEnvironment.isShareWhenDiggBury() && platforms != null && !platforms.isEmpty()) {
@@ -244,7 +241,7 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
         }
     }
 
-    public void setCellRef(FeedAdapter adapter) {
+    public void setCellRef(ArticleListAdapter adapter) {
         // Only the first adapter is kept. Later calls are ignored. The soft reference may be
         // cleared, so get() can return null.
         if (cellRef == null) {
@@ -256,21 +253,21 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
         if (cacheItem == null || cellData == null) {
             return;
         }
-        cellData.isCollected = false;
+        cellData.userRepin = false;
         // The count never drops below 0, even when undoCollect runs on an item already at 0.
         cellData.repinCount--;
         if (cellData.repinCount < 0) {
             cellData.repinCount = 0;
         }
         // After sending, the whole item is rebound so the label and counts reflect the change.
-        diggBuryHelper.sendAction(5, cellData, cacheItem.groupId);
-        cellBinder.bind(cacheItem);
+        diggBuryHelper.sendAction(5, cellData, cacheItem.mAdId);
+        bind(cacheItem, position);
     }
 
     @Override
     protected void bind() {
         super.bind();
-        cellData = cacheItem.article;
+        cellData = cacheItem.mArticle;
         if (cellData != null) {
             // cellType is computed first because every bind step below branches on it.
             cellType = computeCellType(cacheItem, cardWidth, maxImageHeight, displayConfig);
@@ -282,7 +279,7 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
             showsPlayCount = cellData.showsPlayCount();
             showsDiggCount = cellData.showsDiggCount();
             showsSource = cacheItem.isLoved();
-            hasVideoDuration = cacheItem.groupId > 0;
+            hasVideoDuration = cacheItem.mAdId > 0;
             // hasNoCover decides whether resetViews re-applies the night filter to the source
             // icons.
             hasNoCover = cacheItem.avatarInfo == null;
@@ -346,7 +343,7 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
             bindSourceText(commentHintArea);
             // The seconds value is multiplied as a long. In int arithmetic anything above
             // 2,147,483 seconds would overflow.
-            bindTimeView(timeView, timeFormatter.format(cacheItem.timestampSeconds * 1000L));
+            bindTimeView(timeView, timeFormatter.format(cacheItem.mCateBehotTime * 1000L));
             bindFavorIcon(infoIconView, infoSourceView);
             bindCommentCount(infoView);
             bindCountText(secondaryCountView);
@@ -364,7 +361,7 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
             sourceTextView.setVisibility(View.VISIBLE);
             ((ViewGroup.MarginLayoutParams) sourceTextView.getLayoutParams()).rightMargin =
                     context.getResources().getDimensionPixelSize(ResourceHelper.getInstance().getIdentifier("dimen","jrtt_feed_info_layout_padding_meizu"));
-            sourceTextView.setText(cacheItem.article.loveLabel);
+            sourceTextView.setText(cacheItem.mArticle.loveLabel);
         }
     }
 
@@ -526,22 +523,22 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
 
     private void bindImages() {
         if (cellType == 1) {
-            if (cellData.imageList == null || cellData.imageList.isEmpty()) {
+            if (cellData.mImageList == null || cellData.mImageList.isEmpty()) {
                 return;
             }
             prepareImageLayout();
             ViewUtils.setVisibility(imageRow, View.VISIBLE);
-            int imageCount = cellData.imageList.size();
-            ImageInfo first = cellData.imageList.get(0);
+            int imageCount = cellData.mImageList.size();
+            ImageInfo first = cellData.mImageList.get(0);
             ImageInfo second = null;
             ImageInfo third = null;
             // The second image is read only when the first exists, and the third only when the
             // second exists. A null entry therefore ends the row.
             if (first != null && imageCount > 1) {
-                second = cellData.imageList.get(1);
+                second = cellData.mImageList.get(1);
             }
             if (second != null && imageCount > 2) {
-                third = cellData.imageList.get(2);
+                third = cellData.mImageList.get(2);
             }
             // bindImage leaves each ImageInfo on its view as a tag. release() later picks it up
             // from there and loads it.
@@ -568,14 +565,14 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
                 lp.height = imageHeight;
             }
             largeImageView.setLayoutParams(lp);
-            ImageInfo imageInfo = cellData.singleImage;
-            if (imageInfo == null && cellData.imageList != null && !cellData.imageList.isEmpty()) {
-                imageInfo = cellData.imageList.get(0);
+            ImageInfo imageInfo = cellData.mMiddleImage;
+            if (imageInfo == null && cellData.mImageList != null && !cellData.mImageList.isEmpty()) {
+                imageInfo = cellData.mImageList.get(0);
             }
             if (cellData.showsPlayCount()) {
                 ViewUtils.setVisibility(singleCountView, View.VISIBLE);
                 if (cellData.playCount > 0) {
-                    singleCountView.setText(CountFormatter.format(cellData.playCount));
+                    singleCountView.setText(DisplayUtils.formatCount(cellData.playCount));
                 } else {
                     singleCountView.setText("");
                 }
@@ -594,7 +591,7 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
 
         } else if (cellType == 2) {
             boolean loading = imageLoading.get();
-            boolean hasDuration = cacheItem.groupId > 0;
+            boolean hasDuration = cacheItem.mAdId > 0;
             prepareVideoImageLayout();
             imageContainer.setVisibility(View.VISIBLE);
             imageContainer.setClickable(false);
@@ -607,7 +604,7 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
                         ViewUtils.setVisibility(videoMark, View.VISIBLE);
                         if (cellData.playCount > 0) {
                             ViewUtils.setVisibility(videoIcon, View.VISIBLE);
-                            videoIcon.setText(CountFormatter.format(cellData.playCount));
+                            videoIcon.setText(DisplayUtils.formatCount(cellData.playCount));
                             videoIcon.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         }
                         break;
@@ -617,8 +614,8 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
                         ViewUtils.setVisibility(videoTitleLayout, View.VISIBLE);
                         ViewUtils.setText(videoTitle, cellData.mTitle);
                         if (cacheItem.subType == 3) {
-                            ViewUtils.setText(videoCount, CountFormatter.format(cellData.playCount));
-                            ViewUtils.setText(videoSource, cellData.sourceName);
+                            ViewUtils.setText(videoCount, DisplayUtils.formatCount(cellData.playCount));
+                            ViewUtils.setText(videoSource, cellData.mSource);
                         }
                         imageHeight = computeImageHeight(cellData, ViewUtils.getScreenWidth(context), hasDuration, maxImageHeight);
                         break;
@@ -630,7 +627,7 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
                     ViewUtils.setVisibility(videoIcon, View.VISIBLE);
                     String countStr = "";
                     if (cellData.playCount > 0) {
-                        countStr = CountFormatter.format(cellData.playCount);
+                        countStr = DisplayUtils.formatCount(cellData.playCount);
                     }
                     videoIcon.setText(countStr);
                 }
@@ -642,9 +639,9 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
             ViewUtils.setSize(videoImageView, -3, imageHeight);
             ViewUtils.setSize(videoTitleLayout, -3, imageHeight);
             if (cellRef != null) {
-                FeedAdapter adapter = cellRef.get();
+                ArticleListAdapter adapter = cellRef.get();
             }
-            ImageInfo imageInfo = cellData.videoImage;
+            ImageInfo imageInfo = cellData.mLargeImage;
             int resId = ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_clip_progress_listpage");
             resId = AppHelper.getThemedResId(resId, appEnvironment.isNightMode());
             // The themed progress drawable stays as a placeholder until release() loads the real
@@ -705,7 +702,7 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
                 }
             }
         } else if (cellType == 2) {
-            boolean hasDuration = cacheItem != null && cacheItem.groupId > 0;
+            boolean hasDuration = cacheItem != null && cacheItem.mAdId > 0;
             ImageInfo imageInfo = getImageInfo(videoImageView);
             if (imageInfo != null) {
                 if (cacheItem.isAllowHtmlVideo()) {
@@ -783,7 +780,7 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
             bottomRow.setVisibility(View.VISIBLE);
             commentHintArea.setOnClickListener(detailClickListener);
             bindSourceText(commentHintArea);
-            bindTimeView(timeView, timeFormatter.format(cacheItem.timestampSeconds * 1000L));
+            bindTimeView(timeView, timeFormatter.format(cacheItem.mCateBehotTime * 1000L));
             bindFavorIcon(infoIconView, infoSourceView);
             bindCommentCount(infoView);
             bindCountText(secondaryCountView);
@@ -795,8 +792,8 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
             TextBinder.bindCount(diggIcon, cellData.diggCount);
             TextBinder.bindCount(buryIcon, cellData.buryCount);
             TextBinder.bindCount(commentIcon, cellData.mCommentCount);
-            diggIcon.setSelected(cellData.isDigged);
-            buryIcon.setSelected(cellData.isBuried);
+            diggIcon.setSelected(cellData.userDigg);
+            buryIcon.setSelected(cellData.userBury);
             buryIcon.setOnClickListener(actionClickListener);
             diggIcon.setOnClickListener(actionClickListener);
             commentIcon.setOnClickListener(actionClickListener);
@@ -805,8 +802,8 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
         } else if (actionBarType == 2) {
             prepareVideoCommentLayout();
             commentRow.setVisibility(View.VISIBLE);
-            videoSourceView.setText(cellData.sourceName);
-            videoPlayCountView.setText(CountFormatter.format(cellData.playCount));
+            videoSourceView.setText(cellData.mSource);
+            videoPlayCountView.setText(DisplayUtils.formatCount(cellData.playCount));
             ViewUtils.setVisibility(videoSource, View.GONE);
             ViewUtils.setVisibility(videoCount, View.GONE);
             TextBinder.bindCount(commentIconView, cellData.mCommentCount);
@@ -853,7 +850,7 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
         int labelType = 0;
         // A collected label takes precedence. Otherwise a label already shown by the base class is
         // kept. Recommended wins over hot.
-        if (cellData != null && cellData.isCollected) {
+        if (cellData != null && cellData.userRepin) {
             labelType = 12;
             text = context.getResources().getString(
                     ResourceHelper.getInstance().getIdentifier("string", "jrtt_collected_article"));
@@ -897,7 +894,7 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
             }
             String abstractText = null;
             if (appEnvironment.isShowAbstract() || hasHighlight) {
-                abstractText = cellData.abstractText;
+                abstractText = cellData.mAbstract;
             }
             if (!StringUtils.isEmpty(abstractText)) {
                 prepareCommentLayout();
@@ -918,7 +915,7 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
             return;
         }
         boolean nightMode = appEnvironment.isNightMode();
-        boolean hasComment = cellData.topic != null;
+        boolean hasComment = cellData.mComment != null;
         if (hasComment) {
             // Pref 2 always hides the comment. Pref 1 hides it when the platform is enabled and
             // the topic is not marked hidden.
@@ -926,8 +923,8 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
             if (commentPref == 2) {
                 hasComment = false;
             } else if (commentPref == 1) {
-                boolean enabled = platformSource.isPlatformEnabled();
-                if (enabled && !cellData.topic.hidden) {
+                boolean enabled = !platformSource.getSelectedPlatforms().isEmpty();
+                if (enabled && !cellData.mComment.hidden) {
                     hasComment = false;
                 }
             }
@@ -942,16 +939,16 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
         ViewUtils.setVisibility(commentView, View.VISIBLE);
         commentView.setOnClickListener(commentClickListener);
 
-        UrlItem topic = cellData.topic;
+        UrlItem topic = cellData.mComment;
         StringBuilder builder = new StringBuilder();
         int start = 0;
         int end = 0;
         // With a name, the text is laid out as name, an optional "v", then ": " and the comment
         // text. Example: a 4-character name gives a name span of [0, 4), "v" at 4 and ": " at 5
         // and 6.
-        if (!StringUtils.isEmpty(topic.name)) {
+        if (!StringUtils.isEmpty(topic.userName)) {
             start = builder.length();
-            builder.append(topic.name);
+            builder.append(topic.userName);
             end = builder.length();
             if (topic.verified) {
                 builder.append("v");
@@ -1036,7 +1033,7 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
 
         // listType 4 replaces the source name with the prefix plus pgcDetailCount. A null or
         // whitespace-only result hides the view.
-        String countStr = cellData.sourceName;
+        String countStr = cellData.mSource;
         if (listType == 4) {
             countStr = context.getString(ResourceHelper.getInstance().getIdentifier("string", "jrtt_pgc_detail_count_prefix"))
                     + String.valueOf(cacheItem.pgcDetailCount);
@@ -1097,8 +1094,8 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
         super.unbind();
         rootView.setOnClickListener(null);
         if (cellData != null && cellData.isDiggable()) {
-            if (displayConfig.isWide() && diggTask != null) {
-                diggTask.execute(cellData.taskKey, null);
+            if (displayConfig.isWifi() && diggTask != null) {
+                diggTask.loadData(cellData.groupId, null, null, null);
             }
         }
         rebinding = false;
@@ -1138,14 +1135,14 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
     }
 
     // 0: single image, 1: three-image row, 2: large image or video, 3: text only, -1: not a regular article
-    private static int computeCellType(CacheItem cacheItem, int width, int maxImageHeight, DisplayConfig
+    private static int computeCellType(CacheItem cacheItem, int width, int maxImageHeight, NetworkMonitor
             displayConfig) {
         int cellType = 2;
-        if (cacheItem != null && cacheItem.article != null) {
+        if (cacheItem != null && cacheItem.mArticle != null) {
             // Only items with state 0 and either no positive groupId or zero flags get an
             // image-based layout. Everything else, like a missing item or article, is -1 and gets
             // no type-specific binding.
-            if (cacheItem.state == 0 && (cacheItem.groupId <= 0 || cacheItem.flags == 0)) {
+            if (cacheItem.state == 0 && (cacheItem.mAdId <= 0 || cacheItem.flags == 0)) {
                 // sectionFlags is one static array shared by every holder, so it is cleared here
                 // before each fill. A flag left over from the previous cell would otherwise change
                 // this cell's type. Because of the sharing, calls must not overlap.
@@ -1171,10 +1168,10 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
         final int MAX_HEIGHT = 3000;
         // A missing video image or a non-positive width returns 0. computeDisplayFlags reads 0 as
         // "no large image".
-        if (cellData != null && cellData.videoImage != null && width > 0) {
+        if (cellData != null && cellData.mLargeImage != null && width > 0) {
             // The height is scaled to the target width with integer division, so it truncates.
             // Example: a 640x360 image at width 1080 gives 360*1080/640 = 607.
-            height = cellData.videoImage.mHeight * width / cellData.videoImage.mWidth;
+            height = cellData.mLargeImage.mHeight * width / cellData.mLargeImage.mWidth;
             // Without cropping, the height is capped at the caller's maxImageHeight. With cropping
             // it is capped at MAX_HEIGHT instead. Example: a 1000x4000 image at width 1080 gives
             // 4320, which becomes 3000 when canCrop is set.
@@ -1189,16 +1186,16 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
     }
 
     // Fills flags with {large image, image list, single image} and returns the large image height.
-    private static int computeDisplayFlags(int width, int imageHeight, DisplayConfig config, CacheItem cacheItem, boolean[] flags) {
+    private static int computeDisplayFlags(int width, int imageHeight, NetworkMonitor config, CacheItem cacheItem, boolean[] flags) {
         int newImageHeight;
         // When the guard fails, flags is left untouched and 0 is returned. computeCellType has
         // already cleared the flags, so that case yields the text-only type.
-        if (cacheItem != null && cacheItem.article != null && flags != null && flags.length >= 3) {
-            boolean canCrop = cacheItem.groupId > 0;
-            ArticleItem cellData = cacheItem.article;
+        if (cacheItem != null && cacheItem.mArticle != null && flags != null && flags.length >= 3) {
+            boolean canCrop = cacheItem.mAdId > 0;
+            ArticleItem cellData = cacheItem.mArticle;
             int loadImagePref = AppEnvironment.getInstance().getLoadImagePref();
             boolean isCompact = config.isCompact();
-            boolean isWide = config.isWide();
+            boolean isWide = config.isWifi();
             boolean largeValid = true;
             boolean multiValid = true;
             boolean smallValid = true;
@@ -1208,10 +1205,10 @@ public class ArticleCellHolder extends BaseCellHolder implements FeedAdapter.Med
             if (newImageHeight <= 0) {
                 largeValid = false;
             }
-            if (cellData.imageList == null || cellData.imageList.isEmpty()) {
+            if (cellData.mImageList == null || cellData.mImageList.isEmpty()) {
                 multiValid = false;
             }
-            if (cellData.singleImage == null) {
+            if (cellData.mMiddleImage == null) {
                 smallValid = false;
             }
 

@@ -48,8 +48,8 @@ public class DislikeManager{
 
         dismissable = animated;
 
-        DislikePopup popup = new DislikePopup(ctx, cacheItem.filterWords, cacheItem.groupId,
-                anchorView.getId(), cacheItem.itemId);
+        DislikePopup popup = new DislikePopup(ctx, cacheItem.filterWords, cacheItem.getItemKey(),
+                anchorView.getId(), cacheItem.mArticle != null ? cacheItem.mArticle.mItemId : 0);
 
         popup.setAnimated(animated);
         popup.setItemClickListener(itemListener);

@@ -39,7 +39,7 @@ public class DislikeTipDialog extends Dialog {
         anchorY = anchorY < 0 ? 0 : anchorY;
         Point screenSize = new Point();
         DisplayUtils.getScreenSize(getContext(), screenSize);
-        int maxY = screenSize.y - (int) UIUtils.dip2Px(this.context, 120.0f);
+        int maxY = screenSize.y - (int) UIUtils.dipToPx(this.context, 120.0f);
         if (anchorY > maxY) {
             anchorY = maxY;
         }
@@ -49,15 +49,15 @@ public class DislikeTipDialog extends Dialog {
         LinearLayout.LayoutParams dumpLayoutParams = (LinearLayout.LayoutParams)dumpView.getLayoutParams();
         // The spacer ends 9dp above the anchor. At density 2 with anchorY 500, its height is 500 -
         // 18 = 482 px.
-        dumpLayoutParams.height = anchorY - (int)UIUtils.dip2Px(this.context, 9.0f);
+        dumpLayoutParams.height = anchorY - (int)UIUtils.dipToPx(this.context, 9.0f);
         dumpView.setLayoutParams(dumpLayoutParams);
 
         // 调整 handler view
-        int anchorXToRight = anchorX + (int) UIUtils.dip2Px(this.context, 15.0f);
+        int anchorXToRight = anchorX + (int) UIUtils.dipToPx(this.context, 15.0f);
         // Margins are measured from the right edge. On a 1080 px screen at density 2 with anchorX
         // 900, this gives 1080 - 930 - 24 = 126, and the arrow margin is 132.
-        int blindMarginWidth = screenSize.x - anchorXToRight -(int) UIUtils.dip2Px(this.context, 12.0f);
-        int arrowMarginWidth = (int) UIUtils.dip2Px(this.context, 3.0f) + blindMarginWidth;
+        int blindMarginWidth = screenSize.x - anchorXToRight -(int) UIUtils.dipToPx(this.context, 12.0f);
+        int arrowMarginWidth = (int) UIUtils.dipToPx(this.context, 3.0f) + blindMarginWidth;
 
         View handlerView = findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_handle_view"));
         LinearLayout.LayoutParams handlerLP = (LinearLayout.LayoutParams)handlerView.getLayoutParams();
@@ -68,7 +68,7 @@ public class DislikeTipDialog extends Dialog {
         View typeView = findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_type_view"));
         LinearLayout.LayoutParams typeLP = (LinearLayout.LayoutParams)typeView.getLayoutParams();
         // The type view sits 48dp further from the right edge than the arrow.
-        typeLP.rightMargin = arrowMarginWidth + (int) UIUtils.dip2Px(this.context, 48.0f);
+        typeLP.rightMargin = arrowMarginWidth + (int) UIUtils.dipToPx(this.context, 48.0f);
         typeView.setLayoutParams(typeLP);
     }
 

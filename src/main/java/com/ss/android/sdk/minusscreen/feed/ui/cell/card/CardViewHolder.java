@@ -17,26 +17,27 @@ import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.common.util.UIUtils;
 import com.ss.android.common.util.UiHandler;
-import com.ss.android.common.util.ViewHolderCache;
+import com.ss.android.common.util.NetworkMonitor;
 import com.ss.android.sdk.analytics.event.EventLogger;
 import com.ss.android.sdk.article.base.activity.ActivityLauncher;
 import com.ss.android.sdk.article.base.app.AppHelper;
 import com.ss.android.sdk.article.base.app.AvatarLoader;
 import com.ss.android.sdk.article.base.app.DiggBuryHelper;
-import com.ss.android.sdk.article.base.app.FeedTracker;
 import com.ss.android.sdk.article.base.app.ImageLoader;
 import com.ss.android.sdk.article.base.app.PopupToast;
 import com.ss.android.sdk.article.base.util.AppUtil;
 import com.ss.android.sdk.minusscreen.common.model.ArticleItem;
 import com.ss.android.sdk.minusscreen.common.model.CacheItem;
-import com.ss.android.sdk.minusscreen.common.model.card.CategoryFilter;
+import com.ss.android.sdk.minusscreen.common.entity.filter.CategoryFilter;
 import com.ss.android.sdk.minusscreen.common.model.card.FeedCardCell;
-import com.ss.android.sdk.minusscreen.common.observer.FeedSettingsObserver;
 import com.ss.android.sdk.minusscreen.common.settings.AppEnvironment;
 import com.ss.android.sdk.minusscreen.common.db.ArticleDbCache;
-import com.ss.android.sdk.minusscreen.common.ui.ArticleDetailLauncher;
+import com.ss.android.sdk.minusscreen.common.ui.FeedActionListener;
+import com.ss.android.sdk.minusscreen.common.ui.opener.ArticleOpener;
 import com.ss.android.sdk.minusscreen.feed.FeedActionHandler;
-import com.ss.android.sdk.minusscreen.feed.ui.cell.BaseItemViewHolder;
+import com.ss.android.sdk.minusscreen.feed.ui.ArticleListAdapter;
+import com.ss.android.sdk.minusscreen.feed.ui.cell.ArticleCellHolder;
+import com.ss.android.sdk.minusscreen.feed.ui.cell.BaseCellHolder;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -45,7 +46,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CardViewHolder extends com.ss.android.sdk.article.base.app.holder.BaseViewHolder implements com.ss.android.sdk.minusscreen.feed.ui.MediaPlayable, com.ss.android.sdk.minusscreen.feed.ui.Recyclable {
+public class CardViewHolder extends com.ss.android.sdk.article.base.app.holder.BaseViewHolder implements ArticleListAdapter.MediaPlayable, ArticleListAdapter.Recyclable {
 
     private Resources resources;
     private boolean nightMode = false;
@@ -72,25 +73,25 @@ public class CardViewHolder extends com.ss.android.sdk.article.base.app.holder.B
     private AppEnvironment feedManager;
     private AtomicBoolean detachedFlag;
     private boolean bound;
-    FeedSettingsObserver settingsObserver;
+    AppEnvironment settingsObserver;
 
-    private final FeedSettingsObserver.SettingsListener feedSettingsListener = new CardSettingsListener(this);
+    private final AppEnvironment.NightModeListener feedSettingsListener = new CardSettingsListener(this);
 
     private int topOffset;
     private int actionButtonHeight;
     private AvatarLoader articleDataLoader;
-    private com.ss.android.sdk.minusscreen.common.ui.action.ItemActionHandler actionHandler;
+    ArticleOpener actionHandler;
     private int bottomPaddingHeight;
     private int remainingHeight;
     private DiggBuryHelper diggBuryHelper;
-    private ViewHolderCache viewHolderCache;
+    private NetworkMonitor viewHolderCache;
     private ImageLoader photoLoader;
     private ImageLoader largePhotoLoader;
     private AvatarLoader avatarLoader;
     int memoryLevel;
     private ImageLoader twoSideLoader;
     private PopupToast bubbleShower;
-    private FeedTracker feedTracker;
+    private AppEnvironment feedTracker;
     JSONObject cellRefJson;
     private ViewGroup parentContainer;
     public static int lastClickedPosition = -1;
@@ -110,8 +111,8 @@ public class CardViewHolder extends com.ss.android.sdk.article.base.app.holder.B
         feedManager = AppEnvironment.getInstance();
         layoutInflater = LayoutInflater.from(this.context);
         resources = this.context.getResources();
-        settingsObserver = FeedSettingsObserver.getInstance(context);
-        settingsObserver.addListener(feedSettingsListener);
+        settingsObserver = AppEnvironment.getInstance();
+        settingsObserver.addNightModeListener(feedSettingsListener);
 
         this.viewPool = viewPool;
         this.cardCallback = cardCallback;
@@ -127,10 +128,10 @@ public class CardViewHolder extends com.ss.android.sdk.article.base.app.holder.B
     }
 
     /**
-     * Call this before the first bindData. New CardArticleViewHolder instances get these loaders,
+     * Call this before the first bindData. New ArticleCellHolder instances get these loaders,
      * offsets and heights as they are at that moment.
      */
-    public void setItemHelpers(ViewHolderCache viewHolderCache, com.ss.android.sdk.minusscreen.common.ui.action.ItemActionHandler actionHandler, DiggBuryHelper diggBuryHelper, ImageLoader photoLoader, ImageLoader largePhotoLoader, ImageLoader twoSideLoader, AvatarLoader avatarLoader, int memoryLevel, FeedTracker feedTracker, int topOffset, int actionButtonHeight, int bottomPadding, int remainingHeight) {
+    public void setItemHelpers(NetworkMonitor viewHolderCache, ArticleOpener actionHandler, DiggBuryHelper diggBuryHelper, ImageLoader photoLoader, ImageLoader largePhotoLoader, ImageLoader twoSideLoader, AvatarLoader avatarLoader, int memoryLevel, AppEnvironment feedTracker, int topOffset, int actionButtonHeight, int bottomPadding, int remainingHeight) {
         this.viewHolderCache = viewHolderCache;
         this.actionHandler = actionHandler;
         this.diggBuryHelper = diggBuryHelper;
@@ -217,34 +218,34 @@ public class CardViewHolder extends com.ss.android.sdk.article.base.app.holder.B
             // child back under its holder's getViewType(), so those types must match or views land
             // in the wrong bucket.
             View articleItemView = getViewFromPool(1);
-            BaseItemViewHolder recycledHolder = null;
-            // A pooled type-1 view is kept only if its tag is null or a BaseItemViewHolder.
+            BaseCellHolder recycledHolder = null;
+            // A pooled type-1 view is kept only if its tag is null or a BaseCellHolder.
             // Otherwise a fresh jrtt_feed_item view is inflated and the pooled view is not used.
-            if(articleItemView != null && (articleItemView.getTag() == null || articleItemView.getTag() instanceof BaseItemViewHolder)) {
-                recycledHolder = (BaseItemViewHolder) articleItemView.getTag();
+            if(articleItemView != null && (articleItemView.getTag() == null || articleItemView.getTag() instanceof BaseCellHolder)) {
+                recycledHolder = (BaseCellHolder) articleItemView.getTag();
             } else {
                 articleItemView = layoutInflater.inflate(ResourceHelper.getInstance().getResId("layout", "jrtt_feed_item"), parentContainer, false);
             }
-            CardArticleViewHolder viewHolder;
-            // An existing CardArticleViewHolder is reused as is, keeping its click listener and
+            ArticleCellHolder viewHolder;
+            // An existing ArticleCellHolder is reused as is, keeping its click listener and
             // tag. Any other holder type is replaced by a new one built from the helpers set
             // earlier.
-            if(recycledHolder != null && recycledHolder instanceof CardArticleViewHolder) {
-                viewHolder = (CardArticleViewHolder) recycledHolder;
+            if(recycledHolder != null && recycledHolder instanceof ArticleCellHolder) {
+                viewHolder = (ArticleCellHolder) recycledHolder;
             } else {
-                viewHolder = new CardArticleViewHolder(context, viewHolderCache, actionHandler, diggBuryHelper, photoLoader, largePhotoLoader, twoSideLoader, avatarLoader, memoryLevel, feedTracker, topOffset, actionButtonHeight, bottomPaddingHeight, remainingHeight, detachedFlag, bubbleShower, 1);
+                viewHolder = new ArticleCellHolder(context, viewHolderCache, actionHandler, diggBuryHelper, photoLoader, largePhotoLoader, twoSideLoader, avatarLoader, memoryLevel, feedTracker, topOffset, actionButtonHeight, bottomPaddingHeight, remainingHeight, detachedFlag, bubbleShower, 1);
                 // a fresh holder either attaches to the new view or takes over the pooled holder's views
                 if(recycledHolder == null) {
-                    viewHolder.attachView(articleItemView);
+                    viewHolder.initViews(articleItemView);
                 } else {
-                    viewHolder.reuseFrom(recycledHolder);
+                    viewHolder.reuseViews(recycledHolder);
                 }
 
-                viewHolder.setArticleClickListener(articleClickListener);
+                viewHolder.setTitleClickListener(articleClickListener);
                 articleItemView.setTag(viewHolder);
             }
 
-            viewHolder.bindArticle(cardArticle, position);
+            viewHolder.bind(cardArticle, position);
             UIUtils.setViewVisibility(viewHolder.topDivider, View.GONE);
             // handleArticleItemClick reads these two tags back. The index is the position inside
             // this card, while bindArticle above receives the card's own feed position.
@@ -317,8 +318,8 @@ public class CardViewHolder extends com.ss.android.sdk.article.base.app.holder.B
         Object viewTag = view.getTag();
         if(viewTag instanceof BaseCardCellHolder) {
             return ((BaseCardCellHolder) viewTag).cellViewHolder.bottomDivider;
-        } else if(viewTag instanceof BaseItemViewHolder) {
-            return ((BaseItemViewHolder) viewTag).bottomDivider;
+        } else if(viewTag instanceof BaseCellHolder) {
+            return ((BaseCellHolder) viewTag).bottomDivider;
         } else {
             return null;
         }
@@ -387,7 +388,7 @@ public class CardViewHolder extends com.ss.android.sdk.article.base.app.holder.B
         // and no padding. At density 2.0, 8dp is 16px.
         subTitleText.setTextSize(hotstyle?15.0F:12.0F);
 
-        int headerPadding = hotstyle?(int) UIUtils.dip2Px(context, 8.0F):0;
+        int headerPadding = hotstyle?(int) UIUtils.dipToPx(context, 8.0F):0;
         headerLayout.setPadding(headerLayout.getPaddingLeft(), headerPadding, headerLayout.getPaddingRight(), headerPadding);
 
         UIUtils.setViewBackground(headerText, AppHelper.getThemedResId(hotstyle?ResourceHelper.getInstance().getResId("drawable", "jrtt_feed_card_title_bg"): ResourceHelper.getInstance().getResId("drawable", "jrtt_red_theme_textpage"), nightMode));
@@ -403,7 +404,7 @@ public class CardViewHolder extends com.ss.android.sdk.article.base.app.holder.B
 
     private final View.OnClickListener articleClickListener = new ArticleClickListener(this);
 
-    private void handleArticleItemClick(View view) {
+    void handleArticleItemClick(View view) {
         if(view == null || context == null)
             return;
         Object holder = view.getTag(ResourceHelper.getInstance().getResId("id", "jrtt_card_article_view_holder_data"));
@@ -421,9 +422,9 @@ public class CardViewHolder extends com.ss.android.sdk.article.base.app.holder.B
         CacheItem article = (CacheItem) holder;
         // Only cellType 0 items with a non-null article open anything. All other clicks do
         // nothing.
-        if(article.cellType != 0) {
+        if(article.mCellType != 0) {
         } else {
-            ArticleItem articleItem = article.article;
+            ArticleItem articleItem = article.mArticle;
             if(articleItem == null) {
             } else {
                 // clickType is computed before the empty-category fallback below, so it stays ""
@@ -441,23 +442,23 @@ public class CardViewHolder extends com.ss.android.sdk.article.base.app.holder.B
                 }
                 // The ad click is tracked before any of the three open paths, whichever one ends
                 // up opening the item.
-                if(article.adId > 0L) {
-                    AppUtil.trackAdClick(article.adTrackUrls, context, true);
+                if(article.mAdId > 0L) {
+                    AppUtil.sendTrackUrls(article.adTrackUrls, context, true);
                 }
 
                 // This writes the field, so later clicks and binds on this holder use "__all__".
                 if(StringUtils.isEmpty(category)) {
                     category = "__all__";
                 }
-                ArticleDetailLauncher launcher;
+                FeedActionListener launcher;
                 // There are three paths, tried in order: a direct open, then open_url, then the
                 // detail list. The direct path returns after logging go_detail. An exception
                 // inside it falls through to the next paths.
                 if(articleItem.shouldOpenDirectly()) {
                     try {
-                        launcher = AppEnvironment.getInstance().getDetailLauncher();
+                        launcher = AppEnvironment.getInstance().getFeedActionListener();
                         if(launcher != null) {
-                            launcher.openDetail(context, null, articleItem, article.adId > 0L);
+                            launcher.openDetail(context, null, articleItem, article.mAdId > 0L);
                         }
 
                         if(context instanceof Activity) {
@@ -472,7 +473,7 @@ public class CardViewHolder extends com.ss.android.sdk.article.base.app.holder.B
                             logPbJson.put("aggr_type", articleItem.aggrType);
                         } catch (JSONException e) {
                         }
-                        EventLogger.onDetailEvent(context, "go_detail", clickType, articleItem.groupId, article.adId, logPbJson);
+                        EventLogger.onEvent(context, "go_detail", clickType, articleItem.groupId, article.mAdId, logPbJson);
                         return;
                     } catch (Exception e) {
                         Logger.w("ArticleListFragment", "open article for natant_level=4 exception: " + e);
@@ -480,14 +481,14 @@ public class CardViewHolder extends com.ss.android.sdk.article.base.app.holder.B
                 }
 
                 // The open_url path neither logs go_detail nor marks the article read.
-                if(!StringUtils.isEmpty(articleItem.openUrl)) {
-                    String rawOpenUrl = ActivityLauncher.convertOpenUrl(articleItem.openUrl);
+                if(!StringUtils.isEmpty(articleItem.mOpenUrl)) {
+                    String rawOpenUrl = ActivityLauncher.toLocalSdkUrl(articleItem.mOpenUrl);
                     try {
                         trackClick("click_article_" + (index + 1));
-                        AppUtil.openUrl(context, rawOpenUrl);
+                        ActivityLauncher.startActivity(context, rawOpenUrl, null, null);
                         return;
                     } catch (Exception e) {
-                        Logger.w("ArticleListFragment", "open article with open_url " + articleItem.openUrl + " " + e);
+                        Logger.w("ArticleListFragment", "open article with open_url " + articleItem.mOpenUrl + " " + e);
                     }
                 }
 
@@ -496,9 +497,9 @@ public class CardViewHolder extends com.ss.android.sdk.article.base.app.holder.B
                 // The detail screen gets every article of the card plus the clicked position.
                 CategoryFilter categoryFilter = new CategoryFilter();
                 categoryFilter.position = ((Integer) view.getTag(ResourceHelper.getInstance().getResId("id", "jrtt_card_article_position"))).intValue();
-                categoryFilter.articles = card.articles;
-                feedManager.setDetailArticles(categoryFilter, 1, category);
-                launcher = AppEnvironment.getInstance().getDetailLauncher();
+                categoryFilter.list = card.articles;
+                feedManager.putCategoryFilter(categoryFilter, 1, category);
+                launcher = AppEnvironment.getInstance().getFeedActionListener();
                 if(launcher != null) {
                     // go_detail is logged here only for a FeedActionHandler launcher. detailJson
                     // is new, so both has() checks are false and both keys are always written.
@@ -518,7 +519,7 @@ public class CardViewHolder extends com.ss.android.sdk.article.base.app.holder.B
                         } catch (Exception e) {
                         }
 
-                        EventLogger.onDetailEvent(context, "go_detail", clickType, articleItem.groupId, article.adId, detailJson);
+                        EventLogger.onEvent(context, "go_detail", clickType, articleItem.groupId, article.mAdId, detailJson);
                     }
 
                     HashMap<String, Object> data = new HashMap<String, Object>();
@@ -529,7 +530,7 @@ public class CardViewHolder extends com.ss.android.sdk.article.base.app.holder.B
                     if(logPbJson != null) {
                         data.put("gd_ext_json", logPbJson.toString());
                     }
-                    launcher.openDetail(context, data, articleItem, article.adId > 0L);
+                    launcher.openDetail(context, data, articleItem, article.mAdId > 0L);
                 }
 
                 if(context instanceof Activity) {
@@ -572,7 +573,7 @@ public class CardViewHolder extends com.ss.android.sdk.article.base.app.holder.B
      * also address the same entry in cellData's "data" array.
      */
     public static void markArticleRead(Context context, CacheItem card, int index) {
-        if(context != null && card != null && card.isCard() && !StringUtils.isEmpty(card.cellData) && index >= 0 && index < card.articles.size()) {
+        if(context != null && card != null && card.isCard() && !StringUtils.isEmpty(card.mCellData) && index >= 0 && index < card.articles.size()) {
             ArticleDbCache articleCache = ArticleDbCache.getInstance(context);
             if(articleCache == null) {
                 return;
@@ -585,24 +586,24 @@ public class CardViewHolder extends com.ss.android.sdk.article.base.app.holder.B
                 if(article.readTimestamp <= 0L) {
                     article.readTimestamp = System.currentTimeMillis();
                     // persist the read time into the stored card json as well
-                    JSONObject jsonObject = new JSONObject(card.cellData);
+                    JSONObject jsonObject = new JSONObject(card.mCellData);
                     JSONArray dataArray = jsonObject.optJSONArray("data");
                     JSONObject rawArticle = dataArray.optJSONObject(index);
                     rawArticle.put("read_time_stamp", System.currentTimeMillis());
                     dataArray.put(index, rawArticle);
                     jsonObject.put("data", dataArray);
-                    card.cellData = jsonObject.toString();
+                    card.mCellData = jsonObject.toString();
                     // The card row is stored with the updated JSON. A separate article row is
                     // stored only when the raw entry has a positive group_id.
-                    articleCache.updateCell(card);
+                    articleCache.queueCellUpdate(card);
                     long groupId = rawArticle.optLong("group_id");
                     long itemId = rawArticle.optLong("item_id");
                     int aggType = rawArticle.optInt("aggr_type");
                     if(groupId > 0L) {
                         ArticleItem cell = new ArticleItem(groupId, itemId, aggType);
                         cell.parseExtra(rawArticle);
-                        cell.readTime = System.currentTimeMillis();
-                        articleCache.updateArticle(cell);
+                        cell.mReadTimestamp = System.currentTimeMillis();
+                        articleCache.queueArticleOp(cell);
                     }
                 }
             } catch (Exception e) {
@@ -673,8 +674,8 @@ public class CardViewHolder extends com.ss.android.sdk.article.base.app.holder.B
         for(int index = 0; index < articleItemCount; index++) {
             View cardContainerChild = cardContainer.getChildAt(index);
             Object viewHolder = cardContainerChild.getTag();
-            if(viewHolder instanceof com.ss.android.sdk.minusscreen.feed.ui.MediaPlayable) {
-                ((com.ss.android.sdk.minusscreen.feed.ui.MediaPlayable) viewHolder).release();
+            if(viewHolder instanceof ArticleListAdapter.MediaPlayable) {
+                ((ArticleListAdapter.MediaPlayable) viewHolder).release();
             }
         }
     }
