@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daltavio.cn.ZhongyuYun.R;
@@ -140,6 +142,21 @@ public class FeedTest {
         List<CacheItem> cached = ArticleDbCache.getInstance(RuntimeEnvironment.getApplication())
                 .queryCategory(0, 50, "__all__", null, null);
         assertEquals(shown, titles(cached));
+    }
+
+    @Test
+    public void cellsShowTheirItemsWithTheServersImages() throws Exception {
+        CategoryArticleFragment list = shownList();
+        // the fifth item is an article with three images
+        list.listView.setSelection(list.listView.getHeaderViewsCount() + 4);
+        waitFor(() -> {
+            ImageView image = (ImageView) list.listView.getChildAt(0).findViewById(R.id.jrtt_image_first);
+            // the server's images are 48 pixels wide, the placeholder 16
+            return image != null && image.isShown() && image.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 48;
+        });
+        TextView title = (TextView) list.listView.getChildAt(0).findViewById(R.id.jrtt_title);
+        assertEquals(titles(list.items).get(4), title.getText().toString());
     }
 
     @Test
