@@ -163,6 +163,8 @@ public class NetworkUtils {
     }
 
     private static String execute(int maxLength, Request request) throws IOException {
+        // the news server's API URLs go to the server the SDK is set to
+        request = request.newBuilder().url(com.ss.android.sdk.article.base.ApiConstants.rebase(request.urlString())).build();
         Response response = sClient.newCall(request).execute();
         try {
             if (response.code() != 200) {
@@ -330,5 +332,22 @@ public class NetworkUtils {
             end = h;
         }
         return url.substring(0, end);
+    }
+
+    // detail page
+    /** The MIME type and charset of a Content-Type value ("text/html; charset=utf-8"); null for none. */
+    public static android.util.Pair<String, String> parseContentType(String contentType) {
+        if (contentType == null || contentType.trim().length() == 0) {
+            return null;
+        }
+        String[] parts = contentType.split(";");
+        String charset = null;
+        for (int i = 1; i < parts.length; i++) {
+            String p = parts[i].trim();
+            if (p.toLowerCase(java.util.Locale.US).startsWith("charset=")) {
+                charset = p.substring(8).trim();
+            }
+        }
+        return new android.util.Pair<String, String>(parts[0].trim(), charset);
     }
 }

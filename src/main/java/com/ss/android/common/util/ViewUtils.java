@@ -53,4 +53,41 @@ public class ViewUtils {
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
+
+    // detail page
+    /** A short toast of the text resource, from the view's context; nothing for a missing view or text. */
+    public static void showToast(View view, int textRes) {
+        if (view != null && textRes != 0) {
+            android.widget.Toast.makeText(view.getContext(), textRes, android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Where child lies in ancestor: its left and top (with centered, its center) summed up the
+     * parents to ancestor, into out.
+     */
+    public static void getRelativeLocation(View ancestor, View child, int[] out, boolean centered) {
+        int x = 0;
+        int y = 0;
+        View v = child;
+        while (v != null && v != ancestor) {
+            x += v.getLeft();
+            y += v.getTop();
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (centered) {
+            x += child.getWidth() / 2;
+            y += child.getHeight() / 2;
+        }
+        out[0] = x;
+        out[1] = y;
+    }
+
+    /** A count as shown under an article: as it is below ten thousand, else in 万 with one decimal. */
+    public static String formatCount(int count) {
+        if (count < 10000) {
+            return String.valueOf(count);
+        }
+        return String.format(java.util.Locale.US, "%.1f万", count / 10000f);
+    }
 }

@@ -15,6 +15,7 @@ public class ApiConstants {
     public static synchronized void setBaseUrl(String baseUrl) {
         sBaseUrl = baseUrl;
         JS_CONFIG_URL = buildUrl("/client_auth/js_sdk/config/v1/");
+        com.ss.android.sdk.minusscreen.common.settings.ApiUrls.setBaseUrl(baseUrl);
     }
 
     public static synchronized String getBaseUrl() {
@@ -25,4 +26,24 @@ public class ApiConstants {
     public static synchronized String buildUrl(String path) {
         return sBaseUrl + path;
     }
+
+    // detail page
+    /**
+     * The URL on the current server for a URL of the news server's placeholder hosts
+     * (ib.api.example, isub.api.example, i.api.example), which the SDK's API URLs are built on;
+     * any other URL as it is.
+     */
+    public static String rebase(String url) {
+        if (url != null) {
+            for (String host : PLACEHOLDER_HOSTS) {
+                if (url.startsWith(host)) {
+                    return getBaseUrl() + url.substring(host.length());
+                }
+            }
+        }
+        return url;
+    }
+
+    private static final String[] PLACEHOLDER_HOSTS = {
+            DEFAULT_BASE_URL, "https://isub.api.example", "https://i.api.example"};
 }

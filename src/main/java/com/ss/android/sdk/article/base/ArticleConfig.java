@@ -1139,4 +1139,8 @@ public class ArticleConfig
         return false;
     }
 
+    // detail page
+    public Context getAppContext() {
+        return appContext;
+    }
 }

@@ -83,4 +83,42 @@ public class ArticleImageStorage {
         }
         return out;
     }
+
+    // detail page
+    /** The key an image is cached under: the MD5 of its URL, as the large-image loader keys it. */
+    public String getImageKey(String url) {
+        return com.ss.android.common.util.Md5Utils.md5Hex(url);
+    }
+
+    /**
+     * Saves a cached image into the device's pictures, named after its URL's key; a toast says
+     * whether it was saved.
+     */
+    public boolean saveImage(Context context, String url, String key) {
+        File source = new File(getImagePath(key));
+        if (!source.exists()) {
+            source = new File(getInternalImagePath(key));
+        }
+        File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        boolean saved = false;
+        if (source.exists() && (dir.isDirectory() || dir.mkdirs())) {
+            try {
+                java.io.InputStream in = new java.io.FileInputStream(source);
+                java.io.OutputStream out = new java.io.FileOutputStream(new File(dir, key + ".jpg"));
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) > 0) {
+                    out.write(buf, 0, n);
+                }
+                in.close();
+                out.close();
+                saved = true;
+            } catch (java.io.IOException e) {
+                saved = false;
+            }
+        }
+        com.ss.android.common.util.ToastUtils.showToast(context, com.ss.android.common.util.ResourceHelper.getInstance()
+                .getIdentifier("string", saved ? "jrtt_image_saved" : "jrtt_image_save_failed"));
+        return saved;
+    }
 }

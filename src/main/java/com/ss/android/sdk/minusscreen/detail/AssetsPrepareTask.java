@@ -3,7 +3,7 @@ package com.ss.android.sdk.minusscreen.detail;
 import android.os.AsyncTask;
 
 import com.ss.android.sdk.article.base.ArticleConfig;
-import com.ss.android.sdk.article.base.app.ThemeHelper;
+import com.ss.android.sdk.article.base.app.AppHelper;
 
 class AssetsPrepareTask extends AsyncTask<Void, Void, Void> {
 
@@ -26,7 +26,7 @@ class AssetsPrepareTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
-        ThemeHelper.setNightThemeMap(NightThemeResources.getNightThemeMap());
-        ThemeHelper.setNightMode(ArticleConfig.getInstance().isNightMode());
+        AppHelper.setDayToNightIds(NightThemeResources.getNightThemeMap());
+        AppHelper.setNightMode(ArticleConfig.getInstance().isNightMode());
     }
 }

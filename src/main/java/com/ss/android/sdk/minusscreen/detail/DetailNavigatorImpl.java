@@ -26,15 +26,15 @@ public class DetailNavigatorImpl implements FeedActionListener {
         Intent intent = null;
         // A web-page item opens in the browser activity with its URL and title; every other item,
         // including a null one, opens DetailActivity with the extras map.
-        if (sdkObject != null && sdkObject.isWebPage()) {
+        if (sdkObject != null && sdkObject.isWebType() && !sdkObject.isJsEnabled()) {
             intent = new Intent(context, BrowserActivity.class);
             intent.putExtra("use_swipe", true);
             intent.putExtra("use_anim", true);
             intent.putExtra("show_toolbar", true);
-            intent.setData(Uri.parse(sdkObject.url));
+            intent.setData(Uri.parse(sdkObject.mArticleUrl));
 
-            if (!StringUtils.isEmpty(sdkObject.title)) {
-                intent.putExtra("title", sdkObject.title);
+            if (!StringUtils.isEmpty(sdkObject.mTitle)) {
+                intent.putExtra("title", sdkObject.mTitle);
             }
 
         } else {

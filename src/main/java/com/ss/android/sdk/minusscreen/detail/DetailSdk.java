@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.ss.android.common.util.AssetCopier;
 import com.ss.android.common.util.AsyncTaskUtils;
-import com.ss.android.common.util.ListenerSet;
+import com.ss.android.common.util.CallbackList;
 import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.Md5Utils;
 import com.ss.android.common.util.ResourceHelper;
@@ -16,12 +16,12 @@ import com.ss.android.sdk.article.base.ArticleConfig;
 import com.ss.android.sdk.article.base.BaseArticleSdk;
 import com.ss.android.sdk.article.base.activity.ActivityLauncher;
 import com.ss.android.sdk.article.base.app.AccountProvider;
-import com.ss.android.sdk.article.base.app.ThemeHelper;
+import com.ss.android.sdk.article.base.app.AppHelper;
 import com.ss.android.sdk.article.base.spipe.SpipeConfig;
 import com.ss.android.sdk.article.base.spipe.model.PlatformItem;
 import com.ss.android.sdk.minusscreen.common.CommonCallback;
-import com.ss.android.sdk.minusscreen.common.app.ApiUrls;
-import com.ss.android.sdk.minusscreen.common.app.AppEnvironment;
+import com.ss.android.sdk.minusscreen.common.settings.ApiUrls;
+import com.ss.android.sdk.minusscreen.common.settings.AppEnvironment;
 import com.ss.android.sdk.minusscreen.common.model.ArticleItem;
 import com.ss.android.sdk.minusscreen.common.ui.FeedActionListener;
 import com.ss.android.sdk.minusscreen.detail.article.ArticlePresenter;
@@ -39,7 +39,7 @@ public class DetailSdk extends BaseArticleSdk {
     private static AsyncTask<Void, Void, Void> initTask;
     private static boolean initAssets = true;
     private static boolean initialized = false;
-    private static ListenerSet<CommonCallback> callbacks = new ListenerSet<>();
+    private static CallbackList<CommonCallback> callbacks = new CallbackList<>();
     private String articlePath;
 
     /**
@@ -76,7 +76,7 @@ public class DetailSdk extends BaseArticleSdk {
             // map is needed right away.
             if (AppEnvironment.getInstance().isNightMode()) {
                 NightThemeResources.populate();
-                ThemeHelper.setNightThemeMap(NightThemeResources.getNightThemeMap());
+                AppHelper.setDayToNightIds(NightThemeResources.getNightThemeMap());
             } else {
                 AsyncTaskUtils.execute(assetsTask,new Void[]{});
             }
@@ -284,7 +284,7 @@ public class DetailSdk extends BaseArticleSdk {
             if (o instanceof CommonCallback) {
                 CommonCallback env = (CommonCallback) o;
                 if (env != null) {
-                    env.onInitFinished();
+                    env.onSdkInitialized();
                     callbacks.remove(env);
                 }
             }

@@ -11,7 +11,12 @@ import com.ss.android.common.util.UiHandler;
 import com.ss.android.sdk.analytics.event.EventLogger;
 import com.ss.android.sdk.article.base.ArticleConfig;
 import com.ss.android.sdk.article.base.app.AppHelper;
+import com.ss.android.sdk.article.base.app.comment.CommentAdapter;
+import com.ss.android.sdk.article.base.app.comment.CommentData;
+import com.ss.android.sdk.article.base.app.comment.CommentLoadTask;
 import com.ss.android.sdk.article.base.app.comment.CommentPoster;
+import com.ss.android.sdk.article.base.app.comment.CommentRequest;
+import com.ss.android.sdk.article.base.app.comment.CommentSectionType;
 import com.ss.android.sdk.article.base.model.UrlItem;
 import com.ss.android.sdk.article.base.spipe.item.SpipeItem;
 
@@ -22,7 +27,8 @@ import com.ss.android.sdk.article.base.spipe.item.SpipeItem;
  * onCreate lays out getLayoutId(), then runs initPresenter() and initViews(); a subclass binds its
  * own views (the list, the sofa) before it calls super.initViews(), and may finish there.
  */
-public abstract class BaseDetailActivity extends SSActivity implements UiHandler.Callback {
+public abstract class BaseDetailActivity extends SSActivity implements UiHandler.Callback,
+        CommentPoster.CommentPosterListener {
 
     protected final UiHandler handler = new UiHandler(this);
     protected ArticleConfig mAppData;
@@ -73,7 +79,17 @@ public abstract class BaseDetailActivity extends SSActivity implements UiHandler
         }
         rightButton = (TextView) findViewById(res.getIdentifier("id", "jrtt_top_more_title"));
         sofaView = sofaLayout;
-        commentDialog = new CommentPoster(this);
+        if (commentDialog == null) {
+            commentDialog = new CommentPoster(this);
+            commentDialog.setPostListener(this);
+        }
+        headerHelper = createHeaderHelper();
+        if (listView != null && !isFinishing()) {
+            commentAdapter = new CommentAdapter(this, null, CommentSectionType.DUAL_SECTION);
+            commentAdapter.bindListView(listView);
+            addHeaders();
+            listView.setAdapter(commentAdapter);
+        }
     }
 
     /** A click on the view opens the comment box for a comment on the item. */
@@ -130,10 +146,6 @@ public abstract class BaseDetailActivity extends SSActivity implements UiHandler
         refreshTheme();
     }
 
-    public boolean isViewDestroyed() {
-        return !isViewValid();
-    }
-
     /** The event category of this page. */
     protected String getPageName() {
         return "detail";
@@ -143,8 +155,96 @@ public abstract class BaseDetailActivity extends SSActivity implements UiHandler
         EventLogger.onEvent(this, getPageName(), label);
     }
 
-    /** The base has no messages of its own; a subclass handles its loaders' and presenter's. */
+    /** The results of the comment loads: 1003 a page loaded, 1004 a page that failed. */
     @Override
     public void handleMessage(Message msg) {
+        if ((msg.what == 1003 || msg.what == 1004) && msg.obj instanceof CommentRequest) {
+            onRefreshFinished(msg.what == 1003, (CommentRequest) msg.obj);
+        }
+    }
+
+    // the item's comments, under the item in the list
+    /** Shows the sofa while the item has no comments; a subclass makes its own. */
+    public interface HeaderHelper {
+        void onCommentsLoaded(boolean empty);
+    }
+
+    /** Whether the user may write a comment now. */
+    public class CommentGuard {
+        public boolean canComment() {
+            return !commentDisabled && mAppData.isCommentEnabled();
+        }
+    }
+
+    protected CommentAdapter commentAdapter;
+    protected final CommentGuard commentGuard = new CommentGuard();
+    protected HeaderHelper headerHelper;
+    protected CommentData commentData;
+
+    /** Adds the page's own headers to the list, before the comments are bound to it. */
+    protected void addHeaders() {
+    }
+
+    protected HeaderHelper createHeaderHelper() {
+        return null;
+    }
+
+    /** Loads the item's comments: again from the start, or with loadMore the next page. */
+    protected void refreshCommentList(boolean loadMore) {
+        SpipeItem item = getArticleItem();
+        if (item == null || item.groupId <= 0) {
+            return;
+        }
+        int offset = loadMore && commentData != null ? commentData.normalList.comments.size() : 0;
+        new CommentLoadTask(this, handler, new CommentRequest(0, item, 2, offset, 20, 0, false)).execute();
+    }
+
+    /** A page of comments loaded (or failed): it is added to the list and the sofa updated. */
+    public void onRefreshFinished(boolean success, CommentRequest request) {
+        if (!success || isViewDestroyed() || commentAdapter == null) {
+            return;
+        }
+        if (commentData == null || request.offset == 0) {
+            commentData = new CommentData(request.item.groupId);
+        }
+        commentData.normalList.comments.addAll(request.normalList.comments);
+        commentData.normalList.hasMore = request.normalList.hasMore;
+        commentData.hotList.comments.addAll(request.hotList.comments);
+        commentData.commentCount = request.totalCount;
+        commentAdapter.setState(commentData);
+        commentAdapter.notifyDataSetChanged();
+        if (headerHelper != null) {
+            headerHelper.onCommentsLoaded(commentAdapter.hasNoComments());
+        }
+    }
+
+    /** A comment the user posted: it goes to the top of the list. */
+    public void onItemLoaded(UrlItem comment) {
+        if (comment == null || commentAdapter == null) {
+            return;
+        }
+        if (commentData == null && getArticleItem() != null) {
+            commentData = new CommentData(getArticleItem().groupId);
+        }
+        if (commentData != null) {
+            commentData.normalList.comments.add(0, comment);
+            commentAdapter.setState(commentData);
+            commentAdapter.notifyDataSetChanged();
+        }
+        if (headerHelper != null) {
+            headerHelper.onCommentsLoaded(false);
+        }
+    }
+
+    @Override
+    public void onCommentAdded(UrlItem comment) {
+        onItemLoaded(comment);
+    }
+
+    /** The comment menu's reply: a reply to the comment it was opened on. */
+    public void handlePopupAction() {
+        if (selectedComment != null) {
+            showReplyDialog();
+        }
     }
 }

@@ -22,6 +22,10 @@ public class BrowserActivity extends AbsBrowserActivity {
         content.setId(View.generateViewId());
         setContentView(content);
         if (savedInstanceState == null) {
+            // callers that open a page by its URI give it as the intent's data
+            if (getIntent().getData() != null && !getIntent().hasExtra("bundle_url")) {
+                getIntent().putExtra("bundle_url", getIntent().getData().toString());
+            }
             fragment = ArticleConfig.getInstance().createAppConfig();
             fragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(content.getId(), fragment).commit();

@@ -50,6 +50,11 @@ public class SSActivity extends FragmentActivity implements ActivityComponent {
         return !mDestroyed && !isFinishing();
     }
 
+    /** True once the screen is finishing or destroyed. */
+    public boolean isViewDestroyed() {
+        return !isViewValid();
+    }
+
     /** Shows the SDK's toast: an icon (0 for none) and a text. */
     public void showToast(int iconRes, String text) {
         if (!isViewValid()) {

@@ -7,14 +7,15 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ss.android.common.app.BaseActivity;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.common.util.ToastUtils;
+import com.ss.android.common.util.UIUtils;
 import com.ss.android.common.util.UiHandler;
 import com.ss.android.sdk.analytics.event.EventLogger;
 import com.ss.android.sdk.article.base.ArticleConfig;
+import com.ss.android.sdk.article.base.activity.BaseActivity;
 import com.ss.android.sdk.article.base.spipe.SpipeData;
 import com.ss.android.sdk.article.base.spipe.model.ActionResult;
 import com.ss.android.sdk.article.base.spipe.model.ActionResultList;
@@ -154,11 +155,11 @@ public class DiggBuryHelper implements UiHandler.Callback
       this.mBuryView.setSelected(false);
       // Digg takes precedence over bury: if both flags are set, only the digg view is shown as
       // selected.
-      if (this.mItem.mUserDigg)
+      if (this.mItem.userDigg)
       {
         this.mDiggView.setSelected(true);
       }
-      else if (this.mItem.mUserBury)
+      else if (this.mItem.userBury)
       {
         this.mBuryView.setSelected(true);
       }
@@ -179,12 +180,12 @@ public class DiggBuryHelper implements UiHandler.Callback
     String bury = this.mBuryFormat;
     // Only the side the user voted on switches to its "done" format; the other side keeps its
     // plain format.
-    if (this.mItem.mUserDigg)
+    if (this.mItem.userDigg)
       digg = this.mDiggDoneFormat;
-    else if (this.mItem.mUserBury)
+    else if (this.mItem.userBury)
       bury = this.mBuryDoneFormat;
-    this.mDiggView.setText(String.format(digg, new Object[] { Integer.valueOf(this.mItem.mDiggCount) }));
-    this.mBuryView.setText(String.format(bury, new Object[] { Integer.valueOf(this.mItem.mBuryCount) }));
+    this.mDiggView.setText(String.format(digg, new Object[] { Integer.valueOf(this.mItem.diggCount) }));
+    this.mBuryView.setText(String.format(bury, new Object[] { Integer.valueOf(this.mItem.buryCount) }));
   }
 
   /**
@@ -198,8 +199,8 @@ public class DiggBuryHelper implements UiHandler.Callback
     {
       if (paramBoolean)
       {
-        this.mItem.mUserDigg = true;
-        this.mItem.mDiggCount += 1;
+        this.mItem.userDigg = true;
+        this.mItem.diggCount += 1;
         onSelectedChanged(this.mDiggView, true);
         EventLogger.onEvent(this.mAppContext, "xiangping", "digg");
         // Action code 1 is sent for a digg and 2 for a bury; SpipeData.getActionName maps these
@@ -208,8 +209,8 @@ public class DiggBuryHelper implements UiHandler.Callback
       }
       else
       {
-        this.mItem.mUserBury = true;
-        this.mItem.mBuryCount += 1;
+        this.mItem.userBury = true;
+        this.mItem.buryCount += 1;
         onSelectedChanged(this.mBuryView, false);
         EventLogger.onEvent(this.mAppContext, "xiangping", "bury");
         i = 2;
@@ -231,14 +232,14 @@ public class DiggBuryHelper implements UiHandler.Callback
   public void handleClick(boolean paramBoolean)
   {
     if (this.mItem != null)
-      if (this.mItem.mUserDigg)
+      if (this.mItem.userDigg)
       {
         // The return value of isActionAllowed is used as refreshState's flag, which controls
         // whether the count texts are rebuilt.
         refreshState(isActionAllowed());
         showHint(true);
       }
-      else if (this.mItem.mUserBury)
+      else if (this.mItem.userBury)
       {
         refreshState(isActionAllowed());
         showHint(false);
@@ -259,7 +260,7 @@ public class DiggBuryHelper implements UiHandler.Callback
     if (this.mActivityHost != null)
       this.mActivityHost.showCustomToast(0, i);
     else
-      ToastUtils.showResToast(this.mAppContext, i, 17);
+      UIUtils.displayToast(this.mAppContext, i);
   }
 
   protected void onSelectedChanged(TextView paramTextView, boolean paramBoolean)
@@ -300,7 +301,7 @@ public class DiggBuryHelper implements UiHandler.Callback
       while (((Iterator)localObject).hasNext())
       {
         PlatformItem localPlatformItem = (PlatformItem)((Iterator)localObject).next();
-        if ("qzone_sns".equals(localPlatformItem.key))
+        if ("qzone_sns".equals(localPlatformItem.name))
         {
           ((Iterator)localObject).remove();
           break;
@@ -351,7 +352,7 @@ public class DiggBuryHelper implements UiHandler.Callback
     {
       if (!paramBoolean)
         return;
-      int i = SpipeData.getActionId(paramActionResult.action);
+      int i = SpipeData.getActionIndex(paramActionResult.action);
       // Results whose action has no positive id are dropped before any callback.
       if (i <= 0)
         return;
@@ -378,19 +379,19 @@ public class DiggBuryHelper implements UiHandler.Callback
             {
             }
             if ((item != null) && (this.mDataManager != null) && (this.mActivityRef != null) && (this.mActivityRef.get() != null) && ((this.mActivityRef.get() instanceof BaseActivity)) && (((BaseActivity)this.mActivityRef.get()).isActive()))
-              this.mDataManager.notifyPlatformErrors(paramActionResult.userIds, (Activity)this.mActivityRef.get());
+              this.mDataManager.checkExpiredPlatforms(paramActionResult.userIds, (Activity)this.mActivityRef.get());
           }
           StringBuffer sb = new StringBuffer();
           boolean firstUser = true;
           for (PlatformItem platform : paramActionResult.users) {
-            if (!users.contains(platform.key)) {
+            if (!users.contains(platform.name)) {
               if (firstUser) {
                 firstUser = false;
               } else {
                 sb.append(this.mAppContext.getString(
                     ResourceHelper.getInstance().getResId("string", "jrtt_ss_send_success_delimiter")));
               }
-              sb.append(this.mAppContext.getString(platform.nameRes));
+              sb.append(this.mAppContext.getString(platform.displayNameRes));
             }
           }
           String text = String.format(
@@ -407,14 +408,14 @@ public class DiggBuryHelper implements UiHandler.Callback
               (!StringUtils.isEmpty(paramActionResult.userIds)) &&
               ((this.mActivityRef.get() instanceof BaseActivity)) &&
               (((BaseActivity) this.mActivityRef.get()).isActive())) {
-            this.mDataManager.notifyPlatformErrors(paramActionResult.userIds, this.mActivityRef.get());
+            this.mDataManager.checkExpiredPlatforms(paramActionResult.userIds, this.mActivityRef.get());
           }
         }
       }
       // Platform state is synced only after a failure report: listed userIds, or error code 105 or
       // 108.
       if (commit) {
-        this.mDataManager.syncPlatforms(this.mAppContext);
+        this.mDataManager.fetchStates(this.mAppContext);
       }
       // A non-local result is handed to the callback as is. Only local results, or results with no
       // callback, are merged into the item here.
@@ -427,15 +428,15 @@ public class DiggBuryHelper implements UiHandler.Callback
           isNeedFireFeedChange = true;
           // Counts only ever grow, so a stale server value cannot undo the local increment from
           // performAction.
-          if (item.mDiggCount < paramActionResult.diggCount) {
-            item.mDiggCount = paramActionResult.diggCount;
+          if (item.diggCount < paramActionResult.diggCount) {
+            item.diggCount = paramActionResult.diggCount;
           }
         }
 
         if (paramActionResult.buryCount >= 0) {
           isNeedFireFeedChange = true;
-          if (item.mBuryCount < paramActionResult.buryCount) {
-            item.mBuryCount = paramActionResult.buryCount;
+          if (item.buryCount < paramActionResult.buryCount) {
+            item.buryCount = paramActionResult.buryCount;
           }
         }
 

@@ -22,4 +22,26 @@ public class UrlItem {
     public String buildRepostText(SpipeData spipeData) {
         return "//@" + userName + ": " + text;
     }
+
+    // detail page
+    public int replyCount;
+    public final UserRelation userRelation = new UserRelation();
+
+    public boolean isValid() {
+        return id > 0;
+    }
+
+    /** How the comment's author and the user stand: whether one blocks the other. */
+    public static class UserRelation {
+        public boolean blocking;
+        public boolean blocked;
+
+        public boolean isBlocking() {
+            return blocking;
+        }
+
+        public boolean isBlocked() {
+            return blocked;
+        }
+    }
 }

@@ -44,4 +44,11 @@ public class ActionAnimView extends TextView {
         });
         startAnimation(set);
     }
+
+    // detail page
+    /** Places the animation at x, y of its parent. */
+    public void setLocation(int x, int y) {
+        setX(x);
+        setY(y);
+    }
 }

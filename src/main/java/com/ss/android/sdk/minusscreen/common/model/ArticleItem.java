@@ -57,7 +57,6 @@ public class ArticleItem extends SpipeItem {
     public String mExtJson;
     public long mImpressionTimestamp;
     public boolean userLike;
-    public int mLikeCount;
     public boolean mContentLoaded;
 
     public ArticleItem(long groupId, long itemId, int aggrType) {
@@ -147,4 +146,69 @@ public class ArticleItem extends SpipeItem {
             // a bad blob is kept as it is
         }
     }
+
+    // detail page
+    /** mArticleType of an article that is a web page (its mArticleUrl), not a body of our own. */
+    public static final int ARTICLE_TYPE_WEB = 1;
+    /** mGroupFlags: the page takes the font, day mode and image settings in its URL. */
+    public static final int FLAG_JS_ENABLED = 0x1;
+    /** mGroupFlags: the server can give the web article's body, built into a page of our own. */
+    public static final int FLAG_TRANSFORM = 0x2;
+    /** mGroupFlags: the web article loads in the web view even where it could be built. */
+    public static final int FLAG_FORCE_WEB = 0x4;
+    /** mGroupFlags: the page opens on its comments. */
+    public static final int FLAG_COMMENT_FIRST = 0x8;
+    /** mGroupFlags: the page takes the whole screen; it cannot be swiped away. */
+    public static final int FLAG_FULLSCREEN = 0x10;
+
+    /** When the article was fetched from the server. */
+    public long fetchTime;
+    public boolean commentsClosed;
+    public String shareTitle;
+    public String shareDesc;
+    public int actionState;
+
+    public boolean hasArticleUrl() {
+        return !StringUtils.isEmpty(mArticleUrl);
+    }
+
+    public boolean isWebType() {
+        return mArticleType == ARTICLE_TYPE_WEB;
+    }
+
+    public boolean isJsEnabled() {
+        return (mGroupFlags & FLAG_JS_ENABLED) != 0;
+    }
+
+    public boolean canTransform() {
+        return (mGroupFlags & FLAG_TRANSFORM) != 0;
+    }
+
+    public boolean shouldForceWeb() {
+        return (mGroupFlags & FLAG_FORCE_WEB) != 0;
+    }
+
+    public boolean isCommentFirst() {
+        return (mGroupFlags & FLAG_COMMENT_FIRST) != 0;
+    }
+
+    public boolean isFullscreen() {
+        return (mGroupFlags & FLAG_FULLSCREEN) != 0;
+    }
+
+    public boolean isCommentable() {
+        return !mBanComment && !commentsClosed;
+    }
+
+    public boolean canPreload() {
+        return mPreloadWeb > 0;
+    }
+
+    /** How the detail page shows the article: 0 all of it, 1 without comments, 2 and 3 as a bare web page. */
+    public int getDisplayType() {
+        return mNatantLevel >= 0 && mNatantLevel <= 3 ? mNatantLevel : 0;
+    }
+
+    /** The length of the article's video, in seconds. */
+    public int videoDuration;
 }

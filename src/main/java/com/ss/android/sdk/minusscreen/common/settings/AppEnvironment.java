@@ -1962,4 +1962,77 @@ public class AppEnvironment extends ArticleConfig {
     
     public abstract void onItemRemoved(long paramLong);
   }
+
+  // detail page
+  private final HashMap<String, com.ss.android.sdk.minusscreen.common.model.list.CategoryFilter> detailLists =
+      new HashMap<String, com.ss.android.sdk.minusscreen.common.model.list.CategoryFilter>();
+
+  /**
+   * Keeps the cells of the list a detail page is opened from, with the position of the one
+   * opened, under the list's type and category; the detail page reads them with getCategoryList.
+   */
+  public void setDetailArticles(com.ss.android.sdk.minusscreen.common.model.list.CategoryFilter list, int type, String category) {
+    String key = buildCategoryKey(type, category);
+    if (key != null) {
+      detailLists.put(key, list);
+    }
+  }
+
+  public com.ss.android.sdk.minusscreen.common.model.list.CategoryFilter getCategoryList(int type, String category) {
+    String key = buildCategoryKey(type, category);
+    return key != null ? detailLists.get(key) : null;
+  }
+
+  /** How often the hint about large images was shown on the detail page. */
+  public int getLargeImageHintCount() {
+    return getIntPreference("large_image_hint_count");
+  }
+
+  public void setLargeImageHintCount(int count) {
+    saveIntPreference("large_image_hint_count", count);
+  }
+
+  /** A related article listed on a detail page was seen. */
+  public void recordRelatedImpression(long groupId, long relatedGroupId, long relatedItemId, int relatedAggrType) {
+    EventLogger.onEvent(appContext, "detail", "related_impression", relatedGroupId, groupId);
+  }
+
+  /** An ad article (subject) was seen in a detail page. */
+  public void onArticleImpression(long adId, long groupId, long itemId, int aggrType) {
+    EventLogger.onEvent(appContext, "detail_ad", "article_impression", adId, groupId);
+  }
+
+  /** A feed panel shown in a page was disliked or asked to refresh. */
+  public void onPanelAction(long panelId, String category, boolean dislike) {
+    EventLogger.onEvent(appContext, "panel", dislike ? "dislike" : "refresh", category, panelId, 0L, null);
+  }
+
+  /** The reading brightness the settings dialog keeps (0 to 255); 0 until it is set. */
+  public int getBrightness() {
+    return getIntPreference("detail_brightness");
+  }
+
+  public void setBrightness(int brightness) {
+    saveIntPreference("detail_brightness", brightness);
+  }
+
+  /** The font size chosen in the settings dialog: 0 medium, 1 small, 2 large, 3 extra large. */
+  public void setFontSizeIndex(int fontSize) {
+    setFontSizePref(fontSize);
+  }
+
+  /** The news server's id of the SDK's app, as the detail SDK's platform names it. */
+  public static int getAppId() {
+    return com.ss.android.common.util.ObjectUtils.parseInt(com.ss.android.sdk.article.base.spipe.SpipeConfig.getPlatformId(), 0);
+  }
+
+  /** Logs of the SDK (Logger) on or off. */
+  public void setDebug(boolean debug) {
+    com.ss.android.common.util.Logger.setDebug(debug);
+  }
+
+  /** How the video player of the detail page plays (a server setting; 0 the system player). */
+  public int getPlayerOption() {
+    return getIntPreference("video_player_option");
+  }
 }

@@ -22,7 +22,7 @@ class AdItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A null item makes the click a no-op rather than opening an empty detail page.
         if(mData != null) {
-            mHolder.openDetail(mData.groupId, mData.itemId, mData.aggrType, mData.title, mData.url, mData.source);
+            mHolder.openDetail(mData.groupId, mData.mItemId, mData.aggrType, mData.title, mData.url, mData.source);
         }
     }
 }

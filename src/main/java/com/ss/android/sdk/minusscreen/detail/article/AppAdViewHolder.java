@@ -16,18 +16,16 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.ss.android.common.util.ImageLoader;
+import com.ss.android.common.util.NetworkMonitor;
+import com.ss.android.sdk.article.base.app.ImageLoader;
 import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.common.util.ViewUtils;
-import com.ss.android.sdk.article.base.app.ImageBinder;
-import com.ss.android.sdk.article.base.app.ThemeUtils;
+import com.ss.android.sdk.article.base.app.AppHelper;
 import com.ss.android.sdk.article.base.spipe.SpipeData;
-import com.ss.android.sdk.minusscreen.common.env.AppEnvironment;
+import com.ss.android.sdk.minusscreen.common.settings.AppEnvironment;
 import com.ss.android.sdk.minusscreen.common.model.AppAd;
-import com.ss.android.sdk.minusscreen.common.model.FeedItem;
-import com.ss.android.sdk.minusscreen.common.ui.view.DrawableCenterTextView;
 
 /**
  * Binds one app ad to its views. Call bind before setAdData or applyTheme, since both use the
@@ -42,7 +40,7 @@ public class AppAdViewHolder {
     public android.widget.RatingBar starRating;
     public android.widget.TextView hotText;
 
-    public com.ss.android.sdk.minusscreen.common.ui.view.DrawableCenterTextView actionButton;
+    public TextView actionButton;
     public android.widget.ProgressBar downloadProgress;
     public android.widget.TextView downloadSuccessSize;
     public android.view.View downloadSuccess;
@@ -58,19 +56,19 @@ public class AppAdViewHolder {
     protected android.content.Context context;
     protected final Resources resources;
     ColorFilter nightColorFilter;
-    private ImageBinder adHelper;
+    private final NetworkMonitor networkMonitor;
     protected final ImageLoader imageLoader;
     protected SpipeData appConfig;
     protected AppEnvironment environment;
 
-    public AppAdViewHolder(android.content.Context context, ImageLoader imageLoader, ImageBinder helper) {
+    public AppAdViewHolder(android.content.Context context, NetworkMonitor networkMonitor, ImageLoader imageLoader) {
         this.context = context;
         this.imageLoader = imageLoader;
         appConfig = SpipeData.getInstance();
         environment = AppEnvironment.getInstance();
         this.resources = context.getResources();
         nightColorFilter = AppEnvironment.getNightColorFilter();
-        adHelper = helper;
+        this.networkMonitor = networkMonitor;
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // Icon width is taken as 62% of the screen width, e.g. 1080 px gives 669 px, and
         // computeImageHeight scales from it.
@@ -95,7 +93,7 @@ public class AppAdViewHolder {
         appIconLabel = (TextView) adView.findViewById(resourceHelper.getIdentifier("id", "jrtt_appicon_lable_info"));
         starRating = (RatingBar) adView.findViewById(resourceHelper.getIdentifier("id", "jrtt_star"));
         hotText = (TextView) adView.findViewById(resourceHelper.getIdentifier("id", "jrtt_hot"));
-        actionButton = (DrawableCenterTextView) adView.findViewById(resourceHelper.getIdentifier("id", "jrtt_ad_action_btn"));
+        actionButton = (TextView) adView.findViewById(resourceHelper.getIdentifier("id", "jrtt_ad_action_btn"));
         downloadProgress = (ProgressBar) adView.findViewById(resourceHelper.getIdentifier("id", "jrtt_download_progress"));
         downloadSuccess = adView.findViewById(resourceHelper.getIdentifier("id", "jrtt_download_success"));
         downloadSuccessSize = (TextView) adView.findViewById(resourceHelper.getIdentifier("id", "jrtt_download_success_size"));
@@ -121,10 +119,10 @@ public class AppAdViewHolder {
         boolean nightMode = this.nightMode;
         ResourceHelper resourceHelper = ResourceHelper.getInstance();
         ViewUtils.setBackgroundResource(adView,
-                ThemeUtils.getThemedResId(resourceHelper.getIdentifier("drawable", "jrtt_newsbg_listpage"), nightMode)
+                AppHelper.getThemedResId(resourceHelper.getIdentifier("drawable", "jrtt_newsbg_listpage"), nightMode)
         );
         ViewUtils.setBackgroundResource(appAdLayout,
-                ThemeUtils.getThemedResId(resourceHelper.getIdentifier("color", "jrtt_feed_hint_normal"), nightMode)
+                AppHelper.getThemedResId(resourceHelper.getIdentifier("color", "jrtt_feed_hint_normal"), nightMode)
         );
         // Assumes the rating bar's progress drawable is a LayerDrawable with at least three
         // layers: background, secondary progress, progress.
@@ -149,22 +147,22 @@ public class AppAdViewHolder {
         }
 
         hotText.setTextColor(resources.getColor(
-                ThemeUtils.getThemedResId(resourceHelper.getIdentifier("color", "jrtt_appad_v18_hot_text"), nightMode)
+                AppHelper.getThemedResId(resourceHelper.getIdentifier("color", "jrtt_appad_v18_hot_text"), nightMode)
         ));
         hotText.setCompoundDrawablesWithIntrinsicBounds(
-                ThemeUtils.getThemedResId(resourceHelper.getIdentifier("drawable", "jrtt_hoticon_textpage_ad"), nightMode),
+                AppHelper.getThemedResId(resourceHelper.getIdentifier("drawable", "jrtt_hoticon_textpage_ad"), nightMode),
                 0,
                 0,
                 0
         );
         downloadSize.setTextColor(resources.getColor(
-                ThemeUtils.getThemedResId(resourceHelper.getIdentifier("color", "jrtt_appad_v18_download_text"), this.nightMode)
+                AppHelper.getThemedResId(resourceHelper.getIdentifier("color", "jrtt_appad_v18_download_text"), this.nightMode)
         ));
         downloadSuccessSize.setTextColor(resources.getColor(
-                ThemeUtils.getThemedResId(resourceHelper.getIdentifier("color", "jrtt_appad_v18_download_text"), this.nightMode)
+                AppHelper.getThemedResId(resourceHelper.getIdentifier("color", "jrtt_appad_v18_download_text"), this.nightMode)
         ));
         Drawable progressDrawable = resources.getDrawable(
-                ThemeUtils.getThemedResId(resourceHelper.getIdentifier("drawable", "jrtt_ad_download_progress_bar_horizontal"), this.nightMode)
+                AppHelper.getThemedResId(resourceHelper.getIdentifier("drawable", "jrtt_ad_download_progress_bar_horizontal"), this.nightMode)
         );
         downloadProgress.setProgressDrawable(progressDrawable);
         // The progress drawable's current bounds are read and set back on it after the drawable is
@@ -174,14 +172,14 @@ public class AppAdViewHolder {
         downloadProgress.getProgressDrawable()
                 .setBounds(bounds);
         ViewUtils.setBackgroundResource(actionButton,
-                ThemeUtils.getThemedResId(resourceHelper.getIdentifier("drawable", "jrtt_appadv18_action_bg"), this.nightMode)
+                AppHelper.getThemedResId(resourceHelper.getIdentifier("drawable", "jrtt_appadv18_action_bg"), this.nightMode)
         );
         actionButton.setTextColor(resources.getColorStateList(
-                ThemeUtils.getThemedResId(resourceHelper.getIdentifier("color", "jrtt_appad_v18_action_text"), this.nightMode)
+                AppHelper.getThemedResId(resourceHelper.getIdentifier("color", "jrtt_appad_v18_action_text"), this.nightMode)
         ));
 
         appName.setTextColor(resources.getColor(
-                ThemeUtils.getThemedResId(resourceHelper.getIdentifier("color", "jrtt_appad_v18_desc"), this.nightMode)
+                AppHelper.getThemedResId(resourceHelper.getIdentifier("color", "jrtt_appad_v18_desc"), this.nightMode)
         ));
     }
     /**
@@ -196,8 +194,8 @@ public class AppAdViewHolder {
                 // height unchanged.
                 int height = computeImageHeight(adModel);
                 setImageSize(appIcon, 0, height);
-                if (adHelper != null && adModel.imageInfo != null) {
-                    adHelper.bindImage(appIcon, adModel.imageInfo, false);
+                if (imageLoader != null && adModel.imageInfo != null) {
+                    imageLoader.displayImage(appIcon, adModel.imageInfo, false);
                 }
                 bindContent();
             }
@@ -247,7 +245,7 @@ public class AppAdViewHolder {
             downloadText.setVisibility(View.GONE);
             downloadProgress.setVisibility(View.GONE);
             ViewUtils.setBackgroundResource(actionButton,
-                    ThemeUtils.getThemedResId(
+                    AppHelper.getThemedResId(
                             ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_appadv18_action_bg"),
                             nightMode
                     )
@@ -259,7 +257,7 @@ public class AppAdViewHolder {
      * Keeps the image's aspect ratio at the fixed width. For example, 669 px width with a 200x100
      * image gives 334 px. Integer division rounds down.
      */
-    private int computeImageHeight(FeedItem ad) {
+    private int computeImageHeight(AppAd ad) {
         int height = 0;
         if (ad != null && ad.imageInfo != null && ad.imageInfo != null && ad.imageInfo.mWidth > 0) {
             height = imageWidth * ad.imageInfo.mHeight / ad.imageInfo.mWidth;

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.common.util.UIUtils;
-import com.ss.android.sdk.article.base.app.ThemeUtils;
+import com.ss.android.sdk.article.base.app.AppHelper;
 import com.ss.android.sdk.article.base.app.comment.BaseCommentDialog;
-import com.ss.android.sdk.minusscreen.common.app.AppEnvironment;
+import com.ss.android.sdk.minusscreen.common.settings.AppEnvironment;
 import com.ss.android.sdk.minusscreen.detail.ui.view.ImeFrameLayout;
 
 /**
@@ -55,8 +55,8 @@ public class ArticleCommentDialog extends BaseCommentDialog implements ImeFrameL
         imeLayout.setOnImeEventListener(this);
         publishButton = (TextView) findViewById(ResourceHelper.getInstance().getResId("id", "jrtt_publish_btn"));
         boolean z = AppEnvironment.getInstance().isNightMode();
-        UIUtils.setViewBackground(publishButton,ThemeUtils.getThemedResId(ResourceHelper.getInstance().getResId("drawable", "jrtt_btn_publish"), z));
-        publishButton.setTextColor(getContext().getResources().getColorStateList(ThemeUtils.getThemedResId(ResourceHelper.getInstance().getResId("color", "jrtt_btn_publish_text"), z)));
+        UIUtils.setViewBackground(publishButton,AppHelper.getThemedResId(ResourceHelper.getInstance().getResId("drawable", "jrtt_btn_publish"), z));
+        publishButton.setTextColor(getContext().getResources().getColorStateList(AppHelper.getThemedResId(ResourceHelper.getInstance().getResId("color", "jrtt_btn_publish_text"), z)));
         publishButton.setOnClickListener(new PublishClickListener(this));
         // The watcher re-runs the button state on edits, so publish stays disabled while the text
         // is blank or only whitespace.
@@ -152,9 +152,9 @@ public class ArticleCommentDialog extends BaseCommentDialog implements ImeFrameL
 	protected void updateColors() {
 		super.updateColors();
 		Resources resources = getContext().getResources();
-		UIUtils.setViewBackground(publishButton,ThemeUtils.getThemedResId(ResourceHelper.getInstance().getResId("drawable", "jrtt_btn_publish"), nightMode));
-		publishButton.setTextColor(resources.getColorStateList(ThemeUtils.getThemedResId(ResourceHelper.getInstance().getResId("color", "jrtt_btn_publish_text"), nightMode)));
-		contentEdit.setHintTextColor(resources.getColor(ThemeUtils.getThemedResId(ResourceHelper.getInstance().getResId("color", "jrtt_update_comment_dialog_hint_text"), nightMode)));
-		contentEdit.setTextColor(resources.getColor(ThemeUtils.getThemedResId(ResourceHelper.getInstance().getResId("color", "jrtt_update_content_text"), nightMode)));
+		UIUtils.setViewBackground(publishButton,AppHelper.getThemedResId(ResourceHelper.getInstance().getResId("drawable", "jrtt_btn_publish"), nightMode));
+		publishButton.setTextColor(resources.getColorStateList(AppHelper.getThemedResId(ResourceHelper.getInstance().getResId("color", "jrtt_btn_publish_text"), nightMode)));
+		contentEdit.setHintTextColor(resources.getColor(AppHelper.getThemedResId(ResourceHelper.getInstance().getResId("color", "jrtt_update_comment_dialog_hint_text"), nightMode)));
+		contentEdit.setTextColor(resources.getColor(AppHelper.getThemedResId(ResourceHelper.getInstance().getResId("color", "jrtt_update_content_text"), nightMode)));
 	}
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ss.android.common.util.NetworkHelper;
+import com.ss.android.common.util.NetworkMonitor;
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.common.util.ViewUtils;
@@ -21,7 +21,6 @@ import com.ss.android.sdk.article.base.app.ImageLoader;
 import com.ss.android.sdk.article.base.spipe.SpipeData;
 import com.ss.android.sdk.article.base.spipe.item.FakeItemKey;
 import com.ss.android.sdk.article.base.util.AppUtil;
-import com.ss.android.sdk.minusscreen.common.util.TimeFormatter;
 import com.ss.android.sdk.minusscreen.common.model.ArticleItem;
 import com.ss.android.sdk.minusscreen.common.settings.ApiUrls;
 import com.ss.android.sdk.minusscreen.common.settings.AppEnvironment;
@@ -74,7 +73,7 @@ public class ArticleItemHolder {
 
     public ImageView rightImage;
 
-    public final NetworkHelper networkHelper;
+    public final NetworkMonitor networkHelper;
 
     public SpipeData appConfig;
 
@@ -109,7 +108,7 @@ public class ArticleItemHolder {
     /**
      * Either loader may be null; reportImageShown then skips the images that loader would fill.
      */
-    public ArticleItemHolder(Context context, NetworkHelper networkHelper,
+    public ArticleItemHolder(Context context, NetworkMonitor networkHelper,
                       ImageLoader imageListener, ImageLoader largeImageListener,
                       int width, int height, int screenWidth, int maxImageHeight) {
         this.context = context;
@@ -178,7 +177,7 @@ public class ArticleItemHolder {
         titleView.setText(articleData.mTitle);
         // The title is enabled only while the item has never been clicked; onItemClick sets
         // clickTime.
-        titleView.setEnabled(articleData.clickTime <= 0);
+        titleView.setEnabled(articleData.mReadTimestamp <= 0);
     }
 
     private void bindImages() {
@@ -190,7 +189,7 @@ public class ArticleItemHolder {
         ViewUtils.setVisibility(rightVideoTimeView, View.GONE);
         ViewUtils.setVisibility(largeVideoTimeView, View.GONE);
 
-        if (articleData != null && articleData.isImageStyle()) {
+        if (articleData != null && articleData.mHasImage) {
             boolean currentNightMode = appSettings.isNightMode();
             boolean[] visibility = new boolean[3];
             // largeOnly=false caps the height at maxImageHeight. The flags are [0] large, [1]
@@ -205,11 +204,11 @@ public class ArticleItemHolder {
                 // Width 0 leaves the layout width unchanged; only the height is set.
                 setImageSize(largeImage, 0, largeHeight);
 
-                com.ss.android.sdk.article.base.model.ImageInfo imageInfo = articleData.largeImage;
+                com.ss.android.sdk.article.base.model.ImageInfo imageInfo = articleData.mLargeImage;
                 // Shows a placeholder now; the real image is loaded in reportImageShown from the
                 // keyed tag.
                 int resId = ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_clip_progress_listpage");
-                largeImage.setImageResource(AppHelper.getThemedId(resId, currentNightMode));
+                largeImage.setImageResource(AppHelper.getThemedResId(resId, currentNightMode));
                 largeImage.setTag(ResourceHelper.getInstance().getIdentifier("id", "jrtt_tag_image_info"), imageInfo);
 
                 Drawable drawable = largeImage.getBackground();
@@ -219,23 +218,23 @@ public class ArticleItemHolder {
                 }
             }
 
-            if (showListImage && articleData.imageList != null && !articleData.imageList.isEmpty()) {
+            if (showListImage && articleData.mImageList != null && !articleData.mImageList.isEmpty()) {
                 ViewUtils.setVisibility(multiImageLayout, View.VISIBLE);
 
-                int count = articleData.imageList.size();
+                int count = articleData.mImageList.size();
 
-                com.ss.android.sdk.article.base.model.ImageInfo imageInfo0 = articleData.imageList.get(0);
+                com.ss.android.sdk.article.base.model.ImageInfo imageInfo0 = articleData.mImageList.get(0);
                 com.ss.android.sdk.article.base.model.ImageInfo imageInfo1 = null;
                 com.ss.android.sdk.article.base.model.ImageInfo imageInfo2 = null;
 
                 // Later images are read only if the earlier one exists. A null at index 0 leaves
                 // all three null, and bindImage hides them.
                 if (imageInfo0 != null && count > 1) {
-                    imageInfo1 = articleData.imageList.get(1);
+                    imageInfo1 = articleData.mImageList.get(1);
                 }
 
                 if (imageInfo1 != null && count > 2) {
-                    imageInfo2 = articleData.imageList.get(2);
+                    imageInfo2 = articleData.mImageList.get(2);
                 }
 
                 bindImage(image0, imageInfo0);
@@ -245,21 +244,21 @@ public class ArticleItemHolder {
 
             // Falls back to the first list image when singleImage is missing. calcVisibility can
             // turn a list-only item into a right-image item on mobile.
-            com.ss.android.sdk.article.base.model.ImageInfo rightImageInfo = articleData.singleImage;
-            if (rightImageInfo == null && articleData.imageList != null && !articleData.imageList.isEmpty()) {
-                rightImageInfo = articleData.imageList.get(0);
+            com.ss.android.sdk.article.base.model.ImageInfo rightImageInfo = articleData.mMiddleImage;
+            if (rightImageInfo == null && articleData.mImageList != null && !articleData.mImageList.isEmpty()) {
+                rightImageInfo = articleData.mImageList.get(0);
             }
 
             if (showRightImage && rightImageInfo != null) {
                 ViewUtils.setVisibility(rightImage, View.VISIBLE);
 
-                if (articleData.isVideo()) {
+                if (articleData.mHasVideo) {
                     ViewUtils.setVisibility(rightVideoTimeView, View.VISIBLE);
 
                     String duration = "";
                     // A zero or negative duration shows empty text.
                     if (articleData.videoDuration > 0) {
-                        duration = TimeFormatter.formatDuration(articleData.videoDuration);
+                        duration = formatDuration(articleData.videoDuration);
                     }
                     rightVideoTimeView.setText(duration);
                 }
@@ -268,12 +267,12 @@ public class ArticleItemHolder {
 
                 hasPopIcon = true;
             } else {
-                if (articleData.isVideo() && showLargeImage) {
+                if (articleData.mHasVideo && showLargeImage) {
                     ViewUtils.setVisibility(largeVideoTimeView, View.VISIBLE);
 
                     String duration = "";
                     if (articleData.videoDuration > 0) {
-                        duration = TimeFormatter.formatDuration(articleData.videoDuration);
+                        duration = formatDuration(articleData.videoDuration);
                     }
                     largeVideoTimeView.setText(duration);
                 }
@@ -395,7 +394,7 @@ public class ArticleItemHolder {
 
                     // Marks the item as read before navigating, so the next bindTitle disables the
                     // title.
-                    holder.articleData.clickTime = System.currentTimeMillis();
+                    holder.articleData.mReadTimestamp = System.currentTimeMillis();
                     holder.titleView.setSelected(false);
 
                     if (holder.articleData != null) {
@@ -415,31 +414,31 @@ public class ArticleItemHolder {
                     }
 
 					/* 视频小窗 */
-                    if (holder.articleData != null && holder.articleData.isVideo()) {
+                    if (holder.articleData != null && holder.articleData.mHasVideo) {
                         sendItemEvent("click_small_video", holder.articleData, extras);
                     }
 
-                    String queryId = holder.articleData.appUrl;
+                    String queryId = holder.articleData.mOpenUrl;
                     // When a non-empty appUrl can be handled by the package named here, it opens
                     // there. The click_related event and in-app navigation are then skipped.
                     if (!StringUtils.isEmpty(queryId) && AppUtil
                             .canHandleUrl(context, "com.youku.phone", queryId)) {
                         AppUtil.canLaunchActivity(context, queryId);
-                        EventLogger.logEvent(context, "detail",
+                        EventLogger.onEvent(context, "detail",
                                 "enter_youku");
                     } else {
                         sendItemEvent("click_related", holder.articleData, extras);
                         String openUrl = null;
                         // openUrl wins over fallbackUrl, and both go through toSchemeUrl. The
                         // built-in detail page opens only when both are empty.
-                        if (!StringUtils.isEmpty(articleData.openUrl)) {
-                            openUrl = ActivityLauncher.toSchemeUrl(
-                                    holder.articleData.openUrl);
+                        if (!StringUtils.isEmpty(articleData.mOpenUrl)) {
+                            openUrl = ActivityLauncher.toLocalSdkUrl(
+                                    holder.articleData.mOpenUrl);
                             AppUtil.canLaunchActivity(context, openUrl);
                         } else {
-                            if (!StringUtils.isEmpty(articleData.fallbackUrl)) {
+                            if (!StringUtils.isEmpty(articleData.mArticleUrl)) {
                                 openUrl = ActivityLauncher
-                                        .toSchemeUrl(holder.articleData.fallbackUrl);
+                                        .toLocalSdkUrl(holder.articleData.mArticleUrl);
                                 AppUtil.canLaunchActivity(context, openUrl);
                             } else {
                                 Intent intent = new Intent(context,
@@ -456,7 +455,7 @@ public class ArticleItemHolder {
                                 }
                                 // The cast fails for a non-Activity context after the launch; the
                                 // outer catch absorbs it.
-                                ActivityLauncher.launchIntent(context, intent);
+                                ActivityLauncher.startActivity(context, intent);
                                 ((Activity) context)
                                         .overridePendingTransition(
                                                 ResourceHelper.getInstance().getIdentifier("anim", "jrtt_slide_in_right"),
@@ -481,48 +480,48 @@ public class ArticleItemHolder {
             nightMode = appSettings.isNightMode();
             boolean currentNightMode = nightMode;
             titleView.setTextColor(resources.getColorStateList(
-                    AppHelper.getThemedId(ResourceHelper.getInstance()
+                    AppHelper.getThemedResId(ResourceHelper.getInstance()
                             .getIdentifier("color", "jrtt_item_text"),
                             currentNightMode)));
 
-            ViewUtils.setBackgroundRes(rootView,
-                    AppHelper.getThemedId(ResourceHelper.getInstance()
+            ViewUtils.setBackgroundResource(rootView,
+                    AppHelper.getThemedResId(ResourceHelper.getInstance()
                                     .getIdentifier("drawable", "jrtt_newsbg_listpage"),
                             currentNightMode));
 
-            dividerView.setImageResource(AppHelper.getThemedId(ResourceHelper.getInstance()
+            dividerView.setImageResource(AppHelper.getThemedResId(ResourceHelper.getInstance()
                             .getIdentifier("color", "jrtt_divider"),
                     currentNightMode));
 
-            ViewUtils.setBackgroundRes(largeImage,
-                    AppHelper.getThemedId(
+            ViewUtils.setBackgroundResource(largeImage,
+                    AppHelper.getThemedResId(
                             ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_simple_image_holder_listpage"),
                             currentNightMode));
 
-            int resId = AppHelper.getThemedId(ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_simple_image_holder_listpage"),
+            int resId = AppHelper.getThemedResId(ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_simple_image_holder_listpage"),
                             currentNightMode);
-            ViewUtils.setBackgroundRes(image0, resId);
-            ViewUtils.setBackgroundRes(image1, resId);
-            ViewUtils.setBackgroundRes(image2, resId);
-            ViewUtils.setBackgroundRes(rightImage, resId);
+            ViewUtils.setBackgroundResource(image0, resId);
+            ViewUtils.setBackgroundResource(image1, resId);
+            ViewUtils.setBackgroundResource(image2, resId);
+            ViewUtils.setBackgroundResource(rightImage, resId);
 
-            rightVideoTimeView.setTextColor(AppHelper
-                    .getThemedColor(context, ResourceHelper.getInstance()
-                            .getIdentifier("color", "jrtt_ssxinzi8"), nightMode));
+            rightVideoTimeView.setTextColor(context.getResources().getColor(AppHelper
+                    .getThemedResId(ResourceHelper.getInstance()
+                            .getIdentifier("color", "jrtt_ssxinzi8"), nightMode)));
 
             rightVideoTimeView
                     .setCompoundDrawablesWithIntrinsicBounds(
-                            AppHelper.getThemedId(
+                            AppHelper.getThemedResId(
                                     ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_videoicon_textpage"),
                                     nightMode), 0, 0, 0);
 
-            largeVideoTimeView.setTextColor(AppHelper
-                    .getThemedColor(context, ResourceHelper.getInstance()
-                            .getIdentifier("color", "jrtt_ssxinzi8"), nightMode));
+            largeVideoTimeView.setTextColor(context.getResources().getColor(AppHelper
+                    .getThemedResId(ResourceHelper.getInstance()
+                            .getIdentifier("color", "jrtt_ssxinzi8"), nightMode)));
 
             largeVideoTimeView
                     .setCompoundDrawablesWithIntrinsicBounds(
-                            AppHelper.getThemedId(
+                            AppHelper.getThemedResId(
                                     ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_videoicon_textpage"),
                                     nightMode), 0, 0, 0);
 
@@ -547,14 +546,14 @@ public class ArticleItemHolder {
     private int calcVisibility(ArticleItem article, boolean largeOnly, boolean[] visibility) {
         int loadImage = appSettings.getLoadImagePref();
         boolean wifiConnected = networkHelper.isWifi();
-        boolean mobileConnected = networkHelper.isMobile();
+        boolean mobileConnected = networkHelper.isNetworkOn() && !networkHelper.isWifi();
 
         int largeHeight = 0;
 
-        if (article.largeImage != null) {
+        if (article.mLargeImage != null) {
             // Keeps the aspect ratio at screen width, e.g. 1080 * 400 / 600 = 720. An mWidth of 0
             // throws ArithmeticException.
-            largeHeight = screenWidth * article.largeImage.mHeight / article.largeImage.mWidth;
+            largeHeight = screenWidth * article.mLargeImage.mHeight / article.mLargeImage.mWidth;
 
             if (!largeOnly && largeHeight > maxImageHeight) {
                 largeHeight = maxImageHeight;
@@ -567,8 +566,8 @@ public class ArticleItemHolder {
 
         // Shown only for a positive height; an mHeight of 0 gives 0.
         boolean showLargeImage = (largeHeight > 0);
-        boolean showListImage = (article.imageList != null && !article.imageList.isEmpty());
-        boolean showRightImage = (article.singleImage != null);
+        boolean showListImage = (article.mImageList != null && !article.mImageList.isEmpty());
+        boolean showRightImage = (article.mMiddleImage != null);
 
         // Reduced mode applies when not on Wi-Fi and not on mobile with load preference 1, and
         // either largeOnly is false or the preference is 2. Otherwise large wins over list, and
@@ -648,8 +647,12 @@ public class ArticleItemHolder {
             // Ignore
         }
 
-        EventLogger.logEvent(context, "detail", tag,
+        EventLogger.onEvent(context, "detail", tag,
                 item.groupId, 0, extras);
     }
 
+    /** A video's length in seconds as minutes and seconds, "3:05". */
+    static String formatDuration(int seconds) {
+        return String.format(java.util.Locale.US, "%d:%02d", seconds / 60, seconds % 60);
+    }
 }

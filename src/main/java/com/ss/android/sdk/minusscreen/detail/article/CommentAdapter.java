@@ -5,6 +5,8 @@ import android.content.res.Resources;
 import android.graphics.ColorFilter;
 import android.view.View;
 import android.widget.ListView;
+
+import java.lang.ref.WeakReference;
 import android.widget.TextView;
 
 import com.ss.android.common.util.ResourceHelper;
@@ -13,9 +15,7 @@ import com.ss.android.common.util.ViewUtils;
 import com.ss.android.sdk.analytics.event.EventLogger;
 import com.ss.android.sdk.article.base.spipe.SpipeData;
 import com.ss.android.sdk.article.base.app.AppHelper;
-import com.ss.android.sdk.article.base.app.comment.BaseCommentAdapter;
 import com.ss.android.sdk.article.base.app.comment.CommentSectionType;
-import com.ss.android.sdk.article.base.app.holder.ItemHolder;
 import com.ss.android.sdk.article.base.model.UrlItem;
 import com.ss.android.sdk.minusscreen.common.model.ArticleItem;
 import com.ss.android.sdk.minusscreen.common.settings.ApiUrls;
@@ -24,14 +24,14 @@ import com.ss.android.sdk.minusscreen.detail.ui.view.EllipsisTextView;
 
 import java.util.HashMap;
 
-public class CommentAdapter extends BaseCommentAdapter {
+public class CommentAdapter extends com.ss.android.sdk.article.base.app.comment.CommentAdapter {
 
     /**
      * A context that implements CommentActionListener becomes the action listener by default.
      */
     public CommentAdapter(Context context, CommentSectionType commentSectionType, CommentClickListener commentClickListener) {
         super(context, null, commentSectionType, false, commentClickListener);
-        showFooterFlag = true;
+        showFooter = true;
         topPadding = context.getResources().getDimensionPixelOffset(
                 ResourceHelper.getInstance().getResourceId("dimen", "jrtt_comment_section_top_padding"));
         expandedStates = new HashMap<>();
@@ -41,7 +41,6 @@ public class CommentAdapter extends BaseCommentAdapter {
         // Registered here and removed in release(), so every adapter must be released to drop this
         // listener.
         themeManager.addNightModeListener(nightModeListener);
-        themeManager.refreshSettings();
         // Always full-text here, so bindCommentView hides "view all" and lets the comment body use
         // unlimited lines.
         fullTextMode = true;
@@ -72,14 +71,14 @@ public class CommentAdapter extends BaseCommentAdapter {
     }
 
     @Override
-    protected void applyTheme(CommentHolder holder) {
-        super.applyTheme(holder);
+    protected void applyCommentTheme(CommentHolder holder) {
+        super.applyCommentTheme(holder);
         boolean isNight = themeManager.isNightMode();
         Resources resources = context.getResources();
-        holder.avatar.setColorFilter(holder.nightMode ? nightColorFilter : null);
-        if (holder.commentCountView != null) {
-            holder.commentCountView.setTextColor(resources.getColor(AppHelper.getThemedResId(ResourceHelper.getInstance().getResourceId("color", "jrtt_ss_comment_digg_text"), isNight)));
-            holder.commentCountView.setCompoundDrawablesWithIntrinsicBounds(
+        holder.avatar.setColorFilter(holder.night ? nightColorFilter : null);
+        if (holder.extraText != null) {
+            holder.extraText.setTextColor(resources.getColor(AppHelper.getThemedResId(ResourceHelper.getInstance().getResourceId("color", "jrtt_ss_comment_digg_text"), isNight)));
+            holder.extraText.setCompoundDrawablesWithIntrinsicBounds(
                     AppHelper.getThemedResId(ResourceHelper.getInstance().getResourceId("drawable", "jrtt_comment_btn"), isNight), 0, 0, 0);
         }
         if (holder.diggLayout != null) {
@@ -88,58 +87,58 @@ public class CommentAdapter extends BaseCommentAdapter {
             holder.diggCount.setTextColor(resources.getColorStateList(AppHelper.getThemedResId(ResourceHelper.getInstance().getResourceId("color", "jrtt_ss_comment_digg_text"), isNight)));
             holder.diggAnim.setTextColor(resources.getColorStateList(AppHelper.getThemedResId(ResourceHelper.getInstance().getResourceId("color", "jrtt_ss_comment_digg_text"), isNight)));
         }
-        if (holder.deleteView != null) {
-            holder.deleteView.setTextColor(resources.getColorStateList(AppHelper.getThemedResId(ResourceHelper.getInstance().getResourceId("color", "jrtt_detailactivity_comment_delete_text_color"), isNight)));
+        if (holder.extraLabel != null) {
+            holder.extraLabel.setTextColor(resources.getColorStateList(AppHelper.getThemedResId(ResourceHelper.getInstance().getResourceId("color", "jrtt_detailactivity_comment_delete_text_color"), isNight)));
         }
         if (holder.divider != null) {
             holder.divider.setBackgroundColor(resources.getColor(AppHelper.getThemedResId(ResourceHelper.getInstance().getResourceId("color", "jrtt_divider"), isNight)));
         }
         ViewUtils.setBackgroundResource(holder.verifiedMark, AppHelper.getThemedResId(ResourceHelper.getInstance().getResourceId("drawable", "jrtt_profile_follow_vyellow"), isNight));
         ViewUtils.setBackgroundResource(holder.view, AppHelper.getThemedResId(ResourceHelper.getInstance().getResourceId("drawable", "jrtt_newsbg_listpage"), isNight));
-        if (holder.viewAllView != null) {
-            holder.viewAllView.setTextColor(resources.getColorStateList(AppHelper.getThemedResId(ResourceHelper.getInstance().getResourceId("color", "jrtt_update_comment_more_text_selector"), isNight)));
+        if (holder.extraView != null) {
+            holder.extraView.setTextColor(resources.getColorStateList(AppHelper.getThemedResId(ResourceHelper.getInstance().getResourceId("color", "jrtt_update_comment_more_text_selector"), isNight)));
         }
     }
 
     @Override
-    protected void bindCommentView(int i, View view, CommentHolder commentHolder) {
+    protected void onCommentBound(int i, View view, CommentHolder commentHolder) {
         int fontSizeIdx = themeManager.getFontSizePref();
         // Out-of-range indices fall back to 0, because the index is used directly into
-        // ApiUrls.fontSizes.
+        // ApiUrls.FONT_SIZES.
         if (fontSizeIdx < 0 || fontSizeIdx > 3) {
             fontSizeIdx = 0;
         }
-        commentHolder.commentCountView = (TextView) view.findViewById(ResourceHelper.getInstance().getResourceId("id", "jrtt_comment_count"));
-        commentHolder.commentCountView.setText(String.valueOf(commentHolder.comment.commentCount));
+        commentHolder.extraText = (TextView) view.findViewById(ResourceHelper.getInstance().getResourceId("id", "jrtt_comment_count"));
+        commentHolder.extraText.setText(String.valueOf(commentHolder.comment.replyCount));
         // The comment count is filled in and wired, but always hidden.
-        commentHolder.commentCountView.setVisibility(View.GONE);
+        commentHolder.extraText.setVisibility(View.GONE);
         UrlItem urlItem = commentHolder.comment;
-        commentHolder.commentCountView.setOnClickListener(new BlockedUserClickListener(this, urlItem));
+        commentHolder.extraText.setOnClickListener(new BlockedUserClickListener(this, urlItem));
         // The "view all" view and its listeners are set up only on the first bind of a holder.
         // Recycled holders keep them.
-        if (commentHolder.viewAllView == null) {
-            commentHolder.viewAllView = (TextView) view.findViewById(ResourceHelper.getInstance().getResourceId("id", "jrtt_btn_view_all"));
+        if (commentHolder.extraView == null) {
+            commentHolder.extraView = (TextView) view.findViewById(ResourceHelper.getInstance().getResourceId("id", "jrtt_btn_view_all"));
             if (fullTextMode) {
-                ViewUtils.setVisibility(commentHolder.viewAllView, View.GONE);
+                ViewUtils.setVisibility(commentHolder.extraView, View.GONE);
                 commentHolder.contentText.setMaxLines(Integer.MAX_VALUE);
             } else {
-                commentHolder.viewAllView.setOnClickListener(itemClickListener);
+                commentHolder.extraView.setOnClickListener(itemClickListener);
                 if (commentHolder.contentText instanceof EllipsisTextView) {
                     ((EllipsisTextView) commentHolder.contentText).setOnEllipsisStatusChangeListener(ellipsisListener);
                 }
             }
         }
-        commentHolder.viewAllView.setTextSize(ApiUrls.fontSizes[fontSizeIdx]);
-        commentHolder.deleteView = (TextView) view.findViewById(ResourceHelper.getInstance().getResourceId("id", "jrtt_delete"));
+        commentHolder.extraView.setTextSize(ApiUrls.FONT_SIZES[fontSizeIdx]);
+        commentHolder.extraLabel = (TextView) view.findViewById(ResourceHelper.getInstance().getResourceId("id", "jrtt_delete"));
         // For the signed-in user's own comment, the name and avatar are taken from the current
         // account instead of the comment.
-        if (bindDeleteAction(commentHolder.deleteView, urlItem)) {
+        if (bindDeleteAction(commentHolder.extraLabel, urlItem)) {
             // 设置用户名、头像
             commentHolder.userName.setText(SpipeData.getInstance().getUserName());
-            loadImage(imageLoader, SpipeData.getInstance().getAvatarUrl(), commentHolder.avatar);
+            loadAvatar(avatarLoader, SpipeData.getInstance().getAvatarUrl(), commentHolder.avatar);
         }
-        commentHolder.contentText.setTextSize(ApiUrls.fontSizes[fontSizeIdx]);
-        applyTheme(commentHolder);
+        commentHolder.contentText.setTextSize(ApiUrls.FONT_SIZES[fontSizeIdx]);
+        applyCommentTheme(commentHolder);
         // This only seeds a collapsed state when the comment has none yet, so an existing state
         // survives rebinding.
         recordExpandState(commentHolder, canShowComment(i, commentHolder));
@@ -163,7 +162,7 @@ public class CommentAdapter extends BaseCommentAdapter {
     }
 
     @Override
-    protected void applyItemPadding(int i, View view, SectionHolder sectionHolder) {
+    protected void onSectionBound(int i, View view, SectionHolder sectionHolder) {
         if (this.paddingEnabled) {
             // The first item gets no top padding; every later item gets topPadding.
             if (i == 0) {
@@ -184,7 +183,7 @@ public class CommentAdapter extends BaseCommentAdapter {
     }
 
     @Override
-    protected void applyFooterTheme(SectionFooterHolder sectionFooterHolder) {
+    protected void applySectionFooterTheme(SectionFooterHolder sectionFooterHolder) {
         boolean isNight = themeManager.isNightMode();
         sectionFooterHolder.footerText.setTextColor(context.getResources().getColor(
                 AppHelper.getThemedResId(ResourceHelper.getInstance().getResourceId("color", "jrtt_ss_comment_triple_section_text"), isNight)));
@@ -194,8 +193,7 @@ public class CommentAdapter extends BaseCommentAdapter {
                 AppHelper.getThemedResId(ResourceHelper.getInstance().getResourceId("color", "jrtt_divider"), isNight));
     }
 
-    @Override
-    public boolean canShowComment(int i, ItemHolder eVar) {
+    public boolean canShowComment(int i, CommentHolder eVar) {
         // Ignores position and holder; comments show only when both flags are set.
         return commentsShown && commentsEnabled;
     }
@@ -238,7 +236,6 @@ public class CommentAdapter extends BaseCommentAdapter {
         }
     }
 
-    @Override
     protected void alignDiggButton(CommentHolder commentHolder) {
         if (commentHolder != null && commentHolder.diggCount != null && commentHolder.diggAnim != null) {
             // The relative location is measured against holder.view, so the animation is moved
@@ -256,7 +253,7 @@ public class CommentAdapter extends BaseCommentAdapter {
      * @param scrollY        当前滚动位置，用于判断是否超出上边界
      */
     public void updateExpandedStates(int scrollY) {
-        ListView listView = listViewRef.get();
+        ListView listView = getListView();
         if (listView != null) {
             CommentHolder holder;
             int headerCount = listView.getHeaderViewsCount();
@@ -292,7 +289,7 @@ public class CommentAdapter extends BaseCommentAdapter {
 
     }
 
-    private void setExpanded(ItemHolder viewHolder, boolean isExpanded) {
+    private void setExpanded(CommentHolder viewHolder, boolean isExpanded) {
         if (isExpanded) {
             onItemExpanded(viewHolder);
         } else {
@@ -329,9 +326,9 @@ public class CommentAdapter extends BaseCommentAdapter {
     }
 
     @Override
-    protected void reportProfileClick(CommentHolder holder, boolean isClickAvatar) {
+    protected void reportClick(CommentHolder holder, boolean isClickAvatar) {
         // The event is logged only when event reporting is enabled.
-        if (holder != null && holder.comment != null && themeManager.isEventReportEnabled()) {
+        if (holder != null && holder.comment != null && themeManager.isClickEventEnabled()) {
             String type = isClickAvatar ? "click_avatar" : "click_name";
             EventLogger.onEvent(context, "comment", type);
             UrlItem UrlItem = holder.comment;
@@ -339,8 +336,8 @@ public class CommentAdapter extends BaseCommentAdapter {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void onDestroy() {
+        super.onDestroy();
         themeManager.removeNightModeListener(nightModeListener);
     }
 
@@ -368,4 +365,38 @@ public class CommentAdapter extends BaseCommentAdapter {
     protected EllipsisTextView.OnEllipsisStatusChangeListener ellipsisListener = new EllipsisStateListener(this);
     final ColorFilter nightColorFilter = AppEnvironment.getNightColorFilter();
     AppEnvironment themeManager = AppEnvironment.getInstance();
+
+    // detail page
+    /** Whether comments are shown in full; canShowComment reads it with commentsEnabled. */
+    boolean commentsShown = true;
+    /** Whether a tap on a comment replies to it. */
+    public boolean replyEnabled = true;
+    /** The view the adapter's hints are shown over: its list. */
+    public View view;
+    WeakReference<ListView> listViewRef = new WeakReference<ListView>(null);
+
+    @Override
+    public void bindListView(ListView listView) {
+        super.bindListView(listView);
+        listViewRef = new WeakReference<ListView>(listView);
+        view = listView;
+    }
+
+    public ListView getListView() {
+        return listViewRef.get();
+    }
+
+    /** A comment scrolled into its expanded place shows all of its text. */
+    protected void onItemExpanded(CommentHolder holder) {
+        holder.contentText.setMaxLines(Integer.MAX_VALUE);
+    }
+
+    /** Out of it, a long comment is folded unless the adapter shows full text. */
+    protected void onItemCollapsed(CommentHolder holder) {
+        if (!fullTextMode) {
+            holder.contentText.setMaxLines(COLLAPSED_LINES);
+        }
+    }
+
+    static final int COLLAPSED_LINES = 5;
 }

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ss.android.common.util.ViewUtils;
-import com.ss.android.sdk.article.base.app.comment.CommentListAdapter;
 import com.ss.android.sdk.minusscreen.detail.ui.view.EllipsisTextView;
 
 class EllipsisStateListener implements EllipsisTextView.OnEllipsisStatusChangeListener {
@@ -19,9 +18,9 @@ class EllipsisStateListener implements EllipsisTextView.OnEllipsisStatusChangeLi
     public void onEllipsisChanged(TextView view, boolean result) {
         // Views not tagged with a CommentHolder are ignored. The ellipsis view is visible only
         // while result is true, and GONE otherwise.
-        if (view != null && view.getTag() instanceof CommentListAdapter.CommentHolder) {
-            CommentListAdapter.CommentHolder holder = (CommentListAdapter.CommentHolder) view.getTag();
-            ViewUtils.setVisibility(holder.ellipsisView, result ? View.VISIBLE : View.GONE);
+        if (view != null && view.getTag() instanceof CommentAdapter.CommentHolder) {
+            CommentAdapter.CommentHolder holder = (CommentAdapter.CommentHolder) view.getTag();
+            ViewUtils.setVisibility(holder.extraView, result ? View.VISIBLE : View.GONE);
         }
     }
 

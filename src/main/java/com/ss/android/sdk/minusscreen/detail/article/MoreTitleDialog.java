@@ -21,9 +21,9 @@ import android.widget.TextView;
 
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.common.util.ViewUtils;
-import com.ss.android.sdk.article.base.app.ThemeUtils;
-import com.ss.android.sdk.article.base.ui.MySwitch;
-import com.ss.android.sdk.minusscreen.common.env.AppEnvironment;
+import com.ss.android.sdk.article.base.app.AppHelper;
+import android.widget.CompoundButton;
+import com.ss.android.sdk.minusscreen.common.settings.AppEnvironment;
 
 /**
  * Bottom dialog with night mode, brightness and font size options. Changes are reported through
@@ -162,6 +162,9 @@ public class MoreTitleDialog extends Dialog {
      */
     abstract class MoreTitleItemHolder {
 
+        /** The dialog the row belongs to. */
+        final MoreTitleDialog dialog = MoreTitleDialog.this;
+
         protected int layoutResId = -1;
         protected ImageView iconView;
         protected TextView titleView;
@@ -181,11 +184,11 @@ public class MoreTitleDialog extends Dialog {
         void applyTheme() {
             boolean nightMode = settings.isNightMode();
             ResourceHelper resourceHelper = ResourceHelper.getInstance();
-            titleView.setTextColor(resources.getColor(ThemeUtils.getThemedResId(
+            titleView.setTextColor(resources.getColor(AppHelper.getThemedResId(
                     resourceHelper.getIdentifier("color", "jrtt_detail_more_title_item_text"),
                     nightMode
             )));
-            divider.setBackgroundColor(resources.getColor(ThemeUtils.getThemedResId(
+            divider.setBackgroundColor(resources.getColor(AppHelper.getThemedResId(
                     resourceHelper.getIdentifier("color", "jrtt_detail_more_title_cancel_btn_stroke"),
                     nightMode
             )));
@@ -216,7 +219,7 @@ public class MoreTitleDialog extends Dialog {
             bigFontButton = (RadioButton) contentView.findViewById(ResourceHelper.getInstance().getIdentifier("id","jrtt_rb_font_size_big"));
             largeFontButton = (RadioButton) contentView.findViewById(ResourceHelper.getInstance().getIdentifier("id","jrtt_rb_font_size_large"));
 
-            fontSizeGroup.setOnCheckedChangeListener(new FontSizeCheckedListener(this));
+            fontSizeGroup.setOnCheckedChangeListener(new FontSizeRadioListener(this));
 
             return contentView;
         }
@@ -231,23 +234,23 @@ public class MoreTitleDialog extends Dialog {
             bigFontButton.getBackground().setLevel(nightMode ? 1 : 0);
             largeFontButton.getBackground().setLevel(nightMode ? 1 : 0);
 
-            iconView.setImageResource(ThemeUtils.getThemedResId(
+            iconView.setImageResource(AppHelper.getThemedResId(
                     ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_ic_font_detail"),
                     nightMode
             ));
-            smallFontButton.setTextColor(resources.getColorStateList(ThemeUtils.getThemedResId(
+            smallFontButton.setTextColor(resources.getColorStateList(AppHelper.getThemedResId(
                     ResourceHelper.getInstance().getIdentifier("color", "jrtt_setting_option_text"),
                     nightMode
             )));
-            mediumFontButton.setTextColor(resources.getColorStateList(ThemeUtils.getThemedResId(
+            mediumFontButton.setTextColor(resources.getColorStateList(AppHelper.getThemedResId(
                     ResourceHelper.getInstance().getIdentifier("color", "jrtt_setting_option_text"),
                     nightMode
             )));
-            bigFontButton.setTextColor(resources.getColorStateList(ThemeUtils.getThemedResId(
+            bigFontButton.setTextColor(resources.getColorStateList(AppHelper.getThemedResId(
                     ResourceHelper.getInstance().getIdentifier("color", "jrtt_setting_option_text"),
                     nightMode
             )));
-            largeFontButton.setTextColor(resources.getColorStateList(ThemeUtils.getThemedResId(
+            largeFontButton.setTextColor(resources.getColorStateList(AppHelper.getThemedResId(
                     ResourceHelper.getInstance().getIdentifier("color", "jrtt_setting_option_text"),
                     nightMode
             )));
@@ -291,7 +294,7 @@ public class MoreTitleDialog extends Dialog {
             // The initial progress is set before the listener is attached, so it does not report a
             // change.
             updateProgress();
-            brightnessSeekBar.setOnSeekBarChangeListener(new BrightnessSeekBarListener(this));
+            brightnessSeekBar.setOnSeekBarChangeListener(new FontSeekBarListener(this));
             return contentView;
         }
 
@@ -299,11 +302,11 @@ public class MoreTitleDialog extends Dialog {
         void applyTheme() {
             super.applyTheme();
             boolean nightMode = settings.isNightMode();
-            iconView.setImageResource(ThemeUtils.getThemedResId(
+            iconView.setImageResource(AppHelper.getThemedResId(
                     ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_ic_bright_detail"),
                     nightMode
             ));
-            Drawable progressDrawable = resources.getDrawable(ThemeUtils.getThemedResId(
+            Drawable progressDrawable = resources.getDrawable(AppHelper.getThemedResId(
                     ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_detail_custom_seek_bar"),
                     nightMode
             ));
@@ -326,7 +329,7 @@ public class MoreTitleDialog extends Dialog {
     }
 
     class NightModeHolder extends MoreTitleItemHolder {
-        private MySwitch nightModeSwitch;
+        private CompoundButton nightModeSwitch;
 
         public NightModeHolder(ImageView iconView, TextView titleView, FrameLayout container,
                                View divider, LayoutInflater inflater) {
@@ -338,15 +341,15 @@ public class MoreTitleDialog extends Dialog {
             View contentView;
             layoutResId = ResourceHelper.getInstance().getIdentifier("layout", "jrtt_detail_more_title_switch");
             contentView = inflater.inflate(layoutResId, container, true);
-            nightModeSwitch = (MySwitch) contentView.findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_night_mode_switch"));
-            nightModeSwitch.setOnCheckedChangeListener(new NightModeCheckedListener(this));
+            nightModeSwitch = (CompoundButton) contentView.findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_night_mode_switch"));
+            nightModeSwitch.setOnCheckedChangeListener(new NightModeSwitchListener(this));
             return contentView;
         }
 
         @Override
         void applyTheme() {
             super.applyTheme();
-            iconView.setImageResource(ThemeUtils.getThemedResId(
+            iconView.setImageResource(AppHelper.getThemedResId(
                     ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_ic_night_detail"),
                     settings.isNightMode()
             ));
@@ -363,15 +366,15 @@ public class MoreTitleDialog extends Dialog {
     final void applyTheme() {
         boolean nightMode = settings.isNightMode();
         ResourceHelper resourceHelper = ResourceHelper.getInstance();
-        ViewUtils.setBackgroundColor(containerView, resources, ThemeUtils.getThemedResId(
+        ViewUtils.setBackgroundResource(containerView, AppHelper.getThemedResId(
                 resourceHelper.getIdentifier("color", "jrtt_detail_more_bg"),
                 nightMode
         ));
-        ViewUtils.setBackgroundResource(cancelButton, ThemeUtils.getThemedResId(
+        ViewUtils.setBackgroundResource(cancelButton, AppHelper.getThemedResId(
                 resourceHelper.getIdentifier("drawable", "jrtt_detail_more_cancel_btn"),
                 nightMode
         ));
-        cancelButton.setTextColor(resources.getColor(ThemeUtils.getThemedResId(
+        cancelButton.setTextColor(resources.getColor(AppHelper.getThemedResId(
                 resourceHelper.getIdentifier("color", "jrtt_detail_more_cancel_btn_text"),
                 nightMode
         )));

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ss.android.common.util.ActionHelper;
+import com.ss.android.common.util.NetworkMonitor;
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.common.util.IntentUtils;
@@ -142,12 +142,12 @@ public class PlatformItemHolder {
     ImageLoader videoLoader;
     ColorFilter colorFilter;
 
-    final ActionHelper actionHelper;
+    final NetworkMonitor actionHelper;
 
     String userCountFormat;
 
 
-    public PlatformItemHolder(Activity activity, ActionHelper actionHelper, LayoutInflater inflater,
+    public PlatformItemHolder(Activity activity, NetworkMonitor actionHelper, LayoutInflater inflater,
                               View rootView, View commentLayout, AvatarLoader imageLoader, ImageLoader imageLoader2,
                               ImageLoader relatedLoader, ImageLoader videoLoader, int fontSizeIndex, int leftPadding,
                               int topPadding, int bottomPadding, int imageWidth) {
@@ -209,8 +209,8 @@ public class PlatformItemHolder {
         this.sectionholder = new CommentAdapter.SectionHolder();
         // These two are looked up inside related_news_layout, not rootView. The avatar and text
         // that applyTheme recolours are therefore the ones in the related section.
-        sectionholder.section_text = (TextView) related_news_layout.findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_related_section_text"));
-        sectionholder.section_avatar = (ImageView) related_news_layout.findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_related_section_avatar"));
+        sectionholder.sectionText = (TextView) related_news_layout.findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_related_section_text"));
+        sectionholder.sectionAvatar = (ImageView) related_news_layout.findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_related_section_avatar"));
 
 
         this.ad_topup_divider = rootView.findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_ad_top_up_divider"));
@@ -230,12 +230,12 @@ public class PlatformItemHolder {
         this.digg_bury_divider = commentLayout.findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_digg_bury_divider"));
         this.forum_entrance_text = (TextView) commentLayout.findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_forum_entrance_textview"));
 
-        // ApiUrls.textSizes is indexed with 0..3 here. Any stored preference outside that range
+        // ApiUrls.TEXT_SIZES is indexed with 0..3 here. Any stored preference outside that range
         // falls back to index 0 rather than reading outside the table.
         int size = themeSettings.getFontSizePref();
         if (size < 0 || size > 3)
             size = 0;
-        this.fontSizeValue = ApiUrls.textSizes[size];
+        this.fontSizeValue = ApiUrls.TEXT_SIZES[size];
     }
 
     /**
@@ -322,7 +322,7 @@ public class PlatformItemHolder {
                 View childAt = related_news.getChildAt(i);
                 ArticleItemHolder Tag = (ArticleItemHolder) childAt.getTag();
                 if (Tag != null) {
-                    Tag.titleView.setTextSize(ApiUrls.textSizes[size]);
+                    Tag.titleView.setTextSize(ApiUrls.TEXT_SIZES[size]);
                 }
             }
         }
@@ -491,6 +491,8 @@ public class PlatformItemHolder {
                 }
                 ad_image_label.setText(articleInfo.imageAd.label);
                 ad_image_layout.setVisibility(View.VISIBLE);
+                item = articleInfo.imageAd;
+                actionGroup = new ActionGroup(articleInfo.imageAd.adType);
                 ad_image_layout.setOnClickListener(new FirstActionClickListener(this));
             } else {
                 ad_image_layout.setVisibility(View.GONE);
@@ -576,7 +578,7 @@ public class PlatformItemHolder {
                 AppUtil.canLaunchActivity(activity, urlv);
                 EventLogger.onEvent(activity, "detail", "enter_youku");
             } else if (!StringUtils.isEmpty(groupIdstr)) {
-                AppUtil.launchIntent(activity, ActivityLauncher.createIntent(groupIdstr));
+                ActivityLauncher.startActivity(activity, groupIdstr, null, null);
             } else {
                 Intent intent = new Intent(activity, DetailActivity.class);
                 intent.putExtra("view_single_id", true);
@@ -588,7 +590,7 @@ public class PlatformItemHolder {
                 if (logPb > 0) {
                     intent.putExtra("from_gid", logPb);
                 }
-                ActivityLauncher.openActivity(activity, intent);
+                ActivityLauncher.startActivity(activity, intent);
                 // The slide animation is applied only on the in-app DetailActivity path.
                 activity.overridePendingTransition(ResourceHelper.getInstance().getIdentifier("anim", "jrtt_slide_in_right"),
                         ResourceHelper.getInstance().getIdentifier("anim", "jrtt_slide_out_left"));
@@ -695,8 +697,8 @@ public class PlatformItemHolder {
 
         Drawable relatedSectionDrawable = resources.getDrawable(AppHelper.getThemedResId(
                 ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_detail_info_section_icon"), nightMode));
-        sectionholder.section_avatar.setImageDrawable(relatedSectionDrawable);
-        sectionholder.section_text.setTextColor(resources.getColor(AppHelper.getThemedResId(
+        sectionholder.sectionAvatar.setImageDrawable(relatedSectionDrawable);
+        sectionholder.sectionText.setTextColor(resources.getColor(AppHelper.getThemedResId(
                 ResourceHelper.getInstance().getIdentifier("color", "jrtt_default_text"), nightMode)));
 
 
@@ -810,7 +812,7 @@ public class PlatformItemHolder {
                 intent.putExtra("group_id", feedItem == null ? 0L : feedItem.groupId);
                 intent.putExtra("item_id", feedItem == null ? 0L : feedItem.mItemId);
                 intent.putExtra("aggr_type", feedItem == null ? 0 : feedItem.itemType.getValue());
-                ActivityLauncher.openActivity(activity, intent);
+                ActivityLauncher.startActivity(activity, intent);
                 if ((activity instanceof Activity)) {
                     activity.overridePendingTransition(
                             ResourceHelper.getInstance().getIdentifier("anim", "jrtt_slide_in_right"),
@@ -855,5 +857,38 @@ public class PlatformItemHolder {
             height += bottomView.getHeight();
         }
         return height;
+    }
+
+    // detail page
+    /** The ad the action buttons act on, and what each button does with it. */
+    public AdData item;
+    public ActionGroup actionGroup;
+
+    /** The actions of an ad's buttons: each is an ad type (1 download the app, 2 open its page). */
+    public static class ActionGroup {
+        public final int firstAction;
+        public final int secondAction;
+        public final int thirdAction;
+
+        public ActionGroup(int adType) {
+            firstAction = adType;
+            secondAction = 1;
+            thirdAction = 2;
+        }
+    }
+
+    /** Does the action with the ad: download its app, or open its page. */
+    public void performAction(AdData ad, int action) {
+        if (ad != null) {
+            int type = ad.adType;
+            ad.adType = action;
+            openAdAction(activity, ad);
+            ad.adType = type;
+        }
+    }
+
+    /** Opens a related article, or the video's page, in a detail page of its own. */
+    public void openDetail(long groupId, long itemId, int aggrType, String title, String url, String source) {
+        openLargeVideo(groupId, itemId, aggrType, feedItem != null ? feedItem.groupId : groupId, null, url);
     }
 }

@@ -10,7 +10,7 @@ import com.ss.android.common.util.UrlBuilder;
 import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.sdk.article.base.util.AppUtil;
-import com.ss.android.sdk.minusscreen.common.app.ApiUrls;
+import com.ss.android.sdk.minusscreen.common.settings.ApiUrls;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,8 +7,8 @@ import com.ss.android.common.util.UrlBuilder;
 import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.StringUtils;
-import com.ss.android.sdk.article.base.model.item.ItemCallback;
-import com.ss.android.sdk.minusscreen.common.app.ApiUrls;
+import com.ss.android.sdk.article.base.spipe.ArticleCallback;
+import com.ss.android.sdk.minusscreen.common.settings.ApiUrls;
 import com.ss.android.sdk.minusscreen.common.model.CacheItem;
 import com.ss.android.sdk.minusscreen.common.model.Essay;
 import com.ss.android.sdk.minusscreen.common.db.ArticleDbCache;
@@ -26,7 +26,7 @@ public class EssayImageQuery extends ApiThread
 	 * Fetches one essay and caches it. It returns null for a non-positive id, an empty response or
 	 * an API failure. Network and JSON errors propagate to the caller.
 	 */
-	public static  Essay queryEssay(Context context, long groupId, ItemCallback callback) throws IOException, JSONException
+	public static  Essay queryEssay(Context context, long groupId, ArticleCallback callback) throws IOException, JSONException
 	{
 		Essay essay = null;
 		if(groupId > 0) {
@@ -44,7 +44,7 @@ public class EssayImageQuery extends ApiThread
 					ArticleDbCache dbCache = ArticleDbCache.getInstance(context);
 					List<CacheItem> toSave = new ArrayList<CacheItem>();
 					// Stored under an empty category key, keyed by the essay's item key.
-					toSave.add(new CacheItem("", essay.itemKey, essay));
+					toSave.add(new CacheItem("", essay.mBehotTime, essay));
 					dbCache.saveEssayList(toSave);
 				}else {
 					Logger.d("EssayImageQueryThread", "get essay error: " + json);

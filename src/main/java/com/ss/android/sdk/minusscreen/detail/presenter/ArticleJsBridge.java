@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 
-import com.ss.android.common.util.NumberUtils;
+import com.ss.android.common.util.ObjectUtils;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.sdk.core.ui.PageHost;
 import com.ss.android.sdk.article.base.app.JsBridge;
 import com.ss.android.sdk.article.base.spipe.LoginStateListener;
 import com.ss.android.sdk.article.base.spipe.SpipeData;
-import com.ss.android.sdk.minusscreen.common.app.AppEnvironment;
-import com.ss.android.sdk.minusscreen.common.app.TabItem;
 import com.ss.android.sdk.minusscreen.common.app.TabSwitcher;
+import com.ss.android.sdk.minusscreen.common.feed.TabItem;
+import com.ss.android.sdk.minusscreen.common.settings.AppEnvironment;
 import com.ss.android.sdk.minusscreen.detail.ui.DetailActivity;
 
 import java.lang.ref.WeakReference;
@@ -75,10 +75,10 @@ public class ArticleJsBridge extends JsBridge implements LoginStateListener {
             if (uri != null) {
                 String host = uri.getHost();
                 if ("article_impression".equals(host)) {
-                    long groupId = NumberUtils.toLong(uri.getQueryParameter("groupid"), 0L);
-                    long adId = NumberUtils.toLong(uri.getQueryParameter("subjectid"), 0L);
-                    long itemId = NumberUtils.toLong(uri.getQueryParameter("item_id"), 0L);
-                    int aggrType = NumberUtils.toInt(uri.getQueryParameter("aggr_type"), 0);
+                    long groupId = ObjectUtils.parseLong(uri.getQueryParameter("groupid"), 0L);
+                    long adId = ObjectUtils.parseLong(uri.getQueryParameter("subjectid"), 0L);
+                    long itemId = ObjectUtils.parseLong(uri.getQueryParameter("item_id"), 0L);
+                    int aggrType = ObjectUtils.parseInt(uri.getQueryParameter("aggr_type"), 0);
                     // An impression is reported only when both subjectid and groupid parse to
                     // positive values; missing or bad values default to 0 and are dropped.
                     if (adId > 0 && groupId > 0) {

@@ -13,7 +13,7 @@ import com.ss.android.common.util.StringUtils;
 import com.ss.android.sdk.analytics.event.EventLogger;
 import com.ss.android.sdk.article.base.spipe.model.ActionEvent;
 import com.ss.android.sdk.article.base.spipe.SpipeData;
-import com.ss.android.sdk.minusscreen.common.app.AppEnvironment;
+import com.ss.android.sdk.minusscreen.common.settings.AppEnvironment;
 import com.ss.android.sdk.minusscreen.common.db.ArticleDbCache;
 import com.ss.android.sdk.minusscreen.common.data.model.CommentItem;
 import com.ss.android.sdk.minusscreen.common.data.model.FeedItem;

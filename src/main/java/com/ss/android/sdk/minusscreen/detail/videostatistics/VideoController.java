@@ -40,6 +40,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.ss.android.sdk.minusscreen.common.model.ArticleItem;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -127,7 +128,7 @@ public class VideoController implements UiHandler.Callback, EmbeddedAdTimer.List
 
   Dialog mobileDialog = null;
 
-  private void showMobileDataDialog(final Context context) {
+  void showMobileDataDialog(final Context context) {
     AlertDialog.Builder builder = AppEnvironment.getInstance().createDialogBuilder(context);
     builder.setMessage(ResourceHelper.getInstance().getIdentifier("string", "jrtt_video_mobile_play_dlg_content"));
     builder.setPositiveButton(ResourceHelper.getInstance().getIdentifier("string", "jrtt_video_mobile_play"), new MobilePlayClickListener(this));
@@ -189,7 +190,7 @@ public class VideoController implements UiHandler.Callback, EmbeddedAdTimer.List
     }
 
     statsTracker = new VideoStatistics(mContext, videoId);
-    statsTracker.onPlay();
+    statsTracker.onPlayState(true);
 
     String position1 = isFeed ? "list" : "detail";
     if (feedItem != null) {
@@ -324,7 +325,7 @@ public class VideoController implements UiHandler.Callback, EmbeddedAdTimer.List
     }
   }
 
-  private void resumePlayback(boolean fromStart) {
+  void resumePlayback(boolean fromStart) {
     playerView.setPlayIcon(ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_stop_movebar_textpage"));
     mediaPlayer.start(fromStart);
     completed = false;
@@ -342,8 +343,8 @@ public class VideoController implements UiHandler.Callback, EmbeddedAdTimer.List
     }
     // Arms a prepare timeout only when retries are configured; the delay is in seconds, so a
     // setting of 10 posts after 10,000 ms.
-    if (fromStart && AppEnvironment.getInstance().getPrepareRetryCount() > 0) {
-      handler.postDelayed(autoPlayRunnable, AppEnvironment.getInstance().getPrepareTimeoutSeconds() * 1000);
+    if (fromStart && AppEnvironment.getInstance().getVideoPlayRetryPolicy() > 0) {
+      handler.postDelayed(autoPlayRunnable, AppEnvironment.getInstance().getVideoPlayRetryInterval() * 1000);
     }
   }
 
@@ -374,7 +375,7 @@ public class VideoController implements UiHandler.Callback, EmbeddedAdTimer.List
       }
       seeking = false;
       if (statsTracker != null) {
-        statsTracker.onSeek(sourceId, videoSource);
+        statsTracker.putTimestamp("seek");
       }
     }
   }
@@ -542,7 +543,7 @@ public class VideoController implements UiHandler.Callback, EmbeddedAdTimer.List
       RelatedVideo rv = (RelatedVideo) tag;
       if (!StringUtils.isEmpty(rv.openUrl)) {
         EventLogger.onEvent(v.getContext(), "video", "feed_click_related_video", 0, 0);
-        ActivityLauncher.openUrl(v.getContext(), rv.openUrl, null);
+        ActivityLauncher.startActivity(v.getContext(), rv.openUrl, null, null);
         clickedRelated = true;
       }
     }
@@ -607,7 +608,7 @@ public class VideoController implements UiHandler.Callback, EmbeddedAdTimer.List
     extraData = null;
 
     if (statsTracker != null) {
-      statsTracker.onRelease(completed);
+      statsTracker.stop(completed);
     }
 
     // Break events are sent only when playback did not finish; the completion branch sets
@@ -720,7 +721,7 @@ public class VideoController implements UiHandler.Callback, EmbeddedAdTimer.List
       playerView.setSurfaceVisibility(View.GONE);
       playerView.setSurfaceVisibility(View.VISIBLE);
       if (statsTracker != null) {
-        statsTracker.setUrl(videoUrl);
+        statsTracker.setVideoUrl(videoUrl);
       }
     }
   }
@@ -750,9 +751,9 @@ public class VideoController implements UiHandler.Callback, EmbeddedAdTimer.List
   public void handleMessage(Message msg) {
     // Every message is dropped unless the context is a DestroyableActivity that is still alive;
     // with any other context this handler never acts.
-    if (!(mContext instanceof com.ss.android.sdk.app.base.DestroyableActivity)
+    if (!(mContext instanceof com.ss.android.sdk.article.base.activity.SSActivity)
         || playerView == null || msg == null
-        || ((com.ss.android.sdk.app.base.DestroyableActivity)mContext).isActivityDestroyed()) {
+        || ((com.ss.android.sdk.article.base.activity.SSActivity)mContext).isViewDestroyed()) {
       return;
     }
 
@@ -765,7 +766,7 @@ public class VideoController implements UiHandler.Callback, EmbeddedAdTimer.List
           return;
         }
         if(statsTracker != null) {
-          statsTracker.onUrlFetched(true);
+          statsTracker.putLong("url_fetched", 1);
         }
         if(msg.obj instanceof VideoModel){
           videoInfo = (VideoModel) msg.obj;
@@ -784,7 +785,7 @@ public class VideoController implements UiHandler.Callback, EmbeddedAdTimer.List
         playerView.hideLoading();
         playerView.showRetry();
         if (statsTracker != null) {
-          statsTracker.onUrlFetched(false);
+          statsTracker.putLong("url_fetched", 0);
         }
         break;
       case 305:
@@ -815,7 +816,7 @@ public class VideoController implements UiHandler.Callback, EmbeddedAdTimer.List
         // a seek or a release.
         if (!seeking && statsTracker != null) {
           seeking = true;
-          statsTracker.onPlaying();
+          statsTracker.onRenderStart();
         }
         if (msg.obj instanceof Integer) {
           int seekPosition = (Integer) msg.obj;
@@ -856,7 +857,7 @@ public class VideoController implements UiHandler.Callback, EmbeddedAdTimer.List
         // break events.
         completed = true;
         if(statsTracker != null){
-          statsTracker.onComplete(playError);
+          statsTracker.endPlay(!playError);
         }
         // playError is set by the error branch; when a completion follows an error, the player is
         // released after a network or codec toast.
@@ -913,8 +914,8 @@ public class VideoController implements UiHandler.Callback, EmbeddedAdTimer.List
         // Only flags the error here; toasting and releasing wait for a completion message.
         playError = true;
         if (statsTracker != null) {
-          statsTracker.putExtra("video_error_what", what);
-          statsTracker.putExtra("video_error_extra", extra2);
+          statsTracker.putLong("video_error_what", what);
+          statsTracker.putLong("video_error_extra", extra2);
         }
         playerView.hideLoading();
 
@@ -1075,5 +1076,73 @@ public class VideoController implements UiHandler.Callback, EmbeddedAdTimer.List
      * byUser is true only after onBackClick closed the player outside fullscreen.
      */
     void onClose(boolean byUser);
+  }
+
+  // detail page
+  /** A detail page plays its video: the cover and the video, the page's title and the article. */
+  @Override
+  public boolean play(String coverUrl, String category, String title, String pageUrl, ArticleItem item,
+                      String videoUrl, int width, int height, int position, String videoId) {
+    return startPlayback(videoUrl, category, title, 0, item, videoId, position, height, width, null);
+  }
+
+  @Override
+  public boolean isPlaying() {
+    return mediaPlayer != null && mediaPlayer.isPlaying();
+  }
+
+  @Override
+  public void release() {
+    releaseMedia();
+  }
+
+  @Override
+  public int getVideoHeight() {
+    return rootView != null ? rootView.getHeight() : 0;
+  }
+
+  /** The embedded ad's time came: its start is logged; the ad itself shows in the page. */
+  @Override
+  public void onEmbeddedAdTime(FakeItemKey item, long adId) {
+    EventLogger.onEvent(mContext, "embeded_ad", "show", adId, item != null ? item.groupId : 0);
+  }
+
+  /** The prepare timeout: a video still not prepared is tried again, as many times as set. */
+  void onPrepareTimeout() {
+    if (!prepared && retryCount < AppEnvironment.getInstance().getVideoPlayRetryPolicy() && !StringUtils.isEmpty(videoSource)) {
+      retryCount++;
+      setVideoUrl("", videoSource);
+      resumePlayback(true);
+    }
+  }
+
+  /** A second after preparing: the position shown follows the player. */
+  void onPreparedCheck() {
+    onProgressTick();
+  }
+
+  /** Reports the play position and keeps ticking while the video plays. */
+  void onProgressTick() {
+    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+      handler.sendMessage(handler.obtainMessage(109, mediaPlayer.getCurrentPosition()));
+      startProgressUpdates();
+    }
+  }
+
+  /** The user's answer to playing over the mobile network. */
+  void onMobilePlayConfirmed(boolean play) {
+    if (play) {
+      resumePlayback(false);
+    } else {
+      releaseMedia();
+    }
+  }
+
+  /** Leaving Wi-Fi while playing pauses the video and asks before playing on. */
+  void onNetworkChanged(Context context) {
+    if (isPlaying() && !NetworkUtils.isWifi(context) && NetworkUtils.isNetworkAvailable(context)) {
+      mediaPlayer.pause();
+      showMobileDataDialog(context);
+    }
   }
 }

@@ -87,7 +87,7 @@ public class VideoStatistics
     Logger.d("VideoStatistics", "registerConnectivityReceiver");
     // The receiver is registered only while bit 0x1 is set; unregister checks for a null receiver,
     // so a flush without a registration is harmless.
-    if ((this.settings.getStatisticsFlags() & 0x1) > 0L)
+    if ((this.settings.getVideoStatisticsFlag() & 0x1) > 0L)
     {
       if (this.connectivityReceiver == null)
         this.connectivityReceiver = new ConnectivityReceiver();
@@ -187,7 +187,7 @@ public class VideoStatistics
         // Bit 0x4 together with a v2.pstatp.com URL selects a HEAD request that reads the Fw-Via
         // header; any other case uses GET with redirects off and reads the address from the
         // Location header.
-        if (((0x4 & AppEnvironment.getInstance().getStatisticsFlags()) <= 0L) || (!paramString.contains("v2.pstatp.com")))
+        if (((0x4 & AppEnvironment.getInstance().getVideoStatisticsFlag()) <= 0L) || (!paramString.contains("v2.pstatp.com")))
         {
           Logger.d("VideoStatistics", "Get SI by GET");
           localHttpURLConnection.setRequestMethod("GET");
@@ -536,7 +536,7 @@ public class VideoStatistics
     {
       // Network lookups run only when bit 0x1 is set and the session buffered or reached a leave
       // timestamp "lt", so short clean sessions skip the extra HTTP requests.
-      if (((0x1 & AppEnvironment.getInstance().getStatisticsFlags()) > 0L) && ((this.bufferCount > 0) || (hasParam("lt"))))
+      if (((0x1 & AppEnvironment.getInstance().getVideoStatisticsFlag()) > 0L) && ((this.bufferCount > 0) || (hasParam("lt"))))
       {
         String[] arrayOfString2 = new String[3];
         // The static dns and ip are cached across sessions and shared by all instances; they are
@@ -567,7 +567,7 @@ public class VideoStatistics
       }
       try
       {
-        if (((0x2 & AppEnvironment.getInstance().getStatisticsFlags()) > 0L) && ((this.bufferCount > 0) || (hasParam("lt"))))
+        if (((0x2 & AppEnvironment.getInstance().getVideoStatisticsFlag()) > 0L) && ((this.bufferCount > 0) || (hasParam("lt"))))
         {
           Logger.d("VideoStatistics", "fetch ServerIP");
           String[] arrayOfString1 = new String[3];
@@ -585,7 +585,20 @@ public class VideoStatistics
       }
       VideoStatistics.dumpLog(this.mParams);
       if (this.mParams != null)
-        UserStats.reportEvent(this.context, "video_playq", this.mParams);
+        UserStats.reportEvent(this.context, "video_playq", toMap(this.mParams));
     }
+  }
+
+  /** The report's parameters as the statistics take them. */
+  static java.util.Map<String, String> toMap(JSONObject json)
+  {
+    java.util.Map<String, String> map = new java.util.HashMap<String, String>();
+    if (json != null) {
+      for (java.util.Iterator<String> it = json.keys(); it.hasNext(); ) {
+        String key = it.next();
+        map.put(key, json.optString(key));
+      }
+    }
+    return map;
   }
 }

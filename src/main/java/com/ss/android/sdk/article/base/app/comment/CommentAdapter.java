@@ -1098,6 +1098,11 @@ public class CommentAdapter extends ImpressionListAdapter implements LifecycleCa
       return this.hotSectionEnd;
    }
 
+   /** The adapter position of the first comment row: after a section header when the list has sections. */
+   public int getCommentOffset() {
+      return this.mode != CommentSectionType.NORMAL && !this.hasNoComments() ? 1 : 0;
+   }
+
    /**
     * The recorder is created on first use, with type 2, under the current key. The key must
     * therefore be set before the first call.

@@ -34,6 +34,12 @@ public class CommentLoadTask extends Thread {
 
     @Override
     public void run() {
+        boolean success = load(context, request);
+        handler.sendMessage(handler.obtainMessage(success ? 1003 : 1004, request));
+    }
+
+    /** Loads the request's page of comments into it; false (with its error code) when it failed. */
+    public static boolean load(Context context, CommentRequest request) {
         boolean success = false;
         try {
             UrlBuilder url = new UrlBuilder(request.triple ? SpipeData.ALL_COMMENTS_URL : SpipeData.GET_COMMENTS_URL);
@@ -64,7 +70,7 @@ public class CommentLoadTask extends Thread {
         } catch (Throwable t) {
             request.errorCode = AppUtil.toErrorCode(context, t);
         }
-        handler.sendMessage(handler.obtainMessage(success ? 1003 : 1004, request));
+        return success;
     }
 
     private static void readList(JSONArray array, boolean hasMore, CommentList list) {

@@ -29,7 +29,7 @@ public class CommentPoster {
         void onCommentAdded(UrlItem comment);
     }
 
-    final Activity activity;
+    public final Activity activity;
     final Handler handler = new Handler(Looper.getMainLooper());
     CommentPosterListener listener;
     AlertDialog dialog;
@@ -107,5 +107,13 @@ public class CommentPoster {
                 });
             }
         }.start();
+    }
+
+    // detail page
+    /** Closes the box if it is open. */
+    public void dismiss() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 }

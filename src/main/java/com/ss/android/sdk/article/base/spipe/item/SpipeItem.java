@@ -26,6 +26,10 @@ public class SpipeItem extends FakeItemKey {
     public long mStatsTimestamp;
     public int mGroupFlags;
     public boolean mBanComment;
+    public int mLikeCount;
+    /** The count of the user's own kind of action (a like), and whether the user took it. */
+    public int mActionCount;
+    public boolean mUserActed;
 
     public SpipeItem(ArticleCallback itemType, long groupId, long itemId, int aggrType) {
         super(groupId, itemId, aggrType);
@@ -50,4 +54,8 @@ public class SpipeItem extends FakeItemKey {
     public long getCommentCursor() {
         return 0;
     }
+
+    // detail page
+    /** Set once the server reports the item deleted: its page then shows a notice instead. */
+    public boolean deleted;
 }

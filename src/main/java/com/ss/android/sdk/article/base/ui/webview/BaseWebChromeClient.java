@@ -1,5 +1,6 @@
 package com.ss.android.sdk.article.base.ui.webview;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -16,10 +17,18 @@ public class BaseWebChromeClient extends WebChromeClient {
     public static final int REQUEST_FILE_CHOOSER = 1001;
 
     protected final Fragment fragment;
+    /** The activity that hosts the page when no fragment does. */
+    protected final Activity activity;
     private ValueCallback<Uri[]> filePathCallback;
 
     public BaseWebChromeClient(Fragment fragment) {
         this.fragment = fragment;
+        this.activity = null;
+    }
+
+    public BaseWebChromeClient(Activity activity) {
+        this.fragment = null;
+        this.activity = activity;
     }
 
     @Override
@@ -30,7 +39,11 @@ public class BaseWebChromeClient extends WebChromeClient {
         }
         filePathCallback = callback;
         try {
-            fragment.startActivityForResult(params.createIntent(), REQUEST_FILE_CHOOSER);
+            if (fragment != null) {
+                fragment.startActivityForResult(params.createIntent(), REQUEST_FILE_CHOOSER);
+            } else {
+                activity.startActivityForResult(params.createIntent(), REQUEST_FILE_CHOOSER);
+            }
             return true;
         } catch (Exception e) {
             filePathCallback = null;

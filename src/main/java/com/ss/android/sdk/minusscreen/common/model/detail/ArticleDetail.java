@@ -19,4 +19,7 @@ public class ArticleDetail {
     public String mImageDetailJson;
     public List<ImageInfo> mThumbImages;
     public String mThumbImageJson;
+
+    // detail page
+    public boolean deleted;
 }

@@ -30,17 +30,19 @@ import com.ss.android.sdk.analytics.event.EventLogger;
 import com.ss.android.sdk.article.base.activity.ActivityLauncher;
 import com.ss.android.sdk.article.base.activity.BaseDetailActivity;
 import com.ss.android.sdk.article.base.app.DiggBuryHelper;
-import com.ss.android.sdk.article.base.app.ImageLoadPolicy;
-import com.ss.android.sdk.article.base.app.SettingsHelper;
-import com.ss.android.sdk.article.base.app.ThemeUtils;
-import com.ss.android.sdk.article.base.app.comment.CommentListResponse;
+import com.ss.android.sdk.article.base.app.DefaultArticleHelper;
+import com.ss.android.sdk.article.base.app.ImageLoader;
+import com.ss.android.sdk.article.base.app.LargeImageLoader;
+import com.ss.android.sdk.article.base.app.LoadPolicy;
+import com.ss.android.sdk.article.base.app.AppHelper;
+import com.ss.android.sdk.article.base.app.comment.CommentRequest;
 import com.ss.android.sdk.article.base.spipe.SpipeData;
 import com.ss.android.sdk.article.base.spipe.ArticleCallback;
-import com.ss.android.sdk.article.base.feed.item.ArticleItem;
+import com.ss.android.sdk.article.base.spipe.item.SpipeItem;
 import com.ss.android.sdk.article.base.model.ImageInfo;
 import com.ss.android.sdk.article.base.model.UrlItem;
-import com.ss.android.sdk.minusscreen.common.data.ApiUrls;
-import com.ss.android.sdk.minusscreen.common.data.AppEnvironment;
+import com.ss.android.sdk.minusscreen.common.settings.ApiUrls;
+import com.ss.android.sdk.minusscreen.common.settings.AppEnvironment;
 import com.ss.android.sdk.minusscreen.common.data.ImageClickHandler;
 import com.ss.android.sdk.minusscreen.common.data.ImageViewListener;
 import com.ss.android.sdk.minusscreen.common.db.ArticleDbCache;
@@ -51,8 +53,6 @@ import com.ss.android.sdk.minusscreen.detail.article.CommentHelper;
 import com.ss.android.sdk.minusscreen.detail.article.MoreTitleDialog;
 import com.ss.android.sdk.minusscreen.detail.presenter.CategoryLoader;
 import com.ss.android.sdk.minusscreen.detail.presenter.EssayPresenter;
-import com.ss.android.sdk.minusscreen.detail.component.ImageActionHelper;
-import com.ss.android.sdk.minusscreen.detail.presenter.ImageLoader;
 import com.ss.android.sdk.minusscreen.detail.ui.DetailHeaderHelper;
 
 import java.lang.ref.WeakReference;
@@ -65,7 +65,7 @@ public class EssayDetailActivity extends BaseDetailActivity
   implements ImageClickHandler, EssayPresenter.Host, CommentHelper.Callback {
 
 	@Override
-	public ArticleItem getArticleItem() {
+	public SpipeItem getArticleItem() {
 		return getEssay();
 	}
 
@@ -82,7 +82,7 @@ public class EssayDetailActivity extends BaseDetailActivity
   private EssayImageDialog commentPopup;
   private Animation slideInAnimation;
   private DiggBuryHelper diggHelper;
-  private SettingsHelper settingsHelper;
+  private DefaultArticleHelper settingsHelper;
   private WeakReference<ImageViewListener> listenerRef;
   private ImageInfo imageInfo;
   private WeakReference<PopupWindow> popupWindowRef;
@@ -119,8 +119,8 @@ public class EssayDetailActivity extends BaseDetailActivity
   private ImageView reportIcon;
   private final View.OnClickListener diggClickListener = new EssayCommentDiggListener(this);
   private final View.OnClickListener buryClickListener = new EssayCommentBuryListener(this);
-  private final View.OnClickListener commentClickListener = new EssayCommentReplyListener(this);
-  private final View.OnClickListener closeClickListener = new EssayPopupCloseListener(this);
+  private final View.OnClickListener commentClickListener = new EssayPopupActionClickListener(this);
+  private final View.OnClickListener closeClickListener = new EssayHideClickListener(this);
   private int scrollPosition;
   private String category;
 
@@ -160,14 +160,14 @@ public class EssayDetailActivity extends BaseDetailActivity
     // then resets them, so they only live until the next screen opens.
     localAppEnvironment.setPendingEssayId(paramEssay.groupId);
     localAppEnvironment.setPendingEssay(paramEssay);
-    SpipeData.getInstance().setCurrentItem(paramEssay);
+    SpipeData.getInstance().setShareCallback(paramEssay);
     Intent localIntent = new Intent(paramContext, EssayDetailActivity.class);
     localIntent.putExtra("allow_network_image", bool1);
     localIntent.putExtra("use_swipe", true);
     localIntent.putExtra("use_anim", true);
     localIntent.putExtra("view_comments", paramBoolean);
     localIntent.putExtra("category", paramString);
-    ActivityLauncher.start(paramContext, localIntent);
+    ActivityLauncher.startActivity(paramContext, localIntent);
     ((Activity) paramContext).overridePendingTransition(ResourceHelper.getInstance().getIdentifier("anim", "jrtt_slide_in_right"), ResourceHelper.getInstance().getIdentifier("anim", "jrtt_slide_out_left"));
   }
 
@@ -184,13 +184,13 @@ public class EssayDetailActivity extends BaseDetailActivity
       boolean bool1 = localAppEnvironment.isNetworkImageAllowed(paramContext);
       localAppEnvironment.setPendingEssayId(paramLong);
       localAppEnvironment.setPendingEssay((Essay)null);
-      SpipeData.getInstance().setCurrentItem((ArticleItem)null);
+      SpipeData.getInstance().setShareCallback((SpipeItem)null);
       Intent localIntent = new Intent(paramContext, EssayDetailActivity.class);
       localIntent.putExtra("allow_network_image", bool1);
       localIntent.putExtra("use_swipe", true);
       localIntent.putExtra("use_anim", true);
       localIntent.putExtra("view_comments", paramBoolean);
-      ActivityLauncher.start(paramContext, localIntent);
+      ActivityLauncher.startActivity(paramContext, localIntent);
       ((Activity) paramContext).overridePendingTransition(ResourceHelper.getInstance().getIdentifier("anim", "jrtt_slide_in_right"), ResourceHelper.getInstance().getIdentifier("anim", "jrtt_slide_out_left"));
     }
   }
@@ -243,7 +243,7 @@ public class EssayDetailActivity extends BaseDetailActivity
   protected void initViews() {
     this.context = this;
     this.resourceHolder = new CancelChecker();
-    this.settingsHelper = new SettingsHelper(this.context);
+    this.settingsHelper = new DefaultArticleHelper(this.context);
     this.networkMonitor = new NetworkMonitor(this.context);
 
     Intent localIntent = getIntent();
@@ -263,7 +263,7 @@ public class EssayDetailActivity extends BaseDetailActivity
       }
 
       this.essay = new Essay(this.appSettings.getPendingEssayId());
-      SpipeData.getInstance().setCurrentItem(this.essay);
+      SpipeData.getInstance().setShareCallback(this.essay);
     }
     markViewed(this.essay);
 
@@ -326,7 +326,7 @@ public class EssayDetailActivity extends BaseDetailActivity
     this.listView.setOnItemClickListener(null);
 
     this.commentDialog = new CommentDialog(this, true);
-    this.commentDialog.setCallback(this);
+    ((CommentDialog) this.commentDialog).setCallback(this);
     this.loader = new AsyncLoader<Long, ArticleCallback, Void, Void, Essay>(6, 2, this.loadCallback);
 
     this.toolbar = findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_tool_bar"));
@@ -337,7 +337,7 @@ public class EssayDetailActivity extends BaseDetailActivity
     this.favorLayout = this.toolbar.findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_favor_layout"));
     this.favorIcon = ((ImageView)this.toolbar.findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_action_favor")));
     // The favor and write-comment entries are still bound and themed, but they are hidden.
-    this.favorLayout.setSelected(this.essay.favorited);
+    this.favorLayout.setSelected(this.essay.userRepin);
     this.favorLayout.setOnClickListener(new EssayFavorClickListener(this));
     this.favorLayout.setVisibility(View.GONE);
 
@@ -348,7 +348,7 @@ public class EssayDetailActivity extends BaseDetailActivity
 
     this.viewCommentLayout = this.toolbar.findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_view_comment_layout"));
     this.viewCommentIcon = ((ImageView)this.toolbar.findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_action_view_comment")));
-    this.viewCommentLayout.setOnClickListener(new EssayViewCommentClickListener(this));
+    this.viewCommentLayout.setOnClickListener(new EssayDrawerClickListener(this));
 
     this.reportLayout = this.toolbar.findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_report_layout"));
     this.reportIcon = ((ImageView)this.toolbar.findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_action_report")));
@@ -369,7 +369,7 @@ public class EssayDetailActivity extends BaseDetailActivity
     refreshCommentList(false);
     updateImageLayer();
     // An essay without content, such as the stub built from an id, is fetched in full right away.
-    if (StringUtils.isEmpty(this.essay.content)) {
+    if (StringUtils.isEmpty(this.essay.mContent)) {
       loadComments();
     }
   }
@@ -381,7 +381,7 @@ public class EssayDetailActivity extends BaseDetailActivity
       return;
     }
 
-    ImageInfo localImageInfo = this.essay.largeImage;
+    ImageInfo localImageInfo = this.essay.mLargeImage;
     if (localImageInfo == null)
       return;
     int i = localImageInfo.mWidth;
@@ -420,7 +420,7 @@ public class EssayDetailActivity extends BaseDetailActivity
       return;
     }
     logEvent("write_button");
-    this.commentDialog.open(this.essay, null, 0L);
+    ((CommentDialog) this.commentDialog).open(this.essay, null, 0L);
   }
 
   @Override
@@ -429,26 +429,26 @@ public class EssayDetailActivity extends BaseDetailActivity
     boolean bool = this.appSettings.isNightMode();
     super.applyTheme();
 
-    this.rootView.setBackgroundResource(ThemeUtils.getThemedRes(ResourceHelper.getInstance().getIdentifier("color", "jrtt_activity_bg_color"), bool));
+    this.rootView.setBackgroundResource(AppHelper.getThemedResId(ResourceHelper.getInstance().getIdentifier("color", "jrtt_activity_bg_color"), bool));
     Resources localResources = getResources();
-    this.rightButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, ThemeUtils.getThemedRes(ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_btn_detail_title_settings"), bool), 0);
+    this.rightButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, AppHelper.getThemedResId(ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_btn_detail_title_settings"), bool), 0);
 
-    this.toolbar.setBackgroundColor(localResources.getColor(ThemeUtils.getThemedRes(ResourceHelper.getInstance().getIdentifier("color", "jrtt_toolbar_bg"), bool)));
-    this.toolbarDivider.setBackgroundColor(localResources.getColor(ThemeUtils.getThemedRes(ResourceHelper.getInstance().getIdentifier("color", "jrtt_detail_divider"), bool)));
-    this.toolbarSeparator.setBackgroundColor(localResources.getColor(ThemeUtils.getThemedRes(ResourceHelper.getInstance().getIdentifier("color", "jrtt_divider"), bool)));
-    this.commentCountText.setBackgroundColor(localResources.getColor(ThemeUtils.getThemedRes(ResourceHelper.getInstance().getIdentifier("color", "jrtt_action_comment_bg"), bool)));
-    this.commentCountText.setTextColor(localResources.getColor(ThemeUtils.getThemedRes(ResourceHelper.getInstance().getIdentifier("color", "jrtt_action_comment_text"), bool)));
-    this.writeCommentText.setTextColor(localResources.getColorStateList(ThemeUtils.getThemedRes(ResourceHelper.getInstance().getIdentifier("color", "jrtt_detail_action_write_comment_text"), bool)));
-    this.writeCommentText.setCompoundDrawablesWithIntrinsicBounds(ThemeUtils.getThemedRes(ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_ic_action_write"), bool), 0, 0, 0);
-    this.viewCommentIcon.setImageResource(ThemeUtils.getThemedRes(ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_ic_action_comment"), bool));
-    this.favorIcon.setImageResource(ThemeUtils.getThemedRes(ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_ic_action_favor"), bool));
-    this.repostIcon.setImageResource(ThemeUtils.getThemedRes(ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_ic_action_repost"), bool));
-    this.reportIcon.setImageResource(ThemeUtils.getThemedRes(ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_ic_action_report"), bool));
-    int i = ThemeUtils.getThemedRes(ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_bg_detail_action"), bool);
+    this.toolbar.setBackgroundColor(localResources.getColor(AppHelper.getThemedResId(ResourceHelper.getInstance().getIdentifier("color", "jrtt_toolbar_bg"), bool)));
+    this.toolbarDivider.setBackgroundColor(localResources.getColor(AppHelper.getThemedResId(ResourceHelper.getInstance().getIdentifier("color", "jrtt_detail_divider"), bool)));
+    this.toolbarSeparator.setBackgroundColor(localResources.getColor(AppHelper.getThemedResId(ResourceHelper.getInstance().getIdentifier("color", "jrtt_divider"), bool)));
+    this.commentCountText.setBackgroundColor(localResources.getColor(AppHelper.getThemedResId(ResourceHelper.getInstance().getIdentifier("color", "jrtt_action_comment_bg"), bool)));
+    this.commentCountText.setTextColor(localResources.getColor(AppHelper.getThemedResId(ResourceHelper.getInstance().getIdentifier("color", "jrtt_action_comment_text"), bool)));
+    this.writeCommentText.setTextColor(localResources.getColorStateList(AppHelper.getThemedResId(ResourceHelper.getInstance().getIdentifier("color", "jrtt_detail_action_write_comment_text"), bool)));
+    this.writeCommentText.setCompoundDrawablesWithIntrinsicBounds(AppHelper.getThemedResId(ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_ic_action_write"), bool), 0, 0, 0);
+    this.viewCommentIcon.setImageResource(AppHelper.getThemedResId(ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_ic_action_comment"), bool));
+    this.favorIcon.setImageResource(AppHelper.getThemedResId(ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_ic_action_favor"), bool));
+    this.repostIcon.setImageResource(AppHelper.getThemedResId(ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_ic_action_repost"), bool));
+    this.reportIcon.setImageResource(AppHelper.getThemedResId(ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_ic_action_report"), bool));
+    int i = AppHelper.getThemedResId(ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_bg_detail_action"), bool);
     this.diggLayout.setBackgroundResource(i);
     this.buryLayout.setBackgroundResource(i);
 
-    ColorStateList localColorStateList = getResources().getColorStateList(ThemeUtils.getThemedRes(ResourceHelper.getInstance().getIdentifier("color", "jrtt_detail_action_count_text"), bool));
+    ColorStateList localColorStateList = getResources().getColorStateList(AppHelper.getThemedResId(ResourceHelper.getInstance().getIdentifier("color", "jrtt_detail_action_count_text"), bool));
     this.diggCountText.setTextColor(localColorStateList);
     this.buryCountText.setTextColor(localColorStateList);
     ColorFilter localColorFilter = AppEnvironment.getNightColorFilter();
@@ -456,28 +456,28 @@ public class EssayDetailActivity extends BaseDetailActivity
     // passing null.
     this.listAdapter.imageView.setColorFilter(!bool ? null : localColorFilter);
 
-    UIUtils.setViewBackground(this.firstHeader, ThemeUtils.getThemedRes(ResourceHelper.getInstance().getIdentifier("color", "jrtt_view_bg_color"), bool));
-    this.listAdapter.contentText.setTextColor(localResources.getColor(ThemeUtils.getThemedRes(ResourceHelper.getInstance().getIdentifier("color", "jrtt_essay_content"), bool)));
-    UIUtils.setViewBackground(this.listAdapter.cropMark, ThemeUtils.getThemedRes(ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_crop_mark"), bool));
+    UIUtils.setViewBackground(this.firstHeader, AppHelper.getThemedResId(ResourceHelper.getInstance().getIdentifier("color", "jrtt_view_bg_color"), bool));
+    this.listAdapter.contentText.setTextColor(localResources.getColor(AppHelper.getThemedResId(ResourceHelper.getInstance().getIdentifier("color", "jrtt_essay_content"), bool)));
+    UIUtils.setViewBackground(this.listAdapter.cropMark, AppHelper.getThemedResId(ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_crop_mark"), bool));
 
-    i = ThemeUtils.getThemedRes(ResourceHelper.getInstance().getIdentifier("color", "jrtt_divider"), bool);
+    i = AppHelper.getThemedResId(ResourceHelper.getInstance().getIdentifier("color", "jrtt_divider"), bool);
     UIUtils.setViewBackground(this.bottomDivider, i);
     UIUtils.setViewBackground(this.diggDivider, i);
 
-    i = ThemeUtils.getThemedRes(ResourceHelper.getInstance().getIdentifier("color", "jrtt_activity_bg_color"), bool);
+    i = AppHelper.getThemedResId(ResourceHelper.getInstance().getIdentifier("color", "jrtt_activity_bg_color"), bool);
     this.topPadding.setBackgroundResource(i);
     this.bottomPadding.setBackgroundResource(i);
     this.listAdapter.contentText.setBackgroundResource(i);
     this.listAdapter.contentLayout.setBackgroundResource(i);
     this.secondHeader.setBackgroundResource(i);
-    UIUtils.setViewBackground(this.listAdapter.imageView, ThemeUtils.getThemedRes(ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_image_holder_listpage"), bool));
+    UIUtils.setViewBackground(this.listAdapter.imageView, AppHelper.getThemedResId(ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_image_holder_listpage"), bool));
 
     if (this.sofaImage != null) {
-      this.sofaImage.setImageResource(ThemeUtils.getThemedRes(ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_soft_details"), bool));
+      this.sofaImage.setImageResource(AppHelper.getThemedResId(ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_soft_details"), bool));
     }
     if (this.sofaText != null) {
-      this.sofaText.setTextColor(localResources.getColorStateList(ThemeUtils.getThemedRes(ResourceHelper.getInstance().getIdentifier("color", "jrtt_sofa_view_hint"), bool)));
-      UIUtils.setViewBackground(this.sofaText, ThemeUtils.getThemedRes(ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_sofa_layout_text_bg"), bool));
+      this.sofaText.setTextColor(localResources.getColorStateList(AppHelper.getThemedResId(ResourceHelper.getInstance().getIdentifier("color", "jrtt_sofa_view_hint"), bool)));
+      UIUtils.setViewBackground(this.sofaText, AppHelper.getThemedResId(ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_sofa_layout_text_bg"), bool));
     }
   }
 
@@ -493,9 +493,9 @@ public class EssayDetailActivity extends BaseDetailActivity
     }
     NetworkUtils.NetworkType localNetworkType = this.networkMonitor.getNetworkType();
     int i = this.appSettings.getLoadImagePref();
-    ImageLoadPolicy localPolicy = ImageLoadPolicy.ALWAYS;
+    LoadPolicy localPolicy = LoadPolicy.ALWAYS;
     if ((localNetworkType != NetworkUtils.NetworkType.NONE) && (localNetworkType != NetworkUtils.NetworkType.WIFI) && (i == 2)) {
-      localPolicy = ImageLoadPolicy.NEVER;
+      localPolicy = LoadPolicy.NEVER;
     }
 
     if (this.imageLoader != null)
@@ -548,7 +548,7 @@ public class EssayDetailActivity extends BaseDetailActivity
       this.resourceHolder.cancel();
     }
     if (this.imageLoader != null) {
-      this.imageLoader.stop();
+      this.imageLoader.destroy();
     }
     if (this.loader != null)
       this.loader.stop();
@@ -585,7 +585,7 @@ public class EssayDetailActivity extends BaseDetailActivity
       if (this.commentPopup == null)
       {
         this.commentPopup = new EssayImageDialog(this.context, this.settingsHelper);
-        this.commentPopup.setActionHelper(new ImageActionHelper(this.context, this.resourceHolder, this.settingsHelper, this.commentPopup, this.commentPopup));
+        this.commentPopup.setImageLoader(new LargeImageLoader(this.context, this.resourceHolder, this.settingsHelper, this.commentPopup, this.commentPopup));
         this.commentPopup.setOnDismissListener(new EssayDismissListener(this));
       }
       // The listener is held weakly and is told about the view only in notifyImageListener. A null
@@ -737,7 +737,7 @@ public class EssayDetailActivity extends BaseDetailActivity
    * The flag and count are changed locally before the action is sent, so the counts can be redrawn
    * at once. Action 1 is a digg and action 2 is a bury.
    */
-  private void recordDigg(ArticleItem paramArticleItem, long paramLong, boolean digg) {
+  private void recordDigg(SpipeItem paramArticleItem, long paramLong, boolean digg) {
     int i = 1;
     if (digg) {
       paramArticleItem.userDigg = true;
@@ -786,7 +786,7 @@ public class EssayDetailActivity extends BaseDetailActivity
   /**
    * A null essay is ignored, so the shown essay is never cleared here.
    */
-  private void setEssay(Essay paramEssay) {
+  void setEssay(Essay paramEssay) {
     if (paramEssay != null) {
       this.essay = paramEssay;
       if (this.listAdapter != null) {
@@ -801,10 +801,10 @@ public class EssayDetailActivity extends BaseDetailActivity
     if (paramEssay != null) {
       // Every time an essay is shown or replaced, its read time is stamped and the cached copy is
       // updated.
-      paramEssay.readTime = System.currentTimeMillis();
+      paramEssay.mReadTimestamp = System.currentTimeMillis();
       ArticleDbCache localArticleDbCache = ArticleDbCache.getInstance(this.context);
       if (localArticleDbCache != null)
-        localArticleDbCache.update(paramEssay);
+        localArticleDbCache.queueReadState(paramEssay);
     }
   }
 
@@ -872,11 +872,11 @@ public class EssayDetailActivity extends BaseDetailActivity
 
   final void refreshFavorState() {
     if (this.essay != null)
-      this.favorLayout.setSelected(this.essay.favorited);
+      this.favorLayout.setSelected(this.essay.userRepin);
   }
 
   @Override
-  public void onRefreshFinished(boolean paramBoolean, CommentListResponse paramResponse)
+  public void onRefreshFinished(boolean paramBoolean, CommentRequest paramResponse)
   {
     super.onRefreshFinished(paramBoolean, paramResponse);
     scrollIfPending(1);
@@ -890,6 +890,13 @@ public class EssayDetailActivity extends BaseDetailActivity
     if (this.showComments) {
       this.showComments = false;
       scrollToSection(paramInt);
+    }
+  }
+
+  /** The comment menu's digg or bury of the comment it was opened on. */
+  void diggSelectedComment(boolean digg) {
+    if ((this.selectedComment != null) && (this.commentAdapter != null) && (this.commentAdapter.handleDigg(this.selectedComment, digg))) {
+      this.commentAdapter.notifyDataSetChanged();
     }
   }
 }

@@ -13,7 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ss.android.common.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.ss.android.common.cache.MemoryCache;
 import com.ss.android.common.ui.view.ImageViewTouchViewPager;
 import com.ss.android.common.util.ResourceHelper;
@@ -23,7 +24,7 @@ import com.ss.android.common.util.UiHandler;
 import com.ss.android.sdk.analytics.event.EventLogger;
 import com.ss.android.sdk.article.base.ArticleImageStorage;
 import com.ss.android.sdk.article.base.model.ImageInfo;
-import com.ss.android.sdk.minusscreen.detail.image.ImageLoader;
+import com.ss.android.sdk.article.base.app.LargeImageLoader;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -33,7 +34,7 @@ import java.util.List;
  * Full-screen pager of images. Progress updates are posted through a weak handler; loaded bitmaps
  * are matched to visible pages by URL.
  */
-public class EssayImageDialog extends Dialog implements UiHandler.Callback, ResultCallback<String>, ImageLoader.Callback {
+public class EssayImageDialog extends Dialog implements UiHandler.Callback, ResultCallback<String>, LargeImageLoader.LoadListener {
 
 	final ArticleImageStorage callback;
 	final Context context;
@@ -47,7 +48,7 @@ public class EssayImageDialog extends Dialog implements UiHandler.Callback, Resu
 	ImagePagerAdapter adapter;
 	View saveButton;
 	TextView pageNumberView;
-	ImageLoader imageLoader;
+	LargeImageLoader imageLoader;
 	/**
 	 * Bitmaps keyed by image URL, checked before the loader is asked.
 	 */
@@ -62,7 +63,7 @@ public class EssayImageDialog extends Dialog implements UiHandler.Callback, Resu
 		this.context = context;
 		this.callback = callback;
 		this.fitToWidth = fitToWidth;
-		imageCache = new MemoryCache<String, Bitmap>();
+		imageCache = new MemoryCache<String, Bitmap>(4);
 	}
 
 	@Override
@@ -80,7 +81,7 @@ public class EssayImageDialog extends Dialog implements UiHandler.Callback, Resu
         setOnShowListener(new EssayImageShowListener(this));
     }
 
-	public void setImageLoader(ImageLoader loader) {
+	public void setImageLoader(LargeImageLoader loader) {
 		imageLoader = loader;
 	}
 
@@ -102,6 +103,11 @@ public class EssayImageDialog extends Dialog implements UiHandler.Callback, Resu
 	/**
 	 * Does nothing before onCreate has built the pager.
 	 */
+	/** Called once the dialog shows: the pager turns to the image set for it. */
+	public void onShown() {
+		refreshPages();
+	}
+
 	void refreshPages() {
 		if (pager != null) {
 			// The list is emptied and the pager notified before the new items go in. While empty,
@@ -160,7 +166,7 @@ public class EssayImageDialog extends Dialog implements UiHandler.Callback, Resu
 						if (item instanceof ImagePageHolder) {
 							ImagePageHolder holder = (ImagePageHolder)item;
 							if (holder != null && holder.image == oldImage && holder.imageView.getDrawable() != null) {
-								holder.imageView.zoomTo(1.0f, 300.0f);
+								holder.imageView.zoomTo(1.0f, 300L);
 							}
 						}
 					}
@@ -177,7 +183,7 @@ public class EssayImageDialog extends Dialog implements UiHandler.Callback, Resu
 			int pagerPosition = pager.getCurrentItem();
 			ImageInfo image = adapter.getItem(pagerPosition);
 		    if (image != null) {
-		    	String imageHash = image.hash;
+		    	String imageHash = callback.getImageKey(image.url);
 		    	String imageName = image.url;
 		    	if (!StringUtils.isEmpty(imageName)) {
 		    		callback.saveImage(context, imageName, imageHash);
@@ -190,7 +196,7 @@ public class EssayImageDialog extends Dialog implements UiHandler.Callback, Resu
 	 * May arrive off the UI thread, so it posts message 257 to the handler.
 	 */
 	@Override
-	public void onProgress(int progress, String id) {
+	public void onResult(int progress, String id) {
 		Message msg = handler.obtainMessage(257);
 		msg.arg1 = progress;
 		msg.obj = id;
@@ -255,6 +261,12 @@ public class EssayImageDialog extends Dialog implements UiHandler.Callback, Resu
 	}
 
 	@Override
+	public void onResult(String url, Object image) {
+		if (image instanceof Bitmap) {
+			onImageLoaded(callback.getImageKey(url), (Bitmap) image);
+		}
+	}
+
 	public void onImageLoaded(String id, Bitmap bitmap) {
 		// Results that arrive while the dialog is hidden are dropped.
 		if (isShowing() && adapter != null) {
@@ -292,11 +304,11 @@ public class EssayImageDialog extends Dialog implements UiHandler.Callback, Resu
 	    	progressText = (TextView)root.findViewById(ResourceHelper.getInstance().getResourceId("id", "jrtt_progress_text"));
 	    	retryView = root.findViewById(ResourceHelper.getInstance().getResourceId("id", "jrtt_retry"));
 	    	imageView = (ImageViewTouch)root.findViewById(ResourceHelper.getInstance().getResourceId("id", "jrtt_full_image"));
-	    	if (fitToWidth) imageView.setFitToWidth(true);
+	    	if (fitToWidth) imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
 	    	// 1 is the software layer type.
 	    	ViewCompat.setLayerType(imageView, 1, null);
 	    	progressBar.setVisibility(View.GONE);
-	    	imageView.setMyOnClickListener(clickListener);
+	    	imageView.setOnClickListener(clickListener);
 	    	imageView.setDoubleTapListener(new ImageZoomListener(this));
 	    	retryView.setOnClickListener(new ImageRetryClickListener(this));
 	    }
@@ -424,7 +436,7 @@ public class EssayImageDialog extends Dialog implements UiHandler.Callback, Resu
 				showImage(holder, bitmap);
 			} else {
 				if (imageLoader != null) {
-					imageLoader.loadImage(holder.image);
+					imageLoader.loadImage(holder.image.url, holder.imageKey);
 				} else {
 					// Without a loader, the page is reported as a failed load, which shows retry.
 					EssayImageDialog.this.onImageLoaded(holder.image.url, null);

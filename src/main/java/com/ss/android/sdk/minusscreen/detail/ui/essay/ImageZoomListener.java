@@ -1,11 +1,11 @@
 package com.ss.android.sdk.minusscreen.detail.ui.essay;
 
-import com.ss.android.common.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
 /**
  * Logs "zoom_in" on a double tap; the zoom itself happens elsewhere.
  */
-class ImageZoomListener implements ImageViewTouch.DoubleTapListener {
+class ImageZoomListener implements ImageViewTouch.OnImageViewTouchDoubleTapListener {
 
 	final EssayImageDialog.ImagePageHolder holder;
 

@@ -1,0 +1,26 @@
+package com.ss.android.sdk.minusscreen.detail.ui;
+
+import com.ss.android.sdk.article.base.spipe.item.SpipeItem;
+import com.ss.android.sdk.minusscreen.common.model.ArticleItem;
+import com.ss.android.sdk.minusscreen.common.model.detail.ArticleDetail;
+import com.ss.android.common.loader.AsyncLoader;
+
+/** Reads an article's cached body from the article cache. */
+class ContentLoadCallback implements AsyncLoader.LoaderCallback<String, ArticleItem, SpipeItem, Void, ArticleDetail> {
+    final DetailActivity activity;
+
+    ContentLoadCallback(DetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public ArticleDetail doInBackground(String key, ArticleItem article, SpipeItem item) {
+        return activity.loadArticleDetail(item, true);
+    }
+
+
+    @Override
+    public void onLoaded(String key, ArticleItem article, SpipeItem item, Void target, ArticleDetail detail) {
+        activity.onArticleLoaded(article, item, detail);
+    }
+}
