@@ -1,8 +1,10 @@
 package com.ss.android.sdk.minusscreen.detail;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.ss.android.common.util.NetworkClient;
+import com.ss.android.common.util.SdkConfig;
 import com.ss.android.sdk.minusscreen.common.CommonCallback;
 import com.ss.android.sdk.minusscreen.common.model.CategoryItem;
 
@@ -32,13 +34,19 @@ public interface DetailHostConfig extends CommonCallback {
      * 获取用户的一些数据
      * @return
      */
-    Map<String, CategoryItem> getSdkObjects();
+    Map<String, CategoryItem> getCategoryParam();
 
     /**
      * 获取用户的NetworkClient
      * @return
      */
     NetworkClient getNetworkClient();
+
+    /** The host's configuration of the news SDK, kept by the SDK when it starts. */
+    SdkConfig getSdkConfig();
+
+    /** The host's context that the category store works in. */
+    Context getHostParam();
 
 
 

@@ -102,7 +102,7 @@ public class DetailSdk extends BaseArticleSdk {
         if (context != null) {
             // A stored assets path is reused as the URL prefix, and initialization is always
             // synchronous.
-            initSdk(context, getProcessName(context), hostConfig,  loadAssetsPath(context), false);
+            init(context, getProcessName(context), hostConfig,  loadAssetsPath(context), false);
         }
     }
 
@@ -140,7 +140,7 @@ public class DetailSdk extends BaseArticleSdk {
         }
     }
 
-    public static void initSdk(Context context, String platformName, DetailHostConfig hostConfig, String baseUrlPrefix,  boolean async) {
+    public static void init(Context context, String platformName, DetailHostConfig hostConfig, String baseUrlPrefix,  boolean async) {
         if (async) {
             long st = System.currentTimeMillis();
             // A new async init is started only if none is running; a second call made meanwhile is
@@ -207,7 +207,7 @@ public class DetailSdk extends BaseArticleSdk {
         return ActivityLauncher.getCurrentActivity() != null;
     }
 
-    public static void setInitAssets(boolean initAssets) {
+    public static void preInit(boolean initAssets) {
         DetailSdk.initAssets = initAssets;
     }
 

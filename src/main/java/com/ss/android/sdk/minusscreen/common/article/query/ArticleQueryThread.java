@@ -55,7 +55,7 @@ public class ArticleQueryThread {
     }
 
     // detail page
-    public static final String ARTICLE_CONTENT_PATH = "/article/content/";
+    public static final String ARTICLE_CONTENT_PATH = "/2/article/content/";
     public static final String ARTICLE_INFO_PATH = "/2/article/information/v2/";
 
     /**
@@ -70,7 +70,7 @@ public class ArticleQueryThread {
         url.addParam("item_id", itemId);
         url.addParam("aggr_type", aggrType);
         if (category != null) {
-            url.addParam("from_category", category);
+            url.addParam("category", category);
         }
         JSONObject json = new JSONObject(NetworkUtils.executeGet(-1, url.build()));
         JSONObject data = json.optJSONObject("data");
@@ -102,16 +102,17 @@ public class ArticleQueryThread {
             detail.mArticle.fetchTime = detail.mTimestamp;
         }
         if (dbCache != null) {
-            if (detail.mArticle != null) {
-                List<CacheItem> cells = new ArrayList<CacheItem>();
-                cells.add(new CacheItem("", detail.mArticle.mBehotTime, detail.mArticle));
-                dbCache.saveArticleList(cells);
-            }
+            // the body first: its insert opens the cache's database, which the article list needs open
             if (detail.deleted) {
                 dbCache.deleteArticle(new ArticleItem(groupId, itemId, aggrType));
             } else if (detail.mContent != null) {
                 dbCache.insertDetail(new ArticleItem(groupId, itemId, aggrType), detail.mContent, detail.mCacheToken,
                         detail.mImageDetailJson, detail.mThumbImageJson, detail.mTimestamp, detail.mExpireSeconds);
+            }
+            if (detail.mArticle != null && !detail.deleted) {
+                List<CacheItem> cells = new ArrayList<CacheItem>();
+                cells.add(new CacheItem("", detail.mArticle.mBehotTime, detail.mArticle));
+                dbCache.saveArticleList(cells);
             }
         }
         return detail;
