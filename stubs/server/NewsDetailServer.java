@@ -87,6 +87,11 @@ public class NewsDetailServer {
         return groupId;
     }
 
+    /** Changes an article's body. */
+    public synchronized void editArticle(long groupId, String html) throws JSONException {
+        mArticles.get(groupId).put("content", html);
+    }
+
     /** Publishes an essay (text only); returns its group id. */
     public synchronized long addEssay(String text) throws JSONException {
         long groupId = ++mNextId;

@@ -67,7 +67,7 @@ public class DetailPageTest {
         ApiConstants.setBaseUrl(server.getBaseUrl());
         for (Field f : new Field[]{ArticleConfig.class.getDeclaredField("instance"),
                 SpipeData.class.getDeclaredField("sInstance"), ActivityLauncher.class.getDeclaredField("sInited"),
-                DetailSdk.class.getDeclaredField("instance")}) {
+                DetailSdk.class.getDeclaredField("instance"), ArticleDbCache.class.getDeclaredField("sInstance")}) {
             f.setAccessible(true);
             f.set(null, f.getType() == boolean.class ? (Object) false : null);
         }
@@ -164,6 +164,18 @@ public class DetailPageTest {
         server.stop();
         activity = open(DetailActivity.class, "detail?groupid=" + id + "&item_id=" + id + "&aggr_type=1");
         assertTrue(shadowOf(webView(activity)).getLastLoadDataWithBaseURL().data.contains("<p>正文</p>"));
+    }
+
+    @Test
+    public void aCachedBodyPastItsExpiryIsFetchedAgain() throws Exception {
+        long id = server.addArticle("标题", "<p>旧</p>", 0);
+        DetailActivity activity = openArticle(id);
+        // fetched two hours ago; the server gives an hour
+        ArticleDbCache.getInstance(activity).updateDetailCacheToken(new ArticleItem(id, id, 1), "t" + id,
+                System.currentTimeMillis() - 7200000L, 3600);
+        server.editArticle(id, "<p>新</p>");
+        ShadowWebView web = shadowOf(webView(open(DetailActivity.class, "detail?groupid=" + id + "&item_id=" + id + "&aggr_type=1")));
+        await(() -> web.getLastLoadDataWithBaseURL() != null && web.getLastLoadDataWithBaseURL().data.contains("<p>新</p>"));
     }
 
     @Test
