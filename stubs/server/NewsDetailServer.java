@@ -78,7 +78,7 @@ public class NewsDetailServer {
         article.put("behot_time", System.currentTimeMillis() / 1000);
         article.put("share_url", getBaseUrl() + "/a/" + groupId + "/");
         article.put("digg_count", 0).put("bury_count", 0).put("repin_count", 0).put("comment_count", 0);
-        article.put("user_digg", 0).put("user_bury", 0).put("user_repin", 0);
+        article.put("user_digg", false).put("user_bury", false).put("user_repin", false);
         mArticles.put(groupId, article);
         mComments.put(groupId, new ArrayList<JSONObject>());
         for (int i = 0; i < comments; i++) {
@@ -102,6 +102,7 @@ public class NewsDetailServer {
         essay.put("create_time", System.currentTimeMillis() / 1000);
         essay.put("behot_time", System.currentTimeMillis() / 1000);
         essay.put("digg_count", 0).put("bury_count", 0).put("repin_count", 0).put("comment_count", 0);
+        essay.put("user_digg", false).put("user_bury", false).put("user_repin", false);
         mEssays.put(groupId, essay);
         mComments.put(groupId, new ArrayList<JSONObject>());
         return groupId;
@@ -170,9 +171,12 @@ public class NewsDetailServer {
             return error();
         }
         JSONObject data = new JSONObject();
-        for (String key : new String[] {"digg_count", "bury_count", "user_digg", "user_bury", "share_url"}) {
+        for (String key : new String[] {"digg_count", "bury_count", "share_url"}) {
             data.put(key, article.get(key));
         }
+        // the information gives the user's votes as numbers
+        data.put("user_digg", article.optBoolean("user_digg") ? 1 : 0);
+        data.put("user_bury", article.optBoolean("user_bury") ? 1 : 0);
         JSONArray related = new JSONArray();
         for (JSONObject other : mArticles.values()) {
             if (other.getLong("group_id") != groupId && related.length() < 3) {
@@ -269,13 +273,13 @@ public class NewsDetailServer {
                 vote(item, "bury");
                 break;
             case "repin":
-                if (item.optInt("user_repin") == 0) {
-                    item.put("user_repin", 1).put("repin_count", item.optInt("repin_count") + 1);
+                if (!item.optBoolean("user_repin")) {
+                    item.put("user_repin", true).put("repin_count", item.optInt("repin_count") + 1);
                 }
                 break;
             case "unrepin":
-                if (item.optInt("user_repin") == 1) {
-                    item.put("user_repin", 0).put("repin_count", Math.max(0, item.optInt("repin_count") - 1));
+                if (item.optBoolean("user_repin")) {
+                    item.put("user_repin", false).put("repin_count", Math.max(0, item.optInt("repin_count") - 1));
                 }
                 break;
             default:
@@ -290,8 +294,8 @@ public class NewsDetailServer {
 
     /** A user votes once on an item: a digg or a bury, not both. */
     private static void vote(JSONObject item, String kind) throws JSONException {
-        if (item.optInt("user_digg") == 0 && item.optInt("user_bury") == 0) {
-            item.put("user_" + kind, 1).put(kind + "_count", item.optInt(kind + "_count") + 1);
+        if (!item.optBoolean("user_digg") && !item.optBoolean("user_bury")) {
+            item.put("user_" + kind, true).put(kind + "_count", item.optInt(kind + "_count") + 1);
         }
     }
 

@@ -49,4 +49,9 @@ public class MinusScreenAppData extends AppEnvironment {
         // The activity is not used, and a new helper is returned on every call.
         return new DetailTitleBarHelper();
     }
+
+    /** The SDK's logs on or off. */
+    public void setDebugMode(boolean debugMode) {
+        setDebug(debugMode);
+    }
 }

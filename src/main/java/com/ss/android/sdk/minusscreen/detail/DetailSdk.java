@@ -25,6 +25,7 @@ import com.ss.android.sdk.minusscreen.common.settings.AppEnvironment;
 import com.ss.android.sdk.minusscreen.common.model.ArticleItem;
 import com.ss.android.sdk.minusscreen.common.ui.FeedActionListener;
 import com.ss.android.sdk.minusscreen.detail.article.ArticlePresenter;
+import com.ss.android.sdk.minusscreen.detail.article.DetailArticleListener;
 import com.ss.android.sdk.minusscreen.detail.presenter.EssayPresenter;
 import com.ss.android.sdk.minusscreen.detail.ui.DetailActivity;
 
@@ -171,8 +172,15 @@ public class DetailSdk extends BaseArticleSdk {
         }
     }
 
-    public static ArticleItem getDetailConfig() {
+    public static ArticleItem getDetailBridge() {
         return DetailActivity.getCurrentArticle();
+    }
+
+    /** The host's listener of the detail page, kept for the page. */
+    private static DetailArticleListener detailArticleListener;
+
+    public static void setDetailArticleListener(DetailArticleListener listener) {
+        detailArticleListener = listener;
     }
 
     public static void setArticleConfig(AccountProvider builder) {

@@ -226,13 +226,13 @@ public class DetailPageTest {
         long id = server.addArticle("标题", "<p>正文</p>", 0);
         DetailActivity activity = openArticle(id);
         view(activity, "jrtt_favor_layout").performClick();
-        await(() -> server.item(id).optInt("user_repin") == 1);
+        await(() -> server.item(id).optBoolean("user_repin"));
         assertEquals(1, server.item(id).optInt("repin_count"));
         ArticleItem item = new ArticleItem(id, id, 1);
         await(() -> ArticleDbCache.getInstance(activity).loadArticle(item, true).mArticle.userRepin);
 
         view(activity, "jrtt_favor_layout").performClick();
-        await(() -> server.item(id).optInt("user_repin") == 0);
+        await(() -> !server.item(id).optBoolean("user_repin"));
         assertEquals(0, server.item(id).optInt("repin_count"));
     }
 

@@ -23,6 +23,10 @@ public class UrlItem {
         return "//@" + userName + ": " + text;
     }
 
+    // feed
+    /** The author hid the comment from the lists. */
+    public boolean hidden;
+
     // detail page
     public int replyCount;
     public final UserRelation userRelation = new UserRelation();

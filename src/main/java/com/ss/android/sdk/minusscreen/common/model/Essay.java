@@ -6,6 +6,8 @@ import com.ss.android.sdk.article.base.spipe.ArticleCallback;
 import com.ss.android.sdk.article.base.spipe.item.SpipeItem;
 import com.ss.android.sdk.minusscreen.common.model.comment.GodComment;
 
+import org.json.JSONObject;
+
 import java.util.List;
 
 /** A joke or picture post (段子): its text, its image and its highlighted comments. */
@@ -35,21 +37,25 @@ public class Essay extends SpipeItem {
         return mDisplayType == DISPLAY_LARGE_IMAGE;
     }
 
-    // detail page
-    /** Reads the essay as the server gives it: its text, image, counts and the user's actions. */
+    // feed
+    /** The essay opens without the detail page's list around it. */
+    public boolean openDirectly;
+
+    /** Reads an essay of the feed's stream: its text, image, counts and the user's actions. */
     public void parseJson(JSONObject json) {
-        mContent = json.optString("content", mContent);
-        mCreateTime = json.optLong("create_time", mCreateTime);
+        mTag = json.optString("tag", null);
         mBehotTime = json.optLong("behot_time", mBehotTime);
-        mShareUrl = json.optString("share_url", mShareUrl);
-        diggCount = json.optInt("digg_count", diggCount);
-        buryCount = json.optInt("bury_count", buryCount);
-        repinCount = json.optInt("repin_count", repinCount);
-        mCommentCount = json.optInt("comment_count", mCommentCount);
-        userDigg = json.optInt("user_digg") > 0 || userDigg;
-        userBury = json.optInt("user_bury") > 0 || userBury;
-        userRepin = json.optInt("user_repin") > 0 || userRepin;
-        mDisplayType = json.optInt("display_type", mDisplayType);
+        mShareUrl = json.optString("share_url", null);
+        diggCount = json.optInt("digg_count");
+        buryCount = json.optInt("bury_count");
+        repinCount = json.optInt("repin_count");
+        mCommentCount = json.optInt("comment_count");
+        userDigg = json.optBoolean("user_digg");
+        userBury = json.optBoolean("user_bury");
+        userRepin = json.optBoolean("user_repin");
+        mGroupFlags = json.optInt("group_flags");
+        mContent = json.optString("content");
+        mCreateTime = json.optLong("create_time");
         JSONObject large = json.optJSONObject("large_image");
         if (large != null) {
             mLargeImage = ImageInfo.fromJson(large, true);
@@ -60,5 +66,6 @@ public class Essay extends SpipeItem {
             mMiddleImage = ImageInfo.fromJson(middle, false);
             mMiddleImageJson = middle.toString();
         }
+        mDisplayType = json.optInt("display_type", mLargeImage != null ? DISPLAY_LARGE_IMAGE : 0);
     }
 }
