@@ -30,6 +30,8 @@ import com.ss.android.sdk.article.base.spipe.SpipeData;
 import com.ss.android.sdk.article.base.model.UrlItem;
 import com.ss.android.sdk.minusscreen.app.AdsAppActivity;
 import com.ss.android.sdk.minusscreen.common.db.ArticleDbCache;
+import com.ss.android.sdk.minusscreen.common.entity.filter.CategoryFilter;
+import com.ss.android.sdk.minusscreen.common.model.CacheItem;
 import com.ss.android.sdk.minusscreen.common.model.ArticleItem;
 import com.ss.android.sdk.minusscreen.common.settings.AppEnvironment;
 import com.ss.android.sdk.minusscreen.common.model.CategoryItem;
@@ -49,6 +51,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -164,6 +167,29 @@ public class DetailPageTest {
         server.stop();
         activity = open(DetailActivity.class, "detail?groupid=" + id + "&item_id=" + id + "&aggr_type=1");
         assertTrue(shadowOf(webView(activity)).getLastLoadDataWithBaseURL().data.contains("<p>正文</p>"));
+    }
+
+    @Test
+    public void anArticleOfAFeedListOpensAtItsPlace() throws Exception {
+        long first = server.addArticle("一", "<p>第一篇</p>", 0);
+        long second = server.addArticle("二", "<p>第二篇</p>", 0);
+        // the feed keeps the list it opens an article from, then hands the click on
+        CategoryFilter list = new CategoryFilter();
+        list.list = new ArrayList<>();
+        for (long id : new long[]{first, second}) {
+            list.list.add(new CacheItem("news_hot", 0, new ArticleItem(id, id, 1)));
+        }
+        list.position = 1;
+        AppEnvironment.getInstance().putCategoryFilter(list, 1, "news_hot");
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("list_type", 1);
+        params.put("category", "news_hot");
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        AppEnvironment.getInstance().getFeedActionListener().openDetail(feed, params, list.list.get(1).mArticle, false);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShadowWebView web = shadowOf(webView(Robolectric.buildActivity(DetailActivity.class, started).setup().get()));
+        await(() -> web.getLastLoadDataWithBaseURL() != null);
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("<p>第二篇</p>"));
     }
 
     @Test

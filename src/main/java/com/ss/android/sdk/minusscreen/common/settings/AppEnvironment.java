@@ -2014,25 +2014,6 @@ public class AppEnvironment extends ArticleConfig {
   }
 
   // detail page
-  private final HashMap<String, com.ss.android.sdk.minusscreen.common.model.list.CategoryFilter> detailLists =
-      new HashMap<String, com.ss.android.sdk.minusscreen.common.model.list.CategoryFilter>();
-
-  /**
-   * Keeps the cells of the list a detail page is opened from, with the position of the one
-   * opened, under the list's type and category; the detail page reads them with getCategoryList.
-   */
-  public void setDetailArticles(com.ss.android.sdk.minusscreen.common.model.list.CategoryFilter list, int type, String category) {
-    String key = buildCategoryKey(type, category);
-    if (key != null) {
-      detailLists.put(key, list);
-    }
-  }
-
-  public com.ss.android.sdk.minusscreen.common.model.list.CategoryFilter getCategoryList(int type, String category) {
-    String key = buildCategoryKey(type, category);
-    return key != null ? detailLists.get(key) : null;
-  }
-
   /** How often the hint about large images was shown on the detail page. */
   public int getLargeImageHintCount() {
     return getIntPreference("large_image_hint_count");
