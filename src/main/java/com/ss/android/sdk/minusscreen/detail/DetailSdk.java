@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.ss.android.common.util.AssetCopier;
 import com.ss.android.common.util.AsyncTaskUtils;
-import com.ss.android.common.util.ListenerSet;
+import com.ss.android.common.util.CallbackList;
 import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.Md5Utils;
 import com.ss.android.common.util.ResourceHelper;
@@ -16,15 +16,16 @@ import com.ss.android.sdk.article.base.ArticleConfig;
 import com.ss.android.sdk.article.base.BaseArticleSdk;
 import com.ss.android.sdk.article.base.activity.ActivityLauncher;
 import com.ss.android.sdk.article.base.app.AccountProvider;
-import com.ss.android.sdk.article.base.app.ThemeHelper;
+import com.ss.android.sdk.article.base.app.AppHelper;
 import com.ss.android.sdk.article.base.spipe.SpipeConfig;
 import com.ss.android.sdk.article.base.spipe.model.PlatformItem;
 import com.ss.android.sdk.minusscreen.common.CommonCallback;
-import com.ss.android.sdk.minusscreen.common.app.ApiUrls;
-import com.ss.android.sdk.minusscreen.common.app.AppEnvironment;
+import com.ss.android.sdk.minusscreen.common.settings.ApiUrls;
+import com.ss.android.sdk.minusscreen.common.settings.AppEnvironment;
 import com.ss.android.sdk.minusscreen.common.model.ArticleItem;
 import com.ss.android.sdk.minusscreen.common.ui.FeedActionListener;
 import com.ss.android.sdk.minusscreen.detail.article.ArticlePresenter;
+import com.ss.android.sdk.minusscreen.detail.article.DetailArticleListener;
 import com.ss.android.sdk.minusscreen.detail.presenter.EssayPresenter;
 import com.ss.android.sdk.minusscreen.detail.ui.DetailActivity;
 
@@ -39,7 +40,7 @@ public class DetailSdk extends BaseArticleSdk {
     private static AsyncTask<Void, Void, Void> initTask;
     private static boolean initAssets = true;
     private static boolean initialized = false;
-    private static ListenerSet<CommonCallback> callbacks = new ListenerSet<>();
+    private static CallbackList<CommonCallback> callbacks = new CallbackList<>();
     private String articlePath;
 
     /**
@@ -76,7 +77,7 @@ public class DetailSdk extends BaseArticleSdk {
             // map is needed right away.
             if (AppEnvironment.getInstance().isNightMode()) {
                 NightThemeResources.populate();
-                ThemeHelper.setNightThemeMap(NightThemeResources.getNightThemeMap());
+                AppHelper.setDayToNightIds(NightThemeResources.getNightThemeMap());
             } else {
                 AsyncTaskUtils.execute(assetsTask,new Void[]{});
             }
@@ -102,7 +103,7 @@ public class DetailSdk extends BaseArticleSdk {
         if (context != null) {
             // A stored assets path is reused as the URL prefix, and initialization is always
             // synchronous.
-            initSdk(context, getProcessName(context), hostConfig,  loadAssetsPath(context), false);
+            init(context, getProcessName(context), hostConfig,  loadAssetsPath(context), false);
         }
     }
 
@@ -140,7 +141,7 @@ public class DetailSdk extends BaseArticleSdk {
         }
     }
 
-    public static void initSdk(Context context, String platformName, DetailHostConfig hostConfig, String baseUrlPrefix,  boolean async) {
+    public static void init(Context context, String platformName, DetailHostConfig hostConfig, String baseUrlPrefix,  boolean async) {
         if (async) {
             long st = System.currentTimeMillis();
             // A new async init is started only if none is running; a second call made meanwhile is
@@ -171,8 +172,15 @@ public class DetailSdk extends BaseArticleSdk {
         }
     }
 
-    public static ArticleItem getDetailConfig() {
+    public static ArticleItem getDetailBridge() {
         return DetailActivity.getCurrentArticle();
+    }
+
+    /** The host's listener of the detail page, kept for the page. */
+    private static DetailArticleListener detailArticleListener;
+
+    public static void setDetailArticleListener(DetailArticleListener listener) {
+        detailArticleListener = listener;
     }
 
     public static void setArticleConfig(AccountProvider builder) {
@@ -207,7 +215,7 @@ public class DetailSdk extends BaseArticleSdk {
         return ActivityLauncher.getCurrentActivity() != null;
     }
 
-    public static void setInitAssets(boolean initAssets) {
+    public static void preInit(boolean initAssets) {
         DetailSdk.initAssets = initAssets;
     }
 
@@ -284,7 +292,7 @@ public class DetailSdk extends BaseArticleSdk {
             if (o instanceof CommonCallback) {
                 CommonCallback env = (CommonCallback) o;
                 if (env != null) {
-                    env.onInitFinished();
+                    env.onSdkInitialized();
                     callbacks.remove(env);
                 }
             }

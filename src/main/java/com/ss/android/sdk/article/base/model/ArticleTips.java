@@ -1,5 +1,10 @@
 package com.ss.android.sdk.article.base.model;
 
+import com.ss.android.sdk.analytics.event.EventLogger;
+import com.ss.android.sdk.article.base.ArticleConfig;
+import com.ss.android.sdk.article.base.activity.ActivityLauncher;
+import com.ss.android.sdk.article.base.activity.BrowserActivity;
+import com.ss.android.sdk.article.base.util.AppUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -81,5 +86,51 @@ public class ArticleTips {
         }
         ActivityLauncher.startActivity(context, intent);
         return true;
+    }
+
+    // detail page
+    public static void showDownloadTips(Context context, String url, String appName, String packageName,
+                                        String downloadUrl, long adId, String logExtra, boolean isAd,
+                                        boolean confirm, String category, String tag, String label,
+                                        String extra, String source, List<String> trackUrls,
+                                        boolean sendTrack, String extraJson) {
+        if (context == null || StringUtils.isEmpty(downloadUrl)) {
+            return;
+        }
+        EventLogger.onEvent(context, category, label, adId, 0L);
+        if (sendTrack) {
+            AppUtil.sendTrackUrls(trackUrls, context);
+        }
+        AppUtil.showDownloadConfirmDialog(context, ArticleConfig.getInstance(), downloadUrl, null, null, null, 0, toJson(extraJson), null);
+    }
+
+    public static void openAdUrl(Context context, String downloadUrl, String openUrl, long adId, String webUrl,
+                                 boolean isAd, boolean log, String category, String tag, String extraJson) {
+        if (context == null) {
+            return;
+        }
+        if (log) {
+            EventLogger.onEvent(context, category, "click", adId, 0L);
+        }
+        if (!StringUtils.isEmpty(openUrl)) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(openUrl));
+            if (AppUtil.canLaunchActivity(context, openUrl)) {
+                ActivityLauncher.startActivity(context, intent);
+                return;
+            }
+        }
+        if (!StringUtils.isEmpty(webUrl)) {
+            Intent intent = new Intent(context, BrowserActivity.class);
+            intent.setData(Uri.parse(webUrl));
+            ActivityLauncher.startActivity(context, intent);
+        }
+    }
+
+    private static JSONObject toJson(String json) {
+        try {
+            return StringUtils.isEmpty(json) ? null : new JSONObject(json);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

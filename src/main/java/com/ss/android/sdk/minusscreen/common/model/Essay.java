@@ -1,5 +1,6 @@
 package com.ss.android.sdk.minusscreen.common.model;
 
+import org.json.JSONObject;
 import com.ss.android.sdk.article.base.model.ImageInfo;
 import com.ss.android.sdk.article.base.spipe.ArticleCallback;
 import com.ss.android.sdk.article.base.spipe.item.SpipeItem;

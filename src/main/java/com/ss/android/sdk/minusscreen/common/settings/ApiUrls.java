@@ -19,4 +19,16 @@ public class ApiUrls {
         AD_ACTION_URL = baseUrl + "/2/ad/action/";
         AD_UNDISLIKE_URL = baseUrl + "/2/ad/undislike/";
     }
+
+    // detail page
+    /** Body text sizes (sp) by font size setting: 0 medium, 1 small, 2 large, 3 extra large. */
+    public static final int[] FONT_SIZES = {16, 14, 18, 20};
+    /** Title text sizes (sp) by the same setting. */
+    public static final int[] TEXT_SIZES = {17, 15, 19, 22};
+    public static final String ESSAY_DETAIL_URL = ApiConstants.DEFAULT_BASE_URL + "/2/essay/detail/";
+    public static final String DELETE_COMMENT_URL = ApiConstants.DEFAULT_BASE_URL + "/2/data/delete_comment/";
+    public static final String DELETE_REPLY_URL = ApiConstants.DEFAULT_BASE_URL + "/2/comment/delete_reply/";
+    public static final String DELETE_DONGTAI_URL = ApiConstants.DEFAULT_BASE_URL + "/dongtai/delete/";
+    /** Where the detail page's assets would be served from; they are copied from the SDK's assets. */
+    public static final String ASSETS_CONFIG = ApiConstants.DEFAULT_BASE_URL + "/article/";
 }

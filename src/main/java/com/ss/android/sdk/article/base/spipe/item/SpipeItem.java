@@ -54,4 +54,8 @@ public class SpipeItem extends FakeItemKey {
     public long getCommentCursor() {
         return 0;
     }
+
+    // detail page
+    /** Set once the server reports the item deleted: its page then shows a notice instead. */
+    public boolean deleted;
 }

@@ -18,6 +18,8 @@ import com.ss.android.sdk.minusscreen.common.model.ArticleItem;
 import com.ss.android.sdk.minusscreen.common.model.CacheItem;
 import com.ss.android.sdk.minusscreen.common.model.Essay;
 import com.ss.android.sdk.minusscreen.common.model.detail.ArticleDetail;
+import com.ss.android.sdk.minusscreen.common.model.detail.ArticleInfo;
+import com.ss.android.sdk.minusscreen.common.model.article.ArticleLabel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -88,13 +90,15 @@ public class ArticleQueryThread implements Runnable {
         }
         JSONObject json = new JSONObject(NetworkUtils.executeGet(-1, url.build()));
         JSONObject data = json.optJSONObject("data");
-        if (!ResponseHelper.isSuccess(json) || data == null || StringUtils.isEmpty(data.optString("content"))) {
+        if (!ResponseHelper.isSuccess(json) || data == null
+                || StringUtils.isEmpty(data.optString("content")) && !data.optBoolean("delete")) {
             return null;
         }
         ArticleDetail detail = new ArticleDetail();
         detail.groupId = groupId;
         detail.mItemId = itemId;
         detail.aggrType = aggrType;
+        detail.deleted = data.optBoolean("delete");
         detail.mContent = data.optString("content");
         detail.mCacheToken = data.optString("cache_token", null);
         detail.mTimestamp = System.currentTimeMillis();
@@ -109,9 +113,25 @@ public class ArticleQueryThread implements Runnable {
             detail.mThumbImages = ImageInfo.parseList(thumbs, false);
             detail.mThumbImageJson = thumbs.toString();
         }
+        // the article itself, when the server sends it (the detail page opened by its ids alone)
+        JSONObject article = data.optJSONObject("article");
+        if (article != null) {
+            detail.mArticle = parseArticle(article);
+            detail.mArticle.fetchTime = detail.mTimestamp;
+        }
         if (cache != null) {
-            cache.insertDetail(groupId, itemId, aggrType, detail.mContent, detail.mCacheToken, detail.mImageDetailJson,
-                    detail.mThumbImageJson, detail.mTimestamp, detail.mExpireSeconds);
+            // the body first: its insert opens the cache's database, which the article list needs open
+            if (detail.deleted) {
+                cache.deleteArticle(new ArticleItem(groupId, itemId, aggrType));
+            } else {
+                cache.insertDetail(groupId, itemId, aggrType, detail.mContent, detail.mCacheToken, detail.mImageDetailJson,
+                        detail.mThumbImageJson, detail.mTimestamp, detail.mExpireSeconds);
+            }
+            if (detail.mArticle != null && !detail.deleted) {
+                List<CacheItem> cells = new ArrayList<CacheItem>();
+                cells.add(new CacheItem("", detail.mArticle.mBehotTime, detail.mArticle));
+                cache.saveArticleList(cells);
+            }
         }
         return detail;
     }
@@ -269,5 +289,77 @@ public class ArticleQueryThread implements Runnable {
         ArticleItem item = new ArticleItem(json.optLong("group_id"), json.optLong("item_id"), json.optInt("aggr_type"));
         item.parseExtra(json);
         return item;
+    }
+
+    // detail page
+    public static final String ARTICLE_INFO_PATH = "/2/article/information/v2/";
+
+    /**
+     * Fetches the live info of an article for its page: counts and the user's actions on it, its
+     * share link, related articles and tags, and what the page should add to itself. The counts are
+     * kept in the article cache.
+     */
+    public static ArticleInfo queryArticleInfo(ArticleDbCache dbCache, ArticleItem item, long adId, String category,
+                                               int flags, String source) throws Exception {
+        UrlBuilder url = new UrlBuilder(ApiConstants.buildUrl(ARTICLE_INFO_PATH));
+        url.addParam("group_id", item.groupId);
+        url.addParam("item_id", item.mItemId);
+        url.addParam("aggr_type", item.aggrType);
+        if (adId > 0) {
+            url.addParam("ad_id", adId);
+        }
+        if (category != null) {
+            url.addParam("from_category", category);
+        }
+        if (source != null) {
+            url.addParam("from", source);
+        }
+        JSONObject json = new JSONObject(NetworkUtils.executeGet(-1, url.build()));
+        JSONObject data = json.optJSONObject("data");
+        if (!ResponseHelper.isSuccess(json) || data == null) {
+            return null;
+        }
+        ArticleInfo info = new ArticleInfo();
+        info.groupId = item.groupId;
+        info.mItemId = item.mItemId;
+        info.aggrType = item.aggrType;
+        info.updateTime = System.currentTimeMillis();
+        info.diggCount = data.optInt("digg_count", -1);
+        info.buryCount = data.optInt("bury_count", -1);
+        info.userDigg = data.optInt("user_digg") > 0;
+        info.userBury = data.optInt("user_bury") > 0;
+        info.mShareUrl = data.optString("share_url", null);
+        info.mDisplayUrl = data.optString("display_url", null);
+        info.sourceUrl = data.optString("source_url", null);
+        info.banComment = data.optBoolean("ban_comment");
+        info.clearComments = data.optBoolean("delete");
+        info.contextDiv = data.optString("context", null);
+        info.infoScript = data.optString("script", null);
+        info.likeCount = data.optInt("like_count");
+        info.liked = data.optInt("user_like") > 0;
+        info.digged = info.userDigg;
+        info.likeVisible = data.optInt("show_like", 1) > 0;
+        info.actionDesc = data.optString("action_desc", null);
+        JSONArray related = data.optJSONArray("related_news");
+        for (int i = 0; related != null && i < related.length(); i++) {
+            JSONObject r = related.optJSONObject(i);
+            if (r != null) {
+                info.relatedItems.add(parseArticle(r));
+            }
+        }
+        JSONArray labels = data.optJSONArray("labels");
+        for (int i = 0; labels != null && i < labels.length(); i++) {
+            JSONObject l = labels.optJSONObject(i);
+            if (l != null) {
+                ArticleLabel label = new ArticleLabel();
+                label.name = l.optString("name");
+                label.keyword = l.optString("keyword", label.name);
+                info.tags.add(label);
+            }
+        }
+        if (dbCache != null) {
+            dbCache.queueArticleStats(info);
+        }
+        return info;
     }
 }
