@@ -18,6 +18,7 @@ import com.albenia.common.AdConfig;
 import com.daltavio.cn.ZhongyuYun.adapter.SystemProviders;
 import com.daltavio.cn.ZhongyuYun.network.ApiClient;
 import com.daltavio.cn.ZhongyuYun.network.HostConfig;
+import com.ss.android.sdk.article.base.ApiConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,7 @@ import java.util.List;
 
 import server.AdServer;
 import server.AppServer;
+import server.NewsServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +56,9 @@ public class StartApp {
         AdServer adServer = AdServer.start();
         AdConfig.serverUrl = adServer.getBaseUrl();
         System.out.println("Ad server: " + adServer.getBaseUrl() + " (no ad put)");
+        NewsServer newsServer = NewsServer.start();
+        ApiConstants.setBaseUrl(newsServer.getBaseUrl());
+        System.out.println("News server: " + newsServer.getBaseUrl());
         // the image store and web sites: this machine (the app server's host, which has none of their files)
         String here = appServer.getBaseUrl().replace("vop/", "");
         HostConfig.imageUrl = here;
@@ -74,17 +79,7 @@ public class StartApp {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
-        if (found.isEmpty()) {
-            System.out.println("No LAUNCHER activity in the manifest yet.");
-            return;
-        }
-        Class<? extends Activity> cls;
-        try {
-            cls = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            System.out.println("The LAUNCHER activity is not in the build yet: " + e.getMessage());
-            return;
-        }
+        Class<? extends Activity> cls = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
         Activity shown = Robolectric.buildActivity(cls).setup().get();
         // Each screen that goes on (the launcher after the splash ad's answer, the guide at its
         // button) is followed to the next one.

@@ -5,10 +5,12 @@ import android.content.Context;
 
 import com.albenia.SaidConfig;
 import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
+import com.ss.android.sdk.article.base.ArticleSdk;
+import com.ss.android.sdk.minusscreen.MinusScreenSdk;
 
 /**
  * The application: keeps the process-wide context that the app's helpers reach through
- * {@link #getAppContext()}, and starts the app's state and the ad SDK.
+ * {@link #getAppContext()}, and starts the app's state, the ad SDK and the news SDK.
  */
 public class AppApplicationLike extends Application {
 
@@ -25,5 +27,7 @@ public class AppApplicationLike extends Application {
         CallDialManager.getInstance().init(this);
         // the ad SDK: caches its ads and starts its service
         SaidConfig.init(this, CallDialManager.getInstance().getChannel());
+        // the news SDK, before the main screen builds its tabs: its feed is the third one
+        MinusScreenSdk.initSdk(this, ArticleSdk.getProcessName(this), new DetailHostConfigImpl(this), false);
     }
 }

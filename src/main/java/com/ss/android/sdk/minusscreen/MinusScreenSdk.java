@@ -14,11 +14,10 @@ import com.ss.android.sdk.article.base.ArticleSdk;
 import com.ss.android.sdk.article.base.activity.ActivityLauncher;
 import com.ss.android.sdk.article.base.app.AccountProvider;
 import com.ss.android.sdk.article.base.app.AppHelper;
-import com.ss.android.sdk.article.base.spipe.SpipeStats;
+import com.ss.android.sdk.article.base.spipe.SpipeConfig;
 import com.ss.android.sdk.article.base.util.MarkerInterface;
 import com.ss.android.sdk.minusscreen.app.MinusScreenAppData;
-import com.ss.android.sdk.minusscreen.common.listener.CommonListener;
-import com.ss.android.sdk.minusscreen.common.listener.CommonListenerHub;
+import com.ss.android.sdk.minusscreen.common.CommonCallback;
 import com.ss.android.sdk.minusscreen.common.model.ArticleItem;
 import com.ss.android.sdk.minusscreen.common.model.CategoryItem;
 import com.ss.android.sdk.minusscreen.common.settings.ApiUrls;
@@ -128,7 +127,7 @@ public class MinusScreenSdk extends ArticleSdk {
         }
         SdkBootstrap.init(context);
         feedListener = new SdkFeedListener(this, config);
-        FeedSdk.preInit(false);
+        FeedSdk.setNightModeEnabled(false);
         FeedSdk.init(context, processName, feedListener, false);
         DetailSdk.preInit(false);
         DetailSdk.init(context, processName, config, null, false);
@@ -143,12 +142,12 @@ public class MinusScreenSdk extends ArticleSdk {
         if (Logger.isDebug()) {
             Logger.d(TAG, "MinusScreenSdk create init Res costTime = " + (preloadCompleteTime - start) + "ms");
         }
-        SpipeStats.report("13");
+        SpipeConfig.setPlatformId("13");
         long end = System.currentTimeMillis();
         if (Logger.isDebug()) {
             Logger.d(TAG, "sdkInitCompleteMinusScreenSdk create end costTime = " + (end - start) + "ms");
         }
-        FeedSdk.getInstance().setDetailNavigator(new DetailNavigatorImpl());
+        FeedSdk.getInstance().setFeedActionListener(new DetailNavigatorImpl());
         // Assigned last, so onInitComplete and getDetailBridge only see a value once construction
         // has completed.
         detailController = DetailSdk.getInstance();
@@ -178,7 +177,7 @@ public class MinusScreenSdk extends ArticleSdk {
                 // The assets are copied into files/ss_article. The stored digest is written only
                 // after a copy.
                 if (!destDir.exists() || copyOk) {
-                    AssetCopier.copy(context, ARTICLE, destDir.getAbsolutePath(), ApiUrls.baseUrl);
+                    AssetCopier.copy(context, ARTICLE, destDir.getAbsolutePath(), ApiUrls.ASSETS_CONFIG);
                     long copyCompleteTime = System.currentTimeMillis();
                     if (Logger.isDebug()) {
                         Logger.d(TAG, "MinusScreenSdk copy assets copy costTime = " + (copyCompleteTime - start) + "ms");
@@ -228,12 +227,12 @@ public class MinusScreenSdk extends ArticleSdk {
         return sInstance;
     }
 
-    public static void registerCommonListener(CommonListener commonListener) {
-        CommonListenerHub.register(commonListener);
+    public static void registerCommonListener(CommonCallback commonListener) {
+        DetailSdk.registerCommonListener(commonListener);
     }
 
     public static void setFeatureEnabled(boolean enabled) {
-        MinusScreenAppData.getAppData().setFeatureEnabled(enabled);
+        MinusScreenAppData.getAppData().setRefreshEnabled(enabled);
     }
 
     public static boolean isResReady() {

@@ -34,4 +34,14 @@ class SdkFeedListener implements FeedCallback {
     @Override
     public void setPushEnabled(boolean enabled) {
     }
+
+    // MinusScreenSdk builds the feed at once (no SdkInitTask) and tells the host itself (onInitComplete).
+    @Override
+    public void onSdkInitialized() {
+    }
+
+    // MinusScreenSdk hands the feed's items to DetailNavigatorImpl, which opens the detail page.
+    @Override
+    public void openDetail(String source, String title, String keywords, String url, boolean openDirectly) {
+    }
 }

@@ -14,6 +14,7 @@ import com.daltavio.cn.ZhongyuYun.ui.activity.MainActivity;
 import com.daltavio.cn.ZhongyuYun.ui.activity.NecessaryAppActivity;
 import com.daltavio.cn.ZhongyuYun.ui.activity.RechargeTimeOnlineActivity;
 import com.daltavio.cn.ZhongyuYun.ui.widget.FragmentTabHost;
+import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,8 @@ public class DiscoverAndMeTest extends MainScreenTestBase {
 
     @Test
     public void discoverShowsTheServersBannerAndAppsAndOpensThem() {
+        // the news SDK not ready when the main screen builds its tabs: discover is the third
+        CallDialManager.setSdkInitialized(false);
         MainActivity main = start();
         View tab = showTab(main, 2);
         String shown = texts(tab);

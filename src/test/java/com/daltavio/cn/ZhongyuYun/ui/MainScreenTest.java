@@ -4,10 +4,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.albenia.activity.SdSpActivity;
 import com.daltavio.cn.ZhongyuYun.R;
@@ -19,11 +22,13 @@ import com.daltavio.cn.ZhongyuYun.ui.activity.MainActivity;
 import com.daltavio.cn.ZhongyuYun.ui.adapter.CallLogAdapter;
 import com.daltavio.cn.ZhongyuYun.ui.fragment.TabContactFragment;
 import com.daltavio.cn.ZhongyuYun.ui.fragment.TabDialFragment;
-import com.daltavio.cn.ZhongyuYun.ui.fragment.TabDiscoverFragment;
 import com.daltavio.cn.ZhongyuYun.ui.fragment.TabMyCenterFragment;
 import com.daltavio.cn.ZhongyuYun.ui.widget.FragmentTabHost;
 import com.daltavio.cn.ZhongyuYun.util.CommonUtils;
 import com.daltavio.cn.ZhongyuYun.util.PreferenceHelper;
+import com.ss.android.sdk.minusscreen.MultiCategoryFragment;
+import com.ss.android.sdk.minusscreen.detail.ui.DetailActivity;
+import com.ss.android.sdk.minusscreen.feed.pager.CategoryPagerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
 import java.time.Duration;
@@ -95,7 +101,7 @@ public class MainScreenTest extends MainScreenTestBase {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("tab2") instanceof TabContactFragment);
         assertTrue(main.getDialFragment().isHidden());
         tabHost.getTabWidget().getChildAt(2).performClick();
-        assertTrue("no news SDK yet", main.getSupportFragmentManager().findFragmentByTag("tab3") instanceof TabDiscoverFragment);
+        assertTrue("the news SDK's feed", main.getSupportFragmentManager().findFragmentByTag("tab3") instanceof MultiCategoryFragment);
         assertEquals(View.GONE, main.findViewById(R.id.ll_buttom_call).getVisibility());
         tabHost.getTabWidget().getChildAt(3).performClick();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("tab4") instanceof TabMyCenterFragment);
@@ -132,6 +138,48 @@ public class MainScreenTest extends MainScreenTestBase {
         CallLogBean top = (CallLogBean) ((CallLogAdapter) list.getAdapter()).getDataList().get(0);
         assertEquals("10086", top.getNumber());
         assertEquals(21, top.getType());
+    }
+
+    @Test
+    public void theNewsTabShowsTheServersCategoriesAndOpensAnArticle() {
+        MainActivity main = start();
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(2).performClick();
+        View feed = main.getSupportFragmentManager().findFragmentByTag("tab3").getView();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) feed.findViewById(R.id.jrtt_category_strip)).getChildAt(0);
+        waitFor(() -> tabs.getChildCount() == 5);
+        assertEquals("推荐|热点|社会|科技|段子|", texts(tabs));
+        // the recommended page's list, once the server's items are in
+        ViewPager pager = feed.findViewById(R.id.jrtt_view_pager);
+        CategoryPagerAdapter pages = (CategoryPagerAdapter) pager.getAdapter();
+        waitFor(() -> pages.getFragmentAt(pager.getCurrentItem()) != null);
+        ListView list = (ListView) find(pages.getFragmentAt(pager.getCurrentItem()).getView(), ListView.class);
+        waitFor(() -> list.getChildCount() > list.getHeaderViewsCount()
+                && list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.jrtt_title) != null);
+        int position = list.getHeaderViewsCount();
+        String title = ((TextView) list.getChildAt(position).findViewById(R.id.jrtt_title)).getText().toString();
+        list.performItemClick(list.getChildAt(position), position, 0);
+        Intent opened = awaitStarted(main);
+        assertEquals(DetailActivity.class.getName(), opened.getComponent().getClassName());
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, opened).setup().get();
+        ShadowWebView web = shadowOf((android.webkit.WebView) detail.findViewById(R.id.jrtt_top_webview));
+        waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
+        assertTrue(title, web.getLastLoadDataWithBaseURL().data.contains("<h1>" + title + "</h1>"));
+    }
+
+    /** The first view under view (itself included) of this type. */
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.daltavio.cn.ZhongyuYun.ui.activity.GuideActivity;
 import com.daltavio.cn.ZhongyuYun.ui.activity.MainActivity;
 import com.daltavio.cn.ZhongyuYun.util.PreferenceHelper;
 import com.daltavio.cn.ZhongyuYun.util.SignUtils;
+import com.ss.android.sdk.article.base.ApiConstants;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -39,19 +40,21 @@ import java.util.function.BooleanSupplier;
 import rx.Observable;
 import server.AdServer;
 import server.AppServer;
+import server.NewsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the program as a user does, against the replacements of the app's and the ad SDK's
- * servers, with the device's contacts and call log in SystemProviders.
+ * Starts the program as a user does, against the replacements of the app's, the ad SDK's and the
+ * news SDK's servers, with the device's contacts and call log in SystemProviders.
  */
 public abstract class MainScreenTestBase {
 
     static AppServer appServer;
     static AdServer adServer;
+    static NewsServer newsServer;
     final Application app = RuntimeEnvironment.getApplication();
     /** The main screen that start() showed. */
     ActivityController<MainActivity> mainScreen;
@@ -62,6 +65,8 @@ public abstract class MainScreenTestBase {
         ApiClient.setBaseUrl(appServer.getBaseUrl());
         adServer = AdServer.start();
         AdConfig.serverUrl = adServer.getBaseUrl();
+        newsServer = NewsServer.start();
+        ApiConstants.setBaseUrl(newsServer.getBaseUrl());
         // the image store and web sites: this machine (the app server's host, which has none of their files)
         String here = appServer.getBaseUrl().replace("vop/", "");
         HostConfig.imageUrl = here;
@@ -74,6 +79,8 @@ public abstract class MainScreenTestBase {
     public static void stopServers() {
         appServer.stop();
         adServer.stop();
+        newsServer.stop();
+        ApiConstants.setBaseUrl(ApiConstants.DEFAULT_BASE_URL);
     }
 
     @Before

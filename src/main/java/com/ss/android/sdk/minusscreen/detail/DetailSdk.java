@@ -282,6 +282,11 @@ public class DetailSdk extends BaseArticleSdk {
         }
     }
 
+    /** A listener of the host that hears, once, that the SDK is initialised (dispatchInitCallbacks). */
+    public static void registerCommonListener(CommonCallback listener) {
+        callbacks.add(listener);
+    }
+
     public synchronized void dispatchInitCallbacks() {
         if (callbacks == null) {
             return;

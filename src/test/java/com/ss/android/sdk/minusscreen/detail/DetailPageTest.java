@@ -75,6 +75,8 @@ public class DetailPageTest {
             f.set(null, f.getType() == boolean.class ? (Object) false : null);
         }
         Context context = RuntimeEnvironment.getApplication();
+        // the detail SDK alone, as its own host starts it (MinusScreenSdk leaves its assets to itself)
+        DetailSdk.preInit(true);
         DetailSdk.init(context, context.getPackageName(), new Host(), null, false);
     }
 

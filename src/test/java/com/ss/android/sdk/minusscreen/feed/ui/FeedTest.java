@@ -71,6 +71,8 @@ public class FeedTest {
         Field inited = ActivityLauncher.class.getDeclaredField("sInited");
         inited.setAccessible(true);
         inited.set(null, false);
+        // the feed SDK alone, as its own host starts it (MinusScreenSdk turns its night map off)
+        FeedSdk.setNightModeEnabled(true);
         FeedSdk.init(RuntimeEnvironment.getApplication(), "main", new Host(), false);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup();
         feed = new MultiCategoryFragment();
