@@ -17,6 +17,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -224,6 +225,9 @@ public class AppServer {
                 return activitiesSubmit(parse(str(request, "activityId"), -1), str(request, "phoneNo"));
             case "activitiesPaySubmit":
                 return top(false, "订单未支付");
+            // invite
+            case "inviteRanking":
+                return inviteRanking(str(request, "code"));
             default:
                 break;
         }
@@ -261,6 +265,9 @@ public class AppServer {
                 return account == null ? answer("outparam", false, EXPIRED) : flowHistory(account);
             case "activitiesList":
                 return account == null ? list(null, EXPIRED) : activitiesList(account);
+            // invite
+            case "shareReport":
+                return account == null ? answer("outdata", false, EXPIRED) : shareReport(account);
             default:
                 return null;
         }
@@ -795,6 +802,75 @@ public class AppServer {
             item.addProperty("adContentBakVal", notice);
         }
         return item;
+    }
+
+    // ---- invite: friends who registered through an inviter's link, and the shares reported
+
+    /** Places in an invite ranking. */
+    static final int RANKING_SIZE = 10;
+    /** Friend's number to the invite that brought them: a friend registers once. */
+    private final Map<String, Invite> mInvites = new LinkedHashMap<>();
+    private final Map<String, Integer> mShares = new HashMap<>();
+
+    /**
+     * The share page's report of friend, who registered through inviter's link on day (that page is
+     * the shop site's and not rebuilt here). A friend counts for the first inviter only.
+     */
+    public synchronized void recordInvite(String inviter, String friend, LocalDate day) {
+        mInvites.putIfAbsent(friend, new Invite(inviter, day));
+    }
+
+    /** How many shares phone's account has reported. */
+    public synchronized int shareCount(String phone) {
+        return mShares.getOrDefault(phone, 0);
+    }
+
+    /**
+     * Last week's ranking ("VOP3130", Monday to Sunday): the inviters with most friends that week,
+     * with their numbers masked, their week's and their total invites (outdata).
+     */
+    private JsonObject inviteRanking(String code) {
+        if (!"VOP3130".equals(code)) {
+            return answer("outparam", false, "未知的排行榜");
+        }
+        LocalDate from = LocalDate.now().with(DayOfWeek.MONDAY).minusWeeks(1);
+        Map<String, Integer> week = new HashMap<>();
+        Map<String, Integer> total = new HashMap<>();
+        for (Invite invite : mInvites.values()) {
+            total.merge(invite.inviter, 1, Integer::sum);
+            if (!invite.day.isBefore(from) && invite.day.isBefore(from.plusWeeks(1))) {
+                week.merge(invite.inviter, 1, Integer::sum);
+            }
+        }
+        List<String> ranked = new ArrayList<>(week.keySet());
+        ranked.sort((a, b) -> week.get(a).equals(week.get(b)) ? a.compareTo(b) : week.get(b) - week.get(a));
+        JsonArray outdata = new JsonArray();
+        for (String phone : ranked.subList(0, Math.min(RANKING_SIZE, ranked.size()))) {
+            JsonObject item = new JsonObject();
+            item.addProperty("phoneNo", phone.substring(0, 3) + "****" + phone.substring(7));
+            item.addProperty("inviteNum", week.get(phone));
+            item.addProperty("inviteCount", total.get(phone));
+            outdata.add(item);
+        }
+        JsonObject answer = answer("outparam", true, "查询成功");
+        answer.getAsJsonObject("outparam").addProperty("COUNT", outdata.size());
+        answer.add("outdata", outdata);
+        return answer;
+    }
+
+    private JsonObject shareReport(Account account) {
+        mShares.merge(account.phone, 1, Integer::sum);
+        return answer("outdata", true, "分享成功");
+    }
+
+    private static final class Invite {
+        final String inviter;
+        final LocalDate day;
+
+        Invite(String inviter, LocalDate day) {
+            this.inviter = inviter;
+            this.day = day;
+        }
     }
 
     // ---- answers and values

@@ -42,6 +42,13 @@ public class AppManager {
     }
 
     /**
+     * The activity on top; null when none is open.
+     */
+    public Activity currentActivity() {
+        return activityStack.isEmpty() ? null : activityStack.lastElement();
+    }
+
+    /**
      * Finishes the activity on top; false when none is open.
      */
     public boolean finishCurrentActivity() {

@@ -25,6 +25,7 @@ import com.daltavio.cn.ZhongyuYun.pojo.Params.FindPWParamsBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.FlowHistoryParamsBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.FlowOrderParamsBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.FlowValueParamsBean;
+import com.daltavio.cn.ZhongyuYun.pojo.Params.IRInfoResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.IsActivitiesParamsBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.LoginParamsBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.ModifyPasswordParamsBean;
@@ -225,6 +226,22 @@ public class ApiClient {
 
     public Observable<ActivitiesPaySubmitResultBean> submitActivitiesPay(ActivitiesPaySubmitParamsBean params) {
         return post("activitiesPaySubmit", params, ActivitiesPaySubmitResultBean.class);
+    }
+
+    // invite
+
+    /**
+     * An invite ranking, named by params' code ("VOP3130": last week's).
+     */
+    public Observable<IRInfoResultBean> queryInviteRanking(Map<String, Object> params) {
+        return post("inviteRanking", params, IRInfoResultBean.class);
+    }
+
+    /**
+     * Reports that the user has shared the app (request 1333).
+     */
+    public Observable<NormalResultBean> reportShare(Map<String, Object> params) {
+        return post("shareReport", params, NormalResultBean.class);
     }
 
     /**

@@ -3,8 +3,9 @@ package com.daltavio.cn.ZhongyuYun.network;
 /**
  * Base URLs of the app's servers beside the JSON server (ApiClient): the image store that app
  * icons come from, the dialer's site (activity logos, the app's guide page) and the portal's two
- * sites (activity hall, help; life payment). The hosts are placeholders; each base URL is one
- * setting, which the tests and the start point at a server on this machine.
+ * sites (activity hall, help; life payment), and the short-link service that shortens share links.
+ * The hosts are placeholders; each base URL is one setting, which the tests and the start point at
+ * a server on this machine.
  */
 public class HostConfig {
 
@@ -12,4 +13,5 @@ public class HostConfig {
     public static volatile String dialerUrl = "https://www.dialer.example/";
     public static volatile String portalUrl = "https://www.portal.example/";
     public static volatile String paymentPortalUrl = "https://s.portal.example/";
+    public static volatile String shortUrlApiUrl = "https://api.weibo.example/";
 }

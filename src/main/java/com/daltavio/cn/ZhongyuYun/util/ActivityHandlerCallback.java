@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Adapts a Handler.Callback to CallDialManager.access$6700, carrying the activity, URL and flag
- * captured at creation time.
+ * Adapts a Handler.Callback to CallDialManager.handleShareUrlMessage, carrying the activity, URL and
+ * flag captured at creation time.
  */
 final class ActivityHandlerCallback
         implements android.os.Handler.Callback {
@@ -27,6 +27,6 @@ final class ActivityHandlerCallback
     @Override
     public boolean handleMessage(Message msg) {
         // The return value tells the Handler whether the message was consumed.
-        return CallDialManager.access$6700(activity, url, flag, msg);
+        return CallDialManager.handleShareUrlMessage(activity, url, flag, msg);
     }
 }

@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Message;
 import android.text.TextUtils;
 
 import com.daltavio.cn.ZhongyuYun.calls.CallRecordCacheManager;
 import com.daltavio.cn.ZhongyuYun.common.AppComponent;
+import com.daltavio.cn.ZhongyuYun.common.AppManagerHolder;
 import com.daltavio.cn.ZhongyuYun.event.CallLogEvent;
 import com.daltavio.cn.ZhongyuYun.event.ContactEvent;
+import com.daltavio.cn.ZhongyuYun.js.ShareH5Info;
 import com.daltavio.cn.ZhongyuYun.pojo.Base;
 import com.daltavio.cn.ZhongyuYun.pojo.CallLogBean;
 import com.daltavio.cn.ZhongyuYun.pojo.ContactBean;
@@ -129,6 +133,61 @@ public class CallDialManager {
      */
     public void setShortUrl(String shortUrl) {
         this.shortUrl = shortUrl;
+    }
+
+    // invite
+    private volatile ShareH5Info shareH5Info;
+
+    /**
+     * What an invite's text ends with: the app's invite link, or nothing before there is one (a
+     * trial user has none).
+     */
+    public String getShareSuffix() {
+        return shortUrl == null ? "" : shortUrl;
+    }
+
+    /**
+     * The web page's share that the share dialog offers; null when no page has asked for one.
+     */
+    public ShareH5Info getShareH5Info() {
+        return shareH5Info;
+    }
+
+    /**
+     * Keeps the share that a web page asks for (JS performShareByH5). When the page gave only its
+     * long link, the short-link service is asked for a short one on behalf of the page's screen
+     * (handleShareUrlMessage).
+     */
+    public void setShareH5Info(ShareH5Info shareH5Info) {
+        this.shareH5Info = shareH5Info;
+        if (shareH5Info != null && TextUtils.isEmpty(shareH5Info.getShareShortUrl())) {
+            String longUrl = shareH5Info.getShareLongUrl();
+            NetworkUtil.requestShortUrl(Uri.encode(longUrl), ActivityHandlerCallback.create(
+                    AppManagerHolder.getAppManager().currentActivity(), longUrl, true));
+        }
+    }
+
+    /**
+     * The short-link service's answer (msg.obj, on a network thread) for longUrl, asked for on
+     * activity's behalf. On activity's main thread it becomes the short link of the web page's share
+     * (isH5), while that share still stands for longUrl, else the app's invite link; nothing when
+     * activity has closed. An answer that is the long link sent back is read as that link.
+     */
+    static boolean handleShareUrlMessage(Activity activity, String longUrl, boolean isH5, Message msg) {
+        if (msg.obj == null || activity == null || activity.isFinishing()) {
+            return true;
+        }
+        String url = Uri.decode((String) msg.obj);
+        activity.runOnUiThread(() -> {
+            CallDialManager manager = getInstance();
+            ShareH5Info share = manager.shareH5Info;
+            if (!isH5) {
+                manager.setShortUrl(url);
+            } else if (share != null && longUrl.equals(share.getShareLongUrl())) {
+                share.setShareShortUrl(url);
+            }
+        });
+        return true;
     }
 
     /**

@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.daltavio.cn.ZhongyuYun.common.AppApplicationLike;
+import com.daltavio.cn.ZhongyuYun.network.HostConfig;
 import com.daltavio.cn.ZhongyuYun.network.HttpClient;
 import com.squareup.okhttp.Request;
 
@@ -156,7 +157,7 @@ public class NetworkUtil {
     }
 
     public static void requestShortUrl(String longUrl, Handler.Callback handlerCallback){
-        String url = "https://api.weibo.com/2/short_url/shorten.json?source=YOUR_WEIBO_APP_KEY&url_long=" + longUrl;
+        String url = HostConfig.shortUrlApiUrl + "2/short_url/shorten.json?source=YOUR_WEIBO_APP_KEY&url_long=" + longUrl;
         com.google.gson.Gson gson = new com.google.gson.Gson();
         Request request = new Request.Builder().url(url).build();
         HttpClient.enqueue(request, new ShortUrlCallback2(longUrl, gson, handlerCallback));

@@ -23,13 +23,13 @@ import com.daltavio.cn.ZhongyuYun.R;
 import com.daltavio.cn.ZhongyuYun.event.JsEvent;
 import com.daltavio.cn.ZhongyuYun.ui.base.BaseAppCompatActivity;
 import com.daltavio.cn.ZhongyuYun.ui.widget.ClearEditText;
-import com.daltavio.cn.ZhongyuYun.utils.AnimationUtil;
-import com.daltavio.cn.ZhongyuYun.utils.AppContextHolder;
-import com.daltavio.cn.ZhongyuYun.utils.AppLog;
-import com.daltavio.cn.ZhongyuYun.utils.IoUtils;
-import com.daltavio.cn.ZhongyuYun.utils.NetworkUtil;
-import com.daltavio.cn.ZhongyuYun.utils.PhoneUtils;
-import com.daltavio.cn.ZhongyuYun.utils.ToastUtil;
+import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
+import com.daltavio.cn.ZhongyuYun.util.CommonUtils;
+import com.daltavio.cn.ZhongyuYun.util.LogUtil;
+import com.daltavio.cn.ZhongyuYun.util.NetworkUtil;
+import com.daltavio.cn.ZhongyuYun.util.PhoneNumberHelper;
+import com.daltavio.cn.ZhongyuYun.util.TextSpans;
+import com.daltavio.cn.ZhongyuYun.util.ToastUtils;
 import com.daltavio.cn.ZhongyuYun.utils.net.RequestManager;
 
 import java.util.List;
@@ -104,7 +104,7 @@ public class InviteFriendSmsActivity extends BaseAppCompatActivity {
                 // Counts every character, not just digits. The keyboard closes once 11 are typed,
                 // while "+86 138 0013 8000" (17 characters) keeps it open.
                 if (s.length() == 11) {
-                    AnimationUtil.hideSoftInput(mContext, inviteNumberInput);
+                    TextSpans.hideSoftInput(InviteFriendSmsActivity.this, inviteNumberInput);
                 }
             }
 
@@ -118,7 +118,7 @@ public class InviteFriendSmsActivity extends BaseAppCompatActivity {
         findViewById(R.id.invite_friend_choose_icon).setOnClickListener(this::onPickContactClick);
         contentInput = (EditText) findViewById(R.id.invite_friend_choose_content_et);
         String defaultContent = getResources().getString(R.string.share_sms_content) +
-                AppContextHolder.getInstance().getShareSuffix();
+                CallDialManager.getInstance().getShareSuffix();
         String content;
         // The single | evaluates both checks. If either value is empty, the default text plus the
         // share suffix is used.
@@ -134,7 +134,7 @@ public class InviteFriendSmsActivity extends BaseAppCompatActivity {
     }
 
     final void onBackClick(View v) {
-        AnimationUtil.hideSoftInput(this, inviteNumberInput);
+        TextSpans.hideSoftInput(this, inviteNumberInput);
         finish();
     }
 
@@ -155,29 +155,29 @@ public class InviteFriendSmsActivity extends BaseAppCompatActivity {
         // Checks run in order, and the first failure shows its toast and stops: SIM, empty number,
         // empty content, then the length and format of the normalized number.
         if (!NetworkUtil.isSimReady()) {
-            ToastUtil.show("当前手机没有Sim卡无法发送短信");
+            ToastUtils.showShortToast("当前手机没有Sim卡无法发送短信");
             return;
         }
 
         if (TextUtils.isEmpty(inviteNumberInput.getText())) {
-            ToastUtil.show("请输入邀请号码");
+            ToastUtils.showShortToast("请输入邀请号码");
             return;
         }
         if (TextUtils.isEmpty(contentInput.getText())) {
-            ToastUtil.show("请输入邀请内容");
+            ToastUtils.showShortToast("请输入邀请内容");
             return;
         }
 
         // The length and isValidPhone checks both work on this normalized form.
-        String phone = PhoneUtils.normalizePhone(inviteNumberInput.getText().toString().trim());
+        String phone = CallDialManager.normalizePhoneNumber(inviteNumberInput.getText().toString().trim());
 
         if (phone.length() != 11) {
-            ToastUtil.show("请输入正确的手机号码");
+            ToastUtils.showShortToast("请输入正确的手机号码");
             return;
         }
 
-        if (!PhoneUtils.isValidPhone(phone)) {
-            ToastUtil.show("请输入正确的手机号码");
+        if (!PhoneNumberHelper.isMobileNumber(phone)) {
+            ToastUtils.showShortToast("请输入正确的手机号码");
             return;
         }
 
@@ -196,7 +196,7 @@ public class InviteFriendSmsActivity extends BaseAppCompatActivity {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     Uri result = data.getData();
                     if (result == null) {
-                        ToastUtil.show("获取失败");
+                        ToastUtils.showShortToast("获取失败");
                         return;
                     }
 
@@ -208,7 +208,7 @@ public class InviteFriendSmsActivity extends BaseAppCompatActivity {
                     }
 
                     if (cursor == null) {
-                        ToastUtil.show("获取失败");
+                        ToastUtils.showShortToast("获取失败");
                         return;
                     }
                     cursor.moveToFirst();
@@ -219,7 +219,7 @@ public class InviteFriendSmsActivity extends BaseAppCompatActivity {
                             inviteNumberInput.setSelection(inviteNumberInput.length());
                         }
                     }
-                    IoUtils.close(cursor);
+                    CommonUtils.closeCursor(cursor);
                     break;
                 }
         }
@@ -248,8 +248,8 @@ public class InviteFriendSmsActivity extends BaseAppCompatActivity {
                 }
             }
 
-            IoUtils.close(phones);
-            IoUtils.close(cursor);
+            CommonUtils.closeCursor(phones);
+            CommonUtils.closeCursor(cursor);
         } else {
             phoneNum = "";
         }
@@ -272,12 +272,12 @@ public class InviteFriendSmsActivity extends BaseAppCompatActivity {
         // Type 21 also fires request 1333 and posts do_type_share so that listeners can record the
         // share.
         if (mType == 21) {
-            AppLog.info("activities", "分享__发送短信成功: TYPE_INVITE_DIALOG");
+            LogUtil.logInfo("activities", "分享__发送短信成功: TYPE_INVITE_DIALOG");
             RequestManager.getInstance().request(1333, false, null);
             EventBus.getDefault().post(new JsEvent("do_type_share", null));
         }
 
-        ToastUtil.show("邀请短信发送成功");
+        ToastUtils.showShortToast("邀请短信发送成功");
         finish();
     }
 

@@ -15,7 +15,8 @@ import com.daltavio.cn.ZhongyuYun.event.MessageEvent;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.IRInfoResultBean;
 import com.daltavio.cn.ZhongyuYun.ui.adapter.RankingAdapter;
 import com.daltavio.cn.ZhongyuYun.ui.base.BaseAppCompatActivity;
-import com.daltavio.cn.ZhongyuYun.utils.AnimationUtil;
+import com.daltavio.cn.ZhongyuYun.util.CommonUtils;
+import com.daltavio.cn.ZhongyuYun.util.TextSpans;
 import com.daltavio.cn.ZhongyuYun.utils.net.RankingRequest;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -63,9 +64,9 @@ public class InviteFriendsLastRankingActivity extends BaseAppCompatActivity {
 
         networkErrorView = findViewById(R.id.not_network);
         networkErrorView.setPadding(networkErrorView.getPaddingLeft(),
-                networkErrorView.getPaddingTop() + AnimationUtil.dpToPx(this, 30.0F),
+                networkErrorView.getPaddingTop() + CommonUtils.dpToPx(this, 30.0F),
                 networkErrorView.getPaddingRight(),
-                networkErrorView.getPaddingBottom() + AnimationUtil.dpToPx(this, 30.0F));
+                networkErrorView.getPaddingBottom() + CommonUtils.dpToPx(this, 30.0F));
         networkErrorText = (TextView) findViewById(R.id.no_network_text);
         refreshButton = (Button) findViewById(R.id.btn_refresh);
         refreshButton.setText("刷新");
@@ -81,7 +82,7 @@ public class InviteFriendsLastRankingActivity extends BaseAppCompatActivity {
     }
 
     final void onRefreshClick(View v) {
-        AnimationUtil.setClickRefreshAnimation(findViewById(R.id.iv_error_icon));
+        TextSpans.setClickRefreshAnimation(findViewById(R.id.iv_error_icon));
         // The progress view stays up until the next refreshData, because setNetworkVisibility
         // always hides it.
         progressView.setVisibility(View.VISIBLE);
