@@ -10,6 +10,8 @@ import com.daltavio.cn.ZhongyuYun.calls.CallRecordCacheManager;
 import com.daltavio.cn.ZhongyuYun.common.AppComponent;
 import com.daltavio.cn.ZhongyuYun.event.CallLogEvent;
 import com.daltavio.cn.ZhongyuYun.event.ContactEvent;
+import com.daltavio.cn.ZhongyuYun.event.LoginEvent;
+import com.daltavio.cn.ZhongyuYun.event.LoginStateEvent;
 import com.daltavio.cn.ZhongyuYun.pojo.Base;
 import com.daltavio.cn.ZhongyuYun.pojo.CallLogBean;
 import com.daltavio.cn.ZhongyuYun.pojo.ContactBean;
@@ -288,5 +290,21 @@ public class CallDialManager {
             }
         }
         callLogSearchBeanList = searchList;
+    }
+
+    // account
+
+    /**
+     * Keeps user as the logged-in user (null: logged out), saves it for the next start with its
+     * number under "hitalk_account", and tells the screens (LoginStateEvent, LoginEvent).
+     */
+    public void setLoginUser(LoginResultBean user) {
+        loginUser = user;
+        LoginResultBean.saveLoginResultBean(appContext, user);
+        if (user != null) {
+            new PreferenceHelper(appContext).putString("hitalk_account", user.getPhoneNum()).commit();
+        }
+        EventBus.getDefault().post(new LoginStateEvent(user != null));
+        EventBus.getDefault().post(new LoginEvent(user != null));
     }
 }

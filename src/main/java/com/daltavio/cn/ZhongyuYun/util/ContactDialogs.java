@@ -67,8 +67,7 @@ public class ContactDialogs {
                     .setTitle(title)
                     .setCancelable(true)
                     .setMessage(tip);
-            // The negative button uses DialogClickAdapter, which calls onConfirmClick, so this
-            // button also delivers arg1 = 2.
+            // The negative button delivers arg1 = 1 (DialogClickAdapter), the positive one 2.
             builder.setNegativeText(leftBtn).setNegativeListener(DialogClickAdapter.create(callback));
             builder.setPositiveText(rightBtn).setPositiveListener(HandlerDialogCallbackF.create(callback))
             .create().show();

@@ -7,8 +7,8 @@ import android.view.View;
 import com.daltavio.cn.ZhongyuYun.ui.widget.DialogCallback;
 
 /**
- * Turns a dialog button click into ContactDialogs.onConfirmClick, so any button it is attached to
- * delivers arg1 = 2.
+ * Turns a dialog button click into ContactDialogs.onCancelClick, so the button it is attached to
+ * (showConfirmFull's left one) delivers arg1 = 1.
  */
 final class DialogClickAdapter implements DialogCallback {
     private final Handler.Callback callback;
@@ -23,6 +23,6 @@ final class DialogClickAdapter implements DialogCallback {
 
     @Override
     public void onClick(Dialog dialog, View v) {
-        ContactDialogs.onConfirmClick(callback, dialog, v);
+        ContactDialogs.onCancelClick(callback, dialog, v);
     }
 }

@@ -20,6 +20,7 @@ import com.daltavio.cn.ZhongyuYun.request.AuthTask;
 import com.daltavio.cn.ZhongyuYun.ui.activity.EnterActivity;
 import com.daltavio.cn.ZhongyuYun.ui.activity.GuideActivity;
 import com.daltavio.cn.ZhongyuYun.ui.activity.MainActivity;
+import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
 import com.daltavio.cn.ZhongyuYun.util.PreferenceHelper;
 import com.daltavio.cn.ZhongyuYun.util.SignUtils;
 import com.ss.android.sdk.article.base.ApiConstants;
@@ -152,7 +153,7 @@ public abstract class MainScreenTestBase {
         login.execute();
         LoginResultBean user = await(login.getLoginResult());
         user.setPhoneNum(phone);
-        LoginResultBean.saveLoginResultBean(app, user);
+        CallDialManager.getInstance().setLoginUser(user);
         // as at the next start of the program
         app.onCreate();
         return user;

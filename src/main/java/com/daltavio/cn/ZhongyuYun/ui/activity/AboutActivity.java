@@ -116,7 +116,7 @@ public class AboutActivity extends BaseAppCompatActivity {
                 openActivity(ClauseActivity.class);
                 break;
             case 4:
-                openActivity(FeedbackActivity.class);
+                openActivity(UserFeedBackActivity.class);
                 break;
         }
     }

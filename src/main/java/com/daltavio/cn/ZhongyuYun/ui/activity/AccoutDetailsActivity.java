@@ -97,7 +97,7 @@ public class AccoutDetailsActivity extends BaseAppCompatActivity implements View
             sexText.setText(sex);
         }
         // 选择性别点击事件
-        sexText.setOnClickListener(new PickerListener(sexText, "性别选择", contextRef.get(), birthdayText.getText().toString()));
+        sexText.setOnClickListener(new PickerListener(sexText, "性别选择", contextRef.get(), sexText.getText().toString()));
         // 选择生日点击事件
         birthdayText.setOnClickListener(new PickerListener(birthdayText, "生日选择", contextRef.get(), birthdayText.getText().toString(), 1900));
         // 点击昵称
@@ -109,7 +109,7 @@ public class AccoutDetailsActivity extends BaseAppCompatActivity implements View
     // 当返回按钮被点击
     final void onCancelClick(View view) {
         // 隐藏软件盘
-        TextSpans.hideSoftKeyboard(this, nickEdit);
+        TextSpans.hideSoftInput(this, nickEdit);
         finish();
     }
 
@@ -121,7 +121,7 @@ public class AccoutDetailsActivity extends BaseAppCompatActivity implements View
     // 保存被点击
     final void onSaveClick(View view){
         // 隐藏软件盘
-        TextSpans.hideSoftKeyboard(this, nickEdit);
+        TextSpans.hideSoftInput(this, nickEdit);
         // The nickname is checked after trimming, so whitespace alone is rejected; sex and
         // birthday are not trimmed. The order of the checks decides which toast appears first.
         if(TextUtils.isEmpty(nickEdit.getText().toString().trim())){
@@ -195,7 +195,7 @@ public class AccoutDetailsActivity extends BaseAppCompatActivity implements View
                     openActivity(LoginActivity.class);
                 }else{
                     if(avatarImage != null){
-                        avatarImage.pickAvatar();
+                        avatarImage.showAvatarDialog();
                     }
                 }
                 break;
