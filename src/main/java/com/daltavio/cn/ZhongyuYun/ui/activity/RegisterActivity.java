@@ -105,14 +105,16 @@ public class RegisterActivity extends BaseAppCompatActivity implements View.OnCl
         String password = passwordEdit.getText().toString();
         if (!PhoneNumberHelper.isMobileNumber(phone)) {
             ToastUtils.showShortToast("请输入正确的手机号码");
-            return;
         } else if (TextUtils.isEmpty(code)) {
             ToastUtils.showShortToast("请输入验证码");
-            return;
         } else if (TextUtils.isEmpty(password)) {
             ToastUtils.showShortToast("请输入密码");
-            return;
+        } else {
+            submit(phone, code, password);
         }
+    }
+
+    private void submit(String phone, String code, String password) {
         if (findPassword) {
             FindPWParamsBean params = new FindPWParamsBean();
             params.setTime(SignUtils.getCurTime());
