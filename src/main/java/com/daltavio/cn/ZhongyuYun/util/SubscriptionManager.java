@@ -36,9 +36,8 @@ public class SubscriptionManager {
 
     private static <U> Subscription buildSubscription(Observable<U> apiCall,
                                                       Action1<U> onNextCallback, String tag) {
-        // subscribeOn puts the subscription work on the main thread; the thread that observes
-        // results is not set here.
-        return apiCall.subscribeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<>(onNextCallback, tag));
+        // The callbacks update views, so the results are handed over on the main thread.
+        return apiCall.observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<>(onNextCallback, tag));
     }
 
     private static class ResultSubscriber<U> extends Subscriber<U> {

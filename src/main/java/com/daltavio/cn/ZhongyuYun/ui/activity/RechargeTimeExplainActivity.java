@@ -1,18 +1,21 @@
 package com.daltavio.cn.ZhongyuYun.ui.activity;
 
 import android.os.Bundle;
+import android.widget.TextView;
 
+import com.daltavio.cn.ZhongyuYun.R;
 import com.daltavio.cn.ZhongyuYun.ui.base.BaseAppCompatActivity;
 
 /**
- * "充值说明": so far a plain screen with its title (README, "Out of the build"); its own job comes with
- * its issue.
+ * 充值说明: how talk time and recharges work.
  */
 public class RechargeTimeExplainActivity extends BaseAppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PlainScreen.show(this, "充值说明", null);
+        setContentView(R.layout.activity_recharge_time_explain);
+        ((TextView) findViewById(R.id.register_title)).setText("充值说明");
+        findViewById(R.id.register_goBack).setOnClickListener(v -> finish());
     }
 }

@@ -33,14 +33,14 @@ public class RechargeTimeAdapter extends RecyclerView.Adapter<RechargeTimeAdapte
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_call_log, parent, false));
+        return Holder.create(context, parent);
     }
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         RechargeTimeResultBean.OutdataBean item = list.get(position);
         holder.name.setText(item.getTimeString(context));
-        holder.phone.setText("￥" + item.getMoneyString());
+        holder.value.setText("￥" + item.getMoneyString());
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onItemClick(v, holder.getAdapterPosition());
@@ -53,14 +53,24 @@ public class RechargeTimeAdapter extends RecyclerView.Adapter<RechargeTimeAdapte
         return list.size();
     }
 
-    static class Holder extends RecyclerView.ViewHolder {
-        final TextView name;
-        final TextView phone;
+    /**
+     * A row of the recharge screens' lists (item_recharge_record): a name, a date (hidden until
+     * set) and a value.
+     */
+    public static class Holder extends RecyclerView.ViewHolder {
+        public final TextView name;
+        public final TextView date;
+        public final TextView value;
 
         Holder(View itemView) {
             super(itemView);
             name = (TextView) itemView.findViewById(R.id.tv_name);
-            phone = (TextView) itemView.findViewById(R.id.tv_phone);
+            date = (TextView) itemView.findViewById(R.id.tv_date);
+            value = (TextView) itemView.findViewById(R.id.tv_value);
+        }
+
+        public static Holder create(Context context, ViewGroup parent) {
+            return new Holder(LayoutInflater.from(context).inflate(R.layout.item_recharge_record, parent, false));
         }
     }
 }

@@ -123,8 +123,8 @@ public class QueryBilledFragment extends BaseFragment {
     final void setRepository(BilledBean data) {
         // Runs before any early return, so it happens on every response, including ignored or
         // failed ones.
-        refreshLayout.jQ();
-        refreshLayout.jR();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishRefreshLoadMore();
 
         if (pageIndex == -1) {
             return;
@@ -162,9 +162,9 @@ public class QueryBilledFragment extends BaseFragment {
     private void initView() {
         refreshLayout = (MaterialRefreshLayout) rootView.findViewById(R.id.swipe_refresh_widget);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.billed_list);
-        layoutManager = new LinearLayoutManager(aEX);
+        layoutManager = new LinearLayoutManager(mActivity);
         recyclerView.setLayoutManager(layoutManager);
-        billedAdapter = new BilledAdapter(aEX, billedList);
+        billedAdapter = new BilledAdapter(mActivity, billedList);
         recyclerView.setAdapter(billedAdapter);
 
 
@@ -185,10 +185,10 @@ public class QueryBilledFragment extends BaseFragment {
     }
 
     final void finishRefresh() {
-        // Any exception from jM is printed and swallowed, so the delayed call cannot crash the
+        // Any exception from autoRefresh is printed and swallowed, so the delayed call cannot crash the
         // fragment.
         try {
-            refreshLayout.jM();
+            refreshLayout.autoRefresh();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,26 +8,33 @@ import com.daltavio.cn.ZhongyuYun.pojo.Params.RechargeTimeOrderParamsBean;
 import com.daltavio.cn.ZhongyuYun.pojo.RechargeTimeResultBean;
 import com.daltavio.cn.ZhongyuYun.request.RechargeTimeOrderTask;
 import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
+import com.daltavio.cn.ZhongyuYun.util.OrderResultRouter;
 import com.daltavio.cn.ZhongyuYun.util.SignUtils;
 import com.daltavio.cn.ZhongyuYun.util.ToastUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Buys a talk-time package: the order is placed with the server (RechargeTimeOrderTask), then it
- * would go to the payment app, method 1 WeChat, 2 Alipay. Payment is not rebuilt here: no payment
- * app answers, so the order stays unpaid and the user is told so.
+ * Buys a talk-time package: the order is placed with the server (RechargeTimeOrderTask), then
+ * handed to the payment app through OrderResultRouter, method 1 WeChat, 2 Alipay (a stand-in: the
+ * order stays unpaid).
  */
 public class PayManager {
 
     private static PayManager instance;
 
     private RechargeTimeOrderTask task;
+    private Activity activity;
+    private int method;
 
+    /**
+     * The shared manager, bound to the latest caller.
+     */
     public static synchronized PayManager getInstance(Activity activity) {
         if (instance == null) {
             instance = new PayManager();
         }
+        instance.activity = activity;
         return instance;
     }
 
@@ -44,6 +51,7 @@ public class PayManager {
         params.getParams().setQUANTITY("1");
         params.getParams().setPAY_METHOD_CODE(method == 1 ? "WXPAY" : "ALIPAY");
         onDestroy();
+        this.method = method;
         task = new RechargeTimeOrderTask().setParams(params);
         task.getResult().observeOn(AndroidSchedulers.mainThread()).subscribe(this::onOrdered,
                 e -> ToastUtils.showShortToast("下单失败，请稍后重试"));
@@ -54,8 +62,10 @@ public class PayManager {
         FlowOrderResultBean.OutparamBean order = result.getOutparam();
         if (order == null || !"SUCCESS".equals(order.getRESULT())) {
             ToastUtils.showShortToast("下单失败：" + result.getResult_desc());
+        } else if (method == 1) {
+            OrderResultRouter.getInstance().startWechatPay(activity, order);
         } else {
-            ToastUtils.showShortToast("订单" + order.getSALES_ORDER_NO() + "未支付：没有可用的支付应用");
+            OrderResultRouter.getInstance().startAlipay(activity, order);
         }
     }
 

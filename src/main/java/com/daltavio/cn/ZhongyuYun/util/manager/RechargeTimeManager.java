@@ -66,20 +66,19 @@ public class RechargeTimeManager {
     }
 
     /**
-     * Does nothing for a trial user.
+     * The packages are on sale to a trial user too; a logged-in one asks with the token.
      */
     public void loadData() {
         LoginResultBean user = CallDialManager.getInstance().getLoginUser();
-        if (user == null) {
-            return;
-        }
         if (task != null) {
             task.dispose();
         }
         notifyState(11);
         QueryRechargeTimeParamsBean params = new QueryRechargeTimeParamsBean();
         params.setTime(SignUtils.getCurTime());
-        params.setToken(user.getOutdata().getTOKEN());
+        if (user != null) {
+            params.setToken(user.getOutdata().getTOKEN());
+        }
         task = new RechargeTimeTask().setParams(params);
         task.getResult().observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             List<RechargeTimeResultBean.OutdataBean> list = result.getOutdata();
