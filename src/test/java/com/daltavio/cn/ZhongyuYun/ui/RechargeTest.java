@@ -198,7 +198,6 @@ public class RechargeTest extends MainScreenTestBase {
 
     @Test
     public void thePackagesShownLastAreKeptForWhenTheServerCannotBeReached() {
-        meTab("13800000015");
         RechargeTimeOnlineActivity online = Robolectric.buildActivity(RechargeTimeOnlineActivity.class).setup().get();
         waitFor(() -> content(online).contains("蜂云充值时长300分钟|"));
         online.finish();
