@@ -1,25 +1,41 @@
 package com.daltavio.cn.ZhongyuYun.util;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 
+import com.daltavio.cn.ZhongyuYun.R;
 import com.daltavio.cn.ZhongyuYun.calls.CallRecordCacheManager;
 import com.daltavio.cn.ZhongyuYun.common.AppComponent;
 import com.daltavio.cn.ZhongyuYun.event.CallLogEvent;
+import com.daltavio.cn.ZhongyuYun.event.ClearInputEvent;
 import com.daltavio.cn.ZhongyuYun.event.ContactEvent;
+import com.daltavio.cn.ZhongyuYun.event.HangupEvent;
+import com.daltavio.cn.ZhongyuYun.pjsip2.VoipDirectCallActivity;
 import com.daltavio.cn.ZhongyuYun.pojo.Base;
 import com.daltavio.cn.ZhongyuYun.pojo.CallLogBean;
 import com.daltavio.cn.ZhongyuYun.pojo.ContactBean;
 import com.daltavio.cn.ZhongyuYun.pojo.LoginResultBean;
+import com.daltavio.cn.ZhongyuYun.pojo.Params.VoipCallApplyParamsBean;
+import com.daltavio.cn.ZhongyuYun.pojo.VoipCallApplyResultBean;
+import com.daltavio.cn.ZhongyuYun.request.VoipCallApplyTask;
+import com.daltavio.cn.ZhongyuYun.ui.activity.VoipEndCallActivity;
+import com.daltavio.cn.ZhongyuYun.ui.adapter.MulticallChooseAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * The app-wide state: the application context, the logged-in user, the app's version and channel,
@@ -97,23 +113,132 @@ public class CallDialManager {
         sdkInitialized = initialized;
     }
 
-    // dialling
+    // voip
+    private boolean serviceregister;
 
     /**
-     * Dials number: the call is kept in the app's own call record (it shows in the call log at
-     * once) and handed to the phone's dialler. An empty number only asks for one.
+     * True once the SIP account is registered with the switch; the next VoIP call is then placed
+     * at once.
      */
-    public void dialWithSelection(Activity activity, String number, String name, Boolean needLog) {
+    public boolean isServiceregister() {
+        return serviceregister;
+    }
+
+    public void setServiceregister(boolean serviceregister) {
+        this.serviceregister = serviceregister;
+    }
+
+    /**
+     * Dials number. When it is one of a contact's several numbers, the user first chooses one of
+     * them, each shown with its city. clearInput clears the dial pad's number once the call is
+     * under way. An empty number only asks for one.
+     */
+    public void dialWithSelection(Activity activity, String number, String name, Boolean clearInput) {
         if (TextUtils.isEmpty(number)) {
             ToastUtils.showShortToast("请输入电话号码");
             return;
         }
-        CallRecordCacheManager.saveCallRecord(name, number);
-        DeviceUtils.dial(activity, number, needLog != null && needLog);
+        boolean clear = clearInput != null && clearInput;
+        ArrayList<String> numbers = numbersOfContact(number);
+        if (numbers.size() < 2) {
+            dial(activity, number, name, clear);
+            return;
+        }
+        Dialog dialog = new Dialog(activity);
+        dialog.setTitle(TextUtils.isEmpty(name) ? activity.getString(R.string.voip_choose_number) : name);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        MulticallChooseAdapter adapter = new MulticallChooseAdapter(activity, numbers);
+        adapter.setOnItemClickListener((view, position) -> {
+            dialog.dismiss();
+            dial(activity, numbers.get(position), name, clear);
+        });
+        list.setAdapter(adapter);
+        dialog.setContentView(list);
+        ContactDialogs.showDialogIfActive(dialog, activity);
     }
 
+    /**
+     * Dials number as it is.
+     */
     public void dialDefault(Activity activity, String number, String name) {
-        dialWithSelection(activity, number, name, Boolean.FALSE);
+        if (TextUtils.isEmpty(number)) {
+            ToastUtils.showShortToast("请输入电话号码");
+            return;
+        }
+        dial(activity, number, name, false);
+    }
+
+    /**
+     * A trial user, or a phone with no network, calls through the phone's own dialler (the call
+     * kept in the app's call record); a user calls by VoIP on a fast network (WiFi, 3G, 4G), and
+     * by call-back on a slow one.
+     */
+    private void dial(Activity activity, String number, String name, boolean clearInput) {
+        if (loginUser == null || !NetworkUtil.isAnyNetwork(activity)) {
+            CallRecordCacheManager.saveCallRecord(name, number);
+            DeviceUtils.dial(activity, number, clearInput);
+            return;
+        }
+        if (NetworkUtil.isFastNetwork(activity)) {
+            activity.startActivity(new Intent(activity, VoipDirectCallActivity.class)
+                    .putExtra(VoipDirectCallActivity.EXTRA_CALL_NAME, name)
+                    .putExtra(VoipDirectCallActivity.EXTRA_CALL_NUMBER, number));
+        } else {
+            startReturnCall(activity, name, number, false, true);
+        }
+        if (clearInput) {
+            EventBus.getDefault().post(new ClearInputEvent(true));
+        }
+    }
+
+    /**
+     * The numbers of the contact that has number, or number alone.
+     */
+    private ArrayList<String> numbersOfContact(String number) {
+        String normalized = normalizePhoneNumber(number);
+        for (ContactBean contact : contactBeanList) {
+            for (String each : contact.getPhoneNumList()) {
+                if (normalized.equals(normalizePhoneNumber(each))) {
+                    return new ArrayList<>(new LinkedHashSet<>(contact.getPhoneNumList()));
+                }
+            }
+        }
+        ArrayList<String> numbers = new ArrayList<>();
+        numbers.add(number);
+        return numbers;
+    }
+
+    /**
+     * A call-back: once the server allows the call (not without balance or minutes), its switch
+     * rings the user's phone and then number; the end screen says so. hangupVoip ends the VoIP
+     * call in progress first (its screen closes on the HangupEvent); saveRecord keeps the call in
+     * the app's call record.
+     */
+    public void startReturnCall(Activity activity, String name, String number, boolean hangupVoip, boolean saveRecord) {
+        if (hangupVoip) {
+            EventBus.getDefault().post(new HangupEvent(true));
+        }
+        if (saveRecord) {
+            CallRecordCacheManager.saveCallRecord(name, number);
+        }
+        if (loginUser == null) {
+            ToastUtils.showShortToast("请先登录");
+            return;
+        }
+        VoipCallApplyParamsBean params = new VoipCallApplyParamsBean();
+        params.setTime(SignUtils.getCurTime());
+        params.setToken(loginUser.getOutdata().getTOKEN());
+        VoipCallApplyTask task = new VoipCallApplyTask().setParams(params);
+        task.getResult().observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
+            VoipCallApplyResultBean.OutdataBean outdata = result.getOutdata();
+            if (outdata != null && "SUCCESS".equals(outdata.getRESULT())) {
+                VoipEndCallActivity.start(activity.isFinishing() ? appContext : activity, name, number, 2, true);
+            } else {
+                ToastUtils.showShortToast(outdata == null ? result.getResult_desc() : outdata.getRESULT_DESC());
+            }
+        }, e -> ToastUtils.showShortToast("网络异常，请稍后重试"));
+        task.execute();
     }
 
     public boolean isStartByLaunchActivity() {

@@ -1,7 +1,11 @@
 package com.daltavio.cn.ZhongyuYun.util;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -64,5 +68,21 @@ public class TextSpans {
         if (view != null) {
             view.animate().rotationBy(360f).setDuration(500).start();
         }
+    }
+
+    /**
+     * Puts text on the clipboard and says so.
+     */
+    public static void copyToClipboard(Context context, String text) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("number", text));
+        ToastUtils.showShortToast("已复制到剪贴板");
+    }
+
+    /**
+     * Opens the phone's messages with a new SMS to number.
+     */
+    public static void sendSms(Activity activity, String number) {
+        activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + number)));
     }
 }

@@ -13,6 +13,7 @@ import com.daltavio.cn.ZhongyuYun.R;
 import com.daltavio.cn.ZhongyuYun.pojo.Base;
 import com.daltavio.cn.ZhongyuYun.pojo.CallLogBean;
 import com.daltavio.cn.ZhongyuYun.pojo.ContactBean;
+import com.daltavio.cn.ZhongyuYun.ui.widget.ElasticBar;
 import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
 import com.daltavio.cn.ZhongyuYun.util.CommonUtils;
 
@@ -21,13 +22,15 @@ import java.util.List;
 
 /**
  * The dial tab's list: the call log (one row a number, newest first), or, while a number is typed,
- * the call-log entries and contacts that match it (filter mode). Tapping a row dials its number.
+ * the call-log entries and contacts that match it (filter mode). Tapping a row dials its number; a
+ * long press shows its bar (details, copy, SMS, delete).
  */
 public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.Holder> {
 
     private final Context context;
     private List<Base> dataList = new ArrayList<>();
     private boolean filterMode;
+    private int shownBar = -1;
 
     public CallLogAdapter(Context context, ArrayList<CallLogBean> callLogs, RecyclerView recyclerView) {
         this.context = context;
@@ -47,6 +50,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.Holder> 
      */
     public void setCallLogList(ArrayList<CallLogBean> callLogs) {
         filterMode = false;
+        shownBar = -1;
         dataList = new ArrayList<>(callLogs);
         notifyDataSetChanged();
     }
@@ -56,6 +60,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.Holder> 
      */
     public void updateData(List<? extends Base> results) {
         filterMode = true;
+        shownBar = -1;
         dataList = new ArrayList<>(results);
         notifyDataSetChanged();
     }
@@ -71,16 +76,21 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.Holder> 
         String name;
         String number;
         String detail;
+        ArrayList<String> numbers = new ArrayList<>();
         if (item instanceof CallLogBean) {
             CallLogBean callLog = (CallLogBean) item;
             name = callLog.getName();
             number = callLog.getNumber();
+            numbers.add(number);
+            holder.bar.bind(name, numbers, null, position, 10);
             detail = (TextUtils.isEmpty(callLog.getPlace()) ? "" : callLog.getPlace() + "  ")
                     + (callLog.getDate() == null ? "" : CommonUtils.formatTime(callLog.getDate().getTime(), "MM-dd HH:mm"));
         } else {
             ContactBean contact = (ContactBean) item;
             name = contact.getDisplayName();
             number = contact.getPhoneNumList().isEmpty() ? "" : contact.getPhoneNumList().get(0);
+            numbers.addAll(contact.getPhoneNumList());
+            holder.bar.bindAll(contact.getContactId(), name, numbers, null, position, 12);
             detail = "联系人";
         }
         holder.name.setText(TextUtils.isEmpty(name) ? number : name);
@@ -88,6 +98,16 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.Holder> 
         holder.date.setText(detail);
         holder.itemView.setOnClickListener(v -> CallDialManager.getInstance()
                 .dialWithSelection((Activity) context, number, name == null ? "" : name, Boolean.TRUE));
+        holder.bar.setShown(position == shownBar);
+        holder.itemView.setOnLongClickListener(v -> {
+            // one bar at a time: the others hide on the rebind
+            shownBar = shownBar == position ? -1 : position;
+            notifyDataSetChanged();
+            if (shownBar == position) {
+                holder.bar.show(true);
+            }
+            return true;
+        });
     }
 
     @Override
@@ -99,12 +119,14 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.Holder> 
         final TextView name;
         final TextView phone;
         final TextView date;
+        final ElasticBar bar;
 
         Holder(View itemView) {
             super(itemView);
             name = (TextView) itemView.findViewById(R.id.tv_name);
             phone = (TextView) itemView.findViewById(R.id.tv_phone);
             date = (TextView) itemView.findViewById(R.id.tv_date);
+            bar = (ElasticBar) itemView.findViewById(R.id.elastic_bar);
         }
     }
 }

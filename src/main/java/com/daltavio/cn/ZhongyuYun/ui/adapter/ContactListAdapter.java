@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.daltavio.cn.ZhongyuYun.R;
 import com.daltavio.cn.ZhongyuYun.pojo.ContactBean;
+import com.daltavio.cn.ZhongyuYun.ui.widget.ElasticBar;
 import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
 
 import java.util.ArrayList;
@@ -20,13 +21,15 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * The contacts tab's list, under a sticky header for each first letter. Rows of type 101 (the
- * groups entry) stand first and have no header letter. Tapping a contact dials its first number.
+ * groups entry) stand first and have no header letter. Tapping a contact dials its first number; a
+ * long press shows its bar (details, copy, SMS, delete).
  */
 public class ContactListAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 
     private final Context context;
     private ArrayList<ContactBean> dataList;
     private boolean isSearch;
+    private int shownBar = -1;
 
     public ContactListAdapter(Context context, ArrayList<ContactBean> contacts, StickyListHeadersListView listView) {
         this.context = context;
@@ -40,6 +43,7 @@ public class ContactListAdapter extends BaseAdapter implements StickyListHeaders
     public void setData(ArrayList<ContactBean> contacts, boolean isSearch) {
         this.dataList = contacts == null ? new ArrayList<ContactBean>() : contacts;
         this.isSearch = isSearch;
+        this.shownBar = -1;
         notifyDataSetChanged();
     }
 
@@ -88,11 +92,24 @@ public class ContactListAdapter extends BaseAdapter implements StickyListHeaders
         ((TextView) convertView.findViewById(R.id.tv_name)).setText(contact.getDisplayName());
         ((TextView) convertView.findViewById(R.id.tv_phone)).setText(number);
         ((TextView) convertView.findViewById(R.id.tv_date)).setText("");
+        ElasticBar bar = (ElasticBar) convertView.findViewById(R.id.elastic_bar);
+        bar.setShown(position == shownBar);
         if (contact.getItemType() != 101 && number.length() > 0) {
             convertView.setOnClickListener(v -> CallDialManager.getInstance()
                     .dialWithSelection((Activity) context, number, contact.getDisplayName(), Boolean.TRUE));
+            bar.bindAll(contact.getContactId(), contact.getDisplayName(), contact.getPhoneNumList(), null, position, 12);
+            convertView.setOnLongClickListener(v -> {
+                // one bar at a time: the others hide on the redraw
+                shownBar = shownBar == position ? -1 : position;
+                notifyDataSetChanged();
+                if (shownBar == position) {
+                    bar.show(true);
+                }
+                return true;
+            });
         } else {
             convertView.setOnClickListener(null);
+            convertView.setOnLongClickListener(null);
         }
         return convertView;
     }

@@ -256,8 +256,8 @@ public class ElasticBar extends FrameLayout implements View.OnClickListener{
     }
 
     private  void playShowAnimation(){
-        // The 300 ms value is passed through o.
-        YoYo.with(new ShowAnimator()).o(300l).playOn(this);
+        // The bar unfolds in 300 ms.
+        YoYo.with(new ShowAnimator()).duration(300l).playOn(this);
 
     }      
       

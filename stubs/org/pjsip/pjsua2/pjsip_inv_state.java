@@ -1,0 +1,19 @@
+/*
+ * Stand-in for PJSIP's pjsua2 Java binding (org.pjsip.pjsua2; native code built from source, not
+ * served): the states of a call's INVITE session, in the order a call passes them.
+ */
+package org.pjsip.pjsua2;
+
+public enum pjsip_inv_state {
+    PJSIP_INV_STATE_NULL,
+    PJSIP_INV_STATE_CALLING,
+    PJSIP_INV_STATE_INCOMING,
+    PJSIP_INV_STATE_EARLY,
+    PJSIP_INV_STATE_CONNECTING,
+    PJSIP_INV_STATE_CONFIRMED,
+    PJSIP_INV_STATE_DISCONNECTED;
+
+    public int swigValue() {
+        return ordinal();
+    }
+}
