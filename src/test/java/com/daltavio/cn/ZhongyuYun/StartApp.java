@@ -36,6 +36,7 @@ import java.util.List;
 import server.AdServer;
 import server.AppServer;
 import server.NewsServer;
+import server.SipSwitch;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,8 @@ public class StartApp {
         NewsServer newsServer = NewsServer.start();
         ApiConstants.setBaseUrl(newsServer.getBaseUrl());
         System.out.println("News server: " + newsServer.getBaseUrl());
+        // the SIP switch at the VOS_IP that the app server gives; it bills answered calls there
+        SipSwitch.start("127.0.0.1").onCallEnded(appServer::recordCall);
         // the image store and web sites: this machine (the app server's host, which has none of their files)
         String here = appServer.getBaseUrl().replace("vop/", "");
         HostConfig.imageUrl = here;

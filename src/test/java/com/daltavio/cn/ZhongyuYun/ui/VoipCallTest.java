@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -132,6 +134,17 @@ public class VoipCallTest extends MainScreenTestBase {
         assertEquals("呼叫失败，请稍后重试", endScreen(busy));
         assertTrue(reports.isEmpty());
 
+        // some thirty seconds without a fast network hang up
+        VoipDirectCallActivity lost = callScreen(main, "10011");
+        waitFor(() -> sipSwitch.isRinging("10011"));
+        useNetwork(ConnectivityManager.TYPE_MOBILE, 2 /* EDGE, 2G */);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(32));
+        assertTrue(lost.isFinishing());
+        assertEquals("请检查手机网络状态|", toast());
+        assertEquals("通话已取消", endScreen(lost));
+        waitFor(() -> !sipSwitch.isRinging("10011"));
+
         // sixty seconds without any state of the call end it
         dial(main, "10000");
         VoipDirectCallActivity slow = open(shadowOf(main).getNextStartedActivity(), false);
@@ -211,8 +224,14 @@ public class VoipCallTest extends MainScreenTestBase {
         CallDialManager.getInstance().dialDefault(main, number, "");
     }
 
-    /** The status that the end screen, started by from, shows. */
-    private static String endScreen(android.app.Activity from) {
+    /** The status that the end screen, started by from, shows; the closed call screens are gone. */
+    private String endScreen(android.app.Activity from) {
+        for (ActivityController<VoipDirectCallActivity> screen : new ArrayList<>(screens)) {
+            if (screen.get().isFinishing()) {
+                screen.destroy();
+                screens.remove(screen);
+            }
+        }
         Intent end = shadowOf(from).getNextStartedActivity();
         assertEquals(VoipEndCallActivity.class.getName(), end.getComponent().getClassName());
         VoipEndCallActivity screen = Robolectric.buildActivity(VoipEndCallActivity.class, end).setup().get();
