@@ -15,8 +15,6 @@ public class BaseFragment extends Fragment {
     protected BaseAppCompatActivity activity;
     protected Context context;
     protected Context mContext;
-    /** The host screen under the name that the call details' fragments use. */
-    protected BaseAppCompatActivity aEX;
 
     @Override
     public void onAttach(Context context) {
@@ -24,7 +22,6 @@ public class BaseFragment extends Fragment {
         this.mActivity = (BaseAppCompatActivity) context;
         this.baseActivity = mActivity;
         this.activity = mActivity;
-        this.aEX = mActivity;
         this.context = context;
         this.mContext = context;
     }

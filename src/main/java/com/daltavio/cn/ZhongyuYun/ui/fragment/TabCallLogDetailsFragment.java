@@ -35,8 +35,8 @@ public class TabCallLogDetailsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         this.inflater = inflater;
-        // If aEX is null, nothing is inflated and null is returned as the view.
-        if (aEX != null) {
+        // If mActivity is null, nothing is inflated and null is returned as the view.
+        if (mActivity != null) {
             initData();
             initView();
         }
@@ -45,9 +45,9 @@ public class TabCallLogDetailsFragment extends BaseFragment {
     }
 
     private void initData() {
-        // aEX must be a ConactDetailsActivity; any other host fails this cast.
-        mName = ((ConactDetailsActivity)aEX).getName();
-        phoneNumList = ((ConactDetailsActivity)aEX).getPhoneNumList();
+        // mActivity must be a ConactDetailsActivity; any other host fails this cast.
+        mName = ((ConactDetailsActivity)mActivity).getName();
+        phoneNumList = ((ConactDetailsActivity)mActivity).getPhoneNumList();
     }
 
     private void initView() {
@@ -58,9 +58,9 @@ public class TabCallLogDetailsFragment extends BaseFragment {
         if (phoneNumList != null && phoneNumList.size() != 0) {
             recyclerView = (RecyclerView) rootView.findViewById(R.id.content_list);
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(aEX);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
             recyclerView.setLayoutManager(layoutManager);
-            phoneNumAdapter = new PhoneNumAdapter(aEX, phoneNumList);
+            phoneNumAdapter = new PhoneNumAdapter(mActivity, phoneNumList);
             phoneNumAdapter.setOnItemClickListener(this::onPhoneItemClick);
             recyclerView.setAdapter(phoneNumAdapter);
         }
@@ -69,14 +69,14 @@ public class TabCallLogDetailsFragment extends BaseFragment {
 
     final void onPhoneItemClick(View view, int position) {
         // The position indexes phoneNumList, the same list last handed to the adapter.
-        CallDialManager.getInstance().dialDefault(aEX, phoneNumList.get(position), mName);
+        CallDialManager.getInstance().dialDefault(mActivity, phoneNumList.get(position), mName);
     }
 
     /**
      * Re-reads name and numbers from the activity and pushes them to the existing adapter.
      */
     public void refreshData() {
-        if (aEX != null) {
+        if (mActivity != null) {
             initData();
             if (phoneNumAdapter != null) {
                 phoneNumAdapter.setData(phoneNumList);

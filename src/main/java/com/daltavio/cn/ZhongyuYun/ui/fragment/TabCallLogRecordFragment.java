@@ -55,10 +55,10 @@ public class TabCallLogRecordFragment extends BaseFragment {
     }
 
     private void initData() {
-        if (aEX != null) {
+        if (mActivity != null) {
             // Groups calls by day. Calls from today go under "今天" and the rest under their
             // yyyy-MM-dd part. For example, "yyyy-MM-dd 14:05:00" is split at the space.
-            List<CallLogBean> data = ContactCallLogManager.getInstance().getCallLogs(((ConactDetailsActivity)aEX).getPhoneNumList());
+            List<CallLogBean> data = ContactCallLogManager.getInstance().getCallLogs(((ConactDetailsActivity)mActivity).getPhoneNumList());
             if (data != null) {
                 callLogs = data;
                 if (callLogs != null && callLogs.size() > 0) {
@@ -110,7 +110,7 @@ public class TabCallLogRecordFragment extends BaseFragment {
         // The adapter is created once, on the first call that has data; later data goes through
         // setData in refreshData.
         if (updateEmptyState() && callLogAdapter == null) {
-            callLogAdapter = new CallLogAdapter2(aEX, groupKeys, groupedRecords);
+            callLogAdapter = new CallLogAdapter2(mActivity, groupKeys, groupedRecords);
             expandableListView.setAdapter(callLogAdapter);
         }
     }
@@ -127,7 +127,7 @@ public class TabCallLogRecordFragment extends BaseFragment {
     }
 
     public void refreshData() {
-        if (aEX != null) {
+        if (mActivity != null) {
             initData();
             initView();
             if (callLogAdapter != null) {
