@@ -80,6 +80,7 @@ public class AppServer {
     private AppServer(HttpServer server) {
         mServer = server;
         seedCatalogues();
+        seedPrizeTasks();
     }
 
     /**
@@ -224,7 +225,7 @@ public class AppServer {
             case "activitiesSubmit":
                 return activitiesSubmit(parse(str(request, "activityId"), -1), str(request, "phoneNo"));
             case "activitiesPaySubmit":
-                return top(false, "订单未支付");
+                return prizeAppSubmit(mTokens.get(str(request, "token")), p, str(request, "desc"));
             // invite
             case "inviteRanking":
                 return inviteRanking(str(request, "code"));
@@ -697,7 +698,7 @@ public class AppServer {
         List<JsonObject> open = new ArrayList<>();
         for (Activity activity : mActivities) {
             if (activity.state() == 1) {
-                open.add(activity.toJson());
+                open.add(prizeTask(activity.toJson(), null));
             }
         }
         return list(open, null);
@@ -714,7 +715,7 @@ public class AppServer {
             state.addProperty("todayRestQty", Math.max(0, activity.dayLimit - today));
             state.addProperty("totalDoneQty", days.size());
             state.addProperty("signTodayDone", account.signIns.contains(LocalDate.now()));
-            JsonObject item = activity.toJson();
+            JsonObject item = prizeTask(activity.toJson(), account);
             item.add("playState", state);
             all.add(item);
         }
@@ -738,7 +739,11 @@ public class AppServer {
         if (countOf(days, LocalDate.now()) >= activity.dayLimit) {
             return top(false, "今日参与次数已用完");
         }
+        if (mPrizeTasks.containsKey(activity.id) && !mPrizeTasks.get(activity.id).apps.isEmpty()) {
+            return top(false, "安装应用后领取奖励");
+        }
         days.add(LocalDate.now());
+        rewardPrizeTask(account, activity.id);
         return top(true, "提交成功");
     }
 
@@ -1109,6 +1114,143 @@ public class AppServer {
             item.addProperty("activityTimeState", state());
             item.addProperty("dayLimit", dayLimit);
             return item;
+        }
+    }
+
+    // prize: the prize tasks (kind, reward in minutes, the apps of an app task), each user's done
+    // apps and the work orders that claimed a reward
+
+    private final Map<Long, PrizeTask> mPrizeTasks = new HashMap<>();
+    private final Map<String, List<String>> mDoneApps = new HashMap<>();
+    private final List<String> mClaimedOrders = new ArrayList<>();
+
+    /**
+     * Adds an app to the app task (activity 13): its id, name, package, file (md5 and path under
+     * the app-download server's xfolder) and reward in minutes.
+     */
+    public synchronized void addPrizeApp(String id, int appId, String name, String packageName, String md5,
+                                         String halfUrl, int minutes) {
+        JsonObject app = new JsonObject();
+        app.addProperty("activityId", 13);
+        app.addProperty("id", id);
+        app.addProperty("appId", appId);
+        app.addProperty("name", name);
+        app.addProperty("appIdMark", packageName);
+        app.addProperty("md5", md5);
+        app.addProperty("halfUrl", halfUrl);
+        app.addProperty("versionCode", "1");
+        app.addProperty("sendValue", minutes);
+        mPrizeTasks.get(13L).apps.add(app);
+    }
+
+    /** The work orders that have claimed an app task's reward. */
+    public synchronized List<String> claimedOrders() {
+        return new ArrayList<>(mClaimedOrders);
+    }
+
+    private void seedPrizeTasks() {
+        LocalDateTime now = LocalDateTime.now();
+        prizeTask(new Activity(11, "每日打卡", now.minusDays(30), now.plusDays(365), 1), "MRRWAZ", "每天打卡一次", 2);
+        prizeTask(new Activity(12, "限时体验", now.minusDays(1), now.plusDays(6), 1), "XSRWAZ", "活动期间每天可领", 5);
+        prizeTask(new Activity(13, "安装应用", now.minusDays(30), now.plusDays(365), 2), "QTRWAZ", "安装应用领时长", 0);
+        mBanners.add(banner("PRIZE_TASK", "做任务赚通话时长", "", null));
+    }
+
+    private void prizeTask(Activity activity, String kind, String content, int minutes) {
+        mActivities.add(activity);
+        mPrizeTasks.put(activity.id, new PrizeTask(kind, content, minutes));
+    }
+
+    /** An activity's item with its prize task's kind, reward and apps (done or not, for account). */
+    private JsonObject prizeTask(JsonObject item, Account account) {
+        PrizeTask task = mPrizeTasks.get(item.get("activityId").getAsLong());
+        if (task == null) {
+            return item;
+        }
+        item.addProperty("tscType", task.kind);
+        item.addProperty("content", task.content);
+        JsonArray conditions = new JsonArray();
+        JsonObject condition = new JsonObject();
+        condition.addProperty("targetQty", 1);
+        condition.addProperty("sendValue", task.minutes);
+        conditions.add(condition);
+        item.add("conditions", conditions);
+        if (!task.apps.isEmpty()) {
+            JsonArray ids = new JsonArray();
+            JsonArray apps = new JsonArray();
+            List<String> done = account == null ? new ArrayList<>() : mDoneApps.getOrDefault(account.phone, new ArrayList<>());
+            for (JsonObject app : task.apps) {
+                ids.add(app.get("id").getAsString());
+                JsonObject copy = app.deepCopy();
+                copy.addProperty("done", done.contains(app.get("id").getAsString()));
+                apps.add(copy);
+            }
+            item.add("idList", ids);
+            item.add("appInfoList", apps);
+        }
+        return item;
+    }
+
+    private void rewardPrizeTask(Account account, long activityId) {
+        PrizeTask task = mPrizeTasks.get(activityId);
+        if (task != null && task.minutes > 0) {
+            account.minutes += task.minutes;
+            account.addEntry("有奖任务奖励", "ACTIVITY", "有奖任务", 0, 0, task.minutes, null);
+        }
+    }
+
+    /**
+     * An app task's reward (params POSITION the activity, POSITION_STR the work order of the app's
+     * install, desc the app's id): once for each app and each work order, within the day's limit.
+     */
+    private JsonObject prizeAppSubmit(Account account, JsonObject p, String appId) {
+        if (account == null) {
+            return top(false, EXPIRED);
+        }
+        long activityId = parse(str(p, "POSITION"), -1);
+        String order = str(p, "POSITION_STR");
+        PrizeTask task = mPrizeTasks.get(activityId);
+        JsonObject app = null;
+        for (JsonObject each : task == null ? new ArrayList<JsonObject>() : task.apps) {
+            app = String.valueOf(each.get("appId").getAsInt()).equals(appId) || each.get("id").getAsString().equals(appId) ? each : app;
+        }
+        Activity activity = null;
+        for (Activity each : mActivities) {
+            activity = each.id == activityId ? each : activity;
+        }
+        if (app == null || activity == null || activity.state() != 1) {
+            return top(false, "活动未开放");
+        }
+        if (order == null || order.isEmpty() || mClaimedOrders.contains(order)) {
+            return top(false, "工单无效");
+        }
+        List<String> done = mDoneApps.computeIfAbsent(account.phone, phone -> new ArrayList<>());
+        if (done.contains(app.get("id").getAsString())) {
+            return top(false, "该任务已完成");
+        }
+        List<LocalDate> days = account.activityDays.computeIfAbsent(activityId, id -> new ArrayList<>());
+        if (countOf(days, LocalDate.now()) >= activity.dayLimit) {
+            return top(false, "今日参与次数已用完");
+        }
+        days.add(LocalDate.now());
+        done.add(app.get("id").getAsString());
+        mClaimedOrders.add(order);
+        int minutes = app.get("sendValue").getAsInt();
+        account.minutes += minutes;
+        account.addEntry("有奖任务奖励 " + app.get("name").getAsString(), "ACTIVITY", "有奖任务", 0, 0, minutes, null);
+        return top(true, "领取成功，获得" + minutes + "分钟");
+    }
+
+    private static final class PrizeTask {
+        final String kind;
+        final String content;
+        final int minutes;
+        final List<JsonObject> apps = new ArrayList<>();
+
+        PrizeTask(String kind, String content, int minutes) {
+            this.kind = kind;
+            this.content = content;
+            this.minutes = minutes;
         }
     }
 }

@@ -126,6 +126,14 @@ public class FinalDb {
         mDatabase.delete(tableName(clazz), strWhere, null);
     }
 
+    /**
+     * Deletes the row whose key is id.
+     */
+    public void deleteById(Class<?> clazz, Object id) {
+        checkTable(clazz);
+        mDatabase.delete(tableName(clazz), findIdField(clazz).getName() + "=?", new String[]{String.valueOf(id)});
+    }
+
     public void deleteAll(Class<?> clazz) {
         deleteByWhere(clazz, null);
     }

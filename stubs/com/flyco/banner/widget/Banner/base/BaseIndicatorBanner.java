@@ -51,6 +51,13 @@ public abstract class BaseIndicatorBanner<E, T extends BaseIndicatorBanner<E, T>
         return (T) this;
     }
 
+    /** Shows or hides the row of dots. */
+    @SuppressWarnings("unchecked")
+    public T setIndicatorShow(boolean show) {
+        indicators.setVisibility(show ? VISIBLE : GONE);
+        return (T) this;
+    }
+
     /** Sets the title line for page position. */
     public abstract void onTitleSlect(TextView title, int position);
 

@@ -4,10 +4,13 @@ import android.content.Context;
 import android.os.Build;
 
 import com.daltavio.cn.ZhongyuYun.common.AppApplicationLike;
+import com.daltavio.cn.ZhongyuYun.event.WorkOrderEvent;
 import com.daltavio.cn.ZhongyuYun.js.PhoneInfoUtil;
 import com.daltavio.cn.ZhongyuYun.webservice.OrderSubmitTask;
 
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 自动下载安装业务
@@ -164,6 +167,9 @@ public class InstallBusiness {
                         mOrder.setIS_OFFLINE_ORDER(0);
                         OrderSQLiteOperater.GetInstance().InsertOrder(mOrder);
                     }
+                    // The prize-task screen hears of the order, with its id once the service gave one.
+                    EventBus.getDefault().post(new WorkOrderEvent("TYPE_ACTION_PRIZE_TASK_OTHER",
+                            submitTask.isSubmitSuc(), mOrder.getWORK_ORDER_ID(), SucMd5));
                 }
             }).start();
        }catch(Exception e){

@@ -4,6 +4,9 @@ import com.daltavio.cn.ZhongyuYun.common.AppApplicationLike;
 import com.daltavio.cn.ZhongyuYun.util.PreferenceHelper;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
 
 /**
  * The last answers of the server that screens show before the next one comes, kept as JSON in the
@@ -18,6 +21,18 @@ public class CacheStore {
         String json = new PreferenceHelper(AppApplicationLike.getAppContext()).getString(key, null);
         try {
             return json == null ? null : new Gson().fromJson(json, type);
+        } catch (JsonParseException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The list kept under key, its items read as type; null when none is kept or it can't be read.
+     */
+    public static <T> List<T> getList(String key, Class<T> type) {
+        String json = new PreferenceHelper(AppApplicationLike.getAppContext()).getString(key, null);
+        try {
+            return json == null ? null : new Gson().fromJson(json, TypeToken.getParameterized(List.class, type).getType());
         } catch (JsonParseException e) {
             return null;
         }

@@ -14,4 +14,8 @@ public class HostConfig {
     public static volatile String portalUrl = "https://www.portal.example/";
     public static volatile String paymentPortalUrl = "https://s.portal.example/";
     public static volatile String shortUrlApiUrl = "https://api.weibo.example/";
+
+    // prize
+    /** The work-order SOAP service (webservice.WebService). */
+    public static volatile String workOrderServiceUrl = "https://www.service.example/WebServicePro/services/SampOutWebService";
 }

@@ -1,5 +1,9 @@
 package com.daltavio.cn.ZhongyuYun.pojo;
 
+import com.daltavio.cn.ZhongyuYun.common.OtherInfoBuilder;
+import com.daltavio.cn.ZhongyuYun.pojo.Params.AppDownloadInfoResultBean;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -329,6 +333,48 @@ public class ActivitiesListWithStateResultBean {
 
         public void setTscRels(List<TscRelsBean> tscRels) {
             this.tscRels = tscRels;
+        }
+
+        // prize: the "other" tasks (QTRWAZ) name their apps
+        /** The ids of the task's apps. */
+        private List<String> idList;
+        /** The task's apps, as the server gives them, then as the download cache keeps them. */
+        private ArrayList<AppDownloadInfoResultBean.ListBean> appInfoList;
+        /** The apps' rows on the prize-task screen (built there, not kept). */
+        private transient ArrayList<PrizeTaskOtherInfo> prizeTaskOtherInfoList;
+        /** Whether the screen shows all the task's apps (else only the first). */
+        private transient boolean more;
+
+        public List<String> getIdList() {
+            return idList;
+        }
+
+        public ArrayList<AppDownloadInfoResultBean.ListBean> getAppInfoList() {
+            return appInfoList;
+        }
+
+        public void setAppInfoList(ArrayList<AppDownloadInfoResultBean.ListBean> appInfoList) {
+            this.appInfoList = appInfoList;
+        }
+
+        /** Builds the rows of the task's apps with their download and install states. */
+        public void initOtherInfoList(OtherInfoBuilder builder) {
+            prizeTaskOtherInfoList = new ArrayList<>();
+            for (AppDownloadInfoResultBean.ListBean info : appInfoList) {
+                prizeTaskOtherInfoList.add(builder.build(this, info));
+            }
+        }
+
+        public ArrayList<PrizeTaskOtherInfo> getPrizeTaskOtherInfoList() {
+            return prizeTaskOtherInfoList;
+        }
+
+        public boolean isMore() {
+            return more;
+        }
+
+        public void setMore(boolean more) {
+            this.more = more;
         }
 
         /**

@@ -55,6 +55,10 @@ public class TaskInfo {
         this.appId = appId;
     }
 
+    public int getStatus() {
+        return status;
+    }
+
     public void setStatus(int status) {
         this.status = status;
     }

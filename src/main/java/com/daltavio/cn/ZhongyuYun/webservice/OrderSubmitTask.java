@@ -2,7 +2,7 @@ package com.daltavio.cn.ZhongyuYun.webservice;
 
 import android.util.Log;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.daltavio.cn.ZhongyuYun.OrderSqlite.LocalOrder;
 import com.daltavio.cn.ZhongyuYun.common.AppApplicationLike;
 import com.daltavio.cn.ZhongyuYun.util.CommonUtils;
@@ -34,9 +34,13 @@ public class OrderSubmitTask {
 
     private void sumbitOrder(){
         if (order != null){
-            Log.d("kkk",new k().aB(order));
-            if (order.getWORK_ORDER_ID() == null){
-                String id = mWebServices.GetOrderId();
+            Log.d("kkk",new Gson().toJson(order));
+            // An order kept after a failed commit already has its id and is committed again with it.
+            String id = order.getWORK_ORDER_ID();
+            if (id == null || id.equals("")){
+                id = mWebServices.GetOrderId();
+            }
+            {
                 if (id != null){
                     order.setWORK_ORDER_ID(id);
 

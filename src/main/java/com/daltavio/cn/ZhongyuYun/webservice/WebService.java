@@ -2,40 +2,40 @@ package com.daltavio.cn.ZhongyuYun.webservice;
 
 import com.daltavio.cn.ZhongyuYun.OrderSqlite.LocalOrder;
 import com.daltavio.cn.ZhongyuYun.OrderSqlite.WorkOrderIDInfo;
+import com.daltavio.cn.ZhongyuYun.network.HostConfig;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 
-import org.b.a.h;
-import org.b.a.j;
-import org.b.b.a_2;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class WebService {
 
     private static final String serviceNameSpace = "http://ws.service.example/";
-    private static final String serviceURL = "https://www.service.example/WebServicePro/services/SampOutWebService";
 
     public String GetOrderId() {
         String strOrderId = null;
-        h request = new h(serviceNameSpace, "getWorkOrderId");
+        SoapObject request = new SoapObject(serviceNameSpace, "getWorkOrderId");
         String paramXML = "<?xml version=\"1.0\" encoding=\"utf-8\"?><ROOT><VERIFY_CODE>SAMP</VERIFY_CODE></ROOT>";
         try {
             paramXML = CryptoUtil.cryptStringByDES(CryptoUtil.ENCRYPT_MODE, paramXML, CryptoUtil.deskeyS, CryptoUtil.desIvS);
         } catch (Exception e) {
             return  strOrderId;
         }
-        request.c("VERIFY_CODE", paramXML);
-        j envolope = new j(110);
-        envolope.cfi = request;
-        envolope.cfS = true;
-        a_2 ht = new a_2(serviceURL, 90000);
+        request.addProperty("VERIFY_CODE", paramXML);
+        SoapSerializationEnvelope envolope = new SoapSerializationEnvelope(110);
+        envolope.bodyOut = request;
+        envolope.dotNet = true;
+        HttpTransportSE ht = new HttpTransportSE(HostConfig.workOrderServiceUrl, 90000);
         ht.debug = true;
         try {
-            ht.a(serviceNameSpace + "getWorkOrderId", envolope);
-            if (envolope.Ki() != null) {
-                Object object = envolope.cfh;
-                strOrderId = ((h) object)
+            ht.call(serviceNameSpace + "getWorkOrderId", envolope);
+            if (envolope.getResponse() != null) {
+                Object object = envolope.bodyIn;
+                strOrderId = ((SoapObject) object)
                         .getProperty("out").toString();
 
                 String DesORderId = null;
@@ -92,24 +92,24 @@ public class WebService {
         WebOrder webOrder = TransTo(order);
         String orderXml = XMLTool.LocalOrderToXml(webOrder);
 
-        h request = new h(serviceNameSpace, "submitWorkOrder");
+        SoapObject request = new SoapObject(serviceNameSpace, "submitWorkOrder");
         try {
             orderXml = CryptoUtil.cryptStringByDES(CryptoUtil.ENCRYPT_MODE, orderXml, CryptoUtil.deskeyS, CryptoUtil.desIvS);
         } catch (Exception e) {
 
         }
-        request.c("submitWorkOrder", orderXml);
-        j envolope = new j(110);
-        envolope.cfi = request;
-        envolope.cfS = true;
-        a_2 ht = new a_2(serviceURL);
+        request.addProperty("submitWorkOrder", orderXml);
+        SoapSerializationEnvelope envolope = new SoapSerializationEnvelope(110);
+        envolope.bodyOut = request;
+        envolope.dotNet = true;
+        HttpTransportSE ht = new HttpTransportSE(HostConfig.workOrderServiceUrl);
         ht.debug = true;
         try {
 
-            ht.a(serviceNameSpace + "submitWorkOrder", envolope);
-            if (envolope.Ki() != null) {
-                Object object = envolope.cfh;
-                String strOrderId = ((h) object)
+            ht.call(serviceNameSpace + "submitWorkOrder", envolope);
+            if (envolope.getResponse() != null) {
+                Object object = envolope.bodyIn;
+                String strOrderId = ((SoapObject) object)
                         .getProperty("out").toString();
 
                 String DesORderId = null;
@@ -146,6 +146,8 @@ public class WebService {
         Field[] fieldlist = LocalOrder.class.getDeclaredFields();
         for(Field f:fieldlist){
             try {
+                // some of LocalOrder's fields are private
+                f.setAccessible(true);
                 Object value = f.get(order);
                 if (value == null){
                     f.set(order,"");
@@ -160,12 +162,12 @@ public class WebService {
 
     public WebOrder TransTo(LocalOrder order){
         WebOrder web = new WebOrder();
-        com.daltavio.cn.ZhongyuYun.OrderSqlite.APP_INSTALL_INFO.FAIL_APPS = order.getFAIL_APPS();
-        com.daltavio.cn.ZhongyuYun.OrderSqlite.APP_INSTALL_INFO.SUCCEE_APPS = order.getSUCCEE_APPS();
-        com.daltavio.cn.ZhongyuYun.OrderSqlite.APP_INSTALL_INFO.REPEAT_APPS = order.getREPEAT_APPS();
-        com.daltavio.cn.ZhongyuYun.OrderSqlite.APP_INSTALL_INFO.FAIL_APPS_MD5 = order.getFAIL_APPS_MD5();
-        com.daltavio.cn.ZhongyuYun.OrderSqlite.APP_INSTALL_INFO.SUCCEE_APPS_MD5 = order.getSUCCEE_APPS_MD5();
-        com.daltavio.cn.ZhongyuYun.OrderSqlite.APP_INSTALL_INFO.REPEAT_APPS_MD5 = order.getREPEAT_APPS_MD5();
+        web.APP_INSTALL_INFO.FAIL_APPS = order.getFAIL_APPS();
+        web.APP_INSTALL_INFO.SUCCEE_APPS = order.getSUCCEE_APPS();
+        web.APP_INSTALL_INFO.REPEAT_APPS = order.getREPEAT_APPS();
+        web.APP_INSTALL_INFO.FAIL_APPS_MD5 = order.getFAIL_APPS_MD5();
+        web.APP_INSTALL_INFO.SUCCEE_APPS_MD5 = order.getSUCCEE_APPS_MD5();
+        web.APP_INSTALL_INFO.REPEAT_APPS_MD5 = order.getREPEAT_APPS_MD5();
         web.CLIENT_IP = order.getCLIENT_IP();
         web.CLIENT_MAC= order.getCLIENT_MAC();
         web.CLIENT_TYPE= order.getCLIENT_TYPE();

@@ -1,8 +1,9 @@
 package com.daltavio.cn.ZhongyuYun.webservice;
 
-import com.f.a.c_2;
-import com.f.a.d.b.g;
+import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.io.xml.DomDriver;
 import com.daltavio.cn.ZhongyuYun.OrderSqlite.WorkOrderIDInfo;
+import com.daltavio.cn.ZhongyuYun.js.DatabaseInfo;
 
 import java.io.StringReader;
 
@@ -15,12 +16,12 @@ public class XMLTool {
 	private static String mXmlWithoutTitle=null;
 
 	public static String LocalOrderToXml(WebOrder order){
-		c_2 serializer = new c_2();
+		XStream serializer = new XStream();
 		mXmlWithoutTitle=null;
 		try{
 				mXmlString = "<?xml version=\"1.0\" encoding=\"utf-8\"?>";
-				serializer.c("ROOT", WebOrder.class);
-				mXmlWithoutTitle = serializer.aW(order);
+				serializer.alias("ROOT", WebOrder.class);
+				mXmlWithoutTitle = serializer.toXML(order);
 				int beginTag = mXmlWithoutTitle.indexOf("<ID>");
 				int endTag  = mXmlWithoutTitle.indexOf("</ID>", beginTag);
 				String id =mXmlWithoutTitle.substring(beginTag, endTag + "</ID>".length());
@@ -41,10 +42,12 @@ public class XMLTool {
 	@SuppressWarnings("unchecked")
 	public static WorkOrderIDInfo XmlToWorkOrderIDInfo(String xml)
 	{
-		c_2 serializer = null;
-		serializer = new c_2(new g());
+		XStream serializer = null;
+		serializer = new XStream(new DomDriver());
+		// XStream reads only the types it is allowed to (since 1.4.18)
+		serializer.allowTypes(new Class[]{WorkOrderIDInfo.class});
         try{
-            WorkOrderIDInfo workOrderIDInfo = (WorkOrderIDInfo) serializer.dj(xml);
+            WorkOrderIDInfo workOrderIDInfo = (WorkOrderIDInfo) serializer.fromXML(xml);
             if (workOrderIDInfo != null){
                return workOrderIDInfo;
             }
@@ -58,13 +61,14 @@ public class XMLTool {
 	@SuppressWarnings("unchecked")
 	public static DatabaseInfo XmlToDatabaseInfo(String xml)
 	{
-		c_2 serializer = null;
-		serializer = new c_2(new g());
+		XStream serializer = null;
+		serializer = new XStream(new DomDriver());
 
-		serializer.c("ROOT", DatabaseInfo.class);
-		serializer.c("MOBILE_DATASET", DatasetInfo.class);
+		serializer.alias("ROOT", DatabaseInfo.class);
+		serializer.alias("MOBILE_DATASET", DatasetInfo.class);
+		serializer.allowTypes(new Class[]{DatabaseInfo.class, DatasetInfo.class});
 		try{
-			DatabaseInfo databaseInfo = (DatabaseInfo) serializer.dj(xml);
+			DatabaseInfo databaseInfo = (DatabaseInfo) serializer.fromXML(xml);
 			if (databaseInfo != null){
 				return databaseInfo;
 			}

@@ -18,12 +18,21 @@ public class AppDownloadInfoResultBean {
     }
 
     /**
-     * One app of a prize task; it keeps the work order that its install is reported under.
+     * One app of a prize task: what the app catalogue knows of it (name, package, file), whether
+     * the user has done the task with it, and the work order that its install is reported under.
      */
     public static class ListBean {
 
         private long activityId;
         private String id;
+        private int appId;
+        private String name;
+        private String appIdMark;
+        private String md5;
+        private String halfUrl;
+        private String versionCode;
+        private int sendValue;
+        private boolean done;
         private String workOrderId;
 
         public long getActivityId() {
@@ -40,6 +49,40 @@ public class AppDownloadInfoResultBean {
 
         public void setId(String id) {
             this.id = id;
+        }
+
+        public int getAppId() {
+            return appId;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        /** The app's package name. */
+        public String getAppIdMark() {
+            return appIdMark;
+        }
+
+        public String getMd5() {
+            return md5;
+        }
+
+        public String getHalfUrl() {
+            return halfUrl;
+        }
+
+        public String getVersionCode() {
+            return versionCode;
+        }
+
+        /** The reward, in minutes. */
+        public int getSendValue() {
+            return sendValue;
+        }
+
+        public boolean isDone() {
+            return done;
         }
 
         public String getWorkOrderId() {

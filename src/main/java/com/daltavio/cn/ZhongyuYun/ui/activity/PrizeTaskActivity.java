@@ -20,10 +20,10 @@ import com.daltavio.cn.ZhongyuYun.R;
 import com.daltavio.cn.ZhongyuYun.common.AppApplicationLike;
 import com.daltavio.cn.ZhongyuYun.common.OtherInfoBuilder;
 import com.daltavio.cn.ZhongyuYun.common.TaskItemAnimator;
+import com.daltavio.cn.ZhongyuYun.common.TaskDatabase;
 import com.daltavio.cn.ZhongyuYun.data.ActivitiesCache;
-import com.daltavio.cn.ZhongyuYun.data.DbHelper;
+import com.daltavio.cn.ZhongyuYun.data.CacheStore;
 import com.daltavio.cn.ZhongyuYun.data.DownloadInfoCache;
-import com.daltavio.cn.ZhongyuYun.data.PreferenceStore;
 import com.daltavio.cn.ZhongyuYun.event.BannerResultEvent;
 import com.daltavio.cn.ZhongyuYun.event.DownloadStateEvent;
 import com.daltavio.cn.ZhongyuYun.event.LoginEvent;
@@ -39,18 +39,20 @@ import com.daltavio.cn.ZhongyuYun.ui.adapter.PrizeTaskMainAdapter;
 import com.daltavio.cn.ZhongyuYun.ui.adapter.PrizeTaskOtherAdapter;
 import com.daltavio.cn.ZhongyuYun.ui.base.BaseAppCompatActivity;
 import com.daltavio.cn.ZhongyuYun.ui.widget.MaterialRippleLayout;
+import com.daltavio.cn.ZhongyuYun.ui.widget.banner.BannerConfig;
 import com.daltavio.cn.ZhongyuYun.ui.widget.banner.BannerHelper;
 import com.daltavio.cn.ZhongyuYun.ui.widget.banner.PrizeTaskBanner;
 import com.daltavio.cn.ZhongyuYun.util.DialogUtils;
-import com.daltavio.cn.ZhongyuYun.util.NetworkUtils;
-import com.daltavio.cn.ZhongyuYun.util.ParamManager;
-import com.daltavio.cn.ZhongyuYun.util.StatisticsUtils;
+import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
+import com.daltavio.cn.ZhongyuYun.util.NetworkUtil;
+import com.daltavio.cn.ZhongyuYun.util.TextSpans;
 import com.daltavio.cn.ZhongyuYun.util.ToastUtils;
-import com.daltavio.cn.ZhongyuYun.util.ViewUtils;
 import com.daltavio.cn.ZhongyuYun.util.request.ActionParamHandler;
 import com.daltavio.cn.ZhongyuYun.util.request.ActivitiesRequestManager;
 import com.daltavio.cn.ZhongyuYun.util.request.BannerRequest;
 import com.daltavio.cn.ZhongyuYun.util.request.TaskCommitManager;
+
+import com.umeng.analytics.MobclickAgent;
 
 import dmax.dialog.SpotsDialog;
 
@@ -135,7 +137,7 @@ public class PrizeTaskActivity extends BaseAppCompatActivity implements View.OnC
                 PrizeTaskActivity.this.finish();
                 break;
             case R.id.btn_refresh:
-                ViewUtils.setClickRefreshAnimation(errorIcon);
+                TextSpans.setClickRefreshAnimation(errorIcon);
                 // A manual refresh is the only load in this screen that asks for a loading
                 // indicator.
                 loadTasks(true);
@@ -188,7 +190,7 @@ public class PrizeTaskActivity extends BaseAppCompatActivity implements View.OnC
     /**用作显示错误提示*/
     private void updateErrorState() {
         // A cached task bean counts as enough to show content, even if the latest request failed.
-        boolean bShowError = PreferenceStore.get("ACTIVITIES_PRIZE_TASK_BEAN") == null;
+        boolean bShowError = CacheStore.get("ACTIVITIES_PRIZE_TASK_BEAN", ActivitiesListWithStateResultBean.class) == null;
         setNetworkVisibility(bShowError);
     }
 
@@ -223,7 +225,7 @@ public class PrizeTaskActivity extends BaseAppCompatActivity implements View.OnC
                         TaskCommitManager.getInstance().commit(this, info.getActivityId()+"", info.getId(), event.getWorkOrderId(), !isLoadingShowing());
                     }
                 } else {
-                    StatisticsUtils.onEvent("activities","有奖任务__公单__请求失败");
+                    MobclickAgent.onEvent(this, "activities","有奖任务__公单__请求失败");
                     dismissLoading("(>﹏<) 请求出错啦！请重试");
                 }
                 break;
@@ -278,7 +280,7 @@ public class PrizeTaskActivity extends BaseAppCompatActivity implements View.OnC
             pendingParam = null;
         }
         if (banner!=null){
-            banner.nM();
+            banner.goOnScroll();
         }
     }
 
@@ -286,7 +288,7 @@ public class PrizeTaskActivity extends BaseAppCompatActivity implements View.OnC
     protected void onPause() {
         super.onPause();
         if (banner!=null){
-            banner.nN();
+            banner.pauseScroll();
         }
     }
 
@@ -301,7 +303,8 @@ public class PrizeTaskActivity extends BaseAppCompatActivity implements View.OnC
 
     /**填充控件*/
     private void populateTasks() {
-        DbHelper.prepare();
+        // downloads whose file is gone count as not downloaded
+        TaskDatabase.getInstance(AppApplicationLike.getAppContext()).resetMissingFiles(AppApplicationLike.getAppContext());
         taskListMap = ActivitiesCache.getInstance().getActivitiesMap();
 
         ArrayList<ActivitiesListWithStateResultBean.DatasBean> visibleOtherList = new ArrayList<>();
@@ -323,8 +326,9 @@ public class PrizeTaskActivity extends BaseAppCompatActivity implements View.OnC
         boolean showOtherList = otherList != null && otherList.size() > 0;
 
         //根据参数判断其他任务是否显示
-        String paramKey = ParamManager.getInstance().getParamKey();
-        switch (paramKey) {
+        String paramKey = CallDialManager.getInstance().getChannel();
+        // a build without a channel shows them
+        switch (paramKey == null ? "" : paramKey) {
             case "FYDH_06"://不显示其他任务
                 showOtherList = false;
                 break;
@@ -343,7 +347,7 @@ public class PrizeTaskActivity extends BaseAppCompatActivity implements View.OnC
         }
 
         if (showOtherList) {
-            DbHelper dbHelper = DbHelper.getInstance(AppApplicationLike.getAppContext());
+            TaskDatabase dbHelper = TaskDatabase.getInstance(AppApplicationLike.getAppContext());
             OtherInfoBuilder builder = new OtherInfoBuilder(dbHelper);
             DownloadInfoCache downloadTaskDao = DownloadInfoCache.getInstance();
             HashMap<String, AppDownloadInfoResultBean.ListBean> downloadInfoResultBeanList = downloadTaskDao.getDownloadInfoMap();
@@ -597,9 +601,9 @@ public class PrizeTaskActivity extends BaseAppCompatActivity implements View.OnC
     /**初始化banner*/
     private void initBanner() {
         banner = (PrizeTaskBanner) findViewById(R.id.banner);
-        banner.m(BannerHelper.INDICATOR_GRAVITY[0]);
-        banner.k(BannerHelper.INDICATOR_RES[1]);
-        banner.l(BannerHelper.INDICATOR_RES[0]);
+        banner.setIndicatorGravity(BannerConfig.GRAVITIES[0]);
+        banner.setIndicatorSelectRes(BannerConfig.INDICATOR_IMAGES[1]);
+        banner.setIndicatorUnselectRes(BannerConfig.INDICATOR_IMAGES[0]);
 
         banner.setOnClickListener(bannerClickListener);
         banner.setOnItemClickL(bannerItemClickListener);
@@ -608,7 +612,7 @@ public class PrizeTaskActivity extends BaseAppCompatActivity implements View.OnC
 
     /**加载缓存的banner*/
     private void loadCachedBanner() {
-        ArrayList arrayList = PreferenceStore.getList("SHARED_AD_PRIZE_TASK_HEAD",BannerResultBean.ValueObjectBean.ItemsBean.class);
+        List arrayList = CacheStore.getList("SHARED_AD_PRIZE_TASK_HEAD",BannerResultBean.ValueObjectBean.ItemsBean.class);
         // A missing cache becomes an empty list. bannerItems is refilled in place because the
         // click listeners read this same list.
         if(arrayList == null){arrayList = new ArrayList<>();}
@@ -632,7 +636,7 @@ public class PrizeTaskActivity extends BaseAppCompatActivity implements View.OnC
                 PrizeTaskBanner.bindBanner(banner, bannerItems);
                 // This writes the cache under the same key that loadCachedBanner reads, so the
                 // next launch starts with these items.
-                PreferenceStore.putList("SHARED_AD_PRIZE_TASK_HEAD",bannerItems);
+                CacheStore.put("SHARED_AD_PRIZE_TASK_HEAD",bannerItems);
             } catch (Throwable e) {
             }
         }
@@ -668,7 +672,7 @@ public class PrizeTaskActivity extends BaseAppCompatActivity implements View.OnC
         public void onReceive(Context context, Intent intent) {
             // Any of the three broadcasts can trigger a reload while connected, so one network
             // change may send several requests.
-            boolean isNetConn = NetworkUtils.isNetworkConnected(PrizeTaskActivity.this);
+            boolean isNetConn = NetworkUtil.isNetworkAvailable(PrizeTaskActivity.this);
             if (isNetConn) {
                 loadTasks(false);
             }

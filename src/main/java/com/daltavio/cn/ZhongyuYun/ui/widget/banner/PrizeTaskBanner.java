@@ -12,12 +12,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.flyco.banner.widget.Banner.BaseIndicatorBanner;
+import com.flyco.banner.widget.Banner.base.BaseIndicatorBanner;
 import com.daltavio.cn.ZhongyuYun.R;
 import com.daltavio.cn.ZhongyuYun.pojo.BannerResultBean;
-import com.daltavio.cn.ZhongyuYun.util.ViewFinder;
+import com.daltavio.cn.ZhongyuYun.util.ViewUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,23 +40,23 @@ public class PrizeTaskBanner extends BaseIndicatorBanner<BannerItem, PrizeTaskBa
     }
 
     @Override
-    public void b(TextView title, int position) {
-        if (abh == null || abh.size() == 0) return;
-        title.setText(abh.get(position).title);
+    public void onTitleSlect(TextView title, int position) {
+        if (mDatas == null || mDatas.size() == 0) return;
+        title.setText(mDatas.get(position).title);
     }
 
     private ColorDrawable placeholderDrawable = new ColorDrawable(Color.parseColor("#555555"));
 
     @Override
-    public View cm(int position) {
+    public View onCreateItemView(int position) {
         View inflate = View.inflate(mContext, R.layout.adapter_banner_image, null);
-        ImageView iv = (ImageView) ViewFinder.find(inflate, R.id.iv);
+        ImageView iv = (ImageView) ViewUtils.findView(inflate, R.id.iv);
 
-        BannerItem bannerItem = abh.get(position);
+        BannerItem bannerItem = mDatas.get(position);
 
         // Page height is fixed at 350/720 of the screen width, e.g. a 1080 px width gives 525 px.
         // Glide loads at exactly that size, and FIT_XY stretches the image to fill it.
-        int screenWidth = abf.widthPixels;
+        int screenWidth = mDisplayMetrics.widthPixels;
         int screenHeigth = (int) (screenWidth * 350 * 1.0f / 720);
 
 
@@ -73,13 +72,13 @@ public class PrizeTaskBanner extends BaseIndicatorBanner<BannerItem, PrizeTaskBa
             Glide.with(mContext)
                     .load(imgUrl)
                     .override(screenWidth, screenHeigth)
-                    .bQ(R.mipmap.ic_default_picture)
+                    .error(R.mipmap.ic_default_picture)
                     .into(iv);
         } else {
 
             // An empty URL uses BannerUtils' first placeholder instead of the default picture used
             // for load errors.
-            iv.setImageResource(BannerUtils.placeholderResIds[0]);
+            iv.setImageResource(BannerConfig.getDefaultBanner().get(0).imageRes);
         }
         return inflate;
     }
@@ -106,17 +105,17 @@ public class PrizeTaskBanner extends BaseIndicatorBanner<BannerItem, PrizeTaskBa
 
         banner.setVisibility(View.VISIBLE);
 
-        ArrayList<BannerItem> bannerItemList = BannerUtils.toBannerItems(boards);
+        List<BannerItem> bannerItemList = BannerConfig.toBannerItems(boards);
 
         // Paging is decided before the filler item is added, so a banner with no boards never
         // pages or swipes.
         if (bannerItemList.size() > 1) {
-            banner.aa(true);
-            banner.Z(true);
+            banner.setAutoScrollEnable(true);
+            banner.setIndicatorShow(true);
             banner.setScrollble(true);
         } else {
-            banner.aa(false);
-            banner.Z(false);
+            banner.setAutoScrollEnable(false);
+            banner.setIndicatorShow(false);
             banner.setScrollble(false);
         }
 
@@ -124,7 +123,7 @@ public class PrizeTaskBanner extends BaseIndicatorBanner<BannerItem, PrizeTaskBa
             // A single default item keeps one page in the banner when there are no boards.
             bannerItemList.add(new BannerItem());
         }
-        banner.h(bannerItemList).nL();
+        banner.setSource(bannerItemList).startScroll();
     }
 
     public void setScrollble(boolean scrollable) {

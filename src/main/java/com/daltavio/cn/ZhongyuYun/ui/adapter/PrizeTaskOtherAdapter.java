@@ -1,0 +1,132 @@
+package com.daltavio.cn.ZhongyuYun.ui.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.daltavio.cn.ZhongyuYun.OrderSqlite.InstallBusiness;
+import com.daltavio.cn.ZhongyuYun.R;
+import com.daltavio.cn.ZhongyuYun.event.DownloadStateEvent;
+import com.daltavio.cn.ZhongyuYun.event.PrizeTaskActionEvent;
+import com.daltavio.cn.ZhongyuYun.pojo.ActivitiesListWithStateResultBean;
+import com.daltavio.cn.ZhongyuYun.pojo.Params.AppDownloadInfoResultBean;
+import com.daltavio.cn.ZhongyuYun.pojo.PrizeTaskOtherInfo;
+import com.daltavio.cn.ZhongyuYun.ui.base.BaseAppCompatActivity;
+import com.daltavio.cn.ZhongyuYun.ui.widget.DownloadPrizeTaskProgressButton;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+
+/**
+ * The prize-task screen's "other tasks": each an app to install, with its reward and a button
+ * that follows the app (download, install, reward). Once the app is installed, its install is
+ * reported as a work order (InstallBusiness); the screen claims the reward with the order's id.
+ */
+public class PrizeTaskOtherAdapter extends RecyclerView.Adapter<PrizeTaskOtherAdapter.Holder> {
+
+    private final BaseAppCompatActivity mActivity;
+    private ArrayList<PrizeTaskOtherInfo> mInfos;
+    private ActivitiesListWithStateResultBean.DatasBean mTask;
+
+    public PrizeTaskOtherAdapter(BaseAppCompatActivity activity, ArrayList<PrizeTaskOtherInfo> infos,
+                                 ActivitiesListWithStateResultBean.DatasBean task) {
+        mActivity = activity;
+        mInfos = infos;
+        mTask = task;
+    }
+
+    public void setData(ArrayList<PrizeTaskOtherInfo> infos, ActivitiesListWithStateResultBean.DatasBean task) {
+        mInfos = infos;
+        mTask = task;
+    }
+
+    @Override
+    public int getItemCount() {
+        return mInfos.size();
+    }
+
+    @Override
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new Holder(LayoutInflater.from(mActivity).inflate(R.layout.adapter_prize_task_item, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(Holder holder, int position) {
+        final PrizeTaskOtherInfo info = mInfos.get(position);
+        AppDownloadInfoResultBean.ListBean app = info.getAppInfo();
+        holder.name.setText(app.getName());
+        holder.content.setText("下载安装" + app.getName());
+        holder.reward.setText("+" + app.getSendValue() + "分钟");
+        holder.button.setMainColor(0xFFFF9800);
+        holder.button.setDoneColor(0xFF9E9E9E);
+        holder.button.applyButtonState(info.getState(), info.getProgress());
+        holder.button.setOnClickListener(v -> onButtonClick(info));
+    }
+
+    private void onButtonClick(PrizeTaskOtherInfo info) {
+        switch (info.getState()) {
+            case 8:
+                reportInstall(info.getAppInfo());
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Reports the app's install as a work order; the screen waits for the order (WorkOrderEvent)
+     * with its loading dialog.
+     */
+    private void reportInstall(AppDownloadInfoResultBean.ListBean app) {
+        EventBus.getDefault().post(new PrizeTaskActionEvent("PRIZE_TASK_DIALOG_SHOW", null));
+        InstallBusiness business = new InstallBusiness(null);
+        business.AddInstalledInfo(app.getAppId(), app.getMd5(), app.getAppIdMark(), true);
+        business.submitOnlineOrder();
+    }
+
+    /**
+     * A change of an app's download or install (by its package): the row's button follows it, and
+     * an app just installed is reported.
+     */
+    public void onDownloadStateChanged(DownloadStateEvent event) {
+        for (PrizeTaskOtherInfo info : mInfos) {
+            if (TextUtils.equals(info.getAppInfo().getAppIdMark(), event.getAppIdMark()) && info.getState() != 9) {
+                boolean installed = event.getState() == 8 && info.getState() != 8;
+                info.setState(event.getState());
+                if (installed) {
+                    reportInstall(info.getAppInfo());
+                }
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    /** The app of this list whose file has this md5, or null. */
+    public AppDownloadInfoResultBean.ListBean getAppInfoByMd5(String md5) {
+        for (PrizeTaskOtherInfo info : mInfos) {
+            if (TextUtils.equals(info.getAppInfo().getMd5(), md5)) {
+                return info.getAppInfo();
+            }
+        }
+        return null;
+    }
+
+    static class Holder extends RecyclerView.ViewHolder {
+        final TextView name;
+        final TextView content;
+        final TextView reward;
+        final DownloadPrizeTaskProgressButton button;
+
+        Holder(View view) {
+            super(view);
+            name = (TextView) view.findViewById(R.id.name);
+            content = (TextView) view.findViewById(R.id.content);
+            reward = (TextView) view.findViewById(R.id.reward);
+            button = (DownloadPrizeTaskProgressButton) view.findViewById(R.id.btn);
+        }
+    }
+}
