@@ -1,13 +1,33 @@
 package com.daltavio.cn.ZhongyuYun.js;
 
 /**
- * A value that a web page keeps in the app's database under a key (afinal entity; the page's
- * "do_type_database" request: type load or save).
+ * A value that a web page saves under its key in the app's database, or loads (do_type_database,
+ * type "save" or "load"); kept by FinalDb, one row per key.
  */
 public class DatabaseInfo {
 
-    public int id;
-    public String type;
-    public String key;
-    public String value;
+    private int id;
+    private String type;
+    private String key;
+    private String value;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
 }

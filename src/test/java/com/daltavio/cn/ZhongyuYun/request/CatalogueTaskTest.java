@@ -42,7 +42,8 @@ public class CatalogueTaskTest extends TaskTestBase {
         IsActivitiesTask open = new IsActivitiesTask().setParams(new IsActivitiesParamsBean());
         open.execute();
         List<IsActivitiesResultBean.DatasBean> openList = await(open.getResult()).getDatas();
-        assertEquals(1, openList.size());
+        // the daily share and the three prize tasks
+        assertEquals(4, openList.size());
 
         assertEquals("SUCCESS", submit(String.valueOf(openList.get(0).getActivityId())).getResult());
         assertEquals("ERROR", submit(String.valueOf(openList.get(0).getActivityId())).getResult());
@@ -59,7 +60,7 @@ public class CatalogueTaskTest extends TaskTestBase {
         payParams.setToken(token);
         ActivitiesPaySubmitTask pay = new ActivitiesPaySubmitTask().setParams(payParams);
         pay.execute();
-        assertEquals("billing answers unpaid", "ERROR", await(pay.getResult()).getResult());
+        assertEquals("no app task's work order, no reward", "ERROR", await(pay.getResult()).getResult());
     }
 
     @Test

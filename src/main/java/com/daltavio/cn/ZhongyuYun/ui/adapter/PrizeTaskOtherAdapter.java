@@ -1,5 +1,9 @@
 package com.daltavio.cn.ZhongyuYun.ui.adapter;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -42,6 +46,35 @@ public class PrizeTaskOtherAdapter extends RecyclerView.Adapter<PrizeTaskOtherAd
     public void setData(ArrayList<PrizeTaskOtherInfo> infos, ActivitiesListWithStateResultBean.DatasBean task) {
         mInfos = infos;
         mTask = task;
+    }
+
+    /** Tells the screen of an app installed (DownloadStateEvent, state 8), while the list is shown. */
+    private final BroadcastReceiver mInstallReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getData() != null) {
+                EventBus.getDefault().post(new DownloadStateEvent(intent.getData().getSchemeSpecificPart(), 8));
+            }
+        }
+    };
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        filter.addDataScheme("package");
+        mActivity.registerReceiver(mInstallReceiver, filter);
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                // registered already, with the adapter
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                mActivity.unregisterReceiver(mInstallReceiver);
+            }
+        });
     }
 
     @Override
