@@ -1111,4 +1111,21 @@ public class AppServer {
             return item;
         }
     }
+
+    // apps
+
+    /** Adds an app to a catalogue list ("1402" apps, "1501" games); returns its id. */
+    public synchronized int addApp(String category, String name) {
+        int id = mApps.size() + 1;
+        JsonObject app = new JsonObject();
+        app.addProperty("category", category);
+        app.addProperty("id", id);
+        app.addProperty("appId", 1000 + id - 1);
+        app.addProperty("appIdMark", "com.example.app" + id);
+        app.addProperty("name", name);
+        app.addProperty("treePathName", category.equals("1501") ? "游戏" : "应用");
+        app.addProperty("versionCode", "1");
+        mApps.add(app);
+        return id;
+    }
 }

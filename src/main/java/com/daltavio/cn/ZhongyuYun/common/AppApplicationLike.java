@@ -25,6 +25,8 @@ public class AppApplicationLike extends Application {
         super.onCreate();
         sAppContext = getApplicationContext();
         CallDialManager.getInstance().init(this);
+        // apps: the download library (its service is bound on the first download)
+        com.liulishuo.filedownloader.FileDownloader.setup(this);
         // the ad SDK: caches its ads and starts its service
         SaidConfig.init(this, CallDialManager.getInstance().getChannel());
         // the news SDK, before the main screen builds its tabs: its feed is the third one

@@ -14,4 +14,10 @@ public class HostConfig {
     public static volatile String portalUrl = "https://www.portal.example/";
     public static volatile String paymentPortalUrl = "https://s.portal.example/";
     public static volatile String shortUrlApiUrl = "https://api.weibo.example/";
+
+    // apps
+    /** The app store's server: app matching (download half URL and MD5), the APK files, the patch check. */
+    public static volatile String appStoreUrl = "https://www.appserver.example/";
+    /** The download host that a download task's record names. */
+    public static volatile String appDownloadUrl = "https://downloads.example/";
 }

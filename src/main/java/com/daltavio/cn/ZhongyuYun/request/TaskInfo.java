@@ -35,6 +35,10 @@ public class TaskInfo {
         this.url = url;
     }
 
+    public String getPath() {
+        return path;
+    }
+
     public void setPath(String path) {
         this.path = path;
     }
@@ -53,6 +57,10 @@ public class TaskInfo {
 
     public void setAppId(int appId) {
         this.appId = appId;
+    }
+
+    public int getStatus() {
+        return status;
     }
 
     public void setStatus(int status) {

@@ -4,8 +4,9 @@ import android.content.Context;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
-import com.daltavio.cn.ZhongyuYun.common.DownloadTaskStore;
+import com.daltavio.cn.ZhongyuYun.common.TaskDatabase;
 import com.daltavio.cn.ZhongyuYun.event.DownloadProgressEvent;
+import com.daltavio.cn.ZhongyuYun.network.HostConfig;
 import com.daltavio.cn.ZhongyuYun.pojo.APPBean;
 
 import java.io.File;
@@ -16,11 +17,11 @@ final class AppDownloadListener extends FileDownloadListener {
     final String taskName;
     final APPBean.APPListBean appBean;
     final BaseDownloadTask downloadTask;
-    final DownloadTaskStore taskStore;
+    final TaskDatabase taskStore;
     final String savePath;
     final Context context;
 
-    AppDownloadListener(String taskName, APPBean.APPListBean appBean, BaseDownloadTask downloadTask, DownloadTaskStore taskStore, String savePath, Context context) {
+    AppDownloadListener(String taskName, APPBean.APPListBean appBean, BaseDownloadTask downloadTask, TaskDatabase taskStore, String savePath, Context context) {
         this.taskName = taskName;
         this.appBean = appBean;
         this.downloadTask = downloadTask;
@@ -41,7 +42,7 @@ final class AppDownloadListener extends FileDownloadListener {
         DownloadManager.waitingMap.remove(Integer.valueOf(appBean.getId()));
         //数据库是否需要保存下载状态
         if (!taskStore.getAllTasks().containsKey(appBean.getId())) {
-            taskStore.addTask(appBean.getId(), "https://downloads.example/xfolder" + appBean.getHalfUrl(), appBean.getName(), savePath, downloadTask.getSoFarBytes(), downloadTask.getTotalBytes(), appBean.getMd5(), appBean.getAppIdMark(), appBean.getAppId(), 5, appBean.getVersionCode());
+            taskStore.addTask(appBean.getId(), HostConfig.appDownloadUrl + "xfolder" + appBean.getHalfUrl(), appBean.getName(), savePath, downloadTask.getSoFarBytes(), downloadTask.getTotalBytes(), appBean.getMd5(), appBean.getAppIdMark(), appBean.getAppId(), 5, appBean.getVersionCode());
             DownloadManager.setIsReGetDataFromDb(true);
         }
     }

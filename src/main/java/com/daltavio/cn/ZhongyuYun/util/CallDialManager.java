@@ -491,4 +491,17 @@ public class CallDialManager {
         EventBus.getDefault().post(new LoginStateEvent(user != null));
         EventBus.getDefault().post(new LoginEvent(user != null));
     }
+
+    // apps
+
+    /**
+     * Hands the patch that the last patch check downloaded (its MD5 checked) to the hot-patch
+     * engine.
+     */
+    public void maybeHotFix(Context context) {
+        String path = DownloadManager.getHotPatchPath(context);
+        if (!TextUtils.isEmpty(path) && new java.io.File(path).isFile()) {
+            com.tencent.tinker.lib.tinker.TinkerInstaller.onReceiveUpgradePatch(context.getApplicationContext(), path);
+        }
+    }
 }

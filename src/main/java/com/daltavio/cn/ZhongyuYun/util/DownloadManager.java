@@ -8,6 +8,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.daltavio.cn.ZhongyuYun.common.AppConfig;
 import com.daltavio.cn.ZhongyuYun.common.TaskDatabase;
 import com.daltavio.cn.ZhongyuYun.request.TaskInfo;
+import com.daltavio.cn.ZhongyuYun.network.HostConfig;
 import com.daltavio.cn.ZhongyuYun.network.HttpClientHelper;
 import com.daltavio.cn.ZhongyuYun.pojo.APPBean;
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -35,7 +36,7 @@ public class DownloadManager {
         } else {
             //2.获取diffUrl
             if (TextUtils.isEmpty(bean.getHalfUrl()) || TextUtils.isEmpty(bean.getMd5())) {
-                StringBuilder appMatching = new StringBuilder("https://www.appserver.example/fbsapi/api/app/matching?")
+                StringBuilder appMatching = new StringBuilder(HostConfig.appStoreUrl + "fbsapi/api/app/matching?")
                         .append("clientVersionId=").append("2")
                         .append("&modelId=303")
                         .append("&version=")
@@ -64,12 +65,12 @@ public class DownloadManager {
         LogUtil.logError("DownLoadManager", "download");
         final String md5 = bean.getMd5();
         final String path = DeviceInfo.getDownloadDir(context) + File.separator + md5 + ".apk";
-        BaseDownloadTask task = FileDownloader.getImpl().aQ("https://www.appserver.example/xfolder" + bean.getHalfUrl());
-        LogUtil.logError("DownLoadManager", "downloadURL=https://www.appserver.example/xfolder" + bean.getHalfUrl());
+        BaseDownloadTask task = FileDownloader.getImpl().create(HostConfig.appStoreUrl + "xfolder" + bean.getHalfUrl());
+        LogUtil.logError("DownLoadManager", "downloadURL=" + HostConfig.appStoreUrl + "xfolder" + bean.getHalfUrl());
 
         if (isDownloading(bean.getId())) {
-            task.cC(2000);
-            task.aO(path).a(new AppDownloadListener(md5, bean,
+            task.setCallbackProgressMinInterval(2000);
+            task.setPath(path).setListener(new AppDownloadListener(md5, bean,
                     task, recorder, path, context)).start();
         }
     }
@@ -145,7 +146,7 @@ public class DownloadManager {
         model.setId(bean.getId());
         model.setName(bean.getName());
         model.setPath(DeviceInfo.getDownloadDir(context) + File.separator + bean.getMd5() + ".apk");
-        model.setUrl("https://www.appserver.example/xfolder" + bean.getHalfUrl());
+        model.setUrl(HostConfig.appStoreUrl + "xfolder" + bean.getHalfUrl());
         model.setVersionCode(bean.getVersionCode());
         return model;
     }
@@ -196,7 +197,7 @@ public class DownloadManager {
                 .add("channelMark", "").build();
         Request hotPatchRequest = new Request.Builder()
                 //更新补丁地址
-                .url("https://www.appserver.example/fzsUpgrateApi/api/android/updatePatch/check")
+                .url(HostConfig.appStoreUrl + "fzsUpgrateApi/api/android/updatePatch/check")
                 .post(formBody)
                 .build();
         HttpClientHelper.enqueue(hotPatchRequest, new UpdateCheckCallback(context, preferenceHelper, oldHotFixVersion));
@@ -208,9 +209,9 @@ public class DownloadManager {
         String hotfixDownPathAbs = DownloadManager.getHotfixPath(hotfixDownPath);
         LogUtil.logError("downloadHotFix", "path: " + hotfixDownPathAbs);
         if (!TextUtils.isEmpty(hotfixDownPathAbs)) {
-            BaseDownloadTask task = FileDownloader.getImpl().aQ(downloadUrl);
-            task.aO(hotfixDownPathAbs);
-            task.a(new HotFixDownloadListener(hotfixDownPathAbs, versionCode,
+            BaseDownloadTask task = FileDownloader.getImpl().create(downloadUrl);
+            task.setPath(hotfixDownPathAbs);
+            task.setListener(new HotFixDownloadListener(hotfixDownPathAbs, versionCode,
                     preferenceHelper, hotfixDownPath, context, packageName));
             task.start();
         }

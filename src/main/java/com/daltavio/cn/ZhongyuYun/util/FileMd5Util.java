@@ -37,10 +37,10 @@ public class FileMd5Util {
                     digest.update(buffer, 0, len);
                 }
                 in.close();
-                // Positive sign so the hash prints without a minus. toString(16) drops leading
-                // zeros, so the result can be shorter than 32 characters and is lower case.
+                // Positive sign so the hash prints without a minus; padded to 32 lower-case hex
+                // digits, as servers give an MD5 (toString(16) alone drops leading zeros).
                 BigInteger bigInt = new BigInteger(1, digest.digest());
-                result = bigInt.toString(16);
+                result = String.format("%032x", bigInt);
             } catch (Exception e) {
                 e.printStackTrace();
             }

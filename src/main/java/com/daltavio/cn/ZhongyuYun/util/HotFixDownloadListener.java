@@ -42,7 +42,7 @@ final class HotFixDownloadListener extends FileDownloadListener {
 
     @Override
     protected void completed(BaseDownloadTask task) {
-        String fileMd5 = FileMd5Util2.getFileMd5(filePath);
+        String fileMd5 = FileMd5Util.fileMd5(filePath);
         LogUtil.e("downloadHotFix", "md5: " + expectedMd5 + ", fileMd5: " + fileMd5);
         if (!TextUtils.isEmpty(expectedMd5) && !expectedMd5.equals("null") && fileMd5.equalsIgnoreCase(expectedMd5)) {
             File patchFile = new File(filePath);

@@ -3,6 +3,7 @@ package com.daltavio.cn.ZhongyuYun.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.daltavio.cn.ZhongyuYun.network.HostConfig;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -59,7 +60,8 @@ final class UpdateCheckCallback implements Callback {
                     if (TextUtils.isEmpty(filePath))
                         return;
 
-                    if (filePath.startsWith("http:")) {
+                    // upgraded to https where the store is (HostConfig.appStoreUrl)
+                    if (filePath.startsWith("http:") && HostConfig.appStoreUrl.startsWith("https:")) {
                         filePath = filePath.replace("http:", "https:");
                     }
 

@@ -1,0 +1,137 @@
+package com.daltavio.cn.ZhongyuYun.ui;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.daltavio.cn.ZhongyuYun.DownloadServiceHost;
+import com.daltavio.cn.ZhongyuYun.R;
+import com.daltavio.cn.ZhongyuYun.common.TaskDatabase;
+import com.daltavio.cn.ZhongyuYun.network.HostConfig;
+import com.daltavio.cn.ZhongyuYun.ui.activity.MainActivity;
+import com.daltavio.cn.ZhongyuYun.ui.activity.NecessaryAppActivity;
+import com.daltavio.cn.ZhongyuYun.ui.widget.BtnProgressBar;
+import com.daltavio.cn.ZhongyuYun.ui.widget.FragmentTabHost;
+import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
+import com.daltavio.cn.ZhongyuYun.util.FileMd5Util;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+import server.AppStoreServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app catalogue opened from the discover tab's "查看全部", and its downloads through
+ * FileDownloader's service from the app store's replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppCatalogueTest extends MainScreenTestBase {
+
+    static AppStoreServer store;
+
+    @BeforeClass
+    public static void startStore() throws IOException {
+        store = AppStoreServer.start();
+        HostConfig.appStoreUrl = store.getBaseUrl();
+        HostConfig.appDownloadUrl = store.getBaseUrl();
+    }
+
+    @AfterClass
+    public static void stopStore() {
+        store.stop();
+    }
+
+    @Before
+    public void setUpDownloads() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DownloadServiceHost.bind(app);
+        forgetTaskDatabase();
+    }
+
+    /** The task database of this test's application, not of an earlier one (its instance is static). */
+    @After
+    public void forgetTaskDatabase() {
+        try {
+            Field instance = TaskDatabase.class.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The main screen's discover tab (the news SDK not initialised), its "查看全部" of lookAll tapped. */
+    private NecessaryAppActivity openCatalogue(int lookAll) {
+        CallDialManager.setSdkInitialized(false);
+        MainActivity main = start();
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(2).performClick();
+        settle();
+        main.getSupportFragmentManager().findFragmentByTag("tab3").getView().findViewById(lookAll).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        NecessaryAppActivity catalogue = Robolectric.buildActivity(NecessaryAppActivity.class, intent).setup().get();
+        settle();
+        return catalogue;
+    }
+
+    private static View row(NecessaryAppActivity catalogue, int position) {
+        ListView list = catalogue.findViewById(R.id.lv_necessary_app);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** The state that the row's download button shows (BtnProgressBar: 4 %, 5 等待, 2 安装, 6 失败 ...). */
+    private static int state(NecessaryAppActivity catalogue, int position) {
+        try {
+            Field state = BtnProgressBar.class.getDeclaredField("installState");
+            state.setAccessible(true);
+            return state.getInt(row(catalogue, position).findViewById(R.id.btn_download));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void tapDownload(NecessaryAppActivity catalogue, int position) {
+        row(catalogue, position).findViewById(R.id.btn_download).performClick();
+    }
+
+    @Test
+    public void theTwoLookAllsOpenTheServersAppsOfEachList() {
+        NecessaryAppActivity apps = openCatalogue(R.id.tv_look_all_app);
+        assertTrue(texts(apps.getWindow().getDecorView()), texts(apps.getWindow().getDecorView()).startsWith("应用推荐|浏览器|应用|输入法|应用|"));
+        NecessaryAppActivity games = openCatalogue(R.id.tv_look_all_game);
+        assertTrue(texts(games.getWindow().getDecorView()), texts(games.getWindow().getDecorView()).startsWith("应用推荐|消消乐|游戏|跑酷|游戏|"));
+    }
+
+    @Test
+    public void anAppDownloadsWithProgressThenAsksToInstall() {
+        NecessaryAppActivity games = openCatalogue(R.id.tv_look_all_game);
+        store.hold();
+        tapDownload(games, 0);
+        waitFor(() -> state(games, 0) == 4 && games.findViewById(R.id.lv_necessary_app) != null
+                && ((com.daltavio.cn.ZhongyuYun.pojo.APPBean.APPListBean) ((ListView) games.findViewById(R.id.lv_necessary_app)).getAdapter().getItem(0)).getSoFarBytes() > 0);
+        store.release();
+        waitFor(() -> shadowOf(games).peekNextStartedActivity() != null);
+        Intent install = shadowOf(games).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        String path = install.getData().getPath();
+        assertEquals(path.substring(path.lastIndexOf('/') + 1), FileMd5Util.fileMd5(path) + ".apk");
+        settle();
+        assertEquals(2, state(games, 0));
+        assertEquals(2, TaskDatabase.getInstance(app).getAllTasks().get(1).getStatus());
+    }
+}
