@@ -15,12 +15,6 @@ public class OrderSQLiteOperater {
 
     private static OrderSQLiteOperater sInstance;
 
-    private final FinalDb mDb;
-
-    private OrderSQLiteOperater() {
-        mDb = FinalDb.create(AppApplicationLike.getAppContext());
-    }
-
     public static synchronized OrderSQLiteOperater GetInstance() {
         if (sInstance == null) {
             sInstance = new OrderSQLiteOperater();
@@ -29,12 +23,17 @@ public class OrderSQLiteOperater {
     }
 
     public void InsertOrder(LocalOrder order) {
-        mDb.save(order);
+        db().save(order);
+    }
+
+    /** The app's database (FinalDb keeps one object for it). */
+    private static FinalDb db() {
+        return FinalDb.create(AppApplicationLike.getAppContext());
     }
 
     /** The orders waiting to be sent. */
     public List<LocalOrder> GetOrders() {
-        return mDb.findAll(LocalOrder.class);
+        return db().findAll(LocalOrder.class);
     }
 
     /**
@@ -45,7 +44,7 @@ public class OrderSQLiteOperater {
         int sent = 0;
         for (LocalOrder order : GetOrders()) {
             if (new OrderSubmitTask().setOrder(order).execute().isSubmitSuc()) {
-                mDb.deleteById(LocalOrder.class, order.getID());
+                db().deleteById(LocalOrder.class, order.getID());
                 sent++;
             }
         }

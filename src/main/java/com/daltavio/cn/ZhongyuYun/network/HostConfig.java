@@ -18,4 +18,10 @@ public class HostConfig {
     // prize
     /** The work-order SOAP service (webservice.WebService). */
     public static volatile String workOrderServiceUrl = "https://www.service.example/WebServicePro/services/SampOutWebService";
+
+    // apps
+    /** The app store's server: app matching (download half URL and MD5), the APK files, the patch check. */
+    public static volatile String appStoreUrl = "https://www.appserver.example/";
+    /** The download host that a download task's record names. */
+    public static volatile String appDownloadUrl = "https://downloads.example/";
 }

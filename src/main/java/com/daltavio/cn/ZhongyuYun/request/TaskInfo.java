@@ -35,6 +35,10 @@ public class TaskInfo {
         this.url = url;
     }
 
+    public String getPath() {
+        return path;
+    }
+
     public void setPath(String path) {
         this.path = path;
     }

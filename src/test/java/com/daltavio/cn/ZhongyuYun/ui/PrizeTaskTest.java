@@ -1,21 +1,28 @@
 package com.daltavio.cn.ZhongyuYun.ui;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.view.View;
 
+import com.daltavio.cn.ZhongyuYun.DownloadServiceHost;
 import com.daltavio.cn.ZhongyuYun.OrderSqlite.OrderSQLiteOperater;
 import com.daltavio.cn.ZhongyuYun.R;
+import com.daltavio.cn.ZhongyuYun.common.TaskDatabase;
 import com.daltavio.cn.ZhongyuYun.network.ApiClient;
 import com.daltavio.cn.ZhongyuYun.network.HostConfig;
 import com.daltavio.cn.ZhongyuYun.ui.activity.MainActivity;
 import com.daltavio.cn.ZhongyuYun.ui.activity.PrizeTaskActivity;
 import com.daltavio.cn.ZhongyuYun.ui.widget.FragmentTabHost;
+import com.daltavio.cn.ZhongyuYun.util.DownloadManager;
 import com.daltavio.cn.ZhongyuYun.webservice.CryptoUtil;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +30,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import server.AppStoreServer;
 import server.WorkOrderService;
 
 import static org.junit.Assert.assertEquals;
@@ -42,6 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class PrizeTaskTest extends MainScreenTestBase {
 
     static WorkOrderService service;
+    static AppStoreServer store;
+    /** The MD5 of the app task's app's file. */
+    static String notesMd5;
 
     @BeforeClass
     public static void startService() throws IOException {
@@ -49,12 +63,40 @@ public class PrizeTaskTest extends MainScreenTestBase {
         CryptoUtil.desIvS = "prize-iv";
         service = WorkOrderService.start(CryptoUtil.deskeyS, CryptoUtil.desIvS);
         HostConfig.workOrderServiceUrl = service.getUrl();
-        appServer.addPrizeApp("21", 2001, "记账本", "com.example.notes", "0123456789abcdef0123456789abcdef", "/apk/notes.apk", 10);
+        store = AppStoreServer.start();
+        HostConfig.appStoreUrl = store.getBaseUrl();
+        HostConfig.appDownloadUrl = store.getBaseUrl();
+        notesMd5 = store.putApp(21);
+        // the app task names the app; its file is the app store's
+        appServer.addPrizeApp("21", 2021, "记账本", "com.example.notes", notesMd5, "", 10);
     }
 
     @AfterClass
     public static void stopService() {
         service.stop();
+        store.stop();
+    }
+
+    @Before
+    public void setUpDownloads() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DownloadServiceHost.bind(app);
+        forgetTaskDatabase();
+        // downloads of earlier tests' applications are not this one's
+        DownloadManager.downloadingMap.clear();
+        DownloadManager.waitingMap.clear();
+    }
+
+    /** The task database of this test's application, not of an earlier one (its instance is static). */
+    @After
+    public void forgetTaskDatabase() {
+        try {
+            Field instance = TaskDatabase.class.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private final List<ActivityController<PrizeTaskActivity>> screens = new ArrayList<>();
@@ -63,6 +105,13 @@ public class PrizeTaskTest extends MainScreenTestBase {
         screens.add(Robolectric.buildActivity(PrizeTaskActivity.class, new Intent(app, PrizeTaskActivity.class)).setup());
         settle();
         return screens.get(screens.size() - 1).get();
+    }
+
+    /** The screen, once it shows the server's tasks. */
+    private PrizeTaskActivity openLoaded() {
+        PrizeTaskActivity screen = open();
+        waitFor(() -> shown(screen).contains("其他任务|"));
+        return screen;
     }
 
     /** The screens close, so that they hear no events of the next test. */
@@ -94,13 +143,13 @@ public class PrizeTaskTest extends MainScreenTestBase {
         assertTrue(tasks, tasks.contains("其他任务|(每天可做2个任务)|记账本|下载安装记账本|+10分钟|去完成|"));
 
         PrizeTaskActivity again = open();
-        assertTrue(shown(again), shown(again).contains("做任务赚通话时长|"));
+        waitFor(() -> shown(again).contains("做任务赚通话时长|"));
     }
 
     @Test
     public void aTaskDoneGivesItsRewardInTheMeTabsMinutes() {
         logIn("13800000021");
-        PrizeTaskActivity screen = open();
+        PrizeTaskActivity screen = openLoaded();
         click(screen.getWindow().getDecorView(), "去完成");
         waitFor(() -> shown(screen).contains("每日打卡|每天打卡一次|+2分钟|已完成|"));
 
@@ -113,16 +162,41 @@ public class PrizeTaskTest extends MainScreenTestBase {
     }
 
     @Test
+    public void anAppTaskDownloadsAndInstallsItsAppAndItsWorkOrderReachesTheService() {
+        logIn("13800000023");
+        PrizeTaskActivity screen = openLoaded();
+        int before = service.orders().size();
+        RecyclerView apps = screen.findViewById(R.id.other_layout).findViewById(R.id.recycler_view);
+        apps.getChildAt(0).findViewById(R.id.btn).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent install = shadowOf(screen).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(notesMd5 + ".apk", install.getData().getLastPathSegment());
+
+        // the system's installer installs it
+        PackageInfo notes = new PackageInfo();
+        notes.packageName = "com.example.notes";
+        shadowOf(app.getPackageManager()).installPackage(notes);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));
+        waitFor(() -> service.orders().size() == before + 1);
+        waitFor(() -> shown(screen).contains("记账本|下载安装记账本|+10分钟|已完成|"));
+        Map<String, String> order = service.orders().get(before);
+        assertEquals("2021", order.get("SUCCEE_APPS"));
+        assertTrue(appServer.claimedOrders().contains(order.get("WORK_ORDER_ID")));
+    }
+
+    @Test
     public void withTheServiceDownTheWorkOrderWaitsAndIsSentOnceItIsBack() throws IOException {
         logIn("13800000022");
         PackageInfo notes = new PackageInfo();
         notes.packageName = "com.example.notes";
         shadowOf(app.getPackageManager()).installPackage(notes);
+        int before = service.orders().size();
         service.stop();
-        PrizeTaskActivity screen = open();
+        PrizeTaskActivity screen = openLoaded();
         click(screen.getWindow().getDecorView(), "领奖励");
         waitFor(() -> OrderSQLiteOperater.GetInstance().GetOrders().size() == 1);
-        assertEquals(0, service.orders().size());
+        assertEquals(before, service.orders().size());
 
         service = WorkOrderService.start(CryptoUtil.deskeyS, CryptoUtil.desIvS);
         HostConfig.workOrderServiceUrl = service.getUrl();
@@ -130,7 +204,7 @@ public class PrizeTaskTest extends MainScreenTestBase {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> service.orders().size() == 1);
         waitFor(() -> OrderSQLiteOperater.GetInstance().GetOrders().isEmpty());
-        assertEquals("2001", service.orders().get(0).get("SUCCEE_APPS"));
-        assertEquals("0123456789abcdef0123456789abcdef", service.orders().get(0).get("SUCCEE_APPS_MD5"));
+        assertEquals("2021", service.orders().get(0).get("SUCCEE_APPS"));
+        assertEquals(notesMd5, service.orders().get(0).get("SUCCEE_APPS_MD5"));
     }
 }

@@ -13,21 +13,26 @@ import android.widget.TextView;
 
 import com.daltavio.cn.ZhongyuYun.OrderSqlite.InstallBusiness;
 import com.daltavio.cn.ZhongyuYun.R;
+import com.daltavio.cn.ZhongyuYun.common.TaskDatabase;
 import com.daltavio.cn.ZhongyuYun.event.DownloadStateEvent;
 import com.daltavio.cn.ZhongyuYun.event.PrizeTaskActionEvent;
+import com.daltavio.cn.ZhongyuYun.pojo.APPBean;
 import com.daltavio.cn.ZhongyuYun.pojo.ActivitiesListWithStateResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.AppDownloadInfoResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.PrizeTaskOtherInfo;
 import com.daltavio.cn.ZhongyuYun.ui.base.BaseAppCompatActivity;
 import com.daltavio.cn.ZhongyuYun.ui.widget.DownloadPrizeTaskProgressButton;
+import com.daltavio.cn.ZhongyuYun.util.DownloadManager;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The prize-task screen's "other tasks": each an app to install, with its reward and a button
- * that follows the app (download, install, reward). Once the app is installed, its install is
+ * that follows the app (download through DownloadManager, install, reward). Once the app is installed, its install is
  * reported as a work order (InstallBusiness); the screen claims the reward with the order's id.
  */
 public class PrizeTaskOtherAdapter extends RecyclerView.Adapter<PrizeTaskOtherAdapter.Holder> {
@@ -35,6 +40,8 @@ public class PrizeTaskOtherAdapter extends RecyclerView.Adapter<PrizeTaskOtherAd
     private final BaseAppCompatActivity mActivity;
     private ArrayList<PrizeTaskOtherInfo> mInfos;
     private ActivitiesListWithStateResultBean.DatasBean mTask;
+    /** The packages whose install this list has reported. */
+    private final Set<String> mReported = new HashSet<>();
 
     public PrizeTaskOtherAdapter(BaseAppCompatActivity activity, ArrayList<PrizeTaskOtherInfo> infos,
                                  ActivitiesListWithStateResultBean.DatasBean task) {
@@ -102,12 +109,31 @@ public class PrizeTaskOtherAdapter extends RecyclerView.Adapter<PrizeTaskOtherAd
 
     private void onButtonClick(PrizeTaskOtherInfo info) {
         switch (info.getState()) {
+            case 0:
+            case 6:
+                info.setState(4);
+                notifyDataSetChanged();
+                DownloadManager.enqueueDownload(mActivity, toAppBean(info.getAppInfo()), TaskDatabase.getInstance(mActivity));
+                break;
             case 8:
                 reportInstall(info.getAppInfo());
                 break;
             default:
                 break;
         }
+    }
+
+    /** The app as the download manager takes it (with no file named, it asks the app store for it). */
+    private static APPBean.APPListBean toAppBean(AppDownloadInfoResultBean.ListBean app) {
+        APPBean.APPListBean bean = new APPBean.APPListBean();
+        bean.setId(Integer.parseInt(app.getId()));
+        bean.setAppId(app.getAppId());
+        bean.setAppIdMark(app.getAppIdMark());
+        bean.setName(app.getName());
+        bean.setHalfUrl(app.getHalfUrl());
+        bean.setMd5(app.getMd5());
+        bean.setVersionCode(app.getVersionCode());
+        return bean;
     }
 
     /**
@@ -128,9 +154,9 @@ public class PrizeTaskOtherAdapter extends RecyclerView.Adapter<PrizeTaskOtherAd
     public void onDownloadStateChanged(DownloadStateEvent event) {
         for (PrizeTaskOtherInfo info : mInfos) {
             if (TextUtils.equals(info.getAppInfo().getAppIdMark(), event.getAppIdMark()) && info.getState() != 9) {
-                boolean installed = event.getState() == 8 && info.getState() != 8;
                 info.setState(event.getState());
-                if (installed) {
+                // once for each install heard of (the list may already show the app installed)
+                if (event.getState() == 8 && mReported.add(event.getAppIdMark())) {
                     reportInstall(info.getAppInfo());
                 }
             }
