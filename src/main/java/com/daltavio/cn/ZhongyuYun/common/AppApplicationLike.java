@@ -27,7 +27,9 @@ public class AppApplicationLike extends Application {
         CallDialManager.getInstance().init(this);
         // the ad SDK: caches its ads and starts its service
         SaidConfig.init(this, CallDialManager.getInstance().getChannel());
-        // the news SDK, before the main screen builds its tabs: its feed is the third one
-        MinusScreenSdk.initSdk(this, ArticleSdk.getProcessName(this), new DetailHostConfigImpl(this), false);
+        // news: the news SDK starts in the background (its InitTask); once ready it tells the host
+        // (DetailHostConfigImpl.onSdkInitialized), and a main screen built from then on shows its
+        // feed as the third tab, one built before shows the discover page
+        MinusScreenSdk.initSdk(this, ArticleSdk.getProcessName(this), new DetailHostConfigImpl(this), true);
     }
 }

@@ -1,5 +1,6 @@
 package com.daltavio.cn.ZhongyuYun.ui;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,10 +23,13 @@ import com.daltavio.cn.ZhongyuYun.ui.activity.MainActivity;
 import com.daltavio.cn.ZhongyuYun.ui.adapter.CallLogAdapter;
 import com.daltavio.cn.ZhongyuYun.ui.fragment.TabContactFragment;
 import com.daltavio.cn.ZhongyuYun.ui.fragment.TabDialFragment;
+import com.daltavio.cn.ZhongyuYun.ui.fragment.TabDiscoverFragment;
 import com.daltavio.cn.ZhongyuYun.ui.fragment.TabMyCenterFragment;
 import com.daltavio.cn.ZhongyuYun.ui.widget.FragmentTabHost;
+import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
 import com.daltavio.cn.ZhongyuYun.util.CommonUtils;
 import com.daltavio.cn.ZhongyuYun.util.PreferenceHelper;
+import com.ss.android.sdk.article.base.model.UrlItem;
 import com.ss.android.sdk.minusscreen.MultiCategoryFragment;
 import com.ss.android.sdk.minusscreen.detail.ui.DetailActivity;
 import com.ss.android.sdk.minusscreen.feed.pager.CategoryPagerAdapter;
@@ -35,11 +39,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -164,6 +171,43 @@ public class MainScreenTest extends MainScreenTestBase {
         ShadowWebView web = shadowOf((android.webkit.WebView) detail.findViewById(R.id.jrtt_top_webview));
         waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
         assertTrue(title, web.getLastLoadDataWithBaseURL().data.contains("<h1>" + title + "</h1>"));
+        // the page loads (a WebView here loads nothing): its comments come from the same server
+        android.webkit.WebView page = detail.findViewById(R.id.jrtt_top_webview);
+        web.getWebViewClient().onPageFinished(page, web.getLastLoadDataWithBaseURL().baseUrl);
+        waitFor(() -> comments(detail).size() == 2);
+        // a comment written goes there and tops the list
+        detail.findViewById(R.id.jrtt_write_comment_layout).performClick();
+        AlertDialog box = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(box).getView()).setText("写得好");
+        box.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> comments(detail).size() == 3);
+        assertEquals("写得好", comments(detail).get(0).text);
+    }
+
+    /** The comments that an article page lists. */
+    private static List<UrlItem> comments(DetailActivity detail) {
+        ListView list = detail.findViewById(R.id.jrtt_bottom_listview);
+        List<UrlItem> comments = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof UrlItem) {
+                comments.add((UrlItem) list.getAdapter().getItem(i));
+            }
+        }
+        return comments;
+    }
+
+    @Test
+    public void aMainScreenBuiltBeforeTheNewsSdkIsReadyShowsDiscoverAndTheNextOneTheFeed() {
+        // a new start of the program: the news SDK starts in the background
+        CallDialManager.setSdkInitialized(false);
+        app.onCreate();
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((FragmentTabHost) first.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(2).performClick();
+        assertTrue(first.getSupportFragmentManager().findFragmentByTag("tab3") instanceof TabDiscoverFragment);
+        awaitNewsSdk();
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((FragmentTabHost) next.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(2).performClick();
+        assertTrue(next.getSupportFragmentManager().findFragmentByTag("tab3") instanceof MultiCategoryFragment);
     }
 
     /** The first view under view (itself included) of this type. */

@@ -3,6 +3,7 @@ package com.daltavio.cn.ZhongyuYun.ui;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
 import com.daltavio.cn.ZhongyuYun.util.PreferenceHelper;
 import com.daltavio.cn.ZhongyuYun.util.SignUtils;
 import com.ss.android.sdk.article.base.ApiConstants;
+import com.ss.android.sdk.minusscreen.MinusScreenSdk;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -34,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -89,6 +92,39 @@ public abstract class MainScreenTestBase {
         // screens of earlier tests are gone with their application
         AppManagerHolder.getAppManager().finishAllActivity();
         SystemProviders.install();
+        startNewsSdk();
+    }
+
+    /**
+     * news: starts the news SDK as the Application does (in the background) and waits until it is
+     * ready. A start begun in an earlier test never finishes (its answer went with that test's
+     * looper), so it is dropped first.
+     */
+    public static void startNewsSdk() {
+        try {
+            initTask().set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        RuntimeEnvironment.getApplication().onCreate();
+        awaitNewsSdk();
+    }
+
+    /** Waits until the news SDK's start (MinusScreenSdk.initSdk's InitTask) is done. */
+    static void awaitNewsSdk() {
+        waitFor(() -> {
+            try {
+                return ((AsyncTask<?, ?, ?>) initTask().get(null)).getStatus() == AsyncTask.Status.FINISHED;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    private static Field initTask() throws NoSuchFieldException {
+        Field task = MinusScreenSdk.class.getDeclaredField("sInitTask");
+        task.setAccessible(true);
+        return task;
     }
 
     /** From the launcher to the main screen, the guide already seen; the first work is done. */

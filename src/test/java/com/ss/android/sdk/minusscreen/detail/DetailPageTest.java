@@ -1,7 +1,9 @@
 package com.ss.android.sdk.minusscreen.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +16,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ss.android.common.app.ActivityTracker;
@@ -26,7 +30,9 @@ import com.ss.android.common.util.SdkConfig;
 import com.ss.android.sdk.article.base.ApiConstants;
 import com.ss.android.sdk.article.base.ArticleConfig;
 import com.ss.android.sdk.article.base.activity.ActivityLauncher;
+import com.ss.android.sdk.article.base.activity.CommentActivity;
 import com.ss.android.sdk.article.base.spipe.SpipeData;
+import com.ss.android.sdk.article.base.model.ArticleTips;
 import com.ss.android.sdk.article.base.model.UrlItem;
 import com.ss.android.sdk.minusscreen.app.AdsAppActivity;
 import com.ss.android.sdk.minusscreen.common.db.ArticleDbCache;
@@ -37,6 +43,9 @@ import com.ss.android.sdk.minusscreen.common.settings.AppEnvironment;
 import com.ss.android.sdk.minusscreen.common.model.CategoryItem;
 import com.ss.android.sdk.minusscreen.detail.ui.DetailActivity;
 import com.ss.android.sdk.minusscreen.detail.ui.essay.EssayDetailActivity;
+import com.ss.android.sdk.minusscreen.detail.ui.search.SearchActivity;
+
+import com.daltavio.cn.ZhongyuYun.ui.MainScreenTestBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,23 +59,26 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import server.NewsDetailServer;
+import server.NewsServer;
 
-/** The article page, opened as the SDK's deep link opens it, against the detail server's replacement. */
+/** The article page, opened as the SDK's deep link opens it, against the news server's replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailPageTest {
 
-    private NewsDetailServer server;
+    private NewsServer server;
 
     @Before
     public void start() throws Exception {
-        server = NewsDetailServer.start();
+        // the Application's start of the news SDK is done before this test starts the SDK afresh
+        MainScreenTestBase.startNewsSdk();
+        server = NewsServer.start();
         ApiConstants.setBaseUrl(server.getBaseUrl());
         for (Field f : new Field[]{ArticleConfig.class.getDeclaredField("instance"),
                 SpipeData.class.getDeclaredField("sInstance"), ActivityLauncher.class.getDeclaredField("sInited"),
@@ -140,7 +152,11 @@ public class DetailPageTest {
 
     /** The comments the page's list shows. */
     static List<UrlItem> comments(Activity activity) {
-        ListView list = view(activity, "jrtt_bottom_listview");
+        return comments(activity, "jrtt_bottom_listview");
+    }
+
+    static List<UrlItem> comments(Activity activity, String listId) {
+        ListView list = view(activity, listId);
         List<UrlItem> comments = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i) instanceof UrlItem) {
@@ -236,13 +252,14 @@ public class DetailPageTest {
         assertEquals("写得好", comments(activity).get(0).text);
         assertEquals("写得好", server.comments(id).get(0).optString("text"));
 
-        // a tap on a comment answers it
         ListView list = view(activity, "jrtt_bottom_listview");
         int row = 0;
         while (!(list.getAdapter().getItem(row) instanceof UrlItem) || ((UrlItem) list.getAdapter().getItem(row)).id != server.comments(id).get(2).optLong("id")) {
             row++;
         }
-        list.getAdapter().getView(row, null, list).performClick();
+        // a tap on its text (inside the row) answers it
+        list.getAdapter().getView(row, null, list).findViewById(activity.getResources()
+                .getIdentifier("jrtt_ss_content", "id", activity.getPackageName())).performClick();
         send("同意");
         await(() -> comments(activity).size() == 4);
         assertEquals(server.comments(id).get(3).optLong("id"), server.comments(id).get(0).optLong("reply_id"));
@@ -266,7 +283,7 @@ public class DetailPageTest {
 
     @Test
     public void anEssayOpensWithItsTextAndIsDuggOnce() throws Exception {
-        long id = server.addEssay("一个段子");
+        long id = server.addEssay("一个段子", 0);
         EssayDetailActivity activity = open(EssayDetailActivity.class, "essay_detail?groupid=" + id);
         TextView text = view(activity, "jrtt_essay_content");
         await(() -> "一个段子".contentEquals(text.getText()));
@@ -279,6 +296,20 @@ public class DetailPageTest {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, server.item(id).optInt("bury_count"));
+    }
+
+    @Test
+    public void theCommentScreenListsTheSharedItemsComments() throws Exception {
+        long id = server.addEssay("一个段子", 3);
+        EssayDetailActivity essay = open(EssayDetailActivity.class, "essay_detail?groupid=" + id);
+        TextView text = view(essay, "jrtt_essay_content");
+        await(() -> "一个段子".contentEquals(text.getText()));
+        // the comment screen shows the item the SDK shares (the essay open)
+        CommentActivity screen = Robolectric.buildActivity(CommentActivity.class).setup().get();
+        await(() -> comments(screen, "jrtt_ss_list").size() == 3);
+        assertEquals("第3条评论", comments(screen, "jrtt_ss_list").get(0).text);
+        // writing needs the SDK's sign-in, which is not had here
+        assertEquals("写评论…", ((TextView) view(screen, "jrtt_ss_write_comment")).getText().toString());
     }
 
     @Test
@@ -310,6 +341,76 @@ public class DetailPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         EditText box = (EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         assertEquals("//@读者: 好文", box.getText().toString());
+    }
+
+    /** Opens the article and waits for its information (the tags and related articles under it). */
+    DetailActivity openWithInformation(long id) throws Exception {
+        DetailActivity activity = openArticle(id);
+        // the page has loaded (a WebView here loads nothing)
+        WebView web = webView(activity);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
+        ViewGroup tags = view(activity, "jrtt_tag_container");
+        await(() -> tags.getChildCount() > 0);
+        return activity;
+    }
+
+    @Test
+    public void aLikeReachesTheServerAndThePageThenRests() throws Exception {
+        long id = server.addArticle("标题", "<p>正文</p>", 2);
+        DetailActivity activity = openWithInformation(id);
+        view(activity, "jrtt_view_comment_layout").performClick();
+        view(activity, "jrtt_detail_like_ll").performClick();
+        await(() -> server.item(id).optInt("like_count") == 1);
+        assertTrue(server.actions().contains("like " + id));
+        // no layout follows layout once the page has drawn
+        View root = activity.getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(root.isLayoutRequested());
+    }
+
+    @Test
+    public void theBrightnessSliderBrightensThePage() throws Exception {
+        DetailActivity activity = openArticle(server.addArticle("标题", "<p>正文</p>", 0));
+        view(activity, "jrtt_top_more_title").performClick();
+        ListView rows = ShadowDialog.getLatestDialog().findViewById(activity.getResources().getIdentifier(
+                "jrtt_detail_more_title_lv", "id", activity.getPackageName()));
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            SeekBar bar = rows.getAdapter().getView(i, null, rows).findViewById(activity.getResources()
+                    .getIdentifier("jrtt_bright_adjust_seekbar", "id", activity.getPackageName()));
+            if (bar != null) {
+                bar.setProgress(51);
+            }
+        }
+        assertEquals(0.2f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+    }
+
+    @Test
+    public void aTagOpensTheSearchInTheSdksBrowser() throws Exception {
+        long id = server.addArticle("标题", "<p>正文</p>", 0);
+        DetailActivity activity = openWithInformation(id);
+        ((ViewGroup) view(activity, "jrtt_tag_container")).getChildAt(0).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, started).setup().get();
+        ShadowWebView web = shadowOf((WebView) view(search, "jrtt_ss_webview"));
+        await(() -> web.getLastLoadedUrl() != null);
+        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith(server.getBaseUrl() + "/search/?keyword="));
+    }
+
+    @Test
+    public void aRelatedArticleAndAnAdLinkOpenOnce() throws Exception {
+        long other = server.addArticle("另一篇", "<p>另</p>", 0);
+        long id = server.addArticle("标题", "<p>正文</p>", 0);
+        DetailActivity activity = openWithInformation(id);
+        ((ViewGroup) view(activity, "jrtt_related_news")).getChildAt(0).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AdsAppActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("localsdk://detail?groupid=" + other + "&item_id=" + other + "&aggr_type=1", started.getDataString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        ArticleTips.openAdUrl(activity, null, "sslocal://detail?groupid=" + id, 0, null, false, false, null, null, null);
+        assertEquals("localsdk://detail?groupid=" + id, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -113,18 +113,20 @@ public class ActivityLauncher extends Activity {
         return true;
     }
 
-    /** Whether scheme://host opens one of the given classes of this app. */
+    /**
+     * Opens scheme://host (a whole link when no host is given) in this app unless one of the
+     * given classes would handle it; returns whether a screen was started.
+     */
     public static boolean canOpenActivity(Context context, String scheme, String host, Class<?>[] classes) {
         if (context == null || StringUtils.isEmpty(scheme)) {
             return false;
         }
-        Intent intent = resolveLocal(context, scheme + "://" + (host != null ? host : ""), null);
-        return intent != null && isExcluded(intent.getComponent(), classes);
+        return startActivity(context, host != null ? scheme + "://" + host : scheme, null, classes);
     }
 
-    /** Whether a local link opens a screen of this app. */
+    /** Opens a local link when it resolves to a screen of this app; returns whether it did. */
     public static boolean canOpenUrl(Context context, String url, String data) {
-        return resolveLocal(context, url, data) != null;
+        return startActivity(context, url, data, null);
     }
 
     /** The SDK's own form of a news-app link ("sslocal://" becomes "localsdk://"). */

@@ -113,9 +113,8 @@ public class ArticleTips {
             EventLogger.onEvent(context, category, "click", adId, 0L);
         }
         if (!StringUtils.isEmpty(openUrl)) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(openUrl));
+            // the check opens the link when it resolves
             if (AppUtil.canLaunchActivity(context, openUrl)) {
-                ActivityLauncher.startActivity(context, intent);
                 return;
             }
         }

@@ -17,8 +17,10 @@ class CommentItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         int tagId = ResourceHelper.getInstance().getIdentifier("id", "jrtt_detail_activity_comment_item_tag");
         Object tag = view.getTag(tagId);
-        if (tag == null && view.getParent() instanceof View) {
-            tag = ((View) view.getParent()).getTag(tagId);
+        // the row carries the tag; a tapped view may sit some levels under it
+        for (View v = view; tag == null && v.getParent() instanceof View; ) {
+            v = (View) v.getParent();
+            tag = v.getTag(tagId);
         }
         if (tag instanceof UrlItem && adapter.replyEnabled && adapter.actionListener != null) {
             adapter.actionListener.onReplyClick((UrlItem) tag);

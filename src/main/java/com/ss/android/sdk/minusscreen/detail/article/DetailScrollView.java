@@ -41,6 +41,8 @@ public class DetailScrollView extends LinearLayout {
     boolean disableScrollOver;
     boolean showBottomViewOnFirstLayout;
     boolean laidOut;
+    /** The scroll last told to the listener. */
+    int notifiedScrollY = -1;
 
     public DetailScrollView(Context context) {
         super(context);
@@ -161,6 +163,10 @@ public class DetailScrollView extends LinearLayout {
 
     /** A child scrolled: at the end of the article the comments come up, unless turned off. */
     void onChildScrolled(View child, int l, boolean atEnd, int t, int oldT) {
+        // a list reports a scroll of 0 at each of its layouts: when the page did not move, nothing is told
+        if (t == oldT && getPageScrollY() == notifiedScrollY) {
+            return;
+        }
         scrolling = true;
         removeCallbacks(scrollCheckRunnable);
         postDelayed(scrollCheckRunnable, scrollCheckDelay);
@@ -181,6 +187,7 @@ public class DetailScrollView extends LinearLayout {
     }
 
     private void notifyChanged() {
+        notifiedScrollY = getPageScrollY();
         if (changedListener != null) {
             changedListener.onScrollChanged(getPageScrollY());
         }

@@ -1,8 +1,9 @@
 package com.ss.android.sdk.minusscreen.detail.ui;
 
+import com.ss.android.common.util.BrightnessHelper;
 import com.ss.android.sdk.minusscreen.detail.article.MoreTitleDialog;
 
-/** Applies the font size and night mode chosen in the settings dialog to the page. */
+/** Applies the font size, night mode and brightness chosen in the settings dialog to the page. */
 class PreferencesChangeListener implements MoreTitleDialog.MoreTitleListener {
     final DetailActivity activity;
 
@@ -22,5 +23,6 @@ class PreferencesChangeListener implements MoreTitleDialog.MoreTitleListener {
 
     @Override
     public void onBrightnessChanged(int brightness) {
+        BrightnessHelper.setBrightness(activity, brightness);
     }
 }

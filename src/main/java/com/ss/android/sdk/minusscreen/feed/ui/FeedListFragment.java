@@ -760,6 +760,8 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
                 }
                 item.userDislike = !item.userDislike;
                 dislike = item.userDislike;
+                // the server hears it through the item-action request, as an undone dislike
+                feedActionLogger.sendAction(dislike ? 9 : 10, item, selectedItem.mAdId);
             } else if (type == 10 || type == 1 || type == 30 || type == 9 || type == 16) {
                 selectedItem.disliked = !selectedItem.disliked;
                 dislike = selectedItem.disliked;

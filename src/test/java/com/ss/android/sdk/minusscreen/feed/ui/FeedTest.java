@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.daltavio.cn.ZhongyuYun.R;
@@ -28,6 +29,8 @@ import com.ss.android.sdk.minusscreen.feed.FeedCallback;
 import com.ss.android.sdk.minusscreen.feed.FeedSdk;
 import com.ss.android.sdk.minusscreen.feed.cache.FeedItemCache;
 import com.ss.android.sdk.minusscreen.feed.pager.CategoryPagerAdapter;
+
+import com.daltavio.cn.ZhongyuYun.ui.MainScreenTestBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +62,8 @@ public class FeedTest {
 
     @Before
     public void setUp() throws Exception {
+        // the Application's start of the news SDK is done before this test starts the SDK afresh
+        MainScreenTestBase.startNewsSdk();
         server = NewsServer.start();
         ApiConstants.setBaseUrl(server.getBaseUrl());
         start();
@@ -194,9 +199,29 @@ public class FeedTest {
         assertTrue(menu.isShowing());
         menu.findViewById(R.id.jrtt_dislike_confirm).performClick();
         waitFor(() -> !list.items.contains(item));
-        // gone from the cache too
+        // gone from the cache too, and the server heard it
         waitFor(() -> !titles(ArticleDbCache.getInstance(RuntimeEnvironment.getApplication())
                 .queryCategory(0, 50, "__all__", null, null)).contains(title));
+        waitFor(() -> server.actions().contains("dislike " + item.mArticle.groupId));
+    }
+
+    @Test
+    public void anEssayWithoutReasonsIsDislikedFromItsMenu() throws Exception {
+        CategoryArticleFragment list = shownList();
+        int index = 0;
+        while (list.items.get(index).mEssay == null) {
+            index++;
+        }
+        CacheItem item = list.items.get(index);
+        int position = list.listView.getHeaderViewsCount() + index;
+        list.listView.setSelection(position);
+        waitFor(() -> list.listView.getFirstVisiblePosition() == position);
+        list.listView.getChildAt(0).findViewById(R.id.jrtt_dislike_icon).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(R.id.jrtt_dislike_tv).performClick();
+        waitFor(() -> !list.items.contains(item));
+        waitFor(() -> server.actions().contains("dislike " + item.mEssay.groupId));
     }
 
     @Test
