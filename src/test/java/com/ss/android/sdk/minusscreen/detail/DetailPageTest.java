@@ -1,7 +1,6 @@
 package com.ss.android.sdk.minusscreen.detail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +40,7 @@ import com.ss.android.sdk.minusscreen.common.model.CacheItem;
 import com.ss.android.sdk.minusscreen.common.model.ArticleItem;
 import com.ss.android.sdk.minusscreen.common.settings.AppEnvironment;
 import com.ss.android.sdk.minusscreen.common.model.CategoryItem;
+import com.ss.android.sdk.minusscreen.detail.article.DetailScrollView;
 import com.ss.android.sdk.minusscreen.detail.ui.DetailActivity;
 import com.ss.android.sdk.minusscreen.detail.ui.essay.EssayDetailActivity;
 import com.ss.android.sdk.minusscreen.detail.ui.search.SearchActivity;
@@ -362,10 +362,21 @@ public class DetailPageTest {
         view(activity, "jrtt_detail_like_ll").performClick();
         await(() -> server.item(id).optInt("like_count") == 1);
         assertTrue(server.actions().contains("like " + id));
-        // no layout follows layout once the page has drawn
-        View root = activity.getWindow().getDecorView();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertFalse(root.isLayoutRequested());
+        // the comments' list lays itself out, without a scroll: the comment views are not refreshed again
+        DetailScrollView page = view(activity, "jrtt_webview_layout");
+        Field listener = DetailScrollView.class.getDeclaredField("changedListener");
+        listener.setAccessible(true);
+        DetailScrollView.OnChangedListener refresh = (DetailScrollView.OnChangedListener) listener.get(page);
+        int[] refreshed = {0};
+        page.setMyOnChangedListener(y -> {
+            refreshed[0]++;
+            refresh.onScrollChanged(y);
+        });
+        for (int i = 0; i < 5; i++) {
+            view(activity, "jrtt_bottom_listview").requestLayout();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals(0, refreshed[0]);
     }
 
     @Test

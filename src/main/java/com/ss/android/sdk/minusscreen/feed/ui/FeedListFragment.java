@@ -760,7 +760,7 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
                 }
                 item.userDislike = !item.userDislike;
                 dislike = item.userDislike;
-                // the server hears it through the item-action request, as an undone dislike
+                // the server hears it through the item-action request (as undoLastDislike sends the undislike)
                 feedActionLogger.sendAction(dislike ? 9 : 10, item, selectedItem.mAdId);
             } else if (type == 10 || type == 1 || type == 30 || type == 9 || type == 16) {
                 selectedItem.disliked = !selectedItem.disliked;
