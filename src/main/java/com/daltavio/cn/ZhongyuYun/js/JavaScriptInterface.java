@@ -21,7 +21,7 @@ import com.daltavio.cn.ZhongyuYun.util.ToastUtils;
 import com.daltavio.cn.ZhongyuYun.util.CommonUtils;
 import com.daltavio.cn.ZhongyuYun.util.ContactDialogs;
 import com.daltavio.cn.ZhongyuYun.calls.ContactCallLogManager;
-import com.daltavio.cn.ZhongyuYun.event.JsCallbackEvent;
+import com.daltavio.cn.ZhongyuYun.event.JsEvent;
 import com.daltavio.cn.ZhongyuYun.pojo.BaiduGPSInfoBean;
 import com.daltavio.cn.ZhongyuYun.pojo.ContactBean;
 import com.daltavio.cn.ZhongyuYun.pojo.LoginResultBean;
@@ -483,7 +483,7 @@ public class JavaScriptInterface {
         if (requestBean != null
                 && !TextUtils.isEmpty(requestBean.getRequest_callback_method()))
             EventBus.getDefault().post(
-                    new JsCallbackEvent(requestBean.getRequest_type(), resultJson));
+                    new JsEvent(requestBean.getRequest_type(), resultJson));
     }
 
     /**
@@ -539,5 +539,40 @@ public class JavaScriptInterface {
         callBackH5(requestBean, resultJson);
 
         return result.toString();
+    }
+
+    /**
+     * The result JSON as the text of a single-quoted JavaScript string, so that the page's callback
+     * gets it unchanged (X5WebView: javascript:cb('...')).
+     */
+    public static String initSpecialCharacters(String json) {
+        StringBuilder out = new StringBuilder(json.length() + 16);
+        for (int i = 0; i < json.length(); i++) {
+            char c = json.charAt(i);
+            switch (c) {
+                case '\\':
+                    out.append("\\\\");
+                    break;
+                case '\'':
+                    out.append("\\'");
+                    break;
+                case '\n':
+                    out.append("\\n");
+                    break;
+                case '\r':
+                    out.append("\\r");
+                    break;
+                case '\u2028':
+                    out.append("\\u2028");
+                    break;
+                case '\u2029':
+                    out.append("\\u2029");
+                    break;
+                default:
+                    out.append(c);
+                    break;
+            }
+        }
+        return out.toString();
     }
 }

@@ -31,6 +31,7 @@ import com.daltavio.cn.ZhongyuYun.pojo.LoginResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.VoipCallApplyParamsBean;
 import com.daltavio.cn.ZhongyuYun.pojo.VoipCallApplyResultBean;
 import com.daltavio.cn.ZhongyuYun.request.VoipCallApplyTask;
+import com.daltavio.cn.ZhongyuYun.service.LocationService;
 import com.daltavio.cn.ZhongyuYun.ui.activity.VoipEndCallActivity;
 import com.daltavio.cn.ZhongyuYun.ui.adapter.MulticallChooseAdapter;
 
@@ -490,5 +491,13 @@ public class CallDialManager {
         }
         EventBus.getDefault().post(new LoginStateEvent(user != null));
         EventBus.getDefault().post(new LoginEvent(user != null));
+    }
+
+    // web
+    /**
+     * Starts looking up the device's city for web pages (LocationService).
+     */
+    public void startLocationService() {
+        LocationService.start(appContext);
     }
 }

@@ -722,4 +722,35 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
             }
         }, 1000);
     }
+
+    // web: members that the discover tab as a web page (TabDiscoverWebViewFragment, from another
+    // version, not joined) calls
+    private boolean discoverGoBackVisible;
+
+    /**
+     * The third tab's title: the name of the discover web page.
+     */
+    public void setDiscoverTabName(String name) {
+        if (TextUtils.isEmpty(name)) {
+            return;
+        }
+        tabTitles[2] = name;
+        if (tabHost != null && tabHost.getTabWidget().getChildCount() > 2) {
+            ((TextView) tabHost.getTabWidget().getChildAt(2).findViewById(R.id.textview)).setText(name);
+        }
+    }
+
+    /**
+     * True while the screen is being built (its tabs are not there yet).
+     */
+    public boolean isCreate() {
+        return tabHost == null || tabHost.getTabWidget().getChildCount() < tabTags.length;
+    }
+
+    /**
+     * Whether the discover web page can step back in its history.
+     */
+    public void setGoBackVisible(boolean visible) {
+        discoverGoBackVisible = visible;
+    }
 }

@@ -3,21 +3,89 @@ package com.daltavio.cn.ZhongyuYun.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
+import com.daltavio.cn.ZhongyuYun.R;
+import com.daltavio.cn.ZhongyuYun.js.JsRequestBean;
 import com.daltavio.cn.ZhongyuYun.ui.base.BaseAppCompatActivity;
+import com.daltavio.cn.ZhongyuYun.ui.fragment.WebViewWithJsFragment;
+import com.daltavio.cn.ZhongyuYun.ui.widget.ShareChooseDialog;
+import com.daltavio.cn.ZhongyuYun.ui.widget.X5WebView;
 
 /**
- * Shows a web page of the app (its JS bridge comes with the web pages): its title and the page at its url.
+ * A web page of the app with the JS bridge (WebViewWithJsFragment): its title and the page at its
+ * url; with an activity's custom code, that activity's page follows once the page has loaded.
  */
 public class WebViewWithJsActivity extends BaseAppCompatActivity {
 
+    private WebViewWithJsFragment fragment;
+    private ShareChooseDialog shareChooseDialog;
+
     public static void startActivity(Context context, String title, String url) {
-        context.startActivity(new Intent(context, WebViewWithJsActivity.class).putExtra("title", title).putExtra("url", url));
+        startActivity(context, title, url, null);
+    }
+
+    public static void startActivity(Context context, String title, String url, String activitiesCustomCode) {
+        start(context, WebViewWithJsActivity.class, title, url, activitiesCustomCode);
+    }
+
+    static void start(Context context, Class<?> screen, String title, String url, String activitiesCustomCode) {
+        context.startActivity(new Intent(context, screen).putExtra("title", title).putExtra("url", url)
+                .putExtra("activities_custom_code", activitiesCustomCode));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PlainScreen.show(this, getIntent().getStringExtra("title"), getIntent().getStringExtra("url"));
+        Bundle args = new Bundle();
+        args.putString("title", getIntent().getStringExtra("title"));
+        args.putString("url", getIntent().getStringExtra("url"));
+        args.putString("is_save_cache", "true");
+        fragment = new WebViewWithJsFragment();
+        fragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+        String code = getIntent().getStringExtra("activities_custom_code");
+        if (!TextUtils.isEmpty(code)) {
+            ((X5WebView) fragment.getView().findViewById(R.id.webview)).setActivitiesCustomCode(code);
+        }
+    }
+
+    /**
+     * Keeps a page's request that waits for a late answer (on the main thread, where the answers
+     * come in).
+     */
+    public void addRequestBean(JsRequestBean bean) {
+        runOnUiThread(() -> fragment.doSomething(5001, bean));
+    }
+
+    /**
+     * The share dialog that the page opened; it closes with the page.
+     */
+    public void setShareChooseDialog(ShareChooseDialog shareChooseDialog) {
+        this.shareChooseDialog = shareChooseDialog;
+    }
+
+    /**
+     * The results of the screens that the page opened (contact, QR code, file) go to its web view.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        fragment.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!fragment.onBackPressed()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (shareChooseDialog != null && shareChooseDialog.isShowing()) {
+            shareChooseDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

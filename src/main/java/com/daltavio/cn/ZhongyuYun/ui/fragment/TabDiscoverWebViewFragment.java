@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.daltavio.cn.ZhongyuYun.R;
-import com.daltavio.cn.ZhongyuYun.d.CacheStore;
-import com.daltavio.cn.ZhongyuYun.e.AnimationUtil;
-import com.daltavio.cn.ZhongyuYun.e.AppContextHolder;
-import com.daltavio.cn.ZhongyuYun.e.AppLog;
+import com.daltavio.cn.ZhongyuYun.data.CacheStore;
 import com.daltavio.cn.ZhongyuYun.pojo.NavigationBarInfoResultBean;
 import com.daltavio.cn.ZhongyuYun.ui.activity.MainActivity;
 import com.daltavio.cn.ZhongyuYun.ui.base.BaseAppCompatActivity;
+import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
+import com.daltavio.cn.ZhongyuYun.util.LogUtil;
+import com.daltavio.cn.ZhongyuYun.util.TextSpans;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class TabDiscoverWebViewFragment extends WebViewWithJsFragment {
     protected void loadWebPage() {
         if (webView != null) {
             webView.setupWithOptions(this, !TextUtils.isEmpty(title) ? null : titleView, saveCache, true);
-            AppLog.info("xxxx", "发现加载开始");
+            LogUtil.logInfo("xxxx", "发现加载开始");
             webView.loadUrl(url);
         }
     }
@@ -73,7 +73,7 @@ public class TabDiscoverWebViewFragment extends WebViewWithJsFragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             if (TextUtils.isEmpty(url)) {
-                AppContextHolder.getInstance().retryInit();
+                CallDialManager.getInstance().init(mActivity);
             }
         }
         syncGoBackState();
@@ -107,8 +107,8 @@ public class TabDiscoverWebViewFragment extends WebViewWithJsFragment {
                 break;
             case R.id.btn_refresh:
                 if (TextUtils.isEmpty(url)) {
-                    AnimationUtil.setClickRefreshAnimation(rootView.findViewById(R.id.iv_error_icon));
-                    AppContextHolder.getInstance().retryInit();
+                    TextSpans.setClickRefreshAnimation(rootView.findViewById(R.id.iv_error_icon));
+                    CallDialManager.getInstance().init(mActivity);
                 } else {
                     webView.refresh();
                 }

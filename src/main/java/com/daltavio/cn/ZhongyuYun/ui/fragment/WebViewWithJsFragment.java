@@ -9,14 +9,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daltavio.cn.ZhongyuYun.R;
-import com.daltavio.cn.ZhongyuYun.e.AppLog;
-import com.daltavio.cn.ZhongyuYun.e.SessionManager;
 import com.daltavio.cn.ZhongyuYun.event.JsEvent;
 import com.daltavio.cn.ZhongyuYun.event.PageEventListener;
 import com.daltavio.cn.ZhongyuYun.js.JsRequestBean;
 import com.daltavio.cn.ZhongyuYun.ui.base.BaseFragment;
 import com.daltavio.cn.ZhongyuYun.ui.widget.X5WebView;
-import com.umeng.socialize.UMShareAPI;
+import com.daltavio.cn.ZhongyuYun.util.LogUtil;
+import com.daltavio.cn.ZhongyuYun.util.manager.SessionManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -112,7 +111,7 @@ public class WebViewWithJsFragment extends BaseFragment
         }
         // Shown when forced, otherwise only when the history has moved past the initial page.
         canShowGoBack = alwaysShowGoBack || !isAtInitialPage();
-        AppLog.debug("webview", "isShowGoBack: " + canShowGoBack);
+        LogUtil.logDebug("webview", "isShowGoBack: " + canShowGoBack);
         goBackButton.setVisibility(canShowGoBack ? View.VISIBLE : View.GONE);
     }
 
@@ -157,8 +156,6 @@ public class WebViewWithJsFragment extends BaseFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The share SDK gets the result before the web view does.
-        UMShareAPI.get(mActivity).onActivityResult(requestCode, resultCode, data);
         if (webView != null) {
             webView.onActivityResult(requestCode, resultCode, data);
         }
@@ -166,15 +163,14 @@ public class WebViewWithJsFragment extends BaseFragment
 
     @Override
     public void onDestroy() {
-        // The web view is destroyed before super.onDestroy; the event bus, session manager and
-        // share API are released with each fragment.
+        // The web view is destroyed before super.onDestroy; the event bus and session manager
+        // are released with each fragment (a page's share goes through ShareChooseDialog).
         if (webView != null) {
             webView.destroy();
         }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         SessionManager.getInstance().onDestroy();
-        UMShareAPI.get(mActivity).release();
     }
 
     @Override

@@ -30,19 +30,19 @@ import com.daltavio.cn.ZhongyuYun.event.PageEventListener;
 import com.daltavio.cn.ZhongyuYun.js.DownloadReceiver;
 import com.daltavio.cn.ZhongyuYun.js.JavaScriptInterface;
 import com.daltavio.cn.ZhongyuYun.js.JsRequestBean;
-import com.daltavio.cn.ZhongyuYun.manager.ConfigManager;
-import com.daltavio.cn.ZhongyuYun.manager.ContactPicker;
+import com.daltavio.cn.ZhongyuYun.calls.ContactCallLogManager;
 import com.daltavio.cn.ZhongyuYun.pojo.BaiduGPSInfoBean;
 import com.daltavio.cn.ZhongyuYun.service.LocationService;
 import com.daltavio.cn.ZhongyuYun.ui.activity.WebViewWithJsActivity;
 import com.daltavio.cn.ZhongyuYun.ui.base.BaseAppCompatActivity;
-import com.daltavio.cn.ZhongyuYun.utils.AnimationUtil;
-import com.daltavio.cn.ZhongyuYun.utils.AppLog;
+import com.daltavio.cn.ZhongyuYun.util.LogUtil;
+import com.daltavio.cn.ZhongyuYun.util.NetworkUtil;
+import com.daltavio.cn.ZhongyuYun.util.TextSpans;
+import com.daltavio.cn.ZhongyuYun.util.ToastUtils;
+import com.daltavio.cn.ZhongyuYun.util.manager.ActivityConfigManager;
 import com.daltavio.cn.ZhongyuYun.utils.FileChooserIntents;
-import com.daltavio.cn.ZhongyuYun.utils.JsonUtil;
-import com.daltavio.cn.ZhongyuYun.utils.NetworkUtil;
-import com.daltavio.cn.ZhongyuYun.utils.ToastUtil;
 import com.daltavio.cn.ZhongyuYun.utils.web.UrlOpener;
+import com.google.gson.Gson;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.sdk.CookieSyncManager;
@@ -223,7 +223,7 @@ public class X5WebView extends RelativeLayout implements View.OnClickListener {
      */
     private void downloadApk(String url, final String userAgent, String contentDisposition,
                             String mimetype, long contentLength) {
-        ToastUtil.show("开始下载...");
+        ToastUtils.showShortToast("开始下载...");
         if ("application/vnd.android.package-archive".equals(mimetype)) {
             try{
                 DownloadManager downloadManager = (DownloadManager) AppApplicationLike.getAppContext().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -233,7 +233,7 @@ public class X5WebView extends RelativeLayout implements View.OnClickListener {
 
                 //设置文件名
                 String fileName = System.currentTimeMillis() + ".apk";
-                request.setDestinationInExternalPublicDir("/download/", fileName);
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
 
                 // 允许使用的网络类型，这里是移动网络和wifi都可以
                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
@@ -331,7 +331,7 @@ public class X5WebView extends RelativeLayout implements View.OnClickListener {
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            AppLog.log("xxxx", "webview____url: " + url);
+            LogUtil.logDebug("xxxx", "webview____url: " + url);
             try {
                 if(openDetailPage && !TextUtils.isEmpty(url)) {
                     if(!url.contains("//open.toutiao.com/?utm_source=")
@@ -359,7 +359,7 @@ public class X5WebView extends RelativeLayout implements View.OnClickListener {
                         return true;
                     }catch (Throwable e) {
                         e.printStackTrace();
-                        ToastUtil.show("请安装微信");
+                        ToastUtils.showShortToast("请安装微信");
                         return true;
                     }
                 }
@@ -425,7 +425,7 @@ public class X5WebView extends RelativeLayout implements View.OnClickListener {
 
             //有活动代码时，取出对应的内容并打开
             if(activitiesCustomCode != null){
-                String jsCode = ConfigManager.getInstance().getScript(activitiesCustomCode);
+                String jsCode = ActivityConfigManager.getInstance().getScript(activitiesCustomCode);
                 if(!TextUtils.isEmpty(jsCode)){
                     UrlOpener.getInstance().open(mActivity, jsCode, true);
                 }
@@ -494,7 +494,7 @@ public class X5WebView extends RelativeLayout implements View.OnClickListener {
                 notNetworkView.setVisibility(GONE);
                 webView.setVisibility(VISIBLE);
                 webView.loadUrl(url);
-                AppLog.log("xxxx", "webview____mUrl: " + url);
+                LogUtil.logDebug("xxxx", "webview____mUrl: " + url);
                 break;
         }
     }
@@ -557,7 +557,7 @@ public class X5WebView extends RelativeLayout implements View.OnClickListener {
     }
 
     public void refresh() {
-        AnimationUtil.setClickRefreshAnimation(findViewById(R.id.iv_error_icon));
+        TextSpans.setClickRefreshAnimation(findViewById(R.id.iv_error_icon));
         if(NetworkUtil.isNetworkAvailable(AppApplicationLike.getAppContext())) {
             setLoadState(2);
         }else{
@@ -572,7 +572,7 @@ public class X5WebView extends RelativeLayout implements View.OnClickListener {
     public static void setWebContentsDebuggingEnabled(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && context != null) {
             if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
-                AppLog.e("xxxx", "setWebContentsDebuggingEnabled___true");
+                LogUtil.logError("xxxx", "setWebContentsDebuggingEnabled___true");
                 WebView.setWebContentsDebuggingEnabled(true);
             }
         }
@@ -635,7 +635,7 @@ public class X5WebView extends RelativeLayout implements View.OnClickListener {
                     sourcePath = FileChooserIntents.getResultPath(mActivity, fileChooserIntent, intent);
                     if (TextUtils.isEmpty(sourcePath) || !new File(sourcePath).exists()) {
                         filePathCallback.onReceiveValue(null);
-                        AppLog.e("xxxx", "sourcePath empty or not exists.");
+                        LogUtil.logError("xxxx", "sourcePath empty or not exists.");
                         return;
                     }
 
@@ -671,17 +671,21 @@ public class X5WebView extends RelativeLayout implements View.OnClickListener {
 
             case 52611:
                 if (resultCode == Activity.RESULT_OK) {
-                    ArrayList<String> phones = ContactPicker.getPhoneNumbers(mActivity, requestCode, resultCode, intent);
+                    String picked = ContactCallLogManager.parsePickedContactNumber(mActivity, requestCode, resultCode, intent);
+                    ArrayList<String> phones = new ArrayList<>();
+                    if (picked != null) {
+                        phones.add(picked);
+                    }
                     if (null == phones || phones.size() == 0) {
-                        ToastUtil.show("联系人没有手机号码");
+                        ToastUtils.showShortToast("联系人没有手机号码");
                         return;
                     }
 
                     if (phones.size() == 1) {
                         String phoneNum = phones.get(0);
-                        AppLog.e("webview", "onActivityResult__phoneNum: " + phoneNum);
+                        LogUtil.logError("webview", "onActivityResult__phoneNum: " + phoneNum);
                         if (phoneNum == null) {
-                            ToastUtil.show("联系人没有手机号码");
+                            ToastUtils.showShortToast("联系人没有手机号码");
                             return;
                         }
 
@@ -707,14 +711,14 @@ public class X5WebView extends RelativeLayout implements View.OnClickListener {
 
                     if(intent == null) {
                         sendResult(request, "{\"qr_code_url\": \"\"}");
-                        ToastUtil.show("解析二维码失败");
+                        ToastUtils.showShortToast("解析二维码失败");
                         return;
                     }
 
                     Bundle bundle = intent.getExtras();
                     if(bundle == null) {
                         sendResult(request, "{\"qr_code_url\": \"\"}");
-                        ToastUtil.show("解析二维码失败");
+                        ToastUtils.showShortToast("解析二维码失败");
                         return;
                     }
 
@@ -722,10 +726,10 @@ public class X5WebView extends RelativeLayout implements View.OnClickListener {
                         sendResult(request, "{\"qr_code_url\":\"" + bundle.getString("result_string") + "\"}");
                     }else if(bundle.getInt("result_type") == 2){
                         sendResult(request, "{\"qr_code_url\": \"\"}");
-                        ToastUtil.show("解析二维码失败");
+                        ToastUtils.showShortToast("解析二维码失败");
                     }else {
                         sendResult(request, "{\"qr_code_url\": \"\"}");
-                        ToastUtil.show("解析二维码失败");
+                        ToastUtils.showShortToast("解析二维码失败");
                     }
                 }
                 break;
@@ -752,9 +756,9 @@ public class X5WebView extends RelativeLayout implements View.OnClickListener {
     private void onPhoneChosen(ChoiceListener choiceListener, String[] strs, DialogInterface dialog, int which) {
 
         String phoneNum = strs[choiceListener.getSelectedIndex()];
-        AppLog.print("phoneNum" + ":" + phoneNum);
+        LogUtil.logDebug("webview", "phoneNum" + ":" + phoneNum);
         if (phoneNum == null || phoneNum.trim().length() == 0) {
-            ToastUtil.show("联系人没有手机号码");
+            ToastUtils.showShortToast("联系人没有手机号码");
         } else {
             JsRequestBean requestBean = takeRequest("do_type_choose_contact");
 
@@ -822,7 +826,7 @@ public class X5WebView extends RelativeLayout implements View.OnClickListener {
     }
 
     public void sendResult(JsRequestBean jsRequestBean, String resultJson) {
-        AppLog.e("webview", "jsCallBackMethod___resultJson: " + resultJson);
+        LogUtil.logError("webview", "jsCallBackMethod___resultJson: " + resultJson);
         if(jsRequestBean != null) {
             String jsCallBackMethod = jsRequestBean.getRequest_callback_method();
             if(!TextUtils.isEmpty(jsCallBackMethod)) {
@@ -841,7 +845,7 @@ public class X5WebView extends RelativeLayout implements View.OnClickListener {
             }else {
                 jsUrl = "javascript:" + jsCallBackMethod + "()";
             }
-            AppLog.e("webview", "loadUrl__js: " + jsUrl);
+            LogUtil.logError("webview", "loadUrl__js: " + jsUrl);
             webView.loadUrl(jsUrl);
 
         }catch (Exception e) {
@@ -857,7 +861,7 @@ public class X5WebView extends RelativeLayout implements View.OnClickListener {
             return;
         }
 
-        sendResult(request, JsonUtil.toJson(baiduGPSInfo));
+        sendResult(request, new Gson().toJson(baiduGPSInfo));
     }
 
     public String getPageFinishUrl() {

@@ -48,6 +48,8 @@ public class ActivityConfigManager {
         task.getResult().observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             List<IsActivitiesResultBean.DatasBean> datas = result.getDatas();
             activities.clear();
+            // web
+            all = datas;
             if (datas != null && datas.size() > 0) {
                 activities.put("TYPE_FIRST", datas.get(0));
             }
@@ -64,5 +66,24 @@ public class ActivityConfigManager {
 
     public IsActivitiesResultBean.DatasBean getActivityBean(String type) {
         return activities.get(type);
+    }
+
+    // web
+    private List<IsActivitiesResultBean.DatasBean> all;
+
+    /**
+     * The page of the open activity with this custom code, which a web page opens once it has
+     * loaded (X5WebView); null when no such activity is open.
+     */
+    public String getScript(String customCode) {
+        List<IsActivitiesResultBean.DatasBean> datas = all;
+        if (datas != null) {
+            for (IsActivitiesResultBean.DatasBean bean : datas) {
+                if (bean.getCustomCode() != null && customCode.equals(String.valueOf(bean.getCustomCode()))) {
+                    return bean.getPageUrl();
+                }
+            }
+        }
+        return null;
     }
 }
