@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowServiceManager;
@@ -101,6 +102,7 @@ public class WebPageTest extends MainScreenTestBase {
         portal.stop(0);
     }
 
+    ActivityController<WebViewWithJsActivity> pageScreen;
     WebViewWithJsActivity page;
     WebView web;
 
@@ -120,7 +122,8 @@ public class WebPageTest extends MainScreenTestBase {
         }
         Intent opened = awaitStarted(main);
         assertEquals(WebViewWithJsActivity.class.getName(), opened.getComponent().getClassName());
-        page = Robolectric.buildActivity(WebViewWithJsActivity.class, opened).setup().get();
+        pageScreen = Robolectric.buildActivity(WebViewWithJsActivity.class, opened).setup();
+        page = pageScreen.get();
         web = systemWebView(page.findViewById(R.id.webView_content));
         assertEquals(portalUrl + "activity/center/", shadowOf(web).getLastLoadedUrl());
     }
@@ -210,6 +213,12 @@ public class WebPageTest extends MainScreenTestBase {
         openHall();
         assertTrue(ask("do_type_jump_login", null).contains("\"result\":\"SUCCESS\""));
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        String before = callback();
+        // back from the login screen, the page's callback is answered
+        pageScreen.pause().stop().restart().start().resume();
+        settle();
+        assertEquals("javascript:cb('')", callback());
+        assertTrue(before, before.startsWith("http"));
         ask("do_type_show_toast", "{\"duration\":0,\"showString\":\"你好\"}");
         assertEquals("你好|", toast());
         assertTrue(ask("do_type_show_toast", "{\"duration\":7,\"showString\":\"x\"}").contains("\"result\":\"ERROR\""));

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.daltavio.cn.ZhongyuYun.R;
+import com.daltavio.cn.ZhongyuYun.js.JavaScriptInterface;
 import com.daltavio.cn.ZhongyuYun.js.JsRequestBean;
 import com.daltavio.cn.ZhongyuYun.ui.base.BaseAppCompatActivity;
 import com.daltavio.cn.ZhongyuYun.ui.fragment.WebViewWithJsFragment;
@@ -64,6 +65,23 @@ public class WebViewWithJsActivity extends BaseAppCompatActivity {
     public void setShareChooseDialog(ShareChooseDialog shareChooseDialog) {
         this.shareChooseDialog = shareChooseDialog;
     }
+
+    /**
+     * Back from a screen that the page jumped to (login, register, recharge card, talk time, data
+     * flow): the page's callback for that jump is answered.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        X5WebView webView = (X5WebView) fragment.getView().findViewById(R.id.webview);
+        for (String jump : JUMPS) {
+            webView.sendEmptyResult(jump);
+        }
+    }
+
+    private static final String[] JUMPS = {JavaScriptInterface.DO_TYPE_JUMP_LOGIN,
+            JavaScriptInterface.DO_TYPE_JUMP_REGISTER, JavaScriptInterface.DO_TYPE_JUMP_RECHARGE_CARD,
+            JavaScriptInterface.DO_TYPE_JUMP_RECHARGE_TIME, JavaScriptInterface.DO_TYPE_JUMP_RECHARGE_FLOW};
 
     /**
      * The results of the screens that the page opened (contact, QR code, file) go to its web view.
