@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.sqlite.SQLiteFullException;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
@@ -274,7 +276,8 @@ public class JavaScriptInterface {
         }
         if (displayName == null) displayName = "";
 
-        CallDialManager.getInstance().dialWithSelection((Activity) mContext, callInfo.getPhoneNum(), displayName, true);
+        String name = displayName;
+        onMainThread(() -> CallDialManager.getInstance().dialWithSelection((Activity) mContext, callInfo.getPhoneNum(), name, true));
         jsResultBean = jsResultBean.initSuccess();
 
         return jsResultBean.toString();
@@ -311,10 +314,10 @@ public class JavaScriptInterface {
         }
         ToastH5Info toastH5Info = new Gson().fromJson(requestJsonStr, ToastH5Info.class);
         if (toastH5Info.getDuration() == Toast.LENGTH_SHORT) {
-            ToastUtils.showShortToast(toastH5Info.getShowString());
+            onMainThread(() -> ToastUtils.showShortToast(toastH5Info.getShowString()));
             jsResultBean = jsResultBean.initSuccess();
         } else if (toastH5Info.getDuration() == Toast.LENGTH_LONG) {
-            ToastUtils.showLongToast(toastH5Info.getShowString());
+            onMainThread(() -> ToastUtils.showLongToast(toastH5Info.getShowString()));
             jsResultBean = jsResultBean.initSuccess();
         } else {
             return jsResultBean.initError(RESULT_DESC_JSON_ERROR, null).toString();
@@ -421,11 +424,13 @@ public class JavaScriptInterface {
             }
             CallDialManager.getInstance().setShareH5Info(shareH5Info);
 
-            ShareChooseDialog shareChooseDialog = new ShareChooseDialog((BaseAppCompatActivity) mContext);
-            if (mContext instanceof WebViewWithJsActivity) {
-                ((WebViewWithJsActivity) mContext).setShareChooseDialog(shareChooseDialog);
-            }
-            ContactDialogs.showDialogIfActive(shareChooseDialog, mContext);
+            onMainThread(() -> {
+                ShareChooseDialog shareChooseDialog = new ShareChooseDialog((BaseAppCompatActivity) mContext);
+                if (mContext instanceof WebViewWithJsActivity) {
+                    ((WebViewWithJsActivity) mContext).setShareChooseDialog(shareChooseDialog);
+                }
+                ContactDialogs.showDialogIfActive(shareChooseDialog, mContext);
+            });
             return jsResultBean.initSuccess().toString();
         }
     }
@@ -539,6 +544,14 @@ public class JavaScriptInterface {
         callBackH5(requestBean, resultJson);
 
         return result.toString();
+    }
+
+    /**
+     * The web view calls the bridge on a thread of its own: dialogs, toasts and calls are made on the
+     * main thread.
+     */
+    private static void onMainThread(Runnable action) {
+        new Handler(Looper.getMainLooper()).post(action);
     }
 
     /**

@@ -141,14 +141,19 @@ public class WebPageTest extends MainScreenTestBase {
         return null;
     }
 
-    /** The page's script sends this request through the bridge; the bridge's direct answer. */
+    /** The page's script sends this request through the bridge; the bridge's direct answer (null: it failed). */
     String ask(String type, String data) {
         String request = "{\"request_type\":\"" + type + "\",\"request_callback_method\":\"cb\","
                 + "\"request_callback_have_param\":true"
                 + (data == null ? "" : ",\"request_data\":" + com.google.gson.JsonParser.parseString("\"" + data.replace("\"", "\\\"") + "\"")) + "}";
-        String answer = ((JavaScriptInterface) shadowOf(web).getJavascriptInterface("JsManager")).doSomethingByH5(request);
+        // as a web view does, on its own thread
+        JavaScriptInterface bridge = (JavaScriptInterface) shadowOf(web).getJavascriptInterface("JsManager");
+        String[] answer = new String[1];
+        Thread script = new Thread(() -> answer[0] = bridge.doSomethingByH5(request), "JavaBridge");
+        script.start();
+        waitFor(() -> !script.isAlive());
         settle();
-        return answer;
+        return answer[0];
     }
 
     /** The answer that the page's callback got last. */
