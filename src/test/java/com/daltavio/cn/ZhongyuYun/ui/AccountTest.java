@@ -221,6 +221,22 @@ public class AccountTest extends MainScreenTestBase {
     }
 
     @Test
+    public void theMeTabsMenuChangesTheAvatar() {
+        logIn("13800000017");
+        View tab = meTab();
+        MainActivity main = mainScreen.get();
+        tab.findViewById(R.id.view_avatar).performClick();
+        click(shadowOf(app).getLatestPopupWindow().getContentView(), "更换头像");
+        click(dialogView(), "从手机相册选择");
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
+        assertEquals("设置头像成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void feedbackGoesToTheServer() {
         logIn("13800000016");
         View tab = meTab();

@@ -601,6 +601,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                 break;
             case 2049:
             case 2050:
+            case 2051:
                 // These results are forwarded to the "tab4" fragment. Any failure, such as the
                 // fragment not being added, is caught and printed.
                 try {
