@@ -78,6 +78,12 @@ public class PJSIPCallHelper {
         }
     }
 
+    /** Drops the SIP account (the user has changed); the next call registers the new user's. */
+    public void dropAccount() {
+        account = null;
+        vosIp = null;
+    }
+
     /** Calls number through the switch with the registered account. */
     public void makeCall(String number, String name) throws Exception {
         Call call = new SipCall(account);

@@ -23,6 +23,7 @@ import com.daltavio.cn.ZhongyuYun.event.LoginEvent;
 import com.daltavio.cn.ZhongyuYun.event.LoginStateEvent;
 import com.daltavio.cn.ZhongyuYun.js.ShareH5Info;
 import com.daltavio.cn.ZhongyuYun.event.HangupEvent;
+import com.daltavio.cn.ZhongyuYun.pjsip2.PJSIPCallHelper;
 import com.daltavio.cn.ZhongyuYun.pjsip2.VoipDirectCallActivity;
 import com.daltavio.cn.ZhongyuYun.pojo.Base;
 import com.daltavio.cn.ZhongyuYun.pojo.CallLogBean;
@@ -480,10 +481,14 @@ public class CallDialManager {
 
     /**
      * Keeps user as the logged-in user (null: logged out), saves it for the next start with its
-     * number under "hitalk_account", and tells the screens (LoginStateEvent, LoginEvent).
+     * number under "hitalk_account", and tells the screens (LoginStateEvent, LoginEvent). What
+     * belonged to the user before (the SIP account and its registration, the invite link) is dropped.
      */
     public void setLoginUser(LoginResultBean user) {
         loginUser = user;
+        serviceregister = false;
+        PJSIPCallHelper.getInstance().dropAccount();
+        shortUrl = null;
         LoginResultBean.saveLoginResultBean(appContext, user);
         if (user != null) {
             new PreferenceHelper(appContext).putString("hitalk_account", user.getPhoneNum()).commit();

@@ -108,6 +108,18 @@ public class InviteAndSignInTest extends MainScreenTestBase {
     }
 
     @Test
+    public void theNextUserOnThePhoneInvitesWithTheirOwnLink() {
+        logIn("13800000007");
+        Robolectric.buildActivity(InviteFriendsActivity.class).setup();
+        waitFor(() -> CallDialManager.getInstance().getShareSuffix().startsWith(shortUrlServer.getBaseUrl()));
+        String first = CallDialManager.getInstance().getShareSuffix();
+        logIn("13800000008");
+        Robolectric.buildActivity(InviteFriendsActivity.class).setup();
+        waitFor(() -> CallDialManager.getInstance().getShareSuffix().startsWith(shortUrlServer.getBaseUrl())
+                && !first.equals(CallDialManager.getInstance().getShareSuffix()));
+    }
+
+    @Test
     public void aWebPagesShareGetsItsShortLinkAndItsSmsIsReported() {
         logIn("13800000006");
         MainActivity main = start();

@@ -19,6 +19,7 @@ import com.daltavio.cn.ZhongyuYun.pjsip2.VoipDirectCallActivity;
 import com.daltavio.cn.ZhongyuYun.ui.activity.MainActivity;
 import com.daltavio.cn.ZhongyuYun.ui.activity.VoipEndCallActivity;
 import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
+import com.daltavio.cn.ZhongyuYun.util.PreferenceHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -186,6 +187,24 @@ public class VoipCallTest extends MainScreenTestBase {
         waitFor(() -> shadowOf(call).peekNextStartedActivity() != null);
         assertEquals("回拨成功，请留意来电", endScreen(call));
         waitFor(() -> !sipSwitch.isRinging("10010"));
+    }
+
+    @Test
+    public void theNextUserOnThePhoneCallsOnTheirOwnAccount() {
+        MainActivity main = loggedInWithMinutes("13800000015");
+        callScreen(main, "10086");
+        waitFor(() -> sipSwitch.isRinging("10086"));
+        sipSwitch.answer("10086");
+        sipSwitch.hangUp("10086");
+        // the next user, who is offered the day's sign-in too
+        new PreferenceHelper(app).putString("SHARED_SIGN_IN_DATE", "").commit();
+        MainActivity next = loggedInWithMinutes("13800000016");
+        callScreen(next, "10010");
+        waitFor(() -> sipSwitch.isRinging("10010"));
+        sipSwitch.answer("10010");
+        sipSwitch.hangUp("10010");
+        waitFor(() -> reports.size() == 2);
+        assertTrue(reports.get(1), reports.get(1).startsWith("13800000016 10010"));
     }
 
     private MainActivity loggedInWithMinutes(String phone) {
