@@ -239,7 +239,7 @@ public class AppServer {
             case "vos":
                 return account == null ? answer("outdata", false, EXPIRED) : vos(account, str(p, "DEST_PHONE_NO"));
             case "voipCallApply":
-                return account == null ? answer("outdata", false, EXPIRED) : voipCallApply(account);
+                return account == null ? answer("outdata", false, EXPIRED) : voipCallApply(account, str(p, "DEST_PHONE_NO"));
             case "modifyUserInfo":
                 return account == null ? answer("outdata", false, EXPIRED) : modifyUserInfo(account, p);
             case "modifyPassword":
@@ -428,9 +428,21 @@ public class AppServer {
         return answer;
     }
 
-    private JsonObject voipCallApply(Account account) {
+    /**
+     * The right to call; with dest, a call-back, which the SIP switch at VOS_IP places: it rings
+     * the user's number, then dest.
+     */
+    private JsonObject voipCallApply(Account account, String dest) {
         if (account.balanceFen + account.giftFen <= 0 && account.minutes <= 0) {
             return answer("outdata", false, "余额不足，请充值");
+        }
+        SipSwitch sipSwitch = SipSwitch.at(host());
+        if (dest != null && !dest.isEmpty()) {
+            if (sipSwitch == null) {
+                return answer("outdata", false, "回拨失败，请稍后重试");
+            }
+            // on a thread of its own: the switch's reports come back to this server
+            new Thread(() -> sipSwitch.callBack(account.phone, dest), "call-back").start();
         }
         JsonObject answer = answer("outdata", true, "允许呼叫");
         answer.addProperty("callbackRecord", String.valueOf(++mSequence));

@@ -16,6 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * password; a registered account's call rings the number it dials, whose side the tests play
  * (answer, reject, hangUp); an answered call that has ended is reported, as the switch reports it
  * for billing, to the listener set with onCallEnded (the tests hand it to AppServer.recordCall).
+ * A call-back that the app server allows rings the user's number, then the callee's (callBack).
  */
 public class SipSwitch {
 
@@ -147,8 +148,59 @@ public class SipSwitch {
         }
     }
 
+    // mends
+
+    /**
+     * A call-back that the app server allowed: the switch rings user's number and, once the user
+     * answers, dest; when either side hangs up, the other is hung up too. The call is reported as
+     * user's call to dest.
+     */
+    public synchronized void callBack(String user, String dest) {
+        Leg[] toDest = new Leg[1];
+        Leg toUser = new Leg(null, user, new Line() {
+            @Override
+            public void ringing() {
+                // the switch itself calls: nobody waits on this side
+            }
+
+            @Override
+            public void answered() {
+                if (mLegs.containsKey(dest)) {
+                    hangUp(user);
+                    return;
+                }
+                toDest[0] = new Leg(user, dest, new Line() {
+                    @Override
+                    public void ringing() {
+                        // the user, on the line already, hears it
+                    }
+
+                    @Override
+                    public void answered() {
+                        // the two sides talk
+                    }
+
+                    @Override
+                    public void ended(int statusCode) {
+                        hangUp(user);
+                    }
+                });
+                mLegs.put(dest, toDest[0]);
+            }
+
+            @Override
+            public void ended(int statusCode) {
+                if (toDest[0] != null) {
+                    hangUp(dest);
+                }
+            }
+        });
+        mLegs.putIfAbsent(user, toUser);
+    }
+
     private void report(Leg leg) {
-        if (leg.answered != null && mReport != null) {
+        // the switch's own leg to the user of a call-back (no caller) is not billed
+        if (leg.answered != null && leg.caller != null && mReport != null) {
             int seconds = (int) Duration.between(leg.answered, LocalDateTime.now()).getSeconds();
             mReport.callEnded(leg.caller, leg.dest, leg.answered, seconds);
         }

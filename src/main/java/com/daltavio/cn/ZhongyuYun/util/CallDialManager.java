@@ -236,6 +236,7 @@ public class CallDialManager {
         VoipCallApplyParamsBean params = new VoipCallApplyParamsBean();
         params.setTime(SignUtils.getCurTime());
         params.setToken(loginUser.getOutdata().getTOKEN());
+        params.getParams().setDEST_PHONE_NO(normalizePhoneNumber(number));
         VoipCallApplyTask task = new VoipCallApplyTask().setParams(params);
         task.getResult().observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             VoipCallApplyResultBean.OutdataBean outdata = result.getOutdata();

@@ -178,6 +178,13 @@ public class VoipCallTest extends MainScreenTestBase {
         CallDialManager.getInstance().dialDefault(main, "10086", "");
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals("回拨成功，请留意来电", endScreen(main));
+        // the switch rings the user's phone, then the number called
+        waitFor(() -> sipSwitch.isRinging("13800000014"));
+        sipSwitch.answer("13800000014");
+        waitFor(() -> sipSwitch.isRinging("10086"));
+        sipSwitch.answer("10086");
+        sipSwitch.hangUp("10086");
+        assertTrue(reports.get(0), reports.get(0).startsWith("13800000014 10086"));
 
         useWifi();
         VoipDirectCallActivity call = callScreen(main, "10010");

@@ -71,6 +71,8 @@ public class VoipCallApplyParamsBean {
 
         private String POSITION;
         private String POSITION_STR;
+        /** The number to call back (a call-back's request only). */
+        private String DEST_PHONE_NO;
 
         public String getPOSITION() {
             return POSITION;
@@ -86,6 +88,14 @@ public class VoipCallApplyParamsBean {
 
         public void setPOSITION_STR(String POSITION_STR) {
             this.POSITION_STR = POSITION_STR;
+        }
+
+        public String getDEST_PHONE_NO() {
+            return DEST_PHONE_NO;
+        }
+
+        public void setDEST_PHONE_NO(String DEST_PHONE_NO) {
+            this.DEST_PHONE_NO = DEST_PHONE_NO;
         }
     }
 }
