@@ -251,8 +251,8 @@ public class ContactCallLogManager {
     }
 
     /**
-     * Deletes the raw contact and data rows of the contact whose DATA1 equals phone. An empty
-     * phone returns false with no toast.
+     * Deletes the contact's raw contact that has a data row whose DATA1 equals phone, and those
+     * data rows. An empty phone returns false with no toast.
      */
     public boolean deleteContactPhone(Activity activity, int contactId, String phone) {
         boolean result = false;
@@ -264,7 +264,8 @@ public class ContactCallLogManager {
                 ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
                 ops.add(ContentProviderOperation
                         .newDelete(RawContacts.CONTENT_URI)
-                        .withSelection(RawContacts.CONTACT_ID + "=? and " + RawContacts.Data.DATA1 + "=?",
+                        .withSelection(RawContacts.CONTACT_ID + "=? and " + RawContacts._ID + " in (select "
+                                        + Data.RAW_CONTACT_ID + " from data where " + Data.DATA1 + "=?)",
                                 new String[]{String.valueOf(contactId), phone})
                         .build());
 

@@ -78,19 +78,24 @@ public class CallDetailsTest extends MainScreenTestBase {
         assertEquals("13800138000|北京移动|", texts(numbers));
     }
 
-    @Test
-    public void theContactsBarCopiesTheNumberAndOpensTheContactsNumbers() {
-        MainActivity main = start();
-        ShadowDialog.getLatestDialog().dismiss();
+    /** The contacts tab's row of name, as its adapter makes it. */
+    private static View contactRow(MainActivity main, String name) {
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(1).performClick();
         settle();
         StickyListHeadersListView contacts = main.findViewById(R.id.lv_contacts);
         ContactListAdapter adapter = (ContactListAdapter) contacts.getAdapter();
         int li = 0;
-        while (!"李四".equals(adapter.getItem(li).getDisplayName())) {
+        while (!name.equals(adapter.getItem(li).getDisplayName())) {
             li++;
         }
-        View row = adapter.getView(li, null, contacts.getWrappedList());
+        return adapter.getView(li, null, contacts.getWrappedList());
+    }
+
+    @Test
+    public void theContactsBarCopiesTheNumberAndOpensTheContactsNumbers() {
+        MainActivity main = start();
+        ShadowDialog.getLatestDialog().dismiss();
+        View row = contactRow(main, "李四");
         row.performLongClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.elastic_bar).getVisibility());
         click(row, "复制号码");
@@ -107,6 +112,18 @@ public class CallDetailsTest extends MainScreenTestBase {
         assertEquals("13912345678|未知城市|", texts(numbers));
         numbers.getChildAt(0).performClick();
         assertEquals("tel:13912345678", shadowOf(screen).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theContactsBarDeletesTheContact() {
+        MainActivity main = start();
+        ShadowDialog.getLatestDialog().dismiss();
+        View row = contactRow(main, "李四");
+        row.performLongClick();
+        click(row, "删除");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals("删除成功|", toast());
+        assertTrue(SystemProviders.loadContacts().stream().noneMatch(c -> "李四".equals(c.getDisplayName())));
     }
 
     @Test
