@@ -65,7 +65,8 @@ public class AppServer {
     private final SecureRandom mRandom = new SecureRandom();
     private final Map<String, Account> mAccounts = new HashMap<>();
     private final Map<String, Account> mTokens = new HashMap<>();
-    private final Map<String, String> mSmsCodes = new HashMap<>();
+    /** The SMS codes not yet used, under their type and number ("1 phone": register, "2 phone": a new password). */
+    private final Map<String, String> mSmsCodes = new LinkedHashMap<>();
     private final Map<String, Card> mCards = new HashMap<>();
     private final Map<String, Order> mOrders = new LinkedHashMap<>();
     private final List<JsonObject> mTimeProducts = new ArrayList<>();
@@ -104,7 +105,11 @@ public class AppServer {
 
     /** The last SMS code issued for phone and not yet used, or null. */
     public synchronized String smsCode(String phone) {
-        return mSmsCodes.get(phone);
+        String code = null;
+        for (Map.Entry<String, String> each : mSmsCodes.entrySet()) {
+            code = each.getKey().endsWith(" " + phone) ? each.getValue() : code;
+        }
+        return code;
     }
 
     /** Billing, for a test only: makes a recharge card of amountFen valid. */
@@ -196,7 +201,7 @@ public class AppServer {
                 ? request.getAsJsonObject("params") : new JsonObject();
         switch (path) {
             case "sms":
-                return sms(str(request, "mobile"));
+                return sms(str(request, "mobile"), str(request, "type"));
             case "smsPictureVerify":
                 return smsPictureVerify(str(request, "phonenum"));
             case "register":
@@ -275,13 +280,13 @@ public class AppServer {
 
     // ---- accounts
 
-    private JsonObject sms(String mobile) {
+    private JsonObject sms(String mobile, String type) {
         JsonObject answer = new JsonObject();
         if (!isPhone(mobile)) {
             answer.addProperty("errorCode", "1");
             return answer;
         }
-        issueCode(mobile);
+        issueCode(type + " " + mobile);
         answer.addProperty("errorCode", "0");
         answer.addProperty("mid", String.valueOf(++mSequence));
         return answer;
@@ -293,7 +298,8 @@ public class AppServer {
             answer.addProperty("error_code", "1");
             return answer;
         }
-        issueCode(phone);
+        // the picture-verified code is one to set a new password with
+        issueCode("2 " + phone);
         JsonObject answer = top(true, "验证码已发送");
         answer.addProperty("error_code", "0");
         JsonObject outdata = new JsonObject();
@@ -316,7 +322,7 @@ public class AppServer {
         if (password == null || password.isEmpty()) {
             return answer("outdata", false, "密码不能为空");
         }
-        if (!takeCode(phone, str(p, "SMS_CAPTCHA"))) {
+        if (!takeCode("1 " + phone, str(p, "SMS_CAPTCHA"))) {
             return answer("outdata", false, "验证码错误");
         }
         mAccounts.put(phone, new Account(phone, password, String.format("%08d", mRandom.nextInt(100000000))));
@@ -353,7 +359,7 @@ public class AppServer {
         if (account == null) {
             return answer("outdata", false, "该手机号未注册");
         }
-        if (!takeCode(phone, str(p, "SMS_CAPTCHA"))) {
+        if (!takeCode("2 " + phone, str(p, "SMS_CAPTCHA"))) {
             return answer("outdata", false, "验证码错误");
         }
         account.password = str(p, "PASSWORD");
@@ -919,16 +925,18 @@ public class AppServer {
         return answer;
     }
 
-    private void issueCode(String phone) {
-        mSmsCodes.put(phone, String.format("%06d", mRandom.nextInt(1000000)));
+    /** Issues a code under key (its type and number), the last one issued. */
+    private void issueCode(String key) {
+        mSmsCodes.remove(key);
+        mSmsCodes.put(key, String.format("%06d", mRandom.nextInt(1000000)));
     }
 
-    /** True when code is the one issued for phone; a code serves once. */
-    private boolean takeCode(String phone, String code) {
-        if (code == null || !code.equals(mSmsCodes.get(phone))) {
+    /** True when code is the one issued under key (its type and number); a code serves once. */
+    private boolean takeCode(String key, String code) {
+        if (code == null || !code.equals(mSmsCodes.get(key))) {
             return false;
         }
-        mSmsCodes.remove(phone);
+        mSmsCodes.remove(key);
         return true;
     }
 

@@ -92,6 +92,27 @@ public class AuthTaskTest extends TaskTestBase {
         assertEquals("小明", login("13900000004", "new").getOutdata().getUSER_NICK_NAME());
     }
 
+    @Test
+    public void anSmsCodeServesOnlyTheRequestItWasIssuedFor() {
+        newAccount("13900000005");
+        FindPWParamsBean find = new FindPWParamsBean();
+        find.getParams().setPHONE_NO("13900000005");
+        find.getParams().setPASSWORD("other");
+        find.getParams().setSMS_CAPTCHA(smsCode("13900000005", "1"));
+        AuthTask findTask = new AuthTask().setFindPwParams(find).setAction(AuthTask.Action.FIND_PW.ordinal());
+        findTask.execute();
+        assertEquals("验证码错误", await(findTask.getNormalResult()).getOutdata().getRESULT_DESC());
+        assertEquals("验证码错误", register("13900000006", "pw", smsCode("13900000006", "2")).getOutdata().getRESULT_DESC());
+    }
+
+    /** Asks the server for an SMS code of type for phone; the code the phone gets. */
+    private static String smsCode(String phone, String type) {
+        AuthTask sms = new AuthTask().setSmsParams(phone, type).setAction(AuthTask.Action.SMS_CODE.ordinal());
+        sms.execute();
+        await(sms.getSmsResult());
+        return server.smsCode(phone);
+    }
+
     private static NormalResultBean modifyPassword(String token, String oldPassword, String newPassword) {
         ModifyPasswordParamsBean params = new ModifyPasswordParamsBean();
         params.setToken(token);
