@@ -57,7 +57,7 @@ public class MainScreenTest extends MainScreenTestBase {
         EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
         Intent guideIntent = awaitStarted(enter);
         assertTrue(enter.isFinishing());
-        assertTrue(adServer.getRequests().stream().anyMatch(r -> r.startsWith("/ad?type=4")));
+        assertTrue(adServer.getRequests().stream().anyMatch(r -> r.startsWith("/ad?type=4&channel=FYDH_01&")));
         assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
         ViewGroup page = (ViewGroup) ((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0);
