@@ -20,6 +20,8 @@ import com.daltavio.cn.ZhongyuYun.network.ApiClient;
 import com.daltavio.cn.ZhongyuYun.network.HostConfig;
 import com.ss.android.sdk.article.base.ApiConstants;
 
+import org.junit.Assert;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,12 +51,16 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    @Test
-    public void start() throws Exception {
+    // mends: the servers and the settings come before Robolectric builds the Application (as the
+    // tests' @BeforeClass does), so that its start-up work (the ad SDK's fetch) reaches them
+    private static AdServer adServer;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
         AppServer appServer = AppServer.start();
         ApiClient.setBaseUrl(appServer.getBaseUrl());
         System.out.println("App server: " + appServer.getBaseUrl());
-        AdServer adServer = AdServer.start();
+        adServer = AdServer.start();
         AdConfig.serverUrl = adServer.getBaseUrl();
         System.out.println("Ad server: " + adServer.getBaseUrl() + " (no ad put)");
         NewsServer newsServer = NewsServer.start();
@@ -68,6 +74,10 @@ public class StartApp {
         HostConfig.dialerUrl = here;
         HostConfig.portalUrl = here;
         HostConfig.paymentPortalUrl = here;
+    }
+
+    @Test
+    public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         // the device's contacts and call log, which Robolectric lacks: a few sample entries
@@ -121,6 +131,9 @@ public class StartApp {
             System.out.println("Dialog over it:");
             printTexts(dialog.getWindow().getDecorView());
         }
+        // the ad SDK's start-up fetch (splash and banner ads) went to the ad server
+        System.out.println("Ad server asked: " + adServer.getRequests());
+        Assert.assertTrue(adServer.getRequests().stream().anyMatch(r -> r.startsWith("/ad?type=2")));
     }
 
     /** The activity that this one started, checked up to tries times 20 ms apart (the splash ad). */
