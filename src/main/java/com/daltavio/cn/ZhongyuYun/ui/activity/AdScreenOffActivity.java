@@ -6,8 +6,7 @@ import android.view.View;
 import com.daltavio.cn.ZhongyuYun.R;
 import com.daltavio.cn.ZhongyuYun.event.JsEvent;
 import com.daltavio.cn.ZhongyuYun.ui.base.BaseAppCompatActivity;
-import com.daltavio.cn.ZhongyuYun.utils.AdController;
-import com.daltavio.cn.ZhongyuYun.utils.AppLog;
+import com.daltavio.cn.ZhongyuYun.util.LogUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -17,7 +16,6 @@ import org.greenrobot.eventbus.ThreadMode;
  * Full-screen overlay that closes either on a tap on fl_null or when a SCREEN_ON JsEvent arrives.
  */
 public class AdScreenOffActivity extends BaseAppCompatActivity {
-    private AdController adController;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +28,7 @@ public class AdScreenOffActivity extends BaseAppCompatActivity {
     }
 
     final void onCloseClick(View v) {
-        AppLog.debug("ScreenService", "AdScreenOffActivity___onClick");
+        LogUtil.logDebug("ScreenService", "AdScreenOffActivity___onClick");
         // A tap and a SCREEN_ON event can both arrive, and this guard keeps finish from running
         // twice.
         if (!isFinishing()) {
@@ -46,7 +44,7 @@ public class AdScreenOffActivity extends BaseAppCompatActivity {
         }
         switch (event.getType()) {
             case "SCREEN_ON":
-                AppLog.debug("ScreenService", "AdScreenOffActivity___SCREEN_ON");
+                LogUtil.logDebug("ScreenService", "AdScreenOffActivity___SCREEN_ON");
                 if (!isFinishing()) {
                     finish();
                 }
@@ -58,10 +56,6 @@ public class AdScreenOffActivity extends BaseAppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (adController != null) {
-            adController.destroy();
-            adController = null;
-        }
     }
 
 

@@ -5,6 +5,7 @@ import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -14,7 +15,7 @@ import android.view.View;
  */
 public class ColorAnimationView extends View implements Animator.AnimatorListener, ValueAnimator.AnimatorUpdateListener {
 
-    private class PageChangeRelay implements MyViewPager.OnPageChangeListener
+    private class PageChangeRelay implements ViewPager.OnPageChangeListener
     {
         public int getCount() {
             return count;
@@ -58,9 +59,9 @@ public class ColorAnimationView extends View implements Animator.AnimatorListene
 
     ValueAnimator animator;
     private PageChangeRelay relay;
-    MyViewPager.OnPageChangeListener listener;
+    ViewPager.OnPageChangeListener listener;
 
-    public void setOnPageChangeListener(MyViewPager.OnPageChangeListener listener)
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener)
     {
             this.listener = listener;
 
