@@ -9,8 +9,8 @@ import com.daltavio.cn.ZhongyuYun.request.TaskInfo;
 
 /**
  * Builds the row of an app of an "other" prize task: done when the server says so, its reward to
- * claim once the app is installed, else to do (the download database tells a download that
- * failed).
+ * claim once the app is installed, else to do (the download database tells a download done, to
+ * install, or failed).
  */
 public class OtherInfoBuilder {
 
@@ -28,7 +28,11 @@ public class OtherInfoBuilder {
             return new PrizeTaskOtherInfo(info, 8);
         }
         TaskInfo download = mDatabase.getTaskByPackage(info.getAppIdMark());
-        return new PrizeTaskOtherInfo(info, download != null && download.getStatus() == 6 ? 6 : 0);
+        if (download == null) {
+            return new PrizeTaskOtherInfo(info, 0);
+        }
+        // downloaded (to install), or failed (to try again)
+        return new PrizeTaskOtherInfo(info, download.getStatus() == 2 ? 7 : download.getStatus() == 6 ? 6 : 0);
     }
 
     static boolean isInstalled(String packageName) {

@@ -5,7 +5,7 @@ import com.daltavio.cn.ZhongyuYun.pojo.Params.AppDownloadInfoResultBean;
 /**
  * One row of the prize task screen's "other tasks" list: an app of the task and the state of its
  * button (DownloadPrizeTaskProgressButton's states: 0 to do, 4 downloading with its progress,
- * 5 waiting, 6 failed, 8 installed and its reward to claim, 9 done).
+ * 5 waiting, 6 failed, 7 downloaded (to install), 8 installed and its reward to claim, 9 done).
  */
 public class PrizeTaskOtherInfo {
 

@@ -14,17 +14,21 @@ import android.widget.TextView;
 import com.daltavio.cn.ZhongyuYun.OrderSqlite.InstallBusiness;
 import com.daltavio.cn.ZhongyuYun.R;
 import com.daltavio.cn.ZhongyuYun.common.TaskDatabase;
+import com.daltavio.cn.ZhongyuYun.event.DownloadProgressEvent;
 import com.daltavio.cn.ZhongyuYun.event.DownloadStateEvent;
 import com.daltavio.cn.ZhongyuYun.event.PrizeTaskActionEvent;
 import com.daltavio.cn.ZhongyuYun.pojo.APPBean;
 import com.daltavio.cn.ZhongyuYun.pojo.ActivitiesListWithStateResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.AppDownloadInfoResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.PrizeTaskOtherInfo;
+import com.daltavio.cn.ZhongyuYun.request.TaskInfo;
 import com.daltavio.cn.ZhongyuYun.ui.base.BaseAppCompatActivity;
 import com.daltavio.cn.ZhongyuYun.ui.widget.DownloadPrizeTaskProgressButton;
 import com.daltavio.cn.ZhongyuYun.util.DownloadManager;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -70,6 +74,7 @@ public class PrizeTaskOtherAdapter extends RecyclerView.Adapter<PrizeTaskOtherAd
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         filter.addDataScheme("package");
         mActivity.registerReceiver(mInstallReceiver, filter);
+        EventBus.getDefault().register(this);
         recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
@@ -80,6 +85,7 @@ public class PrizeTaskOtherAdapter extends RecyclerView.Adapter<PrizeTaskOtherAd
             public void onViewDetachedFromWindow(View v) {
                 v.removeOnAttachStateChangeListener(this);
                 mActivity.unregisterReceiver(mInstallReceiver);
+                EventBus.getDefault().unregister(PrizeTaskOtherAdapter.this);
             }
         });
     }
@@ -111,6 +117,7 @@ public class PrizeTaskOtherAdapter extends RecyclerView.Adapter<PrizeTaskOtherAd
         switch (info.getState()) {
             case 0:
             case 6:
+            case 7:
                 info.setState(4);
                 notifyDataSetChanged();
                 DownloadManager.enqueueDownload(mActivity, toAppBean(info.getAppInfo()), TaskDatabase.getInstance(mActivity));
@@ -159,6 +166,27 @@ public class PrizeTaskOtherAdapter extends RecyclerView.Adapter<PrizeTaskOtherAd
                 if (event.getState() == 8 && mReported.add(event.getAppIdMark())) {
                     reportInstall(info.getAppInfo());
                 }
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * A download's progress: the row shows its percentage; at its end (no bytes) the row offers to
+     * install the file, or to try again when the download failed.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(DownloadProgressEvent event) {
+        for (PrizeTaskOtherInfo info : mInfos) {
+            if (!TextUtils.equals(info.getAppInfo().getAppIdMark(), event.getAppIdMark()) || info.getState() >= 8) {
+                continue;
+            }
+            if (event.getTotalBytes() > 0) {
+                info.setState(4);
+                info.setProgress((int) (event.getSoFarBytes() * 100L / event.getTotalBytes()));
+            } else {
+                TaskInfo download = TaskDatabase.getInstance(mActivity).getTaskByPackage(event.getAppIdMark());
+                info.setState(download != null && download.getStatus() == 2 ? 7 : 6);
             }
         }
         notifyDataSetChanged();
