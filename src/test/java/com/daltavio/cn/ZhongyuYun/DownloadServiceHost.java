@@ -6,23 +6,28 @@ import android.content.Intent;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs FileDownloader's own download service as the device would: the service is created and
- * its binder handed to the application's bindService, which FileDownloader calls on its first
- * download.
+ * Runs FileDownloader's own download service as the device would run it in its own process: one
+ * service for the JVM, created before the first download, whose binder each application's
+ * bindService hands to FileDownloader. (Both ends of the library share one message flow in one
+ * process; a second service would take it over from the app's end.)
  */
 public final class DownloadServiceHost {
+
+    private static ServiceController<FileDownloadService.SeparateProcessService> sService;
 
     private DownloadServiceHost() {
     }
 
     public static void bind(Application app) {
         Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent)
-                .create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), service.onBind(intent));
+        if (sService == null) {
+            sService = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create();
+        }
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), sService.get().onBind(intent));
     }
 }

@@ -79,6 +79,13 @@ public class StartApp {
         SystemProviders.addCall("13800138000", CallLog.Calls.OUTGOING_TYPE, now - 3600000, 65);
         SystemProviders.addCall("13912345678", CallLog.Calls.MISSED_TYPE, now - 7200000, 0);
         SystemProviders.addCall("10086", CallLog.Calls.INCOMING_TYPE, now - 86400000, 120);
+        // apps: the app store's replacement, the device's storage, FileDownloader's service bound
+        server.AppStoreServer appStore = server.AppStoreServer.start();
+        HostConfig.appStoreUrl = appStore.getBaseUrl();
+        HostConfig.appDownloadUrl = appStore.getBaseUrl();
+        System.out.println("App store server: " + appStore.getBaseUrl());
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        DownloadServiceHost.bind(app);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);

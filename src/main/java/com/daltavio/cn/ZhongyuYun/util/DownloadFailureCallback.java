@@ -44,13 +44,18 @@ final class DownloadFailureCallback implements Callback {
         try {
             JSONObject jsonObject = new JSONObject(response.body().string());
             JSONArray jsonArray = jsonObject.optJSONArray("list");
+            // no match for the app: it gives up its place in the queue and says so
+            if (jsonArray == null || jsonArray.length() == 0) {
+                reportFailureOnUiThread();
+                return;
+            }
             if (jsonArray.length() > 0) {
                 JSONObject dataObj = jsonArray.optJSONObject(0);
                 String diffUrl = dataObj.optString("url");
                 String md5 = dataObj.optString("md5");
                 int appId = dataObj.optInt("appid");
                 if (!isInDownloadDir(context, md5)) {
-                    notifyDownloadFailed(context, bean);
+                    reportFailureOnUiThread();
                     return;
                 }
                 //1.获取到downloadUrl
@@ -85,11 +90,14 @@ final class DownloadFailureCallback implements Callback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            DownloadManager.removeDownload(context, bean.getId());
-            EventBus.getDefault().post(new DownloadProgressEvent(bean.getAppIdMark(),
-                    0, 0, bean.getSeat()));
-            ToastUtils.showShortToast(bean.getName() + "-下载地址获取失败");
+            reportFailureOnUiThread();
         }
+    }
+
+    /** The toast and the queue's change need the main thread; this callback runs on OkHttp's. */
+    private void reportFailureOnUiThread() {
+        ((BaseAppCompatActivity) this.context).runOnUiThread(DownloadFailureRunnable.of(this.context,
+                this.bean));
     }
 
     private static boolean isInDownloadDir(Context context, String name) {

@@ -14,7 +14,9 @@ import com.daltavio.cn.ZhongyuYun.ui.activity.NecessaryAppActivity;
 import com.daltavio.cn.ZhongyuYun.ui.widget.BtnProgressBar;
 import com.daltavio.cn.ZhongyuYun.ui.widget.FragmentTabHost;
 import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
+import com.daltavio.cn.ZhongyuYun.util.DownloadManager;
 import com.daltavio.cn.ZhongyuYun.util.FileMd5Util;
+import com.daltavio.cn.ZhongyuYun.util.PreferenceHelper;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.IOException;
@@ -32,6 +35,7 @@ import java.lang.reflect.Field;
 import server.AppStoreServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppCatalogueTest extends MainScreenTestBase {
 
     static AppStoreServer store;
+    /** The catalogue that openCatalogue showed last. */
+    ActivityController<NecessaryAppActivity> catalogue;
 
     @BeforeClass
     public static void startStore() throws IOException {
@@ -63,9 +69,17 @@ public class AppCatalogueTest extends MainScreenTestBase {
         forgetTaskDatabase();
     }
 
-    /** The task database of this test's application, not of an earlier one (its instance is static). */
     @After
-    public void forgetTaskDatabase() {
+    public void endDownloads() {
+        store.release();
+        if (catalogue != null) {
+            catalogue.pause().stop().destroy();
+        }
+        forgetTaskDatabase();
+    }
+
+    /** The task database of this test's application, not of an earlier one (its instance is static). */
+    private static void forgetTaskDatabase() {
         try {
             Field instance = TaskDatabase.class.getDeclaredField("sInstance");
             instance.setAccessible(true);
@@ -83,9 +97,9 @@ public class AppCatalogueTest extends MainScreenTestBase {
         settle();
         main.getSupportFragmentManager().findFragmentByTag("tab3").getView().findViewById(lookAll).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        NecessaryAppActivity catalogue = Robolectric.buildActivity(NecessaryAppActivity.class, intent).setup().get();
+        catalogue = Robolectric.buildActivity(NecessaryAppActivity.class, intent).setup();
         settle();
-        return catalogue;
+        return catalogue.get();
     }
 
     private static View row(NecessaryAppActivity catalogue, int position) {
@@ -118,6 +132,7 @@ public class AppCatalogueTest extends MainScreenTestBase {
 
     @Test
     public void anAppDownloadsWithProgressThenAsksToInstall() {
+        store.putApp(1);
         NecessaryAppActivity games = openCatalogue(R.id.tv_look_all_game);
         store.hold();
         tapDownload(games, 0);
@@ -133,5 +148,65 @@ public class AppCatalogueTest extends MainScreenTestBase {
         settle();
         assertEquals(2, state(games, 0));
         assertEquals(2, TaskDatabase.getInstance(app).getAllTasks().get(1).getStatus());
+    }
+
+    @Test
+    public void aDownloadWhoseFileTheServerLacksFailsAndSaysSo() {
+        int id = appServer.addApp("1402", "壁纸");
+        store.putApp(id);
+        store.dropFile(id);
+        NecessaryAppActivity apps = openCatalogue(R.id.tv_look_all_app);
+        int row = ((ListView) apps.findViewById(R.id.lv_necessary_app)).getCount() - 1;
+        tapDownload(apps, row);
+        waitFor(() -> state(apps, row) == 6);
+        assertEquals("壁纸-下载失败|", toast());
+        assertEquals(6, TaskDatabase.getInstance(app).getAllTasks().get(id).getStatus());
+        assertFalse(DownloadManager.isDownloading(id));
+    }
+
+    @Test
+    public void anAppTheStoreDoesNotKnowGivesUpItsPlace() {
+        int id = appServer.addApp("1402", "日历");
+        NecessaryAppActivity apps = openCatalogue(R.id.tv_look_all_app);
+        int row = ((ListView) apps.findViewById(R.id.lv_necessary_app)).getCount() - 1;
+        tapDownload(apps, row);
+        waitFor(() -> "日历-下载地址获取失败|".equals(toast()));
+        settle();
+        assertFalse(DownloadManager.isDownloading(id));
+        assertEquals(0, state(apps, row));
+    }
+
+    @Test
+    public void fourDownloadsAtOnceTheFourthWaits() {
+        store.putApp(1);
+        store.putApp(2);
+        store.putApp(appServer.addApp("1501", "斗地主"));
+        store.putApp(appServer.addApp("1501", "赛车"));
+        NecessaryAppActivity games = openCatalogue(R.id.tv_look_all_game);
+        store.hold();
+        for (int row = 0; row < 4; row++) {
+            tapDownload(games, row);
+        }
+        settle();
+        assertEquals("4|4|4|5", state(games, 0) + "|" + state(games, 1) + "|" + state(games, 2) + "|" + state(games, 3));
+        store.release();
+        waitFor(() -> state(games, 3) == 2);
+        int installs = 0;
+        while (shadowOf(games).getNextStartedActivity() != null) {
+            installs++;
+        }
+        assertEquals(4, installs);
+    }
+
+    @Test
+    public void thePatchCheckDownloadsANewerPatchAndChecksItsMd5() {
+        CallDialManager.setSdkInitialized(false);
+        MainActivity main = start();
+        String md5 = store.publishPatch("7");
+        DownloadManager.checkHotFixUpdate(main);
+        waitFor(() -> "7".equals(new PreferenceHelper(main).getString("hotFixVersioncode", "")));
+        String patch = DownloadManager.getHotPatchPath(main);
+        assertTrue(patch, patch.endsWith("/hotfixPatch/" + md5 + ".apk"));
+        assertEquals(md5, FileMd5Util.fileMd5(patch));
     }
 }

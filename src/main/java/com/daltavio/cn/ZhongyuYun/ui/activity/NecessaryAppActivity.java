@@ -152,6 +152,10 @@ public class NecessaryAppActivity extends BaseAppCompatActivity {
         }
         bean.setSoFarBytes(event.getSoFarBytes());
         bean.setTotalBytes(event.getTotalBytes());
+        if (event.getTotalBytes() == 0) {
+            // the download ended (done, failed or paused): its row in the database tells how
+            tasks = TaskDatabase.getInstance(this).getAllTasks();
+        }
         adapter.notifyDataSetChanged();
     }
 
