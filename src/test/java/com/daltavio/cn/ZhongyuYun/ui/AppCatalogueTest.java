@@ -109,10 +109,15 @@ public class AppCatalogueTest extends MainScreenTestBase {
 
     /** The state that the row's download button shows (BtnProgressBar: 4 %, 5 等待, 2 安装, 6 失败 ...). */
     private static int state(NecessaryAppActivity catalogue, int position) {
+        return button(catalogue, position, "installState");
+    }
+
+    /** A value that the row's download button draws (it has no getters). */
+    private static int button(NecessaryAppActivity catalogue, int position, String field) {
         try {
-            Field state = BtnProgressBar.class.getDeclaredField("installState");
-            state.setAccessible(true);
-            return state.getInt(row(catalogue, position).findViewById(R.id.btn_download));
+            Field value = BtnProgressBar.class.getDeclaredField(field);
+            value.setAccessible(true);
+            return value.getInt(row(catalogue, position).findViewById(R.id.btn_download));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -136,8 +141,8 @@ public class AppCatalogueTest extends MainScreenTestBase {
         NecessaryAppActivity games = openCatalogue(R.id.tv_look_all_game);
         store.hold();
         tapDownload(games, 0);
-        waitFor(() -> state(games, 0) == 4 && games.findViewById(R.id.lv_necessary_app) != null
-                && ((com.daltavio.cn.ZhongyuYun.pojo.APPBean.APPListBean) ((ListView) games.findViewById(R.id.lv_necessary_app)).getAdapter().getItem(0)).getSoFarBytes() > 0);
+        // half the file come: the button shows the bytes so far
+        waitFor(() -> state(games, 0) == 4 && button(games, 0, "mProgress") > 0);
         store.release();
         waitFor(() -> shadowOf(games).peekNextStartedActivity() != null);
         Intent install = shadowOf(games).getNextStartedActivity();
