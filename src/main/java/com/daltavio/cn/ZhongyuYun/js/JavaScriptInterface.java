@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.sqlite.SQLiteFullException;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
@@ -21,7 +23,7 @@ import com.daltavio.cn.ZhongyuYun.util.ToastUtils;
 import com.daltavio.cn.ZhongyuYun.util.CommonUtils;
 import com.daltavio.cn.ZhongyuYun.util.ContactDialogs;
 import com.daltavio.cn.ZhongyuYun.calls.ContactCallLogManager;
-import com.daltavio.cn.ZhongyuYun.event.JsCallbackEvent;
+import com.daltavio.cn.ZhongyuYun.event.JsEvent;
 import com.daltavio.cn.ZhongyuYun.pojo.BaiduGPSInfoBean;
 import com.daltavio.cn.ZhongyuYun.pojo.ContactBean;
 import com.daltavio.cn.ZhongyuYun.pojo.LoginResultBean;
@@ -274,7 +276,8 @@ public class JavaScriptInterface {
         }
         if (displayName == null) displayName = "";
 
-        CallDialManager.getInstance().dialWithSelection((Activity) mContext, callInfo.getPhoneNum(), displayName, true);
+        String name = displayName;
+        onMainThread(() -> CallDialManager.getInstance().dialWithSelection((Activity) mContext, callInfo.getPhoneNum(), name, true));
         jsResultBean = jsResultBean.initSuccess();
 
         return jsResultBean.toString();
@@ -311,10 +314,10 @@ public class JavaScriptInterface {
         }
         ToastH5Info toastH5Info = new Gson().fromJson(requestJsonStr, ToastH5Info.class);
         if (toastH5Info.getDuration() == Toast.LENGTH_SHORT) {
-            ToastUtils.showShortToast(toastH5Info.getShowString());
+            onMainThread(() -> ToastUtils.showShortToast(toastH5Info.getShowString()));
             jsResultBean = jsResultBean.initSuccess();
         } else if (toastH5Info.getDuration() == Toast.LENGTH_LONG) {
-            ToastUtils.showLongToast(toastH5Info.getShowString());
+            onMainThread(() -> ToastUtils.showLongToast(toastH5Info.getShowString()));
             jsResultBean = jsResultBean.initSuccess();
         } else {
             return jsResultBean.initError(RESULT_DESC_JSON_ERROR, null).toString();
@@ -421,11 +424,13 @@ public class JavaScriptInterface {
             }
             CallDialManager.getInstance().setShareH5Info(shareH5Info);
 
-            ShareChooseDialog shareChooseDialog = new ShareChooseDialog((BaseAppCompatActivity) mContext);
-            if (mContext instanceof WebViewWithJsActivity) {
-                ((WebViewWithJsActivity) mContext).setShareChooseDialog(shareChooseDialog);
-            }
-            ContactDialogs.showDialogIfActive(shareChooseDialog, mContext);
+            onMainThread(() -> {
+                ShareChooseDialog shareChooseDialog = new ShareChooseDialog((BaseAppCompatActivity) mContext);
+                if (mContext instanceof WebViewWithJsActivity) {
+                    ((WebViewWithJsActivity) mContext).setShareChooseDialog(shareChooseDialog);
+                }
+                ContactDialogs.showDialogIfActive(shareChooseDialog, mContext);
+            });
             return jsResultBean.initSuccess().toString();
         }
     }
@@ -483,7 +488,7 @@ public class JavaScriptInterface {
         if (requestBean != null
                 && !TextUtils.isEmpty(requestBean.getRequest_callback_method()))
             EventBus.getDefault().post(
-                    new JsCallbackEvent(requestBean.getRequest_type(), resultJson));
+                    new JsEvent(requestBean.getRequest_type(), resultJson));
     }
 
     /**
@@ -539,5 +544,48 @@ public class JavaScriptInterface {
         callBackH5(requestBean, resultJson);
 
         return result.toString();
+    }
+
+    /**
+     * The web view calls the bridge on a thread of its own: dialogs, toasts and calls are made on the
+     * main thread.
+     */
+    private static void onMainThread(Runnable action) {
+        new Handler(Looper.getMainLooper()).post(action);
+    }
+
+    /**
+     * The result JSON as the text of a single-quoted JavaScript string, so that the page's callback
+     * gets it unchanged (X5WebView: javascript:cb('...')).
+     */
+    public static String initSpecialCharacters(String json) {
+        StringBuilder out = new StringBuilder(json.length() + 16);
+        for (int i = 0; i < json.length(); i++) {
+            char c = json.charAt(i);
+            switch (c) {
+                case '\\':
+                    out.append("\\\\");
+                    break;
+                case '\'':
+                    out.append("\\'");
+                    break;
+                case '\n':
+                    out.append("\\n");
+                    break;
+                case '\r':
+                    out.append("\\r");
+                    break;
+                case '\u2028':
+                    out.append("\\u2028");
+                    break;
+                case '\u2029':
+                    out.append("\\u2029");
+                    break;
+                default:
+                    out.append(c);
+                    break;
+            }
+        }
+        return out.toString();
     }
 }

@@ -23,6 +23,7 @@ import com.daltavio.cn.ZhongyuYun.event.LoginEvent;
 import com.daltavio.cn.ZhongyuYun.event.LoginStateEvent;
 import com.daltavio.cn.ZhongyuYun.js.ShareH5Info;
 import com.daltavio.cn.ZhongyuYun.event.HangupEvent;
+import com.daltavio.cn.ZhongyuYun.pjsip2.PJSIPCallHelper;
 import com.daltavio.cn.ZhongyuYun.pjsip2.VoipDirectCallActivity;
 import com.daltavio.cn.ZhongyuYun.pojo.Base;
 import com.daltavio.cn.ZhongyuYun.pojo.CallLogBean;
@@ -31,6 +32,7 @@ import com.daltavio.cn.ZhongyuYun.pojo.LoginResultBean;
 import com.daltavio.cn.ZhongyuYun.pojo.Params.VoipCallApplyParamsBean;
 import com.daltavio.cn.ZhongyuYun.pojo.VoipCallApplyResultBean;
 import com.daltavio.cn.ZhongyuYun.request.VoipCallApplyTask;
+import com.daltavio.cn.ZhongyuYun.service.LocationService;
 import com.daltavio.cn.ZhongyuYun.ui.activity.VoipEndCallActivity;
 import com.daltavio.cn.ZhongyuYun.ui.adapter.MulticallChooseAdapter;
 
@@ -235,6 +237,7 @@ public class CallDialManager {
         VoipCallApplyParamsBean params = new VoipCallApplyParamsBean();
         params.setTime(SignUtils.getCurTime());
         params.setToken(loginUser.getOutdata().getTOKEN());
+        params.getParams().setDEST_PHONE_NO(normalizePhoneNumber(number));
         VoipCallApplyTask task = new VoipCallApplyTask().setParams(params);
         task.getResult().observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             VoipCallApplyResultBean.OutdataBean outdata = result.getOutdata();
@@ -480,16 +483,28 @@ public class CallDialManager {
 
     /**
      * Keeps user as the logged-in user (null: logged out), saves it for the next start with its
-     * number under "hitalk_account", and tells the screens (LoginStateEvent, LoginEvent).
+     * number under "hitalk_account", and tells the screens (LoginStateEvent, LoginEvent). What
+     * belonged to the user before (the SIP account and its registration, the invite link) is dropped.
      */
     public void setLoginUser(LoginResultBean user) {
         loginUser = user;
+        serviceregister = false;
+        PJSIPCallHelper.getInstance().dropAccount();
+        shortUrl = null;
         LoginResultBean.saveLoginResultBean(appContext, user);
         if (user != null) {
             new PreferenceHelper(appContext).putString("hitalk_account", user.getPhoneNum()).commit();
         }
         EventBus.getDefault().post(new LoginStateEvent(user != null));
         EventBus.getDefault().post(new LoginEvent(user != null));
+    }
+
+    // web
+    /**
+     * Starts looking up the device's city for web pages (LocationService).
+     */
+    public void startLocationService() {
+        LocationService.start(appContext);
     }
 
     // apps
