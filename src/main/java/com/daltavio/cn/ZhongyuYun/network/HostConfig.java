@@ -15,6 +15,10 @@ public class HostConfig {
     public static volatile String paymentPortalUrl = "https://s.portal.example/";
     public static volatile String shortUrlApiUrl = "https://api.weibo.example/";
 
+    // prize
+    /** The work-order SOAP service (webservice.WebService). */
+    public static volatile String workOrderServiceUrl = "https://www.service.example/WebServicePro/services/SampOutWebService";
+
     // apps
     /** The app store's server: app matching (download half URL and MD5), the APK files, the patch check. */
     public static volatile String appStoreUrl = "https://www.appserver.example/";
