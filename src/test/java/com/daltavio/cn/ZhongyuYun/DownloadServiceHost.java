@@ -3,10 +3,13 @@ package com.daltavio.cn.ZhongyuYun;
 import android.app.Application;
 import android.content.Intent;
 
+import com.daltavio.cn.ZhongyuYun.common.TaskDatabase;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+
+import java.lang.reflect.Field;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,5 +32,16 @@ public final class DownloadServiceHost {
             sService = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create();
         }
         shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), sService.get().onBind(intent));
+    }
+
+    /** The task database of this test's application, not of an earlier one (its instance is static). */
+    public static void forgetTaskDatabase() {
+        try {
+            Field instance = TaskDatabase.class.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -66,7 +66,7 @@ public class AppCatalogueTest extends MainScreenTestBase {
     public void setUpDownloads() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DownloadServiceHost.bind(app);
-        forgetTaskDatabase();
+        DownloadServiceHost.forgetTaskDatabase();
     }
 
     @After
@@ -75,18 +75,7 @@ public class AppCatalogueTest extends MainScreenTestBase {
         if (catalogue != null) {
             catalogue.pause().stop().destroy();
         }
-        forgetTaskDatabase();
-    }
-
-    /** The task database of this test's application, not of an earlier one (its instance is static). */
-    private static void forgetTaskDatabase() {
-        try {
-            Field instance = TaskDatabase.class.getDeclaredField("sInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        DownloadServiceHost.forgetTaskDatabase();
     }
 
     /** The main screen's discover tab (the news SDK not initialised), its "查看全部" of lookAll tapped. */

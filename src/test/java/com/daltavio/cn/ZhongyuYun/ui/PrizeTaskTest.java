@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -81,22 +80,16 @@ public class PrizeTaskTest extends MainScreenTestBase {
     public void setUpDownloads() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DownloadServiceHost.bind(app);
-        forgetTaskDatabase();
+        DownloadServiceHost.forgetTaskDatabase();
         // downloads of earlier tests' applications are not this one's
         DownloadManager.downloadingMap.clear();
         DownloadManager.waitingMap.clear();
     }
 
-    /** The task database of this test's application, not of an earlier one (its instance is static). */
+    /** Other test classes get a task database of their own application. */
     @After
     public void forgetTaskDatabase() {
-        try {
-            Field instance = TaskDatabase.class.getDeclaredField("sInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        DownloadServiceHost.forgetTaskDatabase();
     }
 
     private final List<ActivityController<PrizeTaskActivity>> screens = new ArrayList<>();
