@@ -12,7 +12,7 @@ import javax.crypto.spec.IvParameterSpec;
 /**
  * DES (CBC, PKCS5 padding) of the texts exchanged with the work-order service, as Base64. The key
  * and IV are the one setting that the service shares (8 characters each); the defaults are
- * placeholders, and the tests and the start set them together with the service's replacement.
+ * placeholders, and the tests set them together with the service's replacement.
  */
 public class CryptoUtil {
 
