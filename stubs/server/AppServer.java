@@ -712,11 +712,16 @@ public class AppServer {
         return answer;
     }
 
+    /** The portal's root: this server's host, where the start and the tests put HostConfig.portalUrl. */
+    private String portalUrl() {
+        return getBaseUrl().replace(CONTEXT, "/");
+    }
+
     private JsonObject isActivities() {
         List<JsonObject> open = new ArrayList<>();
         for (Activity activity : mActivities) {
             if (activity.state() == 1) {
-                open.add(prizeTask(activity.toJson(), null));
+                open.add(prizeTask(activity.toJson(portalUrl()), null));
             }
         }
         return list(open, null);
@@ -733,7 +738,7 @@ public class AppServer {
             state.addProperty("todayRestQty", Math.max(0, activity.dayLimit - today));
             state.addProperty("totalDoneQty", days.size());
             state.addProperty("signTodayDone", account.signIns.contains(LocalDate.now()));
-            JsonObject item = prizeTask(activity.toJson(), account);
+            JsonObject item = prizeTask(activity.toJson(portalUrl()), account);
             item.add("playState", state);
             all.add(item);
         }
@@ -1125,10 +1130,12 @@ public class AppServer {
             return now.isBefore(start) ? 0 : now.isAfter(end) ? 2 : 1;
         }
 
-        JsonObject toJson() {
+        /** The activity, with its page on the portal. */
+        JsonObject toJson(String portalUrl) {
             JsonObject item = new JsonObject();
             item.addProperty("activityId", id);
             item.addProperty("activityName", name);
+            item.addProperty("pageUrl", portalUrl + "activity/" + id + "/");
             item.addProperty("startTime", start.atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
             item.addProperty("endTime", end.atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
             item.addProperty("activityTimeState", state());

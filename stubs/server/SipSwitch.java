@@ -148,7 +148,7 @@ public class SipSwitch {
         }
     }
 
-    // mends
+    // call-back
 
     /**
      * A call-back that the app server allowed: the switch rings user's number and, once the user

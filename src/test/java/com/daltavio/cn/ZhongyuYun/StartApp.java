@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    // mends: the servers and the settings come before Robolectric builds the Application (as the
+    // The servers and the settings come before Robolectric builds the Application (as the
     // tests' @BeforeClass does), so that its start-up work (the ad SDK's fetch) reaches them
     private static AdServer adServer;
 

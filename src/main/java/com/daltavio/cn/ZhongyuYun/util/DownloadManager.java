@@ -33,6 +33,7 @@ public class DownloadManager {
         //1.验证sdcard
         if (TextUtils.isEmpty(DeviceInfo.getDownloadDir(context))) {
             ToastUtils.showShortToast("请插入SD卡");
+            downloadingMap.remove(bean.getId());
         } else {
             //2.获取diffUrl
             if (TextUtils.isEmpty(bean.getHalfUrl()) || TextUtils.isEmpty(bean.getMd5())) {

@@ -9,6 +9,7 @@ import com.daltavio.cn.ZhongyuYun.DownloadServiceHost;
 import com.daltavio.cn.ZhongyuYun.R;
 import com.daltavio.cn.ZhongyuYun.common.TaskDatabase;
 import com.daltavio.cn.ZhongyuYun.network.HostConfig;
+import com.daltavio.cn.ZhongyuYun.pojo.APPBean;
 import com.daltavio.cn.ZhongyuYun.ui.activity.MainActivity;
 import com.daltavio.cn.ZhongyuYun.ui.activity.NecessaryAppActivity;
 import com.daltavio.cn.ZhongyuYun.ui.widget.BtnProgressBar;
@@ -130,8 +131,13 @@ public class AppCatalogueTest extends MainScreenTestBase {
         NecessaryAppActivity games = openCatalogue(R.id.tv_look_all_game);
         store.hold();
         tapDownload(games, 0);
-        // half the file come: the button shows the bytes so far
-        waitFor(() -> state(games, 0) == 4 && button(games, 0, "mProgress") > 0);
+        // half the file come, in a response that gives no size: the row shows its download, at most 100%
+        ListView list = games.findViewById(R.id.lv_necessary_app);
+        waitFor(() -> ((APPBean.APPListBean) list.getItemAtPosition(0)).getSoFarBytes() > 0);
+        settle();
+        assertEquals(4, state(games, 0));
+        assertTrue(button(games, 0, "mProgress") + "/" + button(games, 0, "totalProgress"),
+                button(games, 0, "mProgress") <= button(games, 0, "totalProgress"));
         store.release();
         waitFor(() -> shadowOf(games).peekNextStartedActivity() != null);
         Intent install = shadowOf(games).getNextStartedActivity();
@@ -142,6 +148,20 @@ public class AppCatalogueTest extends MainScreenTestBase {
         settle();
         assertEquals(2, state(games, 0));
         assertEquals(2, TaskDatabase.getInstance(app).getAllTasks().get(1).getStatus());
+    }
+
+    @Test
+    public void aDownloadTappedWithoutStorageGivesItsPlaceBack() {
+        store.putApp(1);
+        NecessaryAppActivity games = openCatalogue(R.id.tv_look_all_game);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        tapDownload(games, 0);
+        assertEquals("请插入SD卡|", toast());
+        assertFalse(DownloadManager.isDownloading(1));
+        // the storage back: the same tap downloads
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        tapDownload(games, 0);
+        waitFor(() -> state(games, 0) == 2);
     }
 
     @Test

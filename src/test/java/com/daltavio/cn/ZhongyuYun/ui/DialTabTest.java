@@ -1,21 +1,26 @@
 package com.daltavio.cn.ZhongyuYun.ui;
 
+import android.content.Intent;
 import android.provider.CallLog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.daltavio.cn.ZhongyuYun.R;
 import com.daltavio.cn.ZhongyuYun.adapter.SystemProviders;
+import com.daltavio.cn.ZhongyuYun.network.HostConfig;
 import com.daltavio.cn.ZhongyuYun.pojo.Base;
 import com.daltavio.cn.ZhongyuYun.pojo.CallLogBean;
 import com.daltavio.cn.ZhongyuYun.pojo.ContactBean;
 import com.daltavio.cn.ZhongyuYun.ui.activity.MainActivity;
+import com.daltavio.cn.ZhongyuYun.ui.activity.WebViewWithJsActivity;
 import com.daltavio.cn.ZhongyuYun.ui.adapter.CallLogAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -79,6 +84,21 @@ public class DialTabTest extends MainScreenTestBase {
         main.findViewById(R.id.delete_number).performLongClick();
         type(main, R.id.dialNum9, R.id.dialNum7);
         assertEquals("张三", shown(tab));
+    }
+
+    @Test
+    public void theFloatingButtonOpensTheOpenActivitysPage() {
+        MainActivity main = start();
+        View tab = main.getDialFragment().getView();
+        waitFor(() -> tab.findViewById(R.id.rl_Floatingbutton).getVisibility() == View.VISIBLE);
+        tab.findViewById(R.id.ic_advert).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewWithJsActivity.class.getName(), opened.getComponent().getClassName());
+        WebViewWithJsActivity page = Robolectric.buildActivity(WebViewWithJsActivity.class, opened).setup().get();
+        com.tencent.smtt.sdk.WebView web = page.findViewById(R.id.webView_content);
+        // the page of the server's first open activity, on the portal (the app asks for https)
+        assertEquals(HostConfig.portalUrl.replace("http:", "https:") + "activity/1/?activityId=1",
+                shadowOf((WebView) web.getView()).getLastLoadedUrl());
     }
 
     /** The list's row at position, as its adapter makes it. */

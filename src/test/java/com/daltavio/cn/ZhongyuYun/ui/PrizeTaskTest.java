@@ -160,7 +160,13 @@ public class PrizeTaskTest extends MainScreenTestBase {
         PrizeTaskActivity screen = openLoaded();
         int before = service.orders().size();
         RecyclerView apps = screen.findViewById(R.id.other_layout).findViewById(R.id.recycler_view);
+        store.hold();
         apps.getChildAt(0).findViewById(R.id.btn).performClick();
+        // half the file come, in a response that gives no size: the row stays in its download
+        waitFor(() -> DownloadManager.downloadingMap.get(21) != null && DownloadManager.downloadingMap.get(21).getSoFarBytes() > 0);
+        settle();
+        assertTrue(shown(screen), shown(screen).contains("记账本|下载安装记账本|+10分钟|0%|"));
+        store.release();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent install = shadowOf(screen).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());

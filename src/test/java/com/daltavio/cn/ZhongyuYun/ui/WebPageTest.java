@@ -279,6 +279,27 @@ public class WebPageTest extends MainScreenTestBase {
     }
 
     @Test
+    public void aPagesAlipayLinkWithoutAlipayAndItsImageInputShowTheirDialogs() throws Exception {
+        openHall();
+        shadowOf(app).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "alipays://platformapi/startapp"));
+        shadowOf(app).checkActivities(false);
+        Dialog alipay = ShadowDialog.getLatestDialog();
+        assertTrue(alipay != null && alipay.isShowing());
+        assertTrue(texts(alipay.getWindow().getDecorView()), texts(alipay.getWindow().getDecorView()).contains("未检测到支付宝客户端"));
+        alipay.dismiss();
+
+        // a file input that takes images: the chooser of camera or album
+        // (the X5 client that hands it on is not public)
+        java.lang.reflect.Method open = shadowOf(web).getWebChromeClient().getClass()
+                .getMethod("openFileChooser", android.webkit.ValueCallback.class, String.class, String.class);
+        open.setAccessible(true);
+        open.invoke(shadowOf(web).getWebChromeClient(), (android.webkit.ValueCallback<Uri>) uri -> { }, "image/*", "");
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertTrue(chooser != alipay && chooser.isShowing());
+    }
+
+    @Test
     public void anApkLinkOfThePageIsDownloadedAndInstalled() throws Exception {
         openHall();
         // no browser on this device to hand the link to: the app downloads it

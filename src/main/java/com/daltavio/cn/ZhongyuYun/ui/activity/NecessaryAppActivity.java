@@ -238,8 +238,10 @@ public class NecessaryAppActivity extends BaseAppCompatActivity {
             int state = stateOf(bean);
             button.setIsInstalled(state);
             if (state == STATE_PROGRESS) {
-                button.setTotalProgress(Math.max(bean.getTotalBytes(), 1));
-                button.setProgress(bean.getSoFarBytes());
+                // a size not known (-1, a file sent in chunks) shows 0% until the download ends
+                boolean sized = bean.getTotalBytes() > 0;
+                button.setTotalProgress(sized ? bean.getTotalBytes() : 1);
+                button.setProgress(sized ? bean.getSoFarBytes() : 0);
             }
             button.setOnClickListener(v -> onButtonClick(bean));
             return row;

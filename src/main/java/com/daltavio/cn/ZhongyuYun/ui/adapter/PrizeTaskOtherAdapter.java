@@ -181,9 +181,10 @@ public class PrizeTaskOtherAdapter extends RecyclerView.Adapter<PrizeTaskOtherAd
             if (!TextUtils.equals(info.getAppInfo().getAppIdMark(), event.getAppIdMark()) || info.getState() >= 8) {
                 continue;
             }
-            if (event.getTotalBytes() > 0) {
+            if (event.getTotalBytes() != 0) {
+                // a size not known (-1, a file sent in chunks) shows 0% until the download ends
                 info.setState(4);
-                info.setProgress((int) (event.getSoFarBytes() * 100L / event.getTotalBytes()));
+                info.setProgress(event.getTotalBytes() > 0 ? (int) (event.getSoFarBytes() * 100L / event.getTotalBytes()) : 0);
             } else {
                 TaskInfo download = TaskDatabase.getInstance(mActivity).getTaskByPackage(event.getAppIdMark());
                 info.setState(download != null && download.getStatus() == 2 ? 7 : 6);
