@@ -2,12 +2,15 @@ package com.daltavio.cn.ZhongyuYun;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.daltavio.cn.ZhongyuYun.common.TaskDatabase;
+import com.daltavio.cn.ZhongyuYun.util.DownloadManager;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -24,6 +27,18 @@ public final class DownloadServiceHost {
     private static ServiceController<FileDownloadService.SeparateProcessService> sService;
 
     private DownloadServiceHost() {
+    }
+
+    /**
+     * A device whose storage is mounted, its download service bound, and no downloads or task
+     * database of an earlier test's application.
+     */
+    public static void setUp(Application app) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        bind(app);
+        forgetTaskDatabase();
+        DownloadManager.downloadingMap.clear();
+        DownloadManager.waitingMap.clear();
     }
 
     public static void bind(Application app) {

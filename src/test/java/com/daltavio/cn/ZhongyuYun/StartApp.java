@@ -94,8 +94,7 @@ public class StartApp {
         HostConfig.appStoreUrl = appStore.getBaseUrl();
         HostConfig.appDownloadUrl = appStore.getBaseUrl();
         System.out.println("App store server: " + appStore.getBaseUrl());
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        DownloadServiceHost.bind(app);
+        DownloadServiceHost.setUp(app);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);

@@ -65,9 +65,7 @@ public class AppCatalogueTest extends MainScreenTestBase {
 
     @Before
     public void setUpDownloads() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        DownloadServiceHost.bind(app);
-        DownloadServiceHost.forgetTaskDatabase();
+        DownloadServiceHost.setUp(app);
     }
 
     @After

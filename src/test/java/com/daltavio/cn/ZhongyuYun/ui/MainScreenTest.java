@@ -29,8 +29,8 @@ import com.daltavio.cn.ZhongyuYun.ui.widget.FragmentTabHost;
 import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
 import com.daltavio.cn.ZhongyuYun.util.CommonUtils;
 import com.daltavio.cn.ZhongyuYun.util.PreferenceHelper;
-import com.ss.android.sdk.article.base.model.UrlItem;
 import com.ss.android.sdk.minusscreen.MultiCategoryFragment;
+import com.ss.android.sdk.minusscreen.detail.DetailPageTest;
 import com.ss.android.sdk.minusscreen.detail.ui.DetailActivity;
 import com.ss.android.sdk.minusscreen.feed.pager.CategoryPagerAdapter;
 
@@ -45,8 +45,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -174,26 +172,14 @@ public class MainScreenTest extends MainScreenTestBase {
         // the page loads (a WebView here loads nothing): its comments come from the same server
         android.webkit.WebView page = detail.findViewById(R.id.jrtt_top_webview);
         web.getWebViewClient().onPageFinished(page, web.getLastLoadDataWithBaseURL().baseUrl);
-        waitFor(() -> comments(detail).size() == 2);
+        waitFor(() -> DetailPageTest.comments(detail).size() == 2);
         // a comment written goes there and tops the list
         detail.findViewById(R.id.jrtt_write_comment_layout).performClick();
         AlertDialog box = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(box).getView()).setText("写得好");
         box.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> comments(detail).size() == 3);
-        assertEquals("写得好", comments(detail).get(0).text);
-    }
-
-    /** The comments that an article page lists. */
-    private static List<UrlItem> comments(DetailActivity detail) {
-        ListView list = detail.findViewById(R.id.jrtt_bottom_listview);
-        List<UrlItem> comments = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) instanceof UrlItem) {
-                comments.add((UrlItem) list.getAdapter().getItem(i));
-            }
-        }
-        return comments;
+        waitFor(() -> DetailPageTest.comments(detail).size() == 3);
+        assertEquals("写得好", DetailPageTest.comments(detail).get(0).text);
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.daltavio.cn.ZhongyuYun.ui;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -78,12 +76,7 @@ public class PrizeTaskTest extends MainScreenTestBase {
 
     @Before
     public void setUpDownloads() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        DownloadServiceHost.bind(app);
-        DownloadServiceHost.forgetTaskDatabase();
-        // downloads of earlier tests' applications are not this one's
-        DownloadManager.downloadingMap.clear();
-        DownloadManager.waitingMap.clear();
+        DownloadServiceHost.setUp(app);
     }
 
     /** Other test classes get a task database of their own application. */

@@ -151,7 +151,7 @@ public class DetailPageTest {
     }
 
     /** The comments the page's list shows. */
-    static List<UrlItem> comments(Activity activity) {
+    public static List<UrlItem> comments(Activity activity) {
         return comments(activity, "jrtt_bottom_listview");
     }
 
