@@ -73,8 +73,8 @@ public class CityLocator {
       // The first seven digits are the prefix key in phonenumberwithcity.
       String num = normalized.substring(0, 7);
       String sql = "select c.city from phonenumberwithcity p left join citywithnumber c on p.city=c.uid where p.uid="+num;
-      if (database.rawQuery(sql, null) != null) {
-          cursor = database.rawQuery(sql, null);
+      cursor = database.rawQuery(sql, null);
+      if (cursor != null) {
           if (cursor.moveToNext()) {
               String city = cursor.getString(cursor.getColumnIndex("city"));
               temp = city;
@@ -104,8 +104,8 @@ public class CityLocator {
             cityZone = cityZone.replace("-", "");
         }
         String sql = "select city from citywithnumber t where t.zone=" + cityZone;
-        if (database.rawQuery(sql, null) != null) {
-            cursor = database.rawQuery(sql, null);
+        cursor = database.rawQuery(sql, null);
+        if (cursor != null) {
             // With no three-digit match, lookupZoneCity retries with the two-digit zone.
             if (cursor.getCount() < 1) {
                 temp = lookupZoneCity(normalized);
@@ -136,8 +136,8 @@ public class CityLocator {
       // Two-digit zone, for example "010..." gives "10".
       String cityZone = normalized.substring(1, 3);
       String sql = "select city from citywithnumber t where t.zone=" + cityZone;
-      if (database.rawQuery(sql, null) != null) {
-        cursor = database.rawQuery(sql, null);
+      cursor = database.rawQuery(sql, null);
+      if (cursor != null) {
         if (cursor.moveToNext()) {
             String city = cursor.getString(cursor.getColumnIndex("city"));
             temp = city;
@@ -161,8 +161,8 @@ public class CityLocator {
     Cursor cursor = null;
       try {
           String sql = "select c.city from phonenumberwithcity p left join citywithnumber c on p.city=c.uid where p.uid=" + normalized;
-          if (database.rawQuery(sql, null) != null) {
           cursor = database.rawQuery(sql, null);
+          if (cursor != null) {
           if (cursor.moveToNext()) {
               String city = cursor.getString(cursor.getColumnIndex("city"));
               temp = city;
@@ -328,13 +328,14 @@ public class CityLocator {
         if (database == null) {
             temp = "未知城市";
         } else {
+            Cursor cursor = null;
             try {
                 String num = number.substring(0, 7);
                 String sql = "select c.city from phonenumberwithcity p left join citywithnumber c on p.city=c.uid where p.uid=" + num;
-                if (database.rawQuery(sql, null) == null) {
+                cursor = database.rawQuery(sql, null);
+                if (cursor == null) {
                     temp = "未知城市";
                 } else {
-                     Cursor cursor = database.rawQuery(sql, null);
                      if (cursor.moveToNext()) {
                           String city = cursor.getString(cursor.getColumnIndex("city"));
                           temp = city;
@@ -342,6 +343,8 @@ public class CityLocator {
                 }
             } catch (Exception e) {
               e.printStackTrace();
+            } finally {
+                CommonUtils.closeCursor(cursor);
             }
         }
       return temp;
@@ -356,16 +359,17 @@ public class CityLocator {
         if (database == null) {
             temp = "未知城市";
         } else {
+            cursor = null;
             try {
                 String cityZone = number.substring(1, 4);
                 if (cityZone.contains("-")) {
                     cityZone = cityZone.replace("-", "");
                 }
                 String sql = "select city from citywithnumber t where t.zone=" + cityZone;
-                if (database.rawQuery(sql, null) == null) {
+                cursor = database.rawQuery(sql, null);
+                if (cursor == null) {
                     temp = "未知城市";
                 } else {
-                    cursor = database.rawQuery(sql, null);
                     if (cursor.getCount() < 1) {
                         temp = queryZoneCity(cursor, number);
                     } else {
@@ -377,6 +381,8 @@ public class CityLocator {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                CommonUtils.closeCursor(cursor);
             }
         }
       return temp;
@@ -387,13 +393,14 @@ public class CityLocator {
         if (database == null) {
             temp = "未知城市";
         } else {
+            cursor = null;
             try {
               String cityZone = number.substring(1, 3);
               String sql = "select city from citywithnumber t where t.zone=" + cityZone;
-              if (database.rawQuery(sql, null) == null) {
+              cursor = database.rawQuery(sql, null);
+              if (cursor == null) {
                   temp = "未知城市";
               } else {
-                    cursor = database.rawQuery(sql, null);
                     if (cursor.moveToNext()) {
                         String city = cursor.getString(cursor.getColumnIndex("city"));
                         temp = city;
@@ -402,6 +409,8 @@ public class CityLocator {
 
             } catch (Exception e) {
               e.printStackTrace();
+            } finally {
+              CommonUtils.closeCursor(cursor);
             }
         }
       return temp;
@@ -412,12 +421,13 @@ public class CityLocator {
         if (database == null) {
             temp = "未知城市";
         } else {
+            cursor = null;
             try {
               String sql = "select c.city from phonenumberwithcity p left join citywithnumber c on p.city=c.uid where p.uid=" + number;
-              if (database.rawQuery(sql, null) == null) {
+              cursor = database.rawQuery(sql, null);
+              if (cursor == null) {
                   temp = "未知城市";
               } else {
-                  cursor = database.rawQuery(sql, null);
                   if (cursor.moveToNext()) {
                       String city = cursor.getString(cursor.getColumnIndex("city"));
                       temp = city;
@@ -425,6 +435,8 @@ public class CityLocator {
               }
             } catch (Exception e) {
               e.printStackTrace();
+            } finally {
+              CommonUtils.closeCursor(cursor);
             }
         }
       return temp;
