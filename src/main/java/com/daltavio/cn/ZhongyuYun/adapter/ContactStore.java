@@ -53,9 +53,10 @@ public class ContactStore extends ContentStoreBase<ArrayList<ContactBean>, Integ
       int rawContractIdIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID);
 
       while (cursor.moveToNext()) {
-        // A row whose NUMBER is null throws here. The name-and-phone emptiness check below comes
-        // too late to catch it.
-        String phone = cursor.getString(phoneIndex).replaceAll(" ", "");
+        // A row whose NUMBER is null is read as an empty phone, so the name-and-phone emptiness
+        // check below decides whether it is kept.
+        String phone = cursor.getString(phoneIndex);
+        phone = phone == null ? "" : phone.replaceAll(" ", "");
         String name = cursor.getString(nameIndex);
         if (TextUtils.isEmpty(phone) && TextUtils.isEmpty(name)) {
           continue;
