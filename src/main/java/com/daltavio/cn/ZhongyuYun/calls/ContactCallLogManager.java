@@ -142,7 +142,7 @@ public class ContactCallLogManager {
             Date date1 = o1.getDate();
             Date date2 = o2.getDate();
             if (date1 != null && date2 != null) {
-                return date1.before(date2) ? 1 : -1;
+                return date2.compareTo(date1);
             }
         }
         return 0;
