@@ -208,7 +208,7 @@ public class JavaScriptInterface {
                 if (!TextUtils.isEmpty(databaseInfo.getValue())) {
                     db = FinalDb.create(AppApplicationLike.getAppContext());
                     try {
-                        db.deleteByWhere(DatabaseInfo.class, "key like '%" + escapedKey + "'");
+                        db.deleteByWhere(DatabaseInfo.class, "key = '" + escapedKey + "'");
                         db.save(databaseInfo);
                         jsResultBean = jsResultBean.initSuccess();
                     } catch (SQLiteFullException e) {
@@ -221,7 +221,7 @@ public class JavaScriptInterface {
                 break;
             case DO_TYPE_DATABASE_LOAD:
                 db = FinalDb.create(AppApplicationLike.getAppContext());
-                List<DatabaseInfo> list = db.findAllByWhere(DatabaseInfo.class, "key like '%" + escapedKey + "'");
+                List<DatabaseInfo> list = db.findAllByWhere(DatabaseInfo.class, "key = '" + escapedKey + "'");
                 JsonObject json;
                 if (list != null && list.size() > 0) {
                     DatabaseInfo dbInfo = list.get(list.size() - 1);
