@@ -36,12 +36,16 @@ public class ConactDetailsActivity extends BaseAppCompatActivity {
         ((TextView) findViewById(R.id.common_header_title)).setText(TextUtils.isEmpty(mName) && !mPhoneNumList.isEmpty()
                 ? mPhoneNumList.get(0) : mName);
         mTabViews = new TextView[]{(TextView) findViewById(R.id.tv_left), (TextView) findViewById(R.id.tv_right)};
-        mTabs[0] = new TabCallLogDetailsFragment();
-        mTabs[1] = new TabCallLogRecordFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content_container, mTabs[0])
-                .add(R.id.content_container, mTabs[1])
-                .commitNow();
+        mTabs[0] = getSupportFragmentManager().findFragmentByTag("tab_0");
+        mTabs[1] = getSupportFragmentManager().findFragmentByTag("tab_1");
+        if (mTabs[0] == null || mTabs[1] == null) {
+            mTabs[0] = new TabCallLogDetailsFragment();
+            mTabs[1] = new TabCallLogRecordFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_container, mTabs[0], "tab_0")
+                    .add(R.id.content_container, mTabs[1], "tab_1")
+                    .commitNow();
+        }
         for (int i = 0; i < mTabViews.length; i++) {
             final int tab = i;
             mTabViews[i].setOnClickListener(v -> showTab(tab));
