@@ -319,7 +319,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                         showKeyboard();
                     }
                 } else {
-                    if (!keyboardShown) {
+                    if (keyboardShown) {
                         hideKeyboard();
                     }
                 }
