@@ -45,6 +45,11 @@ public class WebViewWithJsActivity extends BaseAppCompatActivity {
         fragment = new WebViewWithJsFragment();
         fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         String code = getIntent().getStringExtra("activities_custom_code");
         if (!TextUtils.isEmpty(code)) {
             ((X5WebView) fragment.getView().findViewById(R.id.webview)).setActivitiesCustomCode(code);
