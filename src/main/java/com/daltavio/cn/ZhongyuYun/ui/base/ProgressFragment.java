@@ -122,7 +122,7 @@ public class ProgressFragment extends BaseFragment {
             emptyView = rootView.findViewById(android.R.id.empty);
             emptyText = (TextView) rootView.findViewById(R.id.empty_tv);
             if (emptyView != null) {
-                emptyView.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.GONE);
             }
 
             // Set to true first so the call below sees a change and actually switches to the
