@@ -349,7 +349,7 @@ public class TabContactFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CallLogItemRemovedEvent mEvent) {
         // Only type 11 removes an item, and only when pos is inside the adapter list. If the list
-        // becomes empty, the view switches back to all contacts using that emptied list as
+        // becomes empty, the view switches back to all contacts and keeps the current
         // contactList.
         if (contactAdapter != null && contactAdapter.getDataList() != null) {
             if (contactAdapter.getDataList().size() > mEvent.getPos()) {
@@ -358,7 +358,7 @@ public class TabContactFragment extends BaseFragment {
                 }
                 if (contactAdapter.getDataList().size() == 0) {
                     mArrayType = "0";
-                    setMyRepository(contactAdapter.getDataList());
+                    setMyRepository(contactList);
                 } else {
                     contactAdapter.setData(contactAdapter.getDataList(), false);
                 }
