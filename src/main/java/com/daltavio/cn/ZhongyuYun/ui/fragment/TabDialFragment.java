@@ -571,7 +571,7 @@ public class TabDialFragment extends BaseFragment
 
   final Object preloadCallLogCache(Object o)
   {
-    fillCallLogCache();
+    this.rootView.post(this::fillCallLogCache);
     return null;
   }
 
@@ -590,8 +590,8 @@ public class TabDialFragment extends BaseFragment
   }
 
   /**
-   * Synchronized so that two background preloads cannot interleave their writes to the type cache.
-   * showCallLogType reads the cache on the main thread without taking this lock.
+   * Posted to the main thread by preloadCallLogCache, so it does not race with the main-thread
+   * changes to the call logs or with showCallLogType, which also uses the type cache.
    */
   private synchronized void fillCallLogCache()
   {
@@ -606,7 +606,7 @@ public class TabDialFragment extends BaseFragment
   {
     ArrayList<CallLogBean> result = new ArrayList<>();
     // Iterates a shallow copy of the list, so the grouping loop below still works if the live list
-    // is replaced while the cache is being filled off the main thread.
+    // is replaced.
     ArrayList<CallLogBean> snapshot = (ArrayList<CallLogBean>)this.callLogs.clone();
     int wantedType = -1;
     switch (type)
