@@ -3,6 +3,7 @@ package com.daltavio.cn.ZhongyuYun.ui.widget;
 import android.content.Context;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 /**
@@ -55,7 +56,7 @@ public class AutoAjustSizeTextView extends TextView {
                 measurePaint.setTextSize(trySize);
             }
             // 直接设置字体大小
-            this.setTextSize(trySize);
+            this.setTextSize(TypedValue.COMPLEX_UNIT_PX, trySize);
         }
     }
 
