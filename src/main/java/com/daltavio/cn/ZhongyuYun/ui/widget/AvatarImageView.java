@@ -615,7 +615,6 @@ public class AvatarImageView extends ImageView {
     }
 
     // Request codes: 2049 camera, 2050 gallery, 2051 crop
-    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 2049:
