@@ -276,16 +276,16 @@ public abstract class TabAnimaBase extends RelativeLayout {
             smallX = args[0];
             smallY = args[1];
 
-            // The center is the screen position plus the midpoint of the parent-relative bounds.
-            // For example, tabX 100, left 20, right 100 gives 160.
-            tabCenterX = tabX + (tabRight + tabLeft) / 2f;
-            tabCenterY = tabY + (tabTop + tabBottom) / 2f;
+            // The center is the screen position plus half the size.
+            // For example, tabX 100 and width 80 gives 140.
+            tabCenterX = tabX + tabWidth / 2f;
+            tabCenterY = tabY + tabHeight / 2f;
 
-            bigCenterX = bigX + (bigRight + bigLeft) / 2f;
-            bigCenterY = bigY + (bigTop + bigBottom) / 2f;
+            bigCenterX = bigX + bigWidth / 2f;
+            bigCenterY = bigY + bigHeight / 2f;
 
-            smallCenterX = smallX + (smallRight + smallLeft) / 2f;
-            smallCenterY = smallY + (smallTop + smallBottom) / 2f;
+            smallCenterX = smallX + smallWidth / 2f;
+            smallCenterY = smallY + smallHeight / 2f;
 
             // This runs last because subclasses derive the limits from the sizes captured above.
             computeLimits();
