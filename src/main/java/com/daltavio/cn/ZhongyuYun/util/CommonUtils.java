@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -163,12 +164,21 @@ public class CommonUtils {
      */
     public static Bitmap decodeBitmapFile(String fileName) {
         Bitmap bitmap = null;
+        InputStream inputStream = null;
         try {
-            // The stream is never closed here; a decode failure returns null rather than throwing.
-            InputStream inputStream = new FileInputStream(fileName);
+            // A decode failure returns null rather than throwing.
+            inputStream = new FileInputStream(fileName);
             bitmap = BitmapFactory.decodeStream(inputStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
