@@ -17,9 +17,10 @@ public class ContactComparator implements Comparator {
 
 
     public int compareContacts(ContactBean contactBean1, ContactBean contactBean2) {
-        // "@" sorts before everything and "#" after everything; two equal "@" or "#" keys return
-        // -1 instead of 0, which breaks the compare contract.
-        if(contactBean1.getPinyin().equals("@")|| contactBean2.getPinyin().equals("#")){
+        // "@" sorts before everything and "#" after everything; two equal keys compare as 0.
+        if(contactBean1.getPinyin().equals(contactBean2.getPinyin())){
+            return 0;
+        }else if(contactBean1.getPinyin().equals("@")|| contactBean2.getPinyin().equals("#")){
             return -1;
         }else if(contactBean1.getPinyin().equals("#")|| contactBean2.getPinyin().equals("@")){
             return 1;
