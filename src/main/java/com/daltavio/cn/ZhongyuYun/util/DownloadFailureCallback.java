@@ -83,9 +83,14 @@ final class DownloadFailureCallback implements Callback {
                                 DownloadManager.toDownloadModel(context, bean),
                                 2);
                         DownloadManager.setIsReGetDataFromDb(true);
+                        // the place in the queue is given back (and the next waiting app starts) on the main thread
+                        ((BaseAppCompatActivity) context).runOnUiThread(
+                                () -> DownloadManager.removeDownload(context, bean.getId()));
                     } else {
                         DownloadManager.startDownload(context, bean, recorder);
                     }
+                } else {
+                    reportFailureOnUiThread();
                 }
             }
         } catch (JSONException e) {
