@@ -31,7 +31,7 @@ public class SignUtils {
 
     public static String getCurTime() {
         //获取当前时间
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate = new Date(System.currentTimeMillis());
         String curTime = formatter.format(curDate);
         return curTime;
