@@ -36,6 +36,9 @@ public class WeakHandler {
         Node found = head.find(r);
         if (found != null) {
             handler.removeCallbacks(found.posted);
+            if (found != head) {
+                found.remove();
+            }
         }
     }
 
