@@ -200,10 +200,9 @@ public abstract class SectionAdapter<T> extends ImpressionListAdapter implements
     @Override
     public final int getItemViewType(int position) {
         refreshSections();
-        // This loop bounds on sections.size(), which can include stale reused slots beyond
-        // sectionCount after resetSections zeroes them; those stale entries have itemCount 0 and
-        // so cover just one position each.
-        final int sectionCount = this.sections.size();
+        // This loop bounds on the live section count, so stale reused slots beyond sectionCount
+        // after resetSections zeroes them are not visited.
+        final int sectionCount = this.sectionCount;
         if (sectionCount > 0) {
             int start = 0;
 
