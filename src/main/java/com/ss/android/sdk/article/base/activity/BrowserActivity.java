@@ -1,8 +1,6 @@
 package com.ss.android.sdk.article.base.activity;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.FrameLayout;
 
 import com.ss.android.sdk.article.base.ArticleConfig;
 import com.ss.android.sdk.article.base.app.BrowserFragment;
@@ -18,9 +16,6 @@ public class BrowserActivity extends AbsBrowserActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout content = new FrameLayout(this);
-        content.setId(View.generateViewId());
-        setContentView(content);
         if (savedInstanceState == null) {
             // callers that open a page by its URI give it as the intent's data
             if (getIntent().getData() != null && !getIntent().hasExtra("bundle_url")) {
@@ -28,7 +23,9 @@ public class BrowserActivity extends AbsBrowserActivity {
             }
             fragment = ArticleConfig.getInstance().createAppConfig();
             fragment.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction().add(content.getId(), fragment).commit();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "browser_fragment").commit();
+        } else {
+            fragment = (BrowserFragment) getSupportFragmentManager().findFragmentByTag("browser_fragment");
         }
     }
 
