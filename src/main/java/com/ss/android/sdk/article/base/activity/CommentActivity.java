@@ -414,13 +414,12 @@ public class CommentActivity extends BaseActivity implements UiHandler.Callback,
             // In normal mode the new comment shifts every offset. An in-flight page is abandoned
             // by bumping mRequestSeq: onCommentsLoaded then ignores its reply, and loadMore may
             // start again.
-            if (!this.mNormalMode) {
-                this.mAdapter.notifyDataSetChanged();
-            } else if (this.mLoadingMore) {
+            if (this.mNormalMode && this.mLoadingMore) {
                 // invalidate the running request
                 this.mRequestSeq++;
                 this.mLoadingMore = false;
             }
+            this.mAdapter.notifyDataSetChanged();
             if (this.mSectionType != CommentSectionType.TRIPLE_SECTION) {
                 this.mListView.setSelection(0);
             }
