@@ -467,8 +467,6 @@ public class ImageLoader implements UiHandler.Callback {
                     } catch (Exception e) {
                         // crop bitmap failed.
                     }
-                } else {
-                    bitmap = null;
                 }
             }
             return bitmap;
