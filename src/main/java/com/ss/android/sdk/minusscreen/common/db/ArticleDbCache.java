@@ -506,9 +506,9 @@ public class ArticleDbCache extends OpDbHelper {
             closeCursorAndEndTransaction(tc, this.db);
         }
         try {
-            // The order is ascending, so offset 50 finds the 51st oldest word. Deleting at or
-            // below it drops the 51 oldest, and any ties at that time go with them.
-            Cursor suggestionCursor = this.db.query("search_word", new String[]{"timestamp"}, null, null, null, null, "timestamp ASC", "50,1");
+            // The order is descending, so offset 50 finds the 51st newest word. Deleting at or
+            // below it keeps at most 50, and any ties at that time go with them.
+            Cursor suggestionCursor = this.db.query("search_word", new String[]{"timestamp"}, null, null, null, null, "timestamp DESC", "50,1");
             long timestamp = 0;
             if (suggestionCursor.moveToNext()) {
                 timestamp = suggestionCursor.getLong(0);
@@ -1598,7 +1598,7 @@ public class ArticleDbCache extends OpDbHelper {
     }
 
     public void queueArticleStats(ArticleInfo info) {
-        if (info != null && info.mItemId > 0) {
+        if (info != null && info.groupId > 0) {
             ContentValues values = new ContentValues();
             values.put("ss_op_key", Integer.valueOf(1));
             values.put("op_item_type", Integer.valueOf(ArticleCallback.ARTICLE.getValue()));
