@@ -548,6 +548,7 @@ public class AppEnvironment extends ArticleConfig {
     if (ivalue >= 0) {
       sval = optStringSetting(json, "essay_report_text");
       if (ivalue != essayReportType) {
+        essayReportType = ivalue;
         essayReportText = sval;
         change = true;
       }
