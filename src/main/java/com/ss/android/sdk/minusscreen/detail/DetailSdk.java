@@ -167,6 +167,7 @@ public class DetailSdk extends BaseArticleSdk {
             synchronized (DetailSdk.class) {
                 if (instance == null) {
                     instance = new DetailSdk(context, platformName, null,  hostConfig, baseUrlPrefix);
+                    initialized = true;
                 }
             }
         }

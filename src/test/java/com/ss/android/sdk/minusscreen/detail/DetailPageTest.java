@@ -429,6 +429,7 @@ public class DetailPageTest {
         long id = server.addArticle("标题", "<p>正文</p>", 0);
         DetailActivity activity = openArticle(id);
         view(activity, "jrtt_back").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(activity.isFinishing());
     }
 }
