@@ -232,18 +232,19 @@ public class AppAdViewHolder {
             ViewUtils.setViewVisibility(appAdLayout, View.VISIBLE);
             appName.setText(adModel.appName);
             String desc = adModel.labelInfo;
-            // An empty label leaves the previous text in place, so a recycled view can still show
-            // an older ad's label.
+            // An empty label clears the text, so a recycled view never shows an older ad's label.
             if (!StringUtils.isEmpty(desc)) {
                 appIconLabel.setText(desc);
+            } else {
+                appIconLabel.setText("");
             }
             // Clears any icon on the action button so its text stays centred.
             actionButton.setCompoundDrawables(null, null, null, null);
             actionButton.setGravity(Gravity.CENTER);
-            bindRating();
             downloadSuccess.setVisibility(View.GONE);
             downloadText.setVisibility(View.GONE);
             downloadProgress.setVisibility(View.GONE);
+            bindRating();
             ViewUtils.setBackgroundResource(actionButton,
                     AppHelper.getThemedResId(
                             ResourceHelper.getInstance().getIdentifier("drawable", "jrtt_appadv18_action_bg"),
