@@ -550,9 +550,9 @@ public class ArticleItemHolder {
 
         int largeHeight = 0;
 
-        if (article.mLargeImage != null) {
+        if (article.mLargeImage != null && article.mLargeImage.mWidth > 0) {
             // Keeps the aspect ratio at screen width, e.g. 1080 * 400 / 600 = 720. An mWidth of 0
-            // throws ArithmeticException.
+            // leaves the height at 0.
             largeHeight = screenWidth * article.mLargeImage.mHeight / article.mLargeImage.mWidth;
 
             if (!largeOnly && largeHeight > maxImageHeight) {
