@@ -161,6 +161,7 @@ public class ArticleJsBridge extends JsBridge implements LoginStateListener {
             response.put("code", isLoggedIn ? 1 : 0);
             handled = true;
         } else if ("addEventListener".equals(msg.func)) {
+            pageStateEnabled = true;
             handled = true;
             response.put("code", 1);
         } else if ("page_state_change".equals(msg.func)) {
