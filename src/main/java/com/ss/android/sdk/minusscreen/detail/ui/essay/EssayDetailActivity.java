@@ -382,7 +382,7 @@ public class EssayDetailActivity extends BaseDetailActivity
     }
 
     ImageInfo localImageInfo = this.essay.mLargeImage;
-    if (localImageInfo == null)
+    if ((localImageInfo == null) || (localImageInfo.mWidth == 0))
       return;
     int i = localImageInfo.mWidth;
     int j = i;
