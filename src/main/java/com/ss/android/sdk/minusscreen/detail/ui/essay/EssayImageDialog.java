@@ -263,7 +263,7 @@ public class EssayImageDialog extends Dialog implements UiHandler.Callback, Resu
 	@Override
 	public void onResult(String url, Object image) {
 		if (image instanceof Bitmap) {
-			onImageLoaded(callback.getImageKey(url), (Bitmap) image);
+			onImageLoaded(url, (Bitmap) image);
 		}
 	}
 
