@@ -77,6 +77,7 @@ public class MediaPlayerWrapper implements MediaPlayer.OnPreparedListener, Media
         if (player != null && prepared && player.isPlaying()) {
             player.pause();
         }
+        startWhenPrepared = false;
         state = STATE_PAUSED;
     }
 
