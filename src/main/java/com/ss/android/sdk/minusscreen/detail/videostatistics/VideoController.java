@@ -249,9 +249,7 @@ public class VideoController implements UiHandler.Callback, EmbeddedAdTimer.List
       statsReporter.onEvent("detail_video_close_key");
       releaseMedia();
       CloseListener closeListener = closeListenerRef != null ? closeListenerRef.get() : null;
-      if (closeListener != null) {
-        closeListener.onClose(false);
-      } else {
+      if (closeListener == null) {
         Logger.e(TAG, "close listenerRef is null or empty");
       }
       return true;
