@@ -193,9 +193,12 @@ public class VideoStatistics
           localHttpURLConnection.setRequestMethod("GET");
           localHttpURLConnection.connect();
           str1 = localHttpURLConnection.getHeaderField("location");
-          Matcher localMatcher = ipMatcher(str1);
-          if (localMatcher.find())
-            str = localMatcher.group();
+          if (!StringUtils.isEmpty(str1))
+          {
+            Matcher localMatcher = ipMatcher(str1);
+            if (localMatcher.find())
+              str = localMatcher.group();
+          }
         }
         else
         {
