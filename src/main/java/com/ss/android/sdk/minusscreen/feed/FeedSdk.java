@@ -35,7 +35,7 @@ public class FeedSdk extends ArticleSdk
    * instance is built.
    */
   private static boolean nightModeEnabled = true;
-  protected static FeedSdk instance;
+  protected static volatile FeedSdk instance;
   protected static FeedCallback feedCallback;
   protected static AsyncTask<Void, Void, Void> sdkInitTask;
   AsyncTask<Void, Void, Void> initTask = new FeedInitTask(this);
