@@ -1368,7 +1368,7 @@ public class CategoryArticleFragment
           AppAd appAd = item.appAd;
           // App ad cells are kept only when valid and either not installed or allowed to show; all
           // other ad cells are removed.
-          if ((appAd != null) && (appAd.isValid()) && ((!IntentUtils.isAppInstalled(this.context, appAd.packageName)) || (!appAd.shouldShow(this.context))))
+          if ((appAd != null) && (appAd.isValid()) && ((!IntentUtils.isAppInstalled(this.context, appAd.packageName)) || (appAd.shouldShow(this.context))))
             remove = false;
           else
             remove = true;
