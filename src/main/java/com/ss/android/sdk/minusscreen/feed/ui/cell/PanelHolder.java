@@ -3,6 +3,7 @@ package com.ss.android.sdk.minusscreen.feed.ui.cell;
 import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.common.util.StringUtils;
@@ -23,6 +24,14 @@ public class PanelHolder {
 
     public void initViews(View root) {
         webView = (WebView) root.findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_panel_web"));
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                if (panelItem != null && panelItem.panelInfo != null && panelItem.panelInfo.data != null) {
+                    view.loadUrl("javascript:window.setPanelData && setPanelData(" + panelItem.panelInfo.data + ")");
+                }
+            }
+        });
     }
 
     public void setPanelItem(CacheItem item) {
@@ -39,8 +48,7 @@ public class PanelHolder {
         if (!panel.templateHtml.equals(loadedTemplate)) {
             loadedTemplate = panel.templateHtml;
             webView.loadDataWithBaseURL(null, panel.templateHtml, "text/html", "utf-8", null);
-        }
-        if (panel.data != null) {
+        } else if (panel.data != null) {
             webView.loadUrl("javascript:window.setPanelData && setPanelData(" + panel.data + ")");
         }
     }
