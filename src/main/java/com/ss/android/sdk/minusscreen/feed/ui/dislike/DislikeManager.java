@@ -70,8 +70,6 @@ public class DislikeManager{
             return;
         }
 
-        popup.setItemClickListener((DislikePopup.ItemClickListener) null);
-
         final int [] anchorPos = new int[2];
         anchorView.getLocationOnScreen(anchorPos);
 
