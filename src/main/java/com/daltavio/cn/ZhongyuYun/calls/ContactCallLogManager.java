@@ -657,6 +657,7 @@ public class ContactCallLogManager {
                 while (!phones.isAfterLast()) {
                     int dataColumnIndex = phones.getColumnIndex(Phone.NUMBER);
                     phone = (phones.getString(dataColumnIndex));
+                    phone = phone == null ? "" : phone;
                     phones.moveToNext();
                 }
             }
