@@ -262,11 +262,10 @@ public class CallLogLoader extends ContentStoreBase {
     }
 
     /**
-     * Later dates sort first. Equal dates return -1, never 0.
+     * Later dates sort first. Equal dates return 0.
      */
     static int compareByDate(CallLogBean a, CallLogBean b) {
-        boolean fromAfterTo = a.getDate().before(b.getDate());
-        return fromAfterTo ? 1 : -1;
+        return b.getDate().compareTo(a.getDate());
     }
 
     @Override
