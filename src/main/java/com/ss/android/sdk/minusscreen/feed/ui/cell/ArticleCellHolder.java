@@ -1166,9 +1166,9 @@ public class ArticleCellHolder extends BaseCellHolder implements ArticleListAdap
     private static int computeImageHeight(ArticleItem cellData, int width, boolean canCrop, int maxImageHeight) {
         int height = 0;
         final int MAX_HEIGHT = 3000;
-        // A missing video image or a non-positive width returns 0. computeDisplayFlags reads 0 as
-        // "no large image".
-        if (cellData != null && cellData.mLargeImage != null && width > 0) {
+        // A missing video image, an image without a width or a non-positive width returns 0.
+        // computeDisplayFlags reads 0 as "no large image".
+        if (cellData != null && cellData.mLargeImage != null && cellData.mLargeImage.mWidth > 0 && width > 0) {
             // The height is scaled to the target width with integer division, so it truncates.
             // Example: a 640x360 image at width 1080 gives 360*1080/640 = 607.
             height = cellData.mLargeImage.mHeight * width / cellData.mLargeImage.mWidth;
