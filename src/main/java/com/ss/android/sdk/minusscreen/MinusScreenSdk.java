@@ -41,7 +41,7 @@ import java.util.Map;
  */
 public class MinusScreenSdk extends ArticleSdk {
 
-    protected static MinusScreenSdk sInstance;
+    protected static volatile MinusScreenSdk sInstance;
 
     /**
      * Static, and replaced each time the constructor runs, so it always belongs to the latest

@@ -36,7 +36,7 @@ public class DetailSdk extends BaseArticleSdk {
     /**
      * Set at most once by createInstance; getInstance throws until then.
      */
-    private static DetailSdk instance;
+    private static volatile DetailSdk instance;
     private static AsyncTask<Void, Void, Void> initTask;
     private static boolean initAssets = true;
     private static boolean initialized = false;
