@@ -40,6 +40,7 @@ import com.ss.android.sdk.minusscreen.common.model.CacheItem;
 import com.ss.android.sdk.minusscreen.common.model.ArticleItem;
 import com.ss.android.sdk.minusscreen.common.settings.AppEnvironment;
 import com.ss.android.sdk.minusscreen.common.model.CategoryItem;
+import com.ss.android.sdk.minusscreen.common.model.Essay;
 import com.ss.android.sdk.minusscreen.detail.article.DetailScrollView;
 import com.ss.android.sdk.minusscreen.detail.ui.DetailActivity;
 import com.ss.android.sdk.minusscreen.detail.ui.essay.EssayDetailActivity;
@@ -47,6 +48,7 @@ import com.ss.android.sdk.minusscreen.detail.ui.search.SearchActivity;
 
 import com.daltavio.cn.ZhongyuYun.ui.MainScreenTestBase;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -299,6 +301,20 @@ public class DetailPageTest {
     }
 
     @Test
+    public void anEssayFromTheFeedWhoseImageHasNoSizeOpensWithItsText() throws Exception {
+        long id = server.addEssay("有图的段子", 0);
+        // the server names the image but gives no size
+        Essay essay = new Essay(id);
+        essay.parseJson(server.item(id).put("large_image", new JSONObject().put("uri", "essay_l")));
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        AppEnvironment.getInstance().getFeedActionListener().openEssayDetail(feed, essay, false, "essay_joke");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        EssayDetailActivity activity = Robolectric.buildActivity(EssayDetailActivity.class, started).setup().get();
+        TextView text = view(activity, "jrtt_essay_content");
+        await(() -> "有图的段子".contentEquals(text.getText()));
+    }
+
+    @Test
     public void theCommentScreenListsTheSharedItemsComments() throws Exception {
         long id = server.addEssay("一个段子", 3);
         EssayDetailActivity essay = open(EssayDetailActivity.class, "essay_detail?groupid=" + id);
@@ -422,6 +438,18 @@ public class DetailPageTest {
         ArticleTips.openAdUrl(activity, null, "sslocal://detail?groupid=" + id, 0, null, false, false, null, null, null);
         assertEquals("localsdk://detail?groupid=" + id, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRelatedArticleWhoseImageHasNoSizeIsListed() throws Exception {
+        long other = server.addArticle("另一篇", "<p>另</p>", 0);
+        // the server names its large image but gives no size
+        server.item(other).put("large_image", new JSONObject().put("uri", "other_l"));
+        DetailActivity activity = openWithInformation(server.addArticle("标题", "<p>正文</p>", 0));
+        View first = ((ViewGroup) view(activity, "jrtt_related_news")).getChildAt(0);
+        assertEquals(View.VISIBLE, first.getVisibility());
+        assertEquals("另一篇", ((TextView) first.findViewById(activity.getResources().getIdentifier("jrtt_title", "id",
+                activity.getPackageName()))).getText().toString());
     }
 
     @Test
