@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.CallLog;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -24,7 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -112,6 +116,21 @@ public class CallDetailsTest extends MainScreenTestBase {
         assertEquals("13912345678|未知城市|", texts(numbers));
         numbers.getChildAt(0).performClick();
         assertEquals("tel:13912345678", shadowOf(screen).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theContactsDetailsTurnedWithTheDeviceShowOneTab() {
+        MainActivity main = start();
+        ShadowDialog.getLatestDialog().dismiss();
+        View row = contactRow(main, "李四");
+        row.performLongClick();
+        click(row, "详情");
+        ActivityController<ConactDetailsActivity> screen = Robolectric.buildActivity(ConactDetailsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        screen.recreate();
+        List<Fragment> tabs = screen.get().getSupportFragmentManager().getFragments();
+        assertEquals(2, tabs.size());
+        assertEquals(1, tabs.stream().filter(tab -> !tab.isHidden()).count());
     }
 
     @Test

@@ -36,6 +36,7 @@ import com.daltavio.cn.ZhongyuYun.network.HostConfig;
 import com.daltavio.cn.ZhongyuYun.ui.activity.MainActivity;
 import com.daltavio.cn.ZhongyuYun.ui.activity.WebViewWithJsActivity;
 import com.daltavio.cn.ZhongyuYun.ui.widget.FragmentTabHost;
+import com.ss.android.sdk.article.base.activity.BrowserActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
@@ -60,6 +61,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,6 +195,32 @@ public class WebPageTest extends MainScreenTestBase {
         assertTrue(callback(), callback().endsWith("\"type\":\"load\",\"key\":\"it\\'s\",\"value\":\"two\"}')"));
         ask("do_type_database", "{\"type\":\"load\",\"key\":\"other\"}");
         assertTrue(callback(), callback().endsWith(",\"type\":\"load\",\"key\":\"other\"}')"));
+    }
+
+    @Test
+    public void aKeyThePageSavesKeepsOtherKeysThatEndLikeIt() {
+        openHall();
+        ask("do_type_database", "{\"type\":\"save\",\"key\":\"username\",\"value\":\"a\"}");
+        ask("do_type_database", "{\"type\":\"save\",\"key\":\"name\",\"value\":\"b\"}");
+        ask("do_type_database", "{\"type\":\"load\",\"key\":\"username\"}");
+        assertTrue(callback(), callback().endsWith("\"type\":\"load\",\"key\":\"username\",\"value\":\"a\"}')"));
+    }
+
+    @Test
+    public void aNewsPageTurnedWithTheDeviceIsStillShownAndBackGoesBackInIt() {
+        // as the news feed opens a web article: its URL as the intent's data
+        ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class,
+                new Intent(app, BrowserActivity.class).setData(Uri.parse(portalUrl + "news"))).setup();
+        browser.recreate();
+        settle();
+        WebView shown = systemWebView(browser.get().findViewById(android.R.id.content));
+        assertTrue("no page shown", shown != null);
+        // a link followed in the page (Robolectric's web view keeps no history of its own)
+        shadowOf(shown).pushEntryToHistory(portalUrl + "news");
+        shadowOf(shown).pushEntryToHistory(portalUrl + "news/2");
+        browser.get().onBackPressed();
+        assertFalse(browser.get().isFinishing());
+        assertEquals(1, shadowOf(shown).getGoBackInvocations());
     }
 
     @Test
