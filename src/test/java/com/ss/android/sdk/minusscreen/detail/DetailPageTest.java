@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -312,6 +313,22 @@ public class DetailPageTest {
         EssayDetailActivity activity = Robolectric.buildActivity(EssayDetailActivity.class, started).setup().get();
         TextView text = view(activity, "jrtt_essay_content");
         await(() -> "有图的段子".contentEquals(text.getText()));
+    }
+
+    @Test
+    public void anEssaysTappedImageShowsFullScreen() throws Exception {
+        long id = server.addEssay("有图的段子", 0);
+        server.item(id).put("large_image", new JSONObject().put("uri", server.getBaseUrl() + "/image/essay_l.png")
+                .put("width", 240).put("height", 180));
+        EssayDetailActivity activity = open(EssayDetailActivity.class, "essay_detail?groupid=" + id);
+        TextView text = view(activity, "jrtt_essay_content");
+        await(() -> "有图的段子".contentEquals(text.getText()));
+        view(activity, "jrtt_essay_image").performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        int image = activity.getResources().getIdentifier("jrtt_full_image", "id", activity.getPackageName());
+        await(() -> dialog.findViewById(image) != null && dialog.findViewById(image).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, dialog.findViewById(activity.getResources().getIdentifier("jrtt_progress", "id",
+                activity.getPackageName())).getVisibility());
     }
 
     @Test
