@@ -36,6 +36,8 @@ public class ContactStoreTest {
         SystemProviders.addContact("王五", "13900210000");
         SystemProviders.addContact("李四", "138 0013 8000", "01088886666");
         SystemProviders.addContact("123", "10086");
+        SystemProviders.addContact("456", "10010");
+        SystemProviders.addContact("789", "10000");
         SystemProviders.addContact("Alice", "18600000000");
         SystemProviders.addContact("张三", "13500000000");
 
@@ -45,11 +47,23 @@ public class ContactStoreTest {
         for (ContactBean contact : contacts) {
             names.add(contact.getDisplayName());
         }
-        assertEquals(Arrays.asList("星河客服电话", "Alice", "李四", "王五", "张三", "123"), names);
+        assertEquals(Arrays.asList("星河客服电话", "Alice", "李四", "王五", "张三", "123", "456", "789"), names);
         ContactBean li = contacts.get(2);
         assertEquals(Arrays.asList("13800138000", "01088886666"), li.getPhoneNumList());
         assertEquals(Arrays.asList("北京", "北京"), li.getPlaceList());
         assertEquals("L", li.getPinyin());
+    }
+
+    @Test
+    public void aContactSavedWithANameOnlyDoesNotKeepTheOthersFromLoading() {
+        SystemProviders.addContact("小明", (String) null);
+        SystemProviders.addContact("王五", "13900210000");
+
+        ArrayList<ContactBean> contacts = SystemProviders.loadContacts();
+
+        ContactBean wang = contacts.get(1);
+        assertEquals("王五", wang.getDisplayName());
+        assertEquals(Arrays.asList("13900210000"), wang.getPhoneNumList());
     }
 
     /**

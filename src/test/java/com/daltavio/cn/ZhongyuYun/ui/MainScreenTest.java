@@ -146,6 +146,16 @@ public class MainScreenTest extends MainScreenTestBase {
     }
 
     @Test
+    public void theOpenDialPadClosesWhenTheUserGoesToAnotherTab() {
+        MainActivity main = start();
+        FragmentTabHost tabHost = main.findViewById(android.R.id.tabhost);
+        tabHost.getTabWidget().getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.bohaopan).getVisibility());
+        tabHost.getTabWidget().getChildAt(1).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.bohaopan).getVisibility());
+    }
+
+    @Test
     public void theNewsTabShowsTheServersCategoriesAndOpensAnArticle() {
         MainActivity main = start();
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(2).performClick();
