@@ -526,22 +526,22 @@ public class ContactDialogs {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
         //全部通话
-        view.findViewById(R.id.dail_all_calls).setOnClickListener(PopupClickListener1.create(window, callback));
+        view.findViewById(R.id.dail_all_calls).setOnClickListener(AllCallsClickListener.create(window, callback));
 
         //未接通话
-        view.findViewById(R.id.dail_call_miss).setOnClickListener(PopupClickListener2.create(window, callback));
+        view.findViewById(R.id.dail_call_miss).setOnClickListener(CallMissClickListener.create(window, callback));
 
         //呼出通话
-        view.findViewById(R.id.dail_call_out).setOnClickListener(PopupClickListener3.create(window, callback));
+        view.findViewById(R.id.dail_call_out).setOnClickListener(CallOutClickListener.create(window, callback));
 
         //呼入通话
-        view.findViewById(R.id.dail_call_in).setOnClickListener(PopupClickListener4.create(window, callback));
+        view.findViewById(R.id.dail_call_in).setOnClickListener(CallInClickListener.create(window, callback));
 
         //未知来电
-        view.findViewById(R.id.dail_call_unknow).setOnClickListener(PopupClickListener5.create(window, callback));
+        view.findViewById(R.id.dail_call_unknow).setOnClickListener(CallUnknownClickListener.create(window, callback));
 
         //缓存电话
-        view.findViewById(R.id.dail_call_cache).setOnClickListener(PopupClickListener6.create(window, callback));
+        view.findViewById(R.id.dail_call_cache).setOnClickListener(CallCacheClickListener.create(window, callback));
 
         showPopupAsDropDown(context, window, parent, true);
     }
@@ -591,7 +591,7 @@ public class ContactDialogs {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_contact_array_one_item, null);
         final PopupWindow window = new PopupWindow(view,
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        view.findViewById(R.id.ly_one).setOnClickListener(PopupClickListener7.create(window, callback));
+        view.findViewById(R.id.ly_one).setOnClickListener(OneItemClickListener.create(window, callback));
 
         showPopupAsDropDown(context, window, parent, true);
     }
@@ -613,9 +613,9 @@ public class ContactDialogs {
         final PopupWindow window = new PopupWindow(view,
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         //新建
-        view.findViewById(R.id.ly_top).setOnClickListener(PopupClickListener8.create(window, callback));
+        view.findViewById(R.id.ly_top).setOnClickListener(TwoItemTopClickListener.create(window, callback));
         //删除
-        view.findViewById(R.id.ly_bottom).setOnClickListener(PopupClickListener9.create(window, callback));
+        view.findViewById(R.id.ly_bottom).setOnClickListener(TwoItemBottomClickListener.create(window, callback));
         showPopupAsDropDown(context, window, parent, true);
     }
 
@@ -642,7 +642,7 @@ public class ContactDialogs {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_contact_array_three_item, null);
         final PopupWindow window = new PopupWindow(view,
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        view.findViewById(R.id.ly_top).setOnClickListener(PopupClickListener10.create(window, callback));
+        view.findViewById(R.id.ly_top).setOnClickListener(ThreeItemTopClickListener.create(window, callback));
 
         view.findViewById(R.id.ly_bottom).setOnClickListener(PopupWindowActionListener.of(window, callback));
 

@@ -5,27 +5,27 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * Sends a click to ContactDialogs.onCallCacheClick, passing along the popup window and callback given
+ * Sends a click to ContactDialogs.onTwoItemTopClick, passing along the popup window and callback given
  * when it was created.
  */
-final class PopupClickListener6 implements View.OnClickListener {
+final class TwoItemTopClickListener implements View.OnClickListener {
 
     private final PopupWindow window;
     private final Handler.Callback callback;
 
-    private PopupClickListener6(PopupWindow window, Handler.Callback callback) {
+    private TwoItemTopClickListener(PopupWindow window, Handler.Callback callback) {
         this.window = window;
         this.callback = callback;
     }
 
     public static View.OnClickListener create(PopupWindow window,
                                               Handler.Callback callback) {
-        return new PopupClickListener6(window, callback);
+        return new TwoItemTopClickListener(window, callback);
     }
 
     @Override
     public void onClick(View v) {
-        ContactDialogs.onCallCacheClick(window, callback, v);
+        ContactDialogs.onTwoItemTopClick(window, callback, v);
     }
 
 }

@@ -5,27 +5,27 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * Sends a click to ContactDialogs.onTwoItemTopClick, passing along the popup window and callback given
+ * Sends a click to ContactDialogs.onCallUnknownClick, passing along the popup window and callback given
  * when it was created.
  */
-final class PopupClickListener8 implements View.OnClickListener {
+final class CallUnknownClickListener implements View.OnClickListener {
 
     private final PopupWindow window;
     private final Handler.Callback callback;
 
-    private PopupClickListener8(PopupWindow window, Handler.Callback callback) {
+    private CallUnknownClickListener(PopupWindow window, Handler.Callback callback) {
         this.window = window;
         this.callback = callback;
     }
 
     public static View.OnClickListener create(PopupWindow window,
                                               Handler.Callback callback) {
-        return new PopupClickListener8(window, callback);
+        return new CallUnknownClickListener(window, callback);
     }
 
     @Override
     public void onClick(View v) {
-        ContactDialogs.onTwoItemTopClick(window, callback, v);
+        ContactDialogs.onCallUnknownClick(window, callback, v);
     }
 
 }

@@ -5,27 +5,27 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * Sends a click to ContactDialogs.onOneItemClick, passing along the popup window and callback given
+ * Sends a click to ContactDialogs.onThreeItemTopClick, passing along the popup window and callback given
  * when it was created.
  */
-final class PopupClickListener7 implements View.OnClickListener {
+final class ThreeItemTopClickListener implements View.OnClickListener {
 
     private final PopupWindow window;
     private final Handler.Callback callback;
 
-    private PopupClickListener7(PopupWindow window, Handler.Callback callback) {
+    private ThreeItemTopClickListener(PopupWindow window, Handler.Callback callback) {
         this.window = window;
         this.callback = callback;
     }
 
     public static View.OnClickListener create(PopupWindow window,
                                               Handler.Callback callback) {
-        return new PopupClickListener7(window, callback);
+        return new ThreeItemTopClickListener(window, callback);
     }
 
     @Override
     public void onClick(View v) {
-        ContactDialogs.onOneItemClick(window, callback, v);
+        ContactDialogs.onThreeItemTopClick(window, callback, v);
     }
 
 }

@@ -5,27 +5,27 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * Sends a click to ContactDialogs.onAllCallsClick, passing along the popup window and callback given
+ * Sends a click to ContactDialogs.onCallCacheClick, passing along the popup window and callback given
  * when it was created.
  */
-final class PopupClickListener1 implements View.OnClickListener {
+final class CallCacheClickListener implements View.OnClickListener {
 
     private final PopupWindow window;
     private final Handler.Callback callback;
 
-    private PopupClickListener1(PopupWindow window, Handler.Callback callback) {
+    private CallCacheClickListener(PopupWindow window, Handler.Callback callback) {
         this.window = window;
         this.callback = callback;
     }
 
     public static View.OnClickListener create(PopupWindow window,
                                               Handler.Callback callback) {
-        return new PopupClickListener1(window, callback);
+        return new CallCacheClickListener(window, callback);
     }
 
     @Override
     public void onClick(View v) {
-        ContactDialogs.onAllCallsClick(window, callback, v);
+        ContactDialogs.onCallCacheClick(window, callback, v);
     }
 
 }

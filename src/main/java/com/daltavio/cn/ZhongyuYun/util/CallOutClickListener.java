@@ -5,27 +5,27 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * Sends a click to ContactDialogs.onCallInClick, passing along the popup window and callback given
+ * Sends a click to ContactDialogs.onCallOutClick, passing along the popup window and callback given
  * when it was created.
  */
-final class PopupClickListener4 implements View.OnClickListener {
+final class CallOutClickListener implements View.OnClickListener {
 
     private final PopupWindow window;
     private final Handler.Callback callback;
 
-    private PopupClickListener4(PopupWindow window, Handler.Callback callback) {
+    private CallOutClickListener(PopupWindow window, Handler.Callback callback) {
         this.window = window;
         this.callback = callback;
     }
 
     public static View.OnClickListener create(PopupWindow window,
             Handler.Callback callback) {
-        return new PopupClickListener4(window, callback);
+        return new CallOutClickListener(window, callback);
     }
 
     @Override
     public void onClick(View v) {
-        ContactDialogs.onCallInClick(window, callback, v);
+        ContactDialogs.onCallOutClick(window, callback, v);
     }
 
 }

@@ -8,19 +8,19 @@ import android.widget.PopupWindow;
  * Sends a click to ContactDialogs.onCallMissClick, passing along the popup window and callback given
  * when it was created.
  */
-final class PopupClickListener2 implements View.OnClickListener {
+final class CallMissClickListener implements View.OnClickListener {
 
     private final PopupWindow window;
     private final Handler.Callback callback;
 
-    private PopupClickListener2(PopupWindow window, Handler.Callback callback) {
+    private CallMissClickListener(PopupWindow window, Handler.Callback callback) {
         this.window = window;
         this.callback = callback;
     }
 
     public static View.OnClickListener create(PopupWindow window,
             Handler.Callback callback) {
-        return new PopupClickListener2(window, callback);
+        return new CallMissClickListener(window, callback);
     }
 
     @Override

@@ -5,27 +5,27 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * Sends a click to ContactDialogs.onCallOutClick, passing along the popup window and callback given
+ * Sends a click to ContactDialogs.onAllCallsClick, passing along the popup window and callback given
  * when it was created.
  */
-final class PopupClickListener3 implements View.OnClickListener {
+final class AllCallsClickListener implements View.OnClickListener {
 
     private final PopupWindow window;
     private final Handler.Callback callback;
 
-    private PopupClickListener3(PopupWindow window, Handler.Callback callback) {
+    private AllCallsClickListener(PopupWindow window, Handler.Callback callback) {
         this.window = window;
         this.callback = callback;
     }
 
     public static View.OnClickListener create(PopupWindow window,
-            Handler.Callback callback) {
-        return new PopupClickListener3(window, callback);
+                                              Handler.Callback callback) {
+        return new AllCallsClickListener(window, callback);
     }
 
     @Override
     public void onClick(View v) {
-        ContactDialogs.onCallOutClick(window, callback, v);
+        ContactDialogs.onAllCallsClick(window, callback, v);
     }
 
 }

@@ -5,27 +5,27 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * Sends a click to ContactDialogs.onThreeItemTopClick, passing along the popup window and callback given
+ * Sends a click to ContactDialogs.onTwoItemBottomClick, passing along the popup window and callback given
  * when it was created.
  */
-final class PopupClickListener10 implements View.OnClickListener {
+final class TwoItemBottomClickListener implements View.OnClickListener {
 
     private final PopupWindow window;
     private final Handler.Callback callback;
 
-    private PopupClickListener10(PopupWindow window, Handler.Callback callback) {
+    private TwoItemBottomClickListener(PopupWindow window, Handler.Callback callback) {
         this.window = window;
         this.callback = callback;
     }
 
     public static View.OnClickListener create(PopupWindow window,
                                               Handler.Callback callback) {
-        return new PopupClickListener10(window, callback);
+        return new TwoItemBottomClickListener(window, callback);
     }
 
     @Override
     public void onClick(View v) {
-        ContactDialogs.onThreeItemTopClick(window, callback, v);
+        ContactDialogs.onTwoItemBottomClick(window, callback, v);
     }
 
 }

@@ -5,27 +5,27 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * Sends a click to ContactDialogs.onCallUnknownClick, passing along the popup window and callback given
+ * Sends a click to ContactDialogs.onCallInClick, passing along the popup window and callback given
  * when it was created.
  */
-final class PopupClickListener5 implements View.OnClickListener {
+final class CallInClickListener implements View.OnClickListener {
 
     private final PopupWindow window;
     private final Handler.Callback callback;
 
-    private PopupClickListener5(PopupWindow window, Handler.Callback callback) {
+    private CallInClickListener(PopupWindow window, Handler.Callback callback) {
         this.window = window;
         this.callback = callback;
     }
 
     public static View.OnClickListener create(PopupWindow window,
-                                              Handler.Callback callback) {
-        return new PopupClickListener5(window, callback);
+            Handler.Callback callback) {
+        return new CallInClickListener(window, callback);
     }
 
     @Override
     public void onClick(View v) {
-        ContactDialogs.onCallUnknownClick(window, callback, v);
+        ContactDialogs.onCallInClick(window, callback, v);
     }
 
 }

@@ -5,27 +5,27 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * Sends a click to ContactDialogs.onTwoItemBottomClick, passing along the popup window and callback given
+ * Sends a click to ContactDialogs.onOneItemClick, passing along the popup window and callback given
  * when it was created.
  */
-final class PopupClickListener9 implements View.OnClickListener {
+final class OneItemClickListener implements View.OnClickListener {
 
     private final PopupWindow window;
     private final Handler.Callback callback;
 
-    private PopupClickListener9(PopupWindow window, Handler.Callback callback) {
+    private OneItemClickListener(PopupWindow window, Handler.Callback callback) {
         this.window = window;
         this.callback = callback;
     }
 
     public static View.OnClickListener create(PopupWindow window,
                                               Handler.Callback callback) {
-        return new PopupClickListener9(window, callback);
+        return new OneItemClickListener(window, callback);
     }
 
     @Override
     public void onClick(View v) {
-        ContactDialogs.onTwoItemBottomClick(window, callback, v);
+        ContactDialogs.onOneItemClick(window, callback, v);
     }
 
 }
