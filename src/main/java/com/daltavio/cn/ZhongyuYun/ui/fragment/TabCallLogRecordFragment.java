@@ -11,7 +11,7 @@ import com.daltavio.cn.ZhongyuYun.R;
 import com.daltavio.cn.ZhongyuYun.calls.ContactCallLogManager;
 import com.daltavio.cn.ZhongyuYun.pojo.CallLogBean;
 import com.daltavio.cn.ZhongyuYun.ui.activity.ConactDetailsActivity;
-import com.daltavio.cn.ZhongyuYun.ui.adapter.CallLogAdapter2;
+import com.daltavio.cn.ZhongyuYun.ui.adapter.ContactCallLogAdapter;
 import com.daltavio.cn.ZhongyuYun.ui.base.BaseFragment;
 import com.daltavio.cn.ZhongyuYun.util.DateUtil;
 
@@ -27,7 +27,7 @@ import java.util.List;
 public class TabCallLogRecordFragment extends BaseFragment {
     private View rootView;
     private ExpandableListView expandableListView;
-    private CallLogAdapter2 callLogAdapter;
+    private ContactCallLogAdapter callLogAdapter;
     private android.widget.RelativeLayout emptyView;
     private List<CallLogBean> callLogs;
     private List<String> groupKeys;
@@ -110,7 +110,7 @@ public class TabCallLogRecordFragment extends BaseFragment {
         // The adapter is created once, on the first call that has data; later data goes through
         // setData in refreshData.
         if (updateEmptyState() && callLogAdapter == null) {
-            callLogAdapter = new CallLogAdapter2(mActivity, groupKeys, groupedRecords);
+            callLogAdapter = new ContactCallLogAdapter(mActivity, groupKeys, groupedRecords);
             expandableListView.setAdapter(callLogAdapter);
         }
     }

@@ -19,13 +19,13 @@ import java.util.Map;
 /**
  * A contact's call history, one group a day: each call with its kind, number, time and length.
  */
-public class CallLogAdapter2 extends BaseExpandableListAdapter {
+public class ContactCallLogAdapter extends BaseExpandableListAdapter {
 
     private final Context mContext;
     private List<String> mGroupKeys = new ArrayList<>();
     private Map<String, List<CallLogBean>> mGroups = new LinkedHashMap<>();
 
-    public CallLogAdapter2(Context context, List<String> groupKeys, Map<String, List<CallLogBean>> groups) {
+    public ContactCallLogAdapter(Context context, List<String> groupKeys, Map<String, List<CallLogBean>> groups) {
         mContext = context;
         setData(groupKeys, groups);
     }
