@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.os.Build;
 
 import java.io.IOException;
@@ -53,7 +55,7 @@ public class VideoStatistics
     initialize(paramString);
     // API level 17 decides which callback stamps the render time "vt"; see onInfo and
     // onRenderStart.
-    if (Build.VERSION.SDK_INT >= 17)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
     {
       this.isApi17OrLater = true;
       return;
@@ -92,7 +94,7 @@ public class VideoStatistics
       if (this.connectivityReceiver == null)
         this.connectivityReceiver = new ConnectivityReceiver();
       IntentFilter localIntentFilter = new IntentFilter();
-      localIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+      localIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
       this.context.registerReceiver(this.connectivityReceiver, localIntentFilter);
     }
   }
@@ -148,8 +150,7 @@ public class VideoStatistics
                 // The first IPv4 match goes to slot 0 and the second to slot 1; DnsParseTask and
                 // ReportTask store these as ip and dns.
                 Matcher localMatcher = ipMatcher(str5);
-                boolean bool = localMatcher.find();
-                if (bool)
+                if (localMatcher.find())
                   paramArrayOfString[0] = localMatcher.group();
                 if (localMatcher.find())
                   paramArrayOfString[1] = localMatcher.group();
@@ -251,9 +252,7 @@ public class VideoStatistics
 
   private static Matcher ipMatcher(String paramString)
   {
-      String str = "(?:(?:25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.){3}(?:25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)";
-      Pattern localPattern = Pattern.compile(str);
-      return localPattern.matcher(paramString);
+      return Pattern.compile("(?:(?:25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.){3}(?:25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)").matcher(paramString);
   }
 
   public void initialize(String paramString)
@@ -285,15 +284,14 @@ public class VideoStatistics
     return (this.mParams != null) && (!StringUtils.isEmpty(paramString)) && (this.mParams.has(paramString));
   }
 
-  // 701/702: buffering start/end, 3: video rendering start.
   public void onInfo(int paramInt1, int paramInt2)
   {
-    if (paramInt1 == 701)
+    if (paramInt1 == MediaPlayer.MEDIA_INFO_BUFFERING_START)
     {
       this.bufferCount = (1 + this.bufferCount);
       return;
     }
-    if (paramInt1 == 702)
+    if (paramInt1 == MediaPlayer.MEDIA_INFO_BUFFERING_END)
     {
       // Before API 17 the end of buffering is ignored; "vt" then comes only from onRenderStart.
       if (this.isApi17OrLater)
@@ -302,7 +300,7 @@ public class VideoStatistics
         return;
       }
     }
-    else if ((this.isApi17OrLater) && (paramInt1 == 3))
+    else if ((this.isApi17OrLater) && (paramInt1 == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START))
     {
       putTimestamp("vt");
       return;
@@ -506,7 +504,7 @@ public class VideoStatistics
     {
       // The first broadcast after registering is skipped: Android delivers the current sticky
       // connectivity state on registration, so only later changes trigger a new DNS lookup.
-      if (("android.net.conn.CONNECTIVITY_CHANGE".equals(paramIntent.getAction())) && (VideoStatistics.this.isReceivedConnectivityEvent))
+      if ((ConnectivityManager.CONNECTIVITY_ACTION.equals(paramIntent.getAction())) && (VideoStatistics.this.isReceivedConnectivityEvent))
         new VideoStatistics.DnsParseTask().start();
       // Set after the check so the initial sticky broadcast flips the flag without starting a
       // lookup.
