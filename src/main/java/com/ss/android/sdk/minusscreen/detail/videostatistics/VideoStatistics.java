@@ -47,12 +47,12 @@ public class VideoStatistics
   private AppEnvironment settings = AppEnvironment.getInstance();
   private String videoUrl;
 
-  public VideoStatistics(Context paramContext, String paramString)
+  public VideoStatistics(Context context, String videoId)
   {
     // The application context is kept so the receiver registration and the background report do
     // not hold an Activity.
-    this.context = paramContext.getApplicationContext();
-    initialize(paramString);
+    this.context = context.getApplicationContext();
+    initialize(videoId);
     // API level 17 decides which callback stamps the render time "vt"; see onInfo and
     // onRenderStart.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -63,15 +63,15 @@ public class VideoStatistics
     this.isApi17OrLater = false;
   }
 
-  private static void dumpLog(JSONObject paramJSONObject) {
-      if (paramJSONObject != null) {
-      	Iterator<String> iter = paramJSONObject.keys();
+  private static void dumpLog(JSONObject params) {
+      if (params != null) {
+      	Iterator<String> iter = params.keys();
           StringBuffer sb = new StringBuffer();
           try {
           	while (iter.hasNext()) {
           		final String key = iter.next();
           		if (key != null) {
-          			sb.append(key).append(':').append(String.valueOf(paramJSONObject.get(key))).append("\n");
+          			sb.append(key).append(':').append(String.valueOf(params.get(key))).append("\n");
           		}
           	}
           } catch (Exception localException) {
@@ -111,10 +111,10 @@ public class VideoStatistics
 
   public void endPlay(boolean paramBoolean)
   {
-    String str = "et";
+    String endKey = "et";
     if (paramBoolean)
-      str = "lt";
-    putTimestamp(str);
+      endKey = "lt";
+    putTimestamp(endKey);
     // The buffer count is reported only for sessions that rendered ("vt") and ended normally
     // ("et"); with paramBoolean true only "lt" is stamped, so "bc" is skipped unless "et" was set
     // earlier.
@@ -124,36 +124,36 @@ public class VideoStatistics
   }
 
   // Follows two nested iframes of the diagnostics page and reads the first two IPv4 addresses found.
-  private static void fetchDnsIp(String[] paramArrayOfString)
+  private static void fetchDnsIp(String[] result)
   {
     try
     {
-      String str1 = NetworkUtils.doGet(204800, "http://tools.fastweb.com.cn/Index/Diag", false, false);
-      if (!StringUtils.isEmpty(str1))
+      String diagPage = NetworkUtils.doGet(204800, "http://tools.fastweb.com.cn/Index/Diag", false, false);
+      if (!StringUtils.isEmpty(diagPage))
       {
         // If no "<iframe" is present, indexOf returns -1 and the search starts at 0, so the first
         // quote in the page is used; a bad extract is rejected by the isHttpUrl check below.
-        int i = 1 + str1.indexOf("\"", str1.indexOf("<iframe"));
-        String str2 = str1.substring(i, str1.indexOf("\"", i));
-        if (AppUtil.isHttpUrl(str2))
+        int frameUrlStart = 1 + diagPage.indexOf("\"", diagPage.indexOf("<iframe"));
+        String frameUrl = diagPage.substring(frameUrlStart, diagPage.indexOf("\"", frameUrlStart));
+        if (AppUtil.isHttpUrl(frameUrl))
         {
-          String str3 = NetworkUtils.doGet(204800, str2, false, false);
-          if (!StringUtils.isEmpty(str3))
+          String framePage = NetworkUtils.doGet(204800, frameUrl, false, false);
+          if (!StringUtils.isEmpty(framePage))
           {
-            int j = 1 + str3.indexOf("\"", str3.indexOf("<iframe"));
-            String str4 = str3.substring(j, str3.indexOf("\"", j));
-            if (AppUtil.isHttpUrl(str4))
+            int innerFrameUrlStart = 1 + framePage.indexOf("\"", framePage.indexOf("<iframe"));
+            String innerFrameUrl = framePage.substring(innerFrameUrlStart, framePage.indexOf("\"", innerFrameUrlStart));
+            if (AppUtil.isHttpUrl(innerFrameUrl))
             {
-              String str5 = NetworkUtils.doGet(204800, str4, false, false);
-              if (!StringUtils.isEmpty(str5))
+              String innerPage = NetworkUtils.doGet(204800, innerFrameUrl, false, false);
+              if (!StringUtils.isEmpty(innerPage))
               {
                 // The first IPv4 match goes to slot 0 and the second to slot 1; DnsParseTask and
                 // ReportTask store these as ip and dns.
-                Matcher localMatcher = ipMatcher(str5);
-                if (localMatcher.find())
-                  paramArrayOfString[0] = localMatcher.group();
-                if (localMatcher.find())
-                  paramArrayOfString[1] = localMatcher.group();
+                Matcher matcher = ipMatcher(innerPage);
+                if (matcher.find())
+                  result[0] = matcher.group();
+                if (matcher.find())
+                  result[1] = matcher.group();
               }
             }
           }
@@ -164,102 +164,102 @@ public class VideoStatistics
     {
       localException.printStackTrace();
       Logger.e("VideoStatistics", "error fetch DNSIP : " + localException.toString());
-      int k = NetworkUtils.getErrorCode(localException, null);
+      int errorCode = NetworkUtils.getErrorCode(localException, null);
       // Only positive error codes are recorded, in slot 2 as "ERR:n".
-      if (k > 0)
-        paramArrayOfString[2] = ("ERR:" + k);
+      if (errorCode > 0)
+        result[2] = ("ERR:" + errorCode);
     }
   }
 
-  private static void fetchServerIp(String paramString, String[] paramArrayOfString)
+  private static void fetchServerIp(String url, String[] result)
   {
-    if (AppUtil.isHttpUrl(paramString))
+    if (AppUtil.isHttpUrl(url))
     {
-      String str = "";
-      String str1;
-      int i;
+      String serverIp = "";
+      String reachedUrl;
+      int errorCode;
       try
       {
-        HttpURLConnection localHttpURLConnection = (HttpURLConnection)new URL(paramString).openConnection();
+        HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
         // Redirects must not be followed, or the Location header holding the edge server address
         // would be consumed by the connection.
-        localHttpURLConnection.setInstanceFollowRedirects(false);
-        localHttpURLConnection.setConnectTimeout(5000);
+        connection.setInstanceFollowRedirects(false);
+        connection.setConnectTimeout(5000);
         // Bit 0x4 together with a v2.pstatp.com URL selects a HEAD request that reads the Fw-Via
         // header; any other case uses GET with redirects off and reads the address from the
         // Location header.
-        if (((0x4 & AppEnvironment.getInstance().getVideoStatisticsFlag()) <= 0L) || (!paramString.contains("v2.pstatp.com")))
+        if (((0x4 & AppEnvironment.getInstance().getVideoStatisticsFlag()) <= 0L) || (!url.contains("v2.pstatp.com")))
         {
           Logger.d("VideoStatistics", "Get SI by GET");
-          localHttpURLConnection.setRequestMethod("GET");
-          localHttpURLConnection.connect();
-          str1 = localHttpURLConnection.getHeaderField("location");
-          if (!StringUtils.isEmpty(str1))
+          connection.setRequestMethod("GET");
+          connection.connect();
+          reachedUrl = connection.getHeaderField("location");
+          if (!StringUtils.isEmpty(reachedUrl))
           {
-            Matcher localMatcher = ipMatcher(str1);
-            if (localMatcher.find())
-              str = localMatcher.group();
+            Matcher matcher = ipMatcher(reachedUrl);
+            if (matcher.find())
+              serverIp = matcher.group();
           }
         }
         else
         {
           Logger.d("VideoStatistics", "Get SI by HEAD");
-          localHttpURLConnection.setRequestMethod("HEAD");
-          localHttpURLConnection.connect();
-          String str2 = localHttpURLConnection.getHeaderField("Fw-Via");
-          if (!StringUtils.isEmpty(str2))
+          connection.setRequestMethod("HEAD");
+          connection.connect();
+          String fwVia = connection.getHeaderField("Fw-Via");
+          if (!StringUtils.isEmpty(fwVia))
           {
-            Matcher localModel = ipMatcher(str2);
-            if (localModel.find())
+            Matcher matcher = ipMatcher(fwVia);
+            if (matcher.find())
             {
-              str = localModel.group();
+              serverIp = matcher.group();
             }
           }
           // For HEAD the original URL is kept as the reported "vu", while the GET branch reports
           // the redirect target.
-          str1 = paramString;
+          reachedUrl = url;
         }
-        localHttpURLConnection.disconnect();
+        connection.disconnect();
         // -1 marks success; only a positive error code is written to slot 2.
-        i = -1;
+        errorCode = -1;
       }
       catch (MalformedURLException localMalformedURLException)
       {
         localMalformedURLException.printStackTrace();
-        i = NetworkUtils.getErrorCode(localMalformedURLException, null);
-        str1 = paramString;
+        errorCode = NetworkUtils.getErrorCode(localMalformedURLException, null);
+        reachedUrl = url;
       }
       catch (ProtocolException localProtocolException)
       {
         localProtocolException.printStackTrace();
-        i = NetworkUtils.getErrorCode(localProtocolException, null);
-        str1 = paramString;
+        errorCode = NetworkUtils.getErrorCode(localProtocolException, null);
+        reachedUrl = url;
       }
       catch (IOException localIOException)
       {
         localIOException.printStackTrace();
-        i = NetworkUtils.getErrorCode(localIOException, null);
-        str1 = paramString;
+        errorCode = NetworkUtils.getErrorCode(localIOException, null);
+        reachedUrl = url;
       }
       // Slot 0 is the server IP or "", slot 1 the URL actually reached, slot 2 an optional "ERR:n"
       // string.
-      paramArrayOfString[0] = str;
-      paramArrayOfString[1] = str1;
-      if (i > 0)
-        paramArrayOfString[2] = ("ERR:" + i);
+      result[0] = serverIp;
+      result[1] = reachedUrl;
+      if (errorCode > 0)
+        result[2] = ("ERR:" + errorCode);
     }
   }
 
-  private static Matcher ipMatcher(String paramString)
+  private static Matcher ipMatcher(String text)
   {
-      return Pattern.compile("(?:(?:25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.){3}(?:25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)").matcher(paramString);
+      return Pattern.compile("(?:(?:25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.){3}(?:25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)").matcher(text);
   }
 
-  public void initialize(String paramString)
+  public void initialize(String videoId)
   {
     this.mParams = new JSONObject();
     putString("sv", "1.0");
-    putString("v", paramString);
+    putString("v", videoId);
     putString("n", NetworkUtils.getNetworkTypeName(this.context));
     putString("m", NetworkUtils.getNetworkOperator(this.context));
     registerConnectivityReceiver();
@@ -279,19 +279,19 @@ public class VideoStatistics
     }
   }
 
-  public boolean containsKey(String paramString)
+  public boolean containsKey(String key)
   {
-    return (this.mParams != null) && (!StringUtils.isEmpty(paramString)) && (this.mParams.has(paramString));
+    return (this.mParams != null) && (!StringUtils.isEmpty(key)) && (this.mParams.has(key));
   }
 
-  public void onInfo(int paramInt1, int paramInt2)
+  public void onInfo(int what, int extra)
   {
-    if (paramInt1 == MediaPlayer.MEDIA_INFO_BUFFERING_START)
+    if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START)
     {
       this.bufferCount = (1 + this.bufferCount);
       return;
     }
-    if (paramInt1 == MediaPlayer.MEDIA_INFO_BUFFERING_END)
+    if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END)
     {
       // Before API 17 the end of buffering is ignored; "vt" then comes only from onRenderStart.
       if (this.isApi17OrLater)
@@ -300,16 +300,16 @@ public class VideoStatistics
         return;
       }
     }
-    else if ((this.isApi17OrLater) && (paramInt1 == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START))
+    else if ((this.isApi17OrLater) && (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START))
     {
       putTimestamp("vt");
       return;
     }
   }
 
-  public void onPlayState(boolean paramBoolean)
+  public void onPlayState(boolean started)
   {
-    if (paramBoolean)
+    if (started)
     {
       putTimestamp("at");
       return;
@@ -336,33 +336,33 @@ public class VideoStatistics
    * Stores value under ex.group.key, creating the "ex" and group objects on first use; null target
    * or empty names make this a no-op.
    */
-  public static void putErrorInfo(JSONObject paramJSONObject, String paramString1, String paramString2, Object paramObject)
+  public static void putErrorInfo(JSONObject target, String group, String key, Object value)
   {
-    if ((paramJSONObject == null) || (StringUtils.isEmpty(paramString1)) || (StringUtils.isEmpty(paramString2)))
+    if ((target == null) || (StringUtils.isEmpty(group)) || (StringUtils.isEmpty(key)))
       return;
     try
     {
-      JSONObject localJSONObject1;
-      if (paramJSONObject.has("ex"))
-        localJSONObject1 = paramJSONObject.getJSONObject("ex");
+      JSONObject ex;
+      if (target.has("ex"))
+        ex = target.getJSONObject("ex");
       else
-        localJSONObject1 = null;
-      if (localJSONObject1 == null)
+        ex = null;
+      if (ex == null)
       {
-        localJSONObject1 = new JSONObject();
-        paramJSONObject.put("ex", localJSONObject1);
+        ex = new JSONObject();
+        target.put("ex", ex);
       }
-      JSONObject localJSONObject2;
-      if (localJSONObject1.has(paramString1))
-        localJSONObject2 = localJSONObject1.getJSONObject(paramString1);
+      JSONObject groupObject;
+      if (ex.has(group))
+        groupObject = ex.getJSONObject(group);
       else
-        localJSONObject2 = null;
-      if (localJSONObject2 == null)
+        groupObject = null;
+      if (groupObject == null)
       {
-        localJSONObject2 = new JSONObject();
-        localJSONObject1.put(paramString1, localJSONObject2);
+        groupObject = new JSONObject();
+        ex.put(group, groupObject);
       }
-      localJSONObject2.put(paramString2, paramObject);
+      groupObject.put(key, value);
       return;
     }
     catch (JSONException localJSONException)
@@ -371,43 +371,43 @@ public class VideoStatistics
     }
   }
 
-  public void putLong(String paramString, long paramLong)
+  public void putLong(String key, long value)
   {
-    if (StringUtils.isEmpty(paramString))
+    if (StringUtils.isEmpty(key))
       return;
     // Negative values are dropped, so a bufferCount of -1 can never be written as "bc".
-    if ((paramLong < 0L) || (this.mParams == null))
+    if ((value < 0L) || (this.mParams == null))
       return;
 	try {
-		this.mParams.put(paramString, paramLong);
+		this.mParams.put(key, value);
 	} catch (JSONException localJSONException) {
 		localJSONException.printStackTrace();
 	}
   }
 
-  public void putString(String paramString1, String paramString2)
+  public void putString(String key, String value)
   {
-    if (StringUtils.isEmpty(paramString1))
+    if (StringUtils.isEmpty(key))
       return;
-    if ((paramString2 == null) || (this.mParams == null))
+    if ((value == null) || (this.mParams == null))
       return;
 	try {
-		this.mParams.put(paramString1, paramString2);
+		this.mParams.put(key, value);
 	} catch (JSONException localJSONException) {
 		localJSONException.printStackTrace();
 	}
   }
 
-  public void putTimestamp(String paramString)
+  public void putTimestamp(String key)
   {
-	putLong(paramString, System.currentTimeMillis());
+	putLong(key, System.currentTimeMillis());
   }
 
-  public void recordError(String paramString, Object paramObject)
+  public void recordError(String key, Object value)
   {
     try
     {
-      putErrorInfo(this.mParams, "error", paramString, paramObject);
+      putErrorInfo(this.mParams, "error", key, value);
       return;
     }
     catch (Exception localException)
@@ -415,13 +415,13 @@ public class VideoStatistics
     }
   }
 
-  public void retry(String paramString1, String paramString2)
+  public void retry(String videoId, String videoUrl)
   {
     // The pause time of the failed session is read before the flush clears mParams, then attached
     // to the new session as ex.retry.pt; optLong gives 0 when "pt" was never set.
-    long l = 0L;
+    long pauseTime = 0L;
     if (this.mParams != null)
-      l = this.mParams.optLong("pt");
+      pauseTime = this.mParams.optLong("pt");
     putTimestamp("lt");
     flushReport();
     // Set to -1 before initialize so a stale count cannot leak into the new session; ReportTask
@@ -429,55 +429,55 @@ public class VideoStatistics
     this.bufferCount = -1;
     this.mParams = null;
     this.isReceivedConnectivityEvent = false;
-    initialize(paramString1);
+    initialize(videoId);
     putTimestamp("st");
-    setVideoUrl(paramString2);
+    setVideoUrl(videoUrl);
     // Stamps "pt" at the retry start so the new session carries a pause time as well.
     pause();
     if (this.mParams != null)
-      putErrorInfo(this.mParams, "retry", "pt", Long.valueOf(l));
+      putErrorInfo(this.mParams, "retry", "pt", Long.valueOf(pauseTime));
   }
 
-  public void setVideoUrl(String paramString)
+  public void setVideoUrl(String url)
   {
-    if ((AppUtil.isHttpUrl(paramString)) && (this.mParams != null))
+    if ((AppUtil.isHttpUrl(url)) && (this.mParams != null))
     {
-      this.videoUrl = paramString;
-      putString("vu", paramString);
+      this.videoUrl = url;
+      putString("vu", url);
     }
   }
 
-  public void stop(boolean paramBoolean)
+  public void stop(boolean completed)
   {
-    if (!paramBoolean)
+    if (!completed)
     {
-      String str;
+      String endKey;
       // A session that rendered ends with "et", one that never rendered with "lt"; with
-      // paramBoolean true no end time is stamped at all.
+      // completed true no end time is stamped at all.
       if (containsKey("vt"))
-    	  str = "et";
+    	  endKey = "et";
       else 
-    	  str = "lt";
-      putTimestamp(str);
+    	  endKey = "lt";
+      putTimestamp(endKey);
     }
     flushReport();
   }
 
-  public void switchVideo(String paramString1, String paramString2)
+  public void switchVideo(String videoId, String videoUrl)
   {
-    String str = "lt";
+    String endKey = "lt";
     if (containsKey("vt"))
-      str = "et";
-    putTimestamp(str);
+      endKey = "et";
+    putTimestamp(endKey);
     if ((containsKey("vt")) && (containsKey("et")) && (this.bufferCount > 0))
       putLong("bc", this.bufferCount);
     flushReport();
     this.bufferCount = -1;
     this.mParams = null;
     this.isReceivedConnectivityEvent = false;
-    initialize(paramString1);
+    initialize(videoId);
     putTimestamp("st");
-    setVideoUrl(paramString2);
+    setVideoUrl(videoUrl);
   }
 
   public static class DnsParseTask extends BackgroundTask
@@ -486,10 +486,10 @@ public class VideoStatistics
     public void run()
     {
       Logger.d("VideoStatistics", "parse new DNSIP");
-      String[] arrayOfString = new String[3];
-      VideoStatistics.fetchDnsIp(arrayOfString);
-      VideoStatistics.ip = arrayOfString[0];
-      VideoStatistics.dns = arrayOfString[1];
+      String[] result = new String[3];
+      VideoStatistics.fetchDnsIp(result);
+      VideoStatistics.ip = result[0];
+      VideoStatistics.dns = result[1];
     }
   }
 
@@ -500,11 +500,11 @@ public class VideoStatistics
     }
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent)
+    public void onReceive(Context context, Intent intent)
     {
       // The first broadcast after registering is skipped: Android delivers the current sticky
       // connectivity state on registration, so only later changes trigger a new DNS lookup.
-      if ((ConnectivityManager.CONNECTIVITY_ACTION.equals(paramIntent.getAction())) && (VideoStatistics.this.isReceivedConnectivityEvent))
+      if ((ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) && (VideoStatistics.this.isReceivedConnectivityEvent))
         new VideoStatistics.DnsParseTask().start();
       // Set after the check so the initial sticky broadcast flips the flag without starting a
       // lookup.
@@ -519,17 +519,17 @@ public class VideoStatistics
     private JSONObject mParams;
     private String videoUrl;
 
-    public ReportTask(Context paramContext, JSONObject paramJSONObject, String paramString, int paramInt)
+    public ReportTask(Context context, JSONObject params, String videoUrl, int bufferCount)
     {
-      this.context = paramContext;
-      this.mParams = paramJSONObject;
-      this.videoUrl = paramString;
-      this.bufferCount = paramInt;
+      this.context = context;
+      this.mParams = params;
+      this.videoUrl = videoUrl;
+      this.bufferCount = bufferCount;
     }
 
-    private boolean hasParam(String paramString)
+    private boolean hasParam(String key)
     {
-      return (this.mParams != null) && (!StringUtils.isEmpty(paramString)) && (this.mParams.has(paramString));
+      return (this.mParams != null) && (!StringUtils.isEmpty(key)) && (this.mParams.has(key));
     }
 
     @Override
@@ -539,16 +539,16 @@ public class VideoStatistics
       // timestamp "lt", so short clean sessions skip the extra HTTP requests.
       if (((0x1 & AppEnvironment.getInstance().getVideoStatisticsFlag()) > 0L) && ((this.bufferCount > 0) || (hasParam("lt"))))
       {
-        String[] arrayOfString2 = new String[3];
+        String[] dnsResult = new String[3];
         // The static dns and ip are cached across sessions and shared by all instances; they are
         // refetched here only while dns is still empty, otherwise only after a connectivity
         // change.
         if (StringUtils.isEmpty(VideoStatistics.dns))
         {
           Logger.d("VideoStatistics", "fetchDNSIP");
-          VideoStatistics.fetchDnsIp(arrayOfString2);
-          VideoStatistics.ip = arrayOfString2[0];
-          VideoStatistics.dns = arrayOfString2[1];
+          VideoStatistics.fetchDnsIp(dnsResult);
+          VideoStatistics.ip = dnsResult[0];
+          VideoStatistics.dns = dnsResult[1];
         }
         try
         {
@@ -556,10 +556,10 @@ public class VideoStatistics
             this.mParams.put("ip", VideoStatistics.ip);
           if ((this.mParams != null) && (!StringUtils.isEmpty(VideoStatistics.dns)))
             this.mParams.put("dns", VideoStatistics.dns);
-          // arrayOfString2 stays all null when the cached values were used, so a DNS error is
+          // dnsResult stays all null when the cached values were used, so a DNS error is
           // recorded only for a lookup made in this run.
-          if ((this.mParams != null) && (!StringUtils.isEmpty(arrayOfString2[2])))
-            VideoStatistics.putErrorInfo(this.mParams, "error", "DNS_ERR", arrayOfString2[2]);
+          if ((this.mParams != null) && (!StringUtils.isEmpty(dnsResult[2])))
+            VideoStatistics.putErrorInfo(this.mParams, "error", "DNS_ERR", dnsResult[2]);
         }
         catch (Exception localException)
         {
@@ -571,14 +571,14 @@ public class VideoStatistics
         if (((0x2 & AppEnvironment.getInstance().getVideoStatisticsFlag()) > 0L) && ((this.bufferCount > 0) || (hasParam("lt"))))
         {
           Logger.d("VideoStatistics", "fetch ServerIP");
-          String[] arrayOfString1 = new String[3];
-          VideoStatistics.fetchServerIp(this.videoUrl, arrayOfString1);
-          if ((this.mParams != null) && (!StringUtils.isEmpty(arrayOfString1[0])))
-            this.mParams.put("si", arrayOfString1[0]);
-          if ((this.mParams != null) && (!StringUtils.isEmpty(arrayOfString1[1])))
-            this.mParams.put("vu", arrayOfString1[1]);
-          if ((this.mParams != null) && (!StringUtils.isEmpty(arrayOfString1[2])))
-            VideoStatistics.putErrorInfo(this.mParams, "error", "SIP_ERR", arrayOfString1[2]);
+          String[] serverResult = new String[3];
+          VideoStatistics.fetchServerIp(this.videoUrl, serverResult);
+          if ((this.mParams != null) && (!StringUtils.isEmpty(serverResult[0])))
+            this.mParams.put("si", serverResult[0]);
+          if ((this.mParams != null) && (!StringUtils.isEmpty(serverResult[1])))
+            this.mParams.put("vu", serverResult[1]);
+          if ((this.mParams != null) && (!StringUtils.isEmpty(serverResult[2])))
+            VideoStatistics.putErrorInfo(this.mParams, "error", "SIP_ERR", serverResult[2]);
         }
       }
       catch (Exception localException)
