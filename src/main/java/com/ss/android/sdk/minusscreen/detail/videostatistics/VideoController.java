@@ -109,7 +109,7 @@ public class VideoController implements UiHandler.Callback, EmbeddedAdTimer.List
     this.mContext = context;
     this.mParent = container;
     this.isFeed = isFeed;
-    this.supportsApi17 = Build.VERSION.SDK_INT >= 17;
+    this.supportsApi17 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
 
     rootView = LayoutInflater.from(mContext).inflate(ResourceHelper.getInstance().getIdentifier("layout", "jrtt_media_play_layout"), container, false);
     rootView.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class VideoController implements UiHandler.Callback, EmbeddedAdTimer.List
       stopProgressUpdates();
       startProgressUpdates();
       // The player state decides whether a resume is reported as a fresh play or as a continue.
-      if (mediaPlayer.getState() == 209) {
+      if (mediaPlayer.getState() == MediaPlayerWrapper.STATE_PAUSED) {
         statsReporter.onEvent(isFeed ? "feed_play" : "detail_play");
       } else {
         statsReporter.onEvent(isFeed ? "feed_continue" : "detail_continue");
@@ -314,7 +314,7 @@ public class VideoController implements UiHandler.Callback, EmbeddedAdTimer.List
       // player had when paused.
       resumePlayback(false);
       if (adId > 0) {
-        if (mediaPlayer.getState() == 209) {
+        if (mediaPlayer.getState() == MediaPlayerWrapper.STATE_PAUSED) {
           EventLogger.onEvent(mContext, "embeded_ad", isFeed ? "feed_play" : "detail_play", adId, 0);
         } else {
           EventLogger.onEvent(mContext, "embeded_ad", isFeed ? "feed_continue" : "detail_continue", adId, 0);
