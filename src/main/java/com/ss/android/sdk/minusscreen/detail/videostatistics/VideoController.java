@@ -192,11 +192,11 @@ public class VideoController implements UiHandler.Callback, EmbeddedAdTimer.List
     statsTracker = new VideoStatistics(mContext, videoId);
     statsTracker.onPlayState(true);
 
-    String position1 = isFeed ? "list" : "detail";
+    String positionLabel = isFeed ? "list" : "detail";
     if (feedItem != null) {
       JSONObject extra = new JSONObject();
       try {
-        extra.put("position", position1);
+        extra.put("position", positionLabel);
         extra.put("item_id", feedItem.mItemId);
         extra.put("aggr_type", feedItem.aggrType);
       } catch (JSONException ignored) {
@@ -907,13 +907,13 @@ public class VideoController implements UiHandler.Callback, EmbeddedAdTimer.List
         break;
       case 303:
         int what = msg.arg1;
-        int extra2 = msg.arg2;
-        Logger.e(TAG, "Error: (" + what + "," + extra2 + ")");
+        int errorExtra = msg.arg2;
+        Logger.e(TAG, "Error: (" + what + "," + errorExtra + ")");
         // Only flags the error here; toasting and releasing wait for a completion message.
         playError = true;
         if (statsTracker != null) {
           statsTracker.putLong("video_error_what", what);
-          statsTracker.putLong("video_error_extra", extra2);
+          statsTracker.putLong("video_error_extra", errorExtra);
         }
         playerView.hideLoading();
 
@@ -921,32 +921,32 @@ public class VideoController implements UiHandler.Callback, EmbeddedAdTimer.List
           statsReporter.onEvent(isFeed ? "feed_break" : "detail_break");
         }
 
-        JSONObject extra4 = new JSONObject();
+        JSONObject breakExtra = new JSONObject();
         try {
           if (playStartTime > 0) {
             playDuration += System.currentTimeMillis() - playStartTime;
             playStartTime = 0;
           }
-          extra4.put("duration", playDuration);
-          extra4.put("percent", VideoUtils.getPercent(currentPosition, totalDuration));
+          breakExtra.put("duration", playDuration);
+          breakExtra.put("percent", VideoUtils.getPercent(currentPosition, totalDuration));
         } catch (JSONException ignored) {
         }
         if (adId > 0) {
-          EventLogger.onEvent(mContext, "embeded_ad", isFeed ? "feed_break" : "detail_break", adId, 0, extra4);
+          EventLogger.onEvent(mContext, "embeded_ad", isFeed ? "feed_break" : "detail_break", adId, 0, breakExtra);
         }
 
         try {
-          extra4.put("position", isFeed ? "list" : "detail");
+          breakExtra.put("position", isFeed ? "list" : "detail");
         } catch (JSONException ignored) {
         }
 
         if (feedItem != null) {
           try {
-            extra4.put("item_id", feedItem.mItemId);
-            extra4.put("aggr_type", feedItem.aggrType);
+            breakExtra.put("item_id", feedItem.mItemId);
+            breakExtra.put("aggr_type", feedItem.aggrType);
           } catch (JSONException ignored) {
           }
-          EventLogger.onEvent(mContext, "video_over", getCategoryLabel("click"), feedItem.groupId, adId, extra4);
+          EventLogger.onEvent(mContext, "video_over", getCategoryLabel("click"), feedItem.groupId, adId, breakExtra);
         }
         playDuration = 0;
         break;
@@ -964,7 +964,7 @@ public class VideoController implements UiHandler.Callback, EmbeddedAdTimer.List
         break;
       case 304:
         int event = msg.arg1;
-        int arg = msg.arg2;
+        int infoExtra = msg.arg2;
         // Time spent buffering is excluded from playDuration: the interval closes when buffering
         // starts and reopens when it ends.
         if (event == android.media.MediaPlayer.MEDIA_INFO_BUFFERING_START) {
@@ -991,7 +991,7 @@ public class VideoController implements UiHandler.Callback, EmbeddedAdTimer.List
           }
         }
         if (statsTracker != null) {
-          statsTracker.onInfo(event, arg);
+          statsTracker.onInfo(event, infoExtra);
         }
         break;
       default:
