@@ -11,7 +11,7 @@ class CloseButtonRunnable implements Runnable {
     @Override
     public void run() {
         if (activity.isViewValid() && activity.viewHolder != null && activity.viewHolder.webView.canGoBack()) {
-            activity.backButton2.setVisibility(android.view.View.VISIBLE);
+            activity.closeAllButton.setVisibility(android.view.View.VISIBLE);
         }
     }
 }
