@@ -777,20 +777,20 @@ public class AppEnvironment extends ArticleConfig {
   private String parseReportOptions(boolean[] dirty, JSONObject json, String key, String value)
   {
     dirty[0] = false;
-    String str = null;
+    String options = null;
     try {
       JSONArray items = json.optJSONArray(key);
       if (items != null) {
-        str = items.toString();
+        options = items.toString();
       }
     }
     catch (Exception localException) {}
-    if (!StringUtils.equal(str, value)) {
+    if (!StringUtils.equal(options, value)) {
       dirty[0] = true;
     } else {
-      str = value;
+      options = value;
     }
-    return str;
+    return options;
   }
   
   /**
@@ -1182,7 +1182,7 @@ public class AppEnvironment extends ArticleConfig {
     final String url = AppEnvironment.this.jsUrl;
     final int savedVersion = AppEnvironment.this.savedJsVersion;
     final String savedMd5 = AppEnvironment.this.savedJsMd5;
-    boolean fileOk = false;
+    boolean clearSavedOnFailure = false;
     
     @Override
     protected Boolean doInBackground(Void... params) {
@@ -1209,15 +1209,15 @@ public class AppEnvironment extends ArticleConfig {
         
         File file = new File(dir, "android.js");
         // Same version: if the existing file still matches the saved MD5, nothing is downloaded. A
-        // mismatch sets fileOk so a failed download clears the saved values.
+        // mismatch sets clearSavedOnFailure so a failed download clears the saved values.
         if (savedVersion == version) {
           try {
-            String str = Md5Utils.fileMd5(file);
-            if ((str != null) && (str.equals(savedMd5))) {
+            String currentMd5 = Md5Utils.fileMd5(file);
+            if ((currentMd5 != null) && (currentMd5.equals(savedMd5))) {
               return Boolean.valueOf(true);
             }
           } catch (Exception localException) {}
-          fileOk = true;
+          clearSavedOnFailure = true;
         }
         
         Map<String, String> requestHeaders = new HashMap();
@@ -1237,7 +1237,7 @@ public class AppEnvironment extends ArticleConfig {
           if (!md5.equals(str_new)) {
             return Boolean.valueOf(false);
           }
-          fileOk = true;
+          clearSavedOnFailure = true;
           // After a rename, the size must equal the downloaded size; otherwise the target file is
           // deleted.
           if ((fileNew.renameTo(file)) && (length_new == file.length())) {
@@ -1263,7 +1263,7 @@ public class AppEnvironment extends ArticleConfig {
       boolean success = (result != null) && (result.booleanValue());
       // A failure after the local file was found stale or the new file verified means android.js
       // cannot be trusted to match the saved values.
-      boolean error_file = (!success) && (fileOk);
+      boolean error_file = (!success) && (clearSavedOnFailure);
       
       Logger.i("AppData", "fetch js result: " + success + " " + error_file + " " + jsVersion + " " + savedJsVersion);
       
