@@ -403,9 +403,9 @@ public class CategoryArticleFragment
     if (this.channelArrowView != null)
     {
       if (visible)
-        this.channelArrowView.setVisibility(0);
+        this.channelArrowView.setVisibility(View.VISIBLE);
       else
-        this.channelArrowView.setVisibility(8);
+        this.channelArrowView.setVisibility(View.GONE);
     }
   }
 
@@ -500,7 +500,7 @@ public class CategoryArticleFragment
   @Override
   protected void updateLocalCityTip()
   {
-    this.emptyView.setVisibility(this.items.isEmpty() ? 0 : 8);
+    this.emptyView.setVisibility(this.items.isEmpty() ? View.VISIBLE : View.GONE);
     for (int i = 0; i < this.items.size(); i++)
       if ((this.items.get(i).mCellType == 17) && (i > 0))
       {
@@ -903,7 +903,7 @@ public class CategoryArticleFragment
     {
       if (!this.pullToRefreshListView.isRefreshing())
         this.pullToRefreshListView.showRefreshing();
-      if ((this.notifyView != null) && (this.notifyView.getVisibility() == 0) && (getTagPosition() == 100))
+      if ((this.notifyView != null) && (this.notifyView.getVisibility() == View.VISIBLE) && (getTagPosition() == 100))
         hideNotifyNow();
     }
     this.isLoading = true;
@@ -1000,7 +1000,7 @@ public class CategoryArticleFragment
       // Flag bit 1 hides the city tip for the local category.
       boolean hideCityTip = (query.flags & 0x1) > 0;
       if (this.cityTipContainer != null)
-        this.cityTipContainer.setVisibility(hideCityTip ? 8 : 0);
+        this.cityTipContainer.setVisibility(hideCityTip ? View.GONE : View.VISIBLE);
     }
     this.footerHolder.hide();
     if (this.isPullingToRefresh)
