@@ -141,57 +141,57 @@ public class EssayDetailActivity extends BaseDetailActivity
    * are ignored. The context must be an Activity, because it is cast to one to set the slide
    * transition.
    */
-  public static void start(Context paramContext, Essay paramEssay, boolean paramBoolean, String paramString)
+  public static void start(Context context, Essay essay, boolean viewComments, String category)
   {
-    if (paramEssay == null) {
+    if (essay == null) {
       return;
     }
 
-    if (paramEssay.deleted) {
+    if (essay.deleted) {
       return;
     }
 
-    if (paramContext == null) {
+    if (context == null) {
       return;
     }
-    AppEnvironment localAppEnvironment = AppEnvironment.getInstance();
-    boolean bool1 = localAppEnvironment.isNetworkImageAllowed(paramContext);
+    AppEnvironment settings = AppEnvironment.getInstance();
+    boolean allowNetworkImage = settings.isNetworkImageAllowed(context);
     // These pending values are the real hand-off to the new activity. initViews reads them and
     // then resets them, so they only live until the next screen opens.
-    localAppEnvironment.setPendingEssayId(paramEssay.groupId);
-    localAppEnvironment.setPendingEssay(paramEssay);
-    SpipeData.getInstance().setShareCallback(paramEssay);
-    Intent localIntent = new Intent(paramContext, EssayDetailActivity.class);
-    localIntent.putExtra("allow_network_image", bool1);
-    localIntent.putExtra("use_swipe", true);
-    localIntent.putExtra("use_anim", true);
-    localIntent.putExtra("view_comments", paramBoolean);
-    localIntent.putExtra("category", paramString);
-    ActivityLauncher.startActivity(paramContext, localIntent);
-    ((Activity) paramContext).overridePendingTransition(ResourceHelper.getInstance().getIdentifier("anim", "jrtt_slide_in_right"), ResourceHelper.getInstance().getIdentifier("anim", "jrtt_slide_out_left"));
+    settings.setPendingEssayId(essay.groupId);
+    settings.setPendingEssay(essay);
+    SpipeData.getInstance().setShareCallback(essay);
+    Intent intent = new Intent(context, EssayDetailActivity.class);
+    intent.putExtra("allow_network_image", allowNetworkImage);
+    intent.putExtra("use_swipe", true);
+    intent.putExtra("use_anim", true);
+    intent.putExtra("view_comments", viewComments);
+    intent.putExtra("category", category);
+    ActivityLauncher.startActivity(context, intent);
+    ((Activity) context).overridePendingTransition(ResourceHelper.getInstance().getIdentifier("anim", "jrtt_slide_in_right"), ResourceHelper.getInstance().getIdentifier("anim", "jrtt_slide_out_left"));
   }
 
   /**
    * Opens the screen by group id only. Ids of zero or below are ignored. The pending essay and the
    * current item are cleared, so initViews builds a stub Essay from the id and loads its content.
    */
-  public static void startById(Context paramContext, long paramLong, boolean paramBoolean) {
-    if (paramLong > 0L) {
-      if (paramContext == null) {
+  public static void startById(Context context, long groupId, boolean viewComments) {
+    if (groupId > 0L) {
+      if (context == null) {
         return;
       }
-      AppEnvironment localAppEnvironment = AppEnvironment.getInstance();
-      boolean bool1 = localAppEnvironment.isNetworkImageAllowed(paramContext);
-      localAppEnvironment.setPendingEssayId(paramLong);
-      localAppEnvironment.setPendingEssay((Essay)null);
+      AppEnvironment settings = AppEnvironment.getInstance();
+      boolean allowNetworkImage = settings.isNetworkImageAllowed(context);
+      settings.setPendingEssayId(groupId);
+      settings.setPendingEssay((Essay)null);
       SpipeData.getInstance().setShareCallback((SpipeItem)null);
-      Intent localIntent = new Intent(paramContext, EssayDetailActivity.class);
-      localIntent.putExtra("allow_network_image", bool1);
-      localIntent.putExtra("use_swipe", true);
-      localIntent.putExtra("use_anim", true);
-      localIntent.putExtra("view_comments", paramBoolean);
-      ActivityLauncher.startActivity(paramContext, localIntent);
-      ((Activity) paramContext).overridePendingTransition(ResourceHelper.getInstance().getIdentifier("anim", "jrtt_slide_in_right"), ResourceHelper.getInstance().getIdentifier("anim", "jrtt_slide_out_left"));
+      Intent intent = new Intent(context, EssayDetailActivity.class);
+      intent.putExtra("allow_network_image", allowNetworkImage);
+      intent.putExtra("use_swipe", true);
+      intent.putExtra("use_anim", true);
+      intent.putExtra("view_comments", viewComments);
+      ActivityLauncher.startActivity(context, intent);
+      ((Activity) context).overridePendingTransition(ResourceHelper.getInstance().getIdentifier("anim", "jrtt_slide_in_right"), ResourceHelper.getInstance().getIdentifier("anim", "jrtt_slide_out_left"));
     }
   }
 
@@ -381,24 +381,25 @@ public class EssayDetailActivity extends BaseDetailActivity
       return;
     }
 
-    ImageInfo localImageInfo = this.essay.mLargeImage;
-    if ((localImageInfo == null) || (localImageInfo.mWidth == 0))
+    ImageInfo image = this.essay.mLargeImage;
+    if ((image == null) || (image.mWidth == 0))
       return;
-    int i = localImageInfo.mWidth;
-    int j = i;
-    while (j >= 2 * this.imageWidth)
+    int i = image.mWidth;
+    int scaledSize = i;
+    while (scaledSize >= 2 * this.imageWidth)
     {
-      if (j < 4000)
+      if (scaledSize < 4000)
       {
         break;
       }
-      j /= 2;
+      scaledSize /= 2;
     }
 
-    // The width is changed into the scaled height here, so j holds a height from this line on.
-    j = j * localImageInfo.mHeight / localImageInfo.mWidth;
+    // The width is changed into the scaled height here, so scaledSize holds a height from this
+    // line on.
+    scaledSize = scaledSize * image.mHeight / image.mWidth;
     // The layer type is only ever set here, never reset, so it stays for the rest of the activity.
-    if (j > 2E+003)
+    if (scaledSize > 2E+003)
     {
       ViewCompat.setLayerType(this.listView, 1, null);
     }
@@ -628,69 +629,69 @@ public class EssayDetailActivity extends BaseDetailActivity
 
   @Override
   @SuppressLint({"InflateParams"})
-  public void showCommentMenu(UrlItem paramUrlItem, View paramView, int paramInt)
+  public void showCommentMenu(UrlItem comment, View anchor, int position)
   {
     if (!isActive()) {
       return;
     }
     // A negative position, or a missing comment or anchor, shows no menu.
-    if ((paramUrlItem == null) || (paramView == null) || (paramInt < 0))
+    if ((comment == null) || (anchor == null) || (position < 0))
     {
       return;
     }
 
     EventLogger.onEvent(this, "comment", "click_comment");
-    LayoutInflater localLayoutInflater = LayoutInflater.from(this);
-    View localObject;
+    LayoutInflater inflater = LayoutInflater.from(this);
+    View menuView;
     if (this.appSettings.isNightMode())
-      localObject = localLayoutInflater.inflate(ResourceHelper.getInstance().getIdentifier("layout", "jrtt_update_comment_dialog_night"), null);
+      menuView = inflater.inflate(ResourceHelper.getInstance().getIdentifier("layout", "jrtt_update_comment_dialog_night"), null);
     else {
-      localObject = localLayoutInflater.inflate(ResourceHelper.getInstance().getIdentifier("layout", "jrtt_update_comment_dialog"), null);
+      menuView = inflater.inflate(ResourceHelper.getInstance().getIdentifier("layout", "jrtt_update_comment_dialog"), null);
     }
     // Size -2 is WRAP_CONTENT. The window is focusable, and its transparent background lets taps
     // outside the menu dismiss it.
-    PopupWindow localPopupWindow = new PopupWindow((View)localObject, -2, -2, true);
-    localPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+    PopupWindow popup = new PopupWindow((View)menuView, -2, -2, true);
+    popup.setBackgroundDrawable(new ColorDrawable(0));
 
-    View localView1 = ((View)localObject).findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_digg_layout"));
-    View localView2 = ((View)localObject).findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_bury_layout"));
-    View localView3 = ((View)localObject).findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_comment_layout"));
-    View localView4 = ((View)localObject).findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_close_btn"));
-    localView1.setOnClickListener(this.diggClickListener);
-    localView2.setOnClickListener(this.buryClickListener);
-    localView3.setOnClickListener(this.commentClickListener);
-    localView4.setOnClickListener(this.closeClickListener);
+    View menuDiggLayout = ((View)menuView).findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_digg_layout"));
+    View menuBuryLayout = ((View)menuView).findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_bury_layout"));
+    View menuCommentLayout = ((View)menuView).findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_comment_layout"));
+    View menuCloseButton = ((View)menuView).findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_close_btn"));
+    menuDiggLayout.setOnClickListener(this.diggClickListener);
+    menuBuryLayout.setOnClickListener(this.buryClickListener);
+    menuCommentLayout.setOnClickListener(this.commentClickListener);
+    menuCloseButton.setOnClickListener(this.closeClickListener);
 
-    TextView localTextView1 = (TextView)((View)localObject).findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_digg"));
-    TextView localTextView2 = (TextView)((View)localObject).findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_bury"));
-    localView1.setSelected(paramUrlItem.userDigg);
-    localView2.setSelected(paramUrlItem.userBury);
-    localTextView1.setText(String.valueOf(paramUrlItem.diggCount));
-    localTextView2.setText(String.valueOf(paramUrlItem.buryCount));
+    TextView menuDiggText = (TextView)((View)menuView).findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_digg"));
+    TextView menuBuryText = (TextView)((View)menuView).findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_bury"));
+    menuDiggLayout.setSelected(comment.userDigg);
+    menuBuryLayout.setSelected(comment.userBury);
+    menuDiggText.setText(String.valueOf(comment.diggCount));
+    menuBuryText.setText(String.valueOf(comment.buryCount));
 
-    ((View)localObject).measure(-2, -2);
-    int i = ((View)localObject).getMeasuredWidth();
+    ((View)menuView).measure(-2, -2);
+    int menuWidth = ((View)menuView).getMeasuredWidth();
 
-    int[] arrayOfInt = new int[2];
-    paramView.getLocationOnScreen(arrayOfInt);
+    int[] anchorLocation = new int[2];
+    anchor.getLocationOnScreen(anchorLocation);
 
     // The menu opens to the left of the anchor view.
-    int j = arrayOfInt[0] - i + (int)UIUtils.dipToPx(this, 2.0F);
-    int k = arrayOfInt[1];
-    if (j < 0)
-      j = 0;
-    if (k < 0)
-      k = 0;
+    int x = anchorLocation[0] - menuWidth + (int)UIUtils.dipToPx(this, 2.0F);
+    int y = anchorLocation[1];
+    if (x < 0)
+      x = 0;
+    if (y < 0)
+      y = 0;
     if (this.slideInAnimation == null)
       this.slideInAnimation = AnimationUtils.loadAnimation(this, ResourceHelper.getInstance().getIdentifier("anim", "jrtt_dislike_pop_slide_in"));
     // Gravity 0 makes x and y absolute screen coordinates, matching getLocationOnScreen.
-    localPopupWindow.showAtLocation(paramView, 0, j, k);
+    popup.showAtLocation(anchor, 0, x, y);
     if (this.slideInAnimation != null) {
-      ((View)localObject).startAnimation(this.slideInAnimation);
+      ((View)menuView).startAnimation(this.slideInAnimation);
     }
     // The comment is remembered so that the digg, bury and reply listeners act on it.
-    this.popupWindowRef = new WeakReference<PopupWindow>(localPopupWindow);
-    this.selectedComment = paramUrlItem;
+    this.popupWindowRef = new WeakReference<PopupWindow>(popup);
+    this.selectedComment = comment;
   }
 
   private void updateDiggCounts() {
