@@ -6,12 +6,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Message;
 import android.support.v4.view.ViewCompat;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -364,7 +367,7 @@ public class EssayDetailActivity extends BaseDetailActivity
       this.commentCountText.setVisibility(View.VISIBLE);
       this.commentCountText.setText(String.valueOf(i));
     } else {
-      this.commentCountText.setVisibility(4);
+      this.commentCountText.setVisibility(View.INVISIBLE);
     }
     refreshCommentList(false);
     updateImageLayer();
@@ -384,8 +387,7 @@ public class EssayDetailActivity extends BaseDetailActivity
     ImageInfo image = this.essay.mLargeImage;
     if ((image == null) || (image.mWidth == 0))
       return;
-    int i = image.mWidth;
-    int scaledSize = i;
+    int scaledSize = image.mWidth;
     while (scaledSize >= 2 * this.imageWidth)
     {
       if (scaledSize < 4000)
@@ -401,7 +403,7 @@ public class EssayDetailActivity extends BaseDetailActivity
     // The layer type is only ever set here, never reset, so it stays for the rest of the activity.
     if (scaledSize > 2E+003)
     {
-      ViewCompat.setLayerType(this.listView, 1, null);
+      ViewCompat.setLayerType(this.listView, ViewCompat.LAYER_TYPE_SOFTWARE, null);
     }
   }
 
@@ -648,29 +650,29 @@ public class EssayDetailActivity extends BaseDetailActivity
     else {
       menuView = inflater.inflate(ResourceHelper.getInstance().getIdentifier("layout", "jrtt_update_comment_dialog"), null);
     }
-    // Size -2 is WRAP_CONTENT. The window is focusable, and its transparent background lets taps
+    // The window is focusable, and its transparent background lets taps
     // outside the menu dismiss it.
-    PopupWindow popup = new PopupWindow((View)menuView, -2, -2, true);
-    popup.setBackgroundDrawable(new ColorDrawable(0));
+    PopupWindow popup = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+    popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-    View menuDiggLayout = ((View)menuView).findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_digg_layout"));
-    View menuBuryLayout = ((View)menuView).findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_bury_layout"));
-    View menuCommentLayout = ((View)menuView).findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_comment_layout"));
-    View menuCloseButton = ((View)menuView).findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_close_btn"));
+    View menuDiggLayout = menuView.findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_digg_layout"));
+    View menuBuryLayout = menuView.findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_bury_layout"));
+    View menuCommentLayout = menuView.findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_comment_layout"));
+    View menuCloseButton = menuView.findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_close_btn"));
     menuDiggLayout.setOnClickListener(this.diggClickListener);
     menuBuryLayout.setOnClickListener(this.buryClickListener);
     menuCommentLayout.setOnClickListener(this.commentClickListener);
     menuCloseButton.setOnClickListener(this.closeClickListener);
 
-    TextView menuDiggText = (TextView)((View)menuView).findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_digg"));
-    TextView menuBuryText = (TextView)((View)menuView).findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_bury"));
+    TextView menuDiggText = (TextView)menuView.findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_digg"));
+    TextView menuBuryText = (TextView)menuView.findViewById(ResourceHelper.getInstance().getIdentifier("id", "jrtt_bury"));
     menuDiggLayout.setSelected(comment.userDigg);
     menuBuryLayout.setSelected(comment.userBury);
     menuDiggText.setText(String.valueOf(comment.diggCount));
     menuBuryText.setText(String.valueOf(comment.buryCount));
 
-    ((View)menuView).measure(-2, -2);
-    int menuWidth = ((View)menuView).getMeasuredWidth();
+    menuView.measure(-2, -2);
+    int menuWidth = menuView.getMeasuredWidth();
 
     int[] anchorLocation = new int[2];
     anchor.getLocationOnScreen(anchorLocation);
@@ -684,10 +686,10 @@ public class EssayDetailActivity extends BaseDetailActivity
       y = 0;
     if (this.slideInAnimation == null)
       this.slideInAnimation = AnimationUtils.loadAnimation(this, ResourceHelper.getInstance().getIdentifier("anim", "jrtt_dislike_pop_slide_in"));
-    // Gravity 0 makes x and y absolute screen coordinates, matching getLocationOnScreen.
-    popup.showAtLocation(anchor, 0, x, y);
+    // NO_GRAVITY makes x and y absolute screen coordinates, matching getLocationOnScreen.
+    popup.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);
     if (this.slideInAnimation != null) {
-      ((View)menuView).startAnimation(this.slideInAnimation);
+      menuView.startAnimation(this.slideInAnimation);
     }
     // The comment is remembered so that the digg, bury and reply listeners act on it.
     this.popupWindowRef = new WeakReference<PopupWindow>(popup);
