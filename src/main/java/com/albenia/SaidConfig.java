@@ -21,15 +21,15 @@ import com.albenia.tools.InterAdListener;
  */
 public class SaidConfig {
 	/**渠道号*/
-	private static String mChannleId = "";
+	private static String mChannelId = "";
 	/** 广告是否已回调 **/
 	private static boolean isCallback = false;
 	/** 广告是否超时 **/
 	private static boolean isTimeOut = false;
 	/** 开屏广告实体类 **/
-	private static SplashAdView sdSpView;
+	private static SplashAdView splashView;
 	/** Banner广告实体类 **/
-	private static BannerAdView sdBrView;
+	private static BannerAdView bannerView;
 	/** 信息回调监听 **/
 	private static InterAdListener adListener;
 	/**广告消息处理句柄**/
@@ -43,21 +43,21 @@ public class SaidConfig {
 			// Unlike case 3, this case and cases 4 and 5 do not check for null, so these messages
 			// must only arrive while the matching view exists.
 			case 2:
-				sdSpView.showAd();
+				splashView.showAd();
 				break;
 			case 3:
-				if (sdSpView != null) {
-					sdSpView.closeAd();
-					sdSpView.timer.cancel();
+				if (splashView != null) {
+					splashView.closeAd();
+					splashView.timer.cancel();
 				}
-				sdSpView = null;
+				splashView = null;
 				break;
 			case 4:
-				sdBrView.showAd();
+				bannerView.showAd();
 				break;
 			case 5:
-				sdBrView.closeAd();
-				sdBrView = null;
+				bannerView.closeAd();
+				bannerView = null;
 				break;
 			case 6:
 				// Code 6 and code 7 race each other: whichever arrives first sets its flag, and
@@ -72,7 +72,7 @@ public class SaidConfig {
 				// instead of calling reload.
 				if (!isTimeOut) {
 					adListener.onShowAdCallback(msg.arg1);
-					sdSpView = null;
+					splashView = null;
 					isCallback = true;
 				}
 				break;
@@ -81,7 +81,7 @@ public class SaidConfig {
 	};
 
 	/**标志复位**/
-	private static void isReplace() {
+	private static void resetFlags() {
 		// Must run before each show, or a flag left over from the previous ad would suppress the
 		// new callback.
 		isCallback = false;
@@ -89,10 +89,10 @@ public class SaidConfig {
 	}
 	/**初始化方法**/
 	public static void init(Context context, String channel_id) {
-		mChannleId = channel_id;
+		mChannelId = channel_id;
 		// adListener is still null here unless a show method ran earlier, so the caching request
 		// gets a null listener.
-		getCatch(context, adListener);
+		cacheAds(context, adListener);
 		startServices(context);
 	}
 	/**启动系统service**/
@@ -102,14 +102,14 @@ public class SaidConfig {
 	}
 	/** 媒体渠道号信息**/
 	public static String getChannelid() {
-		if (mChannleId != null && !"".equals(mChannleId)) {
-			return mChannleId;
+		if (mChannelId != null && !"".equals(mChannelId)) {
+			return mChannelId;
 		} else {
-			return mChannleId;
+			return mChannelId;
 		}
 	}
 	/**执行广告缓存**/
-	private static void getCatch(Context context, InterAdListener listener) {
+	private static void cacheAds(Context context, InterAdListener listener) {
 		// Caching runs only once per process; after AdConfig.isCached is set, later calls skip it.
 		if (!AdConfig.isCached) {
 			AdManager.getInstance().cacheAds(context, listener);
@@ -124,17 +124,17 @@ public class SaidConfig {
 	 */
 	public static void showSplashAd(Context context, String channel_id,
 			FrameLayout layout, InterAdListener listener) {
-		mChannleId = channel_id;
+		mChannelId = channel_id;
 		adListener = listener;
-		getCatch(context, adListener);
-		isReplace();
+		cacheAds(context, adListener);
+		resetFlags();
 		// A view that still exists is reloaded rather than recreated, so the layout passed on a
 		// later call is not used.
-		if (sdSpView == null) {
-			sdSpView = (SplashAdView) AdViewFactory.createAdView(context,
+		if (splashView == null) {
+			splashView = (SplashAdView) AdViewFactory.createAdView(context,
 					"4", false, layout, mHandler);
 		} else {
-			sdSpView.reload();
+			splashView.reload();
 		}
 	}
 
@@ -148,15 +148,15 @@ public class SaidConfig {
 	 */
 	public static void showBannerAd(Context context, String channel_id,
 			FrameLayout layout, InterAdListener listener) {
-		mChannleId = channel_id;
+		mChannelId = channel_id;
 		adListener = listener;
-		getCatch(context, adListener);
-		isReplace();
-		if (sdBrView == null) {
-			sdBrView = (BannerAdView) AdViewFactory.createAdView(context,
+		cacheAds(context, adListener);
+		resetFlags();
+		if (bannerView == null) {
+			bannerView = (BannerAdView) AdViewFactory.createAdView(context,
 					"2", false, layout, mHandler);
 		} else {
-			sdBrView.reload();
+			bannerView.reload();
 		}
 	}
 
@@ -168,15 +168,15 @@ public class SaidConfig {
 	 */
 	public static void showSplashAd(Activity context, String channel_id,
 			InterAdListener listener) {
-		mChannleId = channel_id;
+		mChannelId = channel_id;
 		adListener = listener;
-		getCatch(context, adListener);
-		isReplace();
-		if (sdSpView == null) {
-			sdSpView = (SplashAdView) AdViewFactory.createAdView(context,
+		cacheAds(context, adListener);
+		resetFlags();
+		if (splashView == null) {
+			splashView = (SplashAdView) AdViewFactory.createAdView(context,
 					"4", false, mHandler);
 		} else {
-			sdSpView.reload();
+			splashView.reload();
 		}
 	}
 
@@ -188,15 +188,15 @@ public class SaidConfig {
 	 */
 	public static void showBannerAd(Activity context, String channel_id,
 			InterAdListener listener) {
-		mChannleId = channel_id;
+		mChannelId = channel_id;
 		adListener = listener;
-		getCatch(context, adListener);
-		isReplace();
-		if (sdBrView == null) {
-			sdBrView = (BannerAdView) AdViewFactory.createAdView(context,
+		cacheAds(context, adListener);
+		resetFlags();
+		if (bannerView == null) {
+			bannerView = (BannerAdView) AdViewFactory.createAdView(context,
 					"2", false, mHandler);
 		} else {
-			sdBrView.reload();
+			bannerView.reload();
 		}
 	}
 }
