@@ -132,7 +132,7 @@ public class SaidConfig {
 		// later call is not used.
 		if (splashView == null) {
 			splashView = (SplashAdView) AdViewFactory.createAdView(context,
-					"4", false, layout, mHandler);
+					AdManager.TYPE_SPLASH, false, layout, mHandler);
 		} else {
 			splashView.reload();
 		}
@@ -154,7 +154,7 @@ public class SaidConfig {
 		resetFlags();
 		if (bannerView == null) {
 			bannerView = (BannerAdView) AdViewFactory.createAdView(context,
-					"2", false, layout, mHandler);
+					AdManager.TYPE_BANNER, false, layout, mHandler);
 		} else {
 			bannerView.reload();
 		}
@@ -174,7 +174,7 @@ public class SaidConfig {
 		resetFlags();
 		if (splashView == null) {
 			splashView = (SplashAdView) AdViewFactory.createAdView(context,
-					"4", false, mHandler);
+					AdManager.TYPE_SPLASH, false, mHandler);
 		} else {
 			splashView.reload();
 		}
@@ -194,7 +194,7 @@ public class SaidConfig {
 		resetFlags();
 		if (bannerView == null) {
 			bannerView = (BannerAdView) AdViewFactory.createAdView(context,
-					"2", false, mHandler);
+					AdManager.TYPE_BANNER, false, mHandler);
 		} else {
 			bannerView.reload();
 		}
