@@ -63,7 +63,7 @@ public class SdWbActivity extends Activity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		// Before API 19, images stay off until onPageFinished turns them on, so the text appears
 		// first.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			webView.getSettings().setLoadsImagesAutomatically(true);
 		} else {
 			webView.getSettings().setLoadsImagesAutomatically(false);
@@ -176,8 +176,8 @@ public class SdWbActivity extends Activity {
 		public AdWebView(Context context) {
 			super(context);
 			webContainer = this;
-			// A value of 1 is LinearLayout.VERTICAL, which stacks the title bar above the WebView.
-			webContainer.setOrientation(1);
+			// Stacks the title bar above the WebView.
+			webContainer.setOrientation(LinearLayout.VERTICAL);
 			Bitmap backBitmap = ImageLoader.loadBitmap(context,
 					"sd_sp_back.png");
 			FrameLayout titleLayout = new FrameLayout(context);
