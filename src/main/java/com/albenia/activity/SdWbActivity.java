@@ -34,14 +34,14 @@ public class SdWbActivity extends Activity {
 	/** 广告页面返回按钮 **/
 	private ImageView backButton;
 	/** 广告页面容器 **/
-	private AdWebView webContainer;
+	private AdWebLayout webContainer;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The AdWebView constructor creates webView and backButton; this must come before the
+		// The AdWebLayout constructor creates webView and backButton; this must come before the
 		// listener and loadUrl calls.
-		setContentView(new AdWebView(this));
+		setContentView(new AdWebLayout(this));
 		Intent intent = getIntent();
 		url = intent.getStringExtra("weburlpath");
 		backButton.setOnClickListener(new View.OnClickListener() {
@@ -171,9 +171,9 @@ public class SdWbActivity extends Activity {
 	/**
 	 * 广告页面组件
 	 */
-	public class AdWebView extends LinearLayout {
+	public class AdWebLayout extends LinearLayout {
 
-		public AdWebView(Context context) {
+		public AdWebLayout(Context context) {
 			super(context);
 			webContainer = this;
 			// Stacks the title bar above the WebView.
@@ -183,21 +183,21 @@ public class SdWbActivity extends Activity {
 			FrameLayout titleLayout = new FrameLayout(context);
 			webView = new WebView(context);
 			backButton = new ImageView(context);
-			FrameLayout.LayoutParams paramsButton = new FrameLayout.LayoutParams(100, 100);
-			paramsButton.setMargins(0, 6, 6, 0);
-			paramsButton.gravity = Gravity.TOP | Gravity.LEFT;
-			backButton.setLayoutParams(paramsButton);
+			FrameLayout.LayoutParams backParams = new FrameLayout.LayoutParams(100, 100);
+			backParams.setMargins(0, 6, 6, 0);
+			backParams.gravity = Gravity.TOP | Gravity.LEFT;
+			backButton.setLayoutParams(backParams);
 			backButton.setImageBitmap(backBitmap);
 			backButton.setPadding(15, 0, 15, 0);
-			FrameLayout.LayoutParams paramstv = new FrameLayout.LayoutParams(
+			FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-			TextView mTitle = new TextView(context);
-			mTitle.setText("精彩推荐");
-			mTitle.setTextColor(Color.BLACK);
-			paramstv.gravity = Gravity.CENTER;
-			mTitle.setLayoutParams(paramstv);
+			TextView title = new TextView(context);
+			title.setText("精彩推荐");
+			title.setTextColor(Color.BLACK);
+			titleParams.gravity = Gravity.CENTER;
+			title.setLayoutParams(titleParams);
 			titleLayout.addView(backButton);
-			titleLayout.addView(mTitle);
+			titleLayout.addView(title);
 			webContainer.addView(titleLayout);
 			webContainer.addView(webView);
 		}
