@@ -55,12 +55,12 @@ public class SdBrActivity extends Activity {
 		// was not cached; the ImageView then shows nothing.
 		bannerBitmap = ImageLoader.getInstance().getCachedBitmap(AdConfig.bannerImageUrl);
 		Display display = this.getWindowManager().getDefaultDisplay();
-		WindowManager.LayoutParams mWindowAttributes = this
+		WindowManager.LayoutParams windowAttributes = this
 				.getWindow().getAttributes();
 		// The window takes the full display width and sits at the bottom, giving a banner strip
 		// over the calling screen.
-		mWindowAttributes.width = display.getWidth() * 1;
-		this.getWindow().setAttributes(mWindowAttributes);
+		windowAttributes.width = display.getWidth() * 1;
+		this.getWindow().setAttributes(windowAttributes);
 		this.getWindow().setGravity(Gravity.BOTTOM);
 		bannerImage.setImageBitmap(bannerBitmap);
 		showViews();
