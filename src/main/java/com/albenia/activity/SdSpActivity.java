@@ -40,9 +40,9 @@ public class SdSpActivity extends Activity {
 	/** 开屏广告容器 **/
 	private SplashContainer container;
 	/** 开屏广告展示时间 **/
-	private long timeoutMillis = 6000;
+	private long showMillis = 6000;
 	/** 定时器 **/
-	private CountDownTimer countDownTimer = new CountDownTimer(timeoutMillis,
+	private CountDownTimer countDownTimer = new CountDownTimer(showMillis,
 			1000) {
 
 		@Override
