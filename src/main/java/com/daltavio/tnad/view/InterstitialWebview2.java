@@ -25,10 +25,10 @@ public class InterstitialWebview2 extends WebView {
 	super.setMeasuredDimension(super.getDefaultSize(0, widthMeasureSpec),super.getDefaultSize(0,heightMeasureSpec));
 	final int widthSize = super.getMeasuredWidth();
 	int heightSize = widthSize;
-	int widthMeasureSpecs = android.view.View.MeasureSpec.makeMeasureSpec(widthSize, android.view.View.MeasureSpec.EXACTLY);
-	int heightMeasureSpecs = android.view.View.MeasureSpec.makeMeasureSpec(heightSize, android.view.View.MeasureSpec.EXACTLY);
+	int squareWidthSpec = android.view.View.MeasureSpec.makeMeasureSpec(widthSize, android.view.View.MeasureSpec.EXACTLY);
+	int squareHeightSpec = android.view.View.MeasureSpec.makeMeasureSpec(heightSize, android.view.View.MeasureSpec.EXACTLY);
 	// Both specs are EXACTLY, so the WebView's content height never changes the measured height.
-	super.onMeasure(widthMeasureSpecs, heightMeasureSpecs);
+	super.onMeasure(squareWidthSpec, squareHeightSpec);
     }
 
 }
