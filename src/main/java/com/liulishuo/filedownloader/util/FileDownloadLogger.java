@@ -56,8 +56,7 @@ public class FileDownloadLogger {
      * passing null throws.
      */
     private static String getLogTag(Object o) {
-        String tag = "FileDownloader." +
+        return "FileDownloader." +
                 ((o instanceof Class) ? ((Class<?>) o).getSimpleName() : o.getClass().getSimpleName());
-        return tag;
     }
 }
