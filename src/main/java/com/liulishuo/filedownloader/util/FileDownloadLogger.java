@@ -55,8 +55,8 @@ public class FileDownloadLogger {
      * context may be a Class or any instance; passing an instance tags by its runtime class, and
      * passing null throws.
      */
-    private static String getLogTag(Object o) {
+    private static String getLogTag(Object context) {
         return "FileDownloader." +
-                ((o instanceof Class) ? ((Class<?>) o).getSimpleName() : o.getClass().getSimpleName());
+                ((context instanceof Class) ? ((Class<?>) context).getSimpleName() : context.getClass().getSimpleName());
     }
 }
