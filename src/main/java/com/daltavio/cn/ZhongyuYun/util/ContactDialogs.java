@@ -67,9 +67,9 @@ public class ContactDialogs {
                     .setTitle(title)
                     .setCancelable(true)
                     .setMessage(tip);
-            // The negative button delivers arg1 = 1 (DialogClickAdapter), the positive one 2.
-            builder.setNegativeText(leftBtn).setNegativeListener(DialogClickAdapter.create(callback));
-            builder.setPositiveText(rightBtn).setPositiveListener(HandlerDialogCallbackF.create(callback))
+            // The negative button delivers arg1 = 1 (CancelClickListener), the positive one 2.
+            builder.setNegativeText(leftBtn).setNegativeListener(CancelClickListener.create(callback));
+            builder.setPositiveText(rightBtn).setPositiveListener(ConfirmClickListener.create(callback))
             .create().show();
         }
     }
@@ -113,10 +113,10 @@ public class ContactDialogs {
                 rightStr = "确定";
             }
             if (!TextUtils.isEmpty(leftStr)) {
-                viewBuilder.setNegativeText(leftStr).setNegativeListener(DialogHandlerListener.of(callback));
+                viewBuilder.setNegativeText(leftStr).setNegativeListener(ViewCancelClickListener.of(callback));
             }
             if (!TextUtils.isEmpty(rightStr)) {
-                viewBuilder.setPositiveText(rightStr).setPositiveListener(DialogHandlerCallback.of(callback));
+                viewBuilder.setPositiveText(rightStr).setPositiveListener(ViewConfirmClickListener.of(callback));
             }
             viewBuilder.create().show();
         }
@@ -169,9 +169,9 @@ public class ContactDialogs {
         TextView contentV = (TextView) view.findViewById(R.id.content);
         contentV.setText(content);
         //不更新
-        view.findViewById(R.id.tv_left).setOnClickListener(DialogActionClickListener.of(dialog, callback));
+        view.findViewById(R.id.tv_left).setOnClickListener(UpdateCancelClickListener.of(dialog, callback));
         //点击更新
-        view.findViewById(R.id.tv_right).setOnClickListener(DialogClickListener.of(dialog, callback));
+        view.findViewById(R.id.tv_right).setOnClickListener(UpdateConfirmClickListener.of(dialog, callback));
 
         // Outside taps do not close it, but the back key still can, and then no callback is sent.
         dialog.setCanceledOnTouchOutside(false);
@@ -213,7 +213,7 @@ public class ContactDialogs {
                     .setTitle("提示")
                     .setCancelable(true)
                     .setMessage("现在是体验状态，是否需要登录？")
-                    .setNegativeText("取消").setPositiveText("确定").setPositiveListener(ActivityDialogListener.of(activity))
+                    .setNegativeText("取消").setPositiveText("确定").setPositiveListener(OpenLoginClickListener.of(activity))
                     .create().show();
         }
     }

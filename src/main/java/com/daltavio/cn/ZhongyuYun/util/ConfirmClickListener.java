@@ -7,22 +7,24 @@ import android.view.View;
 import com.daltavio.cn.ZhongyuYun.ui.widget.DialogCallback;
 
 /**
- * Turns a dialog button click into ContactDialogs.onCancelClick, so the button it is attached to
- * (showConfirmFull's left one) delivers arg1 = 1.
+ * Sends a dialog click to ContactDialogs.onConfirmClick, passing along the callback given when it
+ * was created.
  */
-final class DialogClickAdapter implements DialogCallback {
+final class ConfirmClickListener implements DialogCallback {
+
     private final Handler.Callback callback;
 
-    private DialogClickAdapter(Handler.Callback callback) {
+    private ConfirmClickListener(Handler.Callback callback) {
         this.callback = callback;
     }
 
     public static DialogCallback create(Handler.Callback callback) {
-        return new DialogClickAdapter(callback);
+        return new ConfirmClickListener(callback);
     }
 
     @Override
     public void onClick(Dialog dialog, View v) {
-        ContactDialogs.onCancelClick(callback, dialog, v);
+        ContactDialogs.onConfirmClick(callback, dialog, v);
     }
+
 }

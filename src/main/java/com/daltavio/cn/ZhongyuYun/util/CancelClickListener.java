@@ -7,24 +7,22 @@ import android.view.View;
 import com.daltavio.cn.ZhongyuYun.ui.widget.DialogCallback;
 
 /**
- * Sends a dialog click to ContactDialogs.onConfirmClick, passing along the callback given when it
- * was created.
+ * Turns a dialog button click into ContactDialogs.onCancelClick, so the button it is attached to
+ * (showConfirmFull's left one) delivers arg1 = 1.
  */
-final class HandlerDialogCallbackF implements DialogCallback {
-
+final class CancelClickListener implements DialogCallback {
     private final Handler.Callback callback;
 
-    private HandlerDialogCallbackF(Handler.Callback callback) {
+    private CancelClickListener(Handler.Callback callback) {
         this.callback = callback;
     }
 
     public static DialogCallback create(Handler.Callback callback) {
-        return new HandlerDialogCallbackF(callback);
+        return new CancelClickListener(callback);
     }
 
     @Override
     public void onClick(Dialog dialog, View v) {
-        ContactDialogs.onConfirmClick(callback, dialog, v);
+        ContactDialogs.onCancelClick(callback, dialog, v);
     }
-
 }

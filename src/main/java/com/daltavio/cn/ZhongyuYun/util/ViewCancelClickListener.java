@@ -6,20 +6,20 @@ import android.view.View;
 
 import com.daltavio.cn.ZhongyuYun.ui.widget.DialogCallback;
 
-final class DialogHandlerCallback implements DialogCallback {
+final class ViewCancelClickListener implements DialogCallback {
 
     private final Handler.Callback callback;
 
-    private DialogHandlerCallback(Handler.Callback callback) {
+    private ViewCancelClickListener(Handler.Callback callback) {
         this.callback = callback;
     }
 
     public static DialogCallback of(Handler.Callback callback) {
-        return new DialogHandlerCallback(callback);
+        return new ViewCancelClickListener(callback);
     }
 
     @Override
     public void onClick(Dialog dialog, View v) {
-        ContactDialogs.onViewConfirmClick(this.callback, dialog, v);
+        ContactDialogs.onViewCancelClick(this.callback, dialog, v);
     }
 }

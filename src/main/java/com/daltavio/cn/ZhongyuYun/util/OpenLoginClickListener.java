@@ -6,16 +6,16 @@ import android.view.View;
 import com.daltavio.cn.ZhongyuYun.ui.base.BaseAppCompatActivity;
 import com.daltavio.cn.ZhongyuYun.ui.widget.DialogCallback;
 
-final class ActivityDialogListener implements DialogCallback {
+final class OpenLoginClickListener implements DialogCallback {
 
     private final BaseAppCompatActivity activity;
 
-    private ActivityDialogListener(BaseAppCompatActivity activity) {
+    private OpenLoginClickListener(BaseAppCompatActivity activity) {
         this.activity = activity;
     }
 
     public static DialogCallback of(BaseAppCompatActivity activity) {
-        return new ActivityDialogListener(activity);
+        return new OpenLoginClickListener(activity);
     }
 
     @Override

@@ -4,24 +4,24 @@ import android.app.Dialog;
 import android.os.Handler;
 import android.view.View;
 
-final class DialogActionClickListener implements View.OnClickListener {
+final class UpdateConfirmClickListener implements View.OnClickListener {
 
     private final Dialog dialog;
     private final Handler.Callback callback;
 
-    private DialogActionClickListener(Dialog dialog,
-                                      Handler.Callback callback) {
+    private UpdateConfirmClickListener(Dialog dialog,
+                                Handler.Callback callback) {
         this.dialog = dialog;
         this.callback = callback;
     }
 
     public static View.OnClickListener of(Dialog dialog,
                                           Handler.Callback callback) {
-        return new DialogActionClickListener(dialog, callback);
+        return new UpdateConfirmClickListener(dialog, callback);
     }
 
     @Override
     public void onClick(View v) {
-        ContactDialogs.onUpdateCancelClick(this.dialog, this.callback, v);
+        ContactDialogs.onUpdateConfirmClick(this.dialog, this.callback, v);
     }
 }

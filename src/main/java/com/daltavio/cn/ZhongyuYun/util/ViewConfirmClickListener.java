@@ -6,20 +6,20 @@ import android.view.View;
 
 import com.daltavio.cn.ZhongyuYun.ui.widget.DialogCallback;
 
-final class DialogHandlerListener implements DialogCallback {
+final class ViewConfirmClickListener implements DialogCallback {
 
     private final Handler.Callback callback;
 
-    private DialogHandlerListener(Handler.Callback callback) {
+    private ViewConfirmClickListener(Handler.Callback callback) {
         this.callback = callback;
     }
 
     public static DialogCallback of(Handler.Callback callback) {
-        return new DialogHandlerListener(callback);
+        return new ViewConfirmClickListener(callback);
     }
 
     @Override
     public void onClick(Dialog dialog, View v) {
-        ContactDialogs.onViewCancelClick(this.callback, dialog, v);
+        ContactDialogs.onViewConfirmClick(this.callback, dialog, v);
     }
 }
