@@ -354,7 +354,7 @@ public class ContactDialogs {
                     .setHint("请输入组名");
 
             inputDialogBuilder.setNegativeText("取消"); //取消
-            inputDialogBuilder.setPositiveText("确定").setPositiveListener(ContactDialogCallback.create(activity)) //确定
+            inputDialogBuilder.setPositiveText("确定").setPositiveListener(NewArrayClickListener.create(activity)) //确定
                     .create().show();
         }
     }
@@ -396,8 +396,8 @@ public class ContactDialogs {
                     .setCancelable(false)
                     .setText(oldName)
                     .setHint("请输入组名")
-                    .setNegativeText("取消").setNegativeListener(ActivityDialogCallbackB.create(activity)) //取消
-                    .setPositiveText("确定").setPositiveListener(ActivityDialogCallbackC.create(oldName, activity, groupId))
+                    .setNegativeText("取消").setNegativeListener(EditNameCancelClickListener.create(activity)) //取消
+                    .setPositiveText("确定").setPositiveListener(RenameArrayClickListener.create(oldName, activity, groupId))
                     .create().show();
         }
     }
@@ -463,8 +463,8 @@ public class ContactDialogs {
                     .setCancelable(false)
                     .setHint(activity.getResources().getString(R.string.input_name));
 
-            builder.setNegativeText("取消").setNegativeListener(ActivityDialogCallbackD.create(activity)); //取消
-            builder.setPositiveText("确定").setPositiveListener(HandlerDialogCallbackE.create(name, callback));
+            builder.setNegativeText("取消").setNegativeListener(RenameCancelClickListener.create(activity)); //取消
+            builder.setPositiveText("确定").setPositiveListener(EditNameConfirmClickListener.create(name, callback));
             // Prefill is skipped for empty names so the hint stays visible.
             if (!TextUtils.isEmpty(name)) {
                 builder.setText(name);

@@ -10,16 +10,16 @@ import com.daltavio.cn.ZhongyuYun.ui.widget.DialogCallback;
  * Sends a dialog click to ContactDialogs.onRenameCancelClick, passing along the activity given
  * when it was created.
  */
-final class ActivityDialogCallbackD implements DialogCallback {
+final class RenameCancelClickListener implements DialogCallback {
 
     private final BaseAppCompatActivity activity;
 
-    private ActivityDialogCallbackD(BaseAppCompatActivity activity) {
+    private RenameCancelClickListener(BaseAppCompatActivity activity) {
         this.activity = activity;
     }
 
     public static DialogCallback create(BaseAppCompatActivity activity) {
-        return new ActivityDialogCallbackD(activity);
+        return new RenameCancelClickListener(activity);
     }
 
     @Override

@@ -10,16 +10,16 @@ import com.daltavio.cn.ZhongyuYun.ui.widget.DialogCallback;
  * Sends a dialog click to ContactDialogs.onEditNameCancelClick, passing along the activity given
  * when it was created.
  */
-final class ActivityDialogCallbackB implements DialogCallback {
+final class EditNameCancelClickListener implements DialogCallback {
 
     private final BaseAppCompatActivity activity;
 
-    private ActivityDialogCallbackB(BaseAppCompatActivity activity) {
+    private EditNameCancelClickListener(BaseAppCompatActivity activity) {
         this.activity = activity;
     }
 
     public static DialogCallback create(BaseAppCompatActivity activity) {
-        return new ActivityDialogCallbackB(activity);
+        return new EditNameCancelClickListener(activity);
     }
 
     @Override

@@ -10,16 +10,16 @@ import com.daltavio.cn.ZhongyuYun.ui.widget.DialogCallback;
  * Sends a dialog click to ContactDialogs.onNewArrayClick, passing along the activity given when it
  * was created.
  */
-final class ContactDialogCallback implements DialogCallback {
+final class NewArrayClickListener implements DialogCallback {
 
     private final ContactArrayActivity activity;
 
-    private ContactDialogCallback(ContactArrayActivity activity) {
+    private NewArrayClickListener(ContactArrayActivity activity) {
         this.activity = activity;
     }
 
     public static DialogCallback create(ContactArrayActivity activity) {
-        return new ContactDialogCallback(activity);
+        return new NewArrayClickListener(activity);
     }
 
     @Override
