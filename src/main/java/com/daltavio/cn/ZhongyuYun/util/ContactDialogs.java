@@ -230,27 +230,27 @@ public class ContactDialogs {
      * Builds the prompt text. A non-empty name wins over phones. If both are empty and phones is
      * null, the tip stays "".
      */
-    public static void showDeleteContactDialog(Context context, String contactName, ArrayList<String> phones, int caller,
-                                               int groupId, boolean isDelContact) {
+    public static void showDeleteContactDialog(Context context, String contactName, ArrayList<String> phones, int position,
+                                               int contactId, boolean isDelContact) {
         String tip = "";
         if (!TextUtils.isEmpty(contactName)) {
             tip = "你确认要删除" + contactName + "联系人吗?";
         } else {
-            String phome = null;
+            String numbers = null;
             if (phones != null) {
                 // One number is shown as is; several are joined with "、". A trailing "、" stays, so
                 // ["1","2"] gives "1、2、".
                 if (phones.size() == 1) {
-                    phome = phones.get(0);
+                    numbers = phones.get(0);
                 } else if (phones.size() > 1) {
                     StringBuffer sb = new StringBuffer();
                     for (String s : phones) {
                         sb.append(s).append("、");
                     }
-                    phome = sb.toString();
+                    numbers = sb.toString();
                 }
-                // An empty list leaves phome null, so the text reads "...与null联系人吗?".
-                tip = "你确认要清除与" + phome + "联系人吗?";
+                // An empty list leaves numbers null, so the text reads "...与null联系人吗?".
+                tip = "你确认要清除与" + numbers + "联系人吗?";
             }
         }
 
@@ -260,31 +260,31 @@ public class ContactDialogs {
                     .setTitle("提示")
                     .setCancelable(true)
                     .setMessage(tip)
-                    .setNegativeText("取消").setPositiveText("确定").setPositiveListener(DialogDataListener.of(isDelContact, context, groupId, caller,
+                    .setNegativeText("取消").setPositiveText("确定").setPositiveListener(DeleteContactClickListener.of(isDelContact, context, contactId, position,
                     phones))
                     .create().show();
         }
     }
 
     /**
-     * isDelContact deletes the whole contact in groupId. Otherwise only the first phone in the
+     * isDelContact deletes the whole contact contactId. Otherwise only the first phone in the
      * list is removed. The event code is 11 for a contact and 12 for a phone, posted only when the
      * manager reports success.
      */
-    static void onDeleteContactClick(boolean isDelContact, Context context, int groupId, int caller,
+    static void onDeleteContactClick(boolean isDelContact, Context context, int contactId, int position,
                                      ArrayList phones, Dialog dialog, View v) {
         if (isDelContact) {
-            boolean bool = ContactCallLogManager.getInstance().deleteContact((Activity) context, groupId);
-            if (bool) {
-                EventBus.getDefault().post(new CallLogItemRemovedEvent(caller, 11));
+            boolean deleted = ContactCallLogManager.getInstance().deleteContact((Activity) context, contactId);
+            if (deleted) {
+                EventBus.getDefault().post(new CallLogItemRemovedEvent(position, 11));
             }
         } else {
             // Only null is guarded. An empty list makes get(0) throw IndexOutOfBoundsException.
             if (phones != null) {
-                boolean bool = ContactCallLogManager.getInstance().deleteContactPhone((Activity) context, groupId, (String)
+                boolean deleted = ContactCallLogManager.getInstance().deleteContactPhone((Activity) context, contactId, (String)
                         phones.get(0));
-                if (bool) {
-                    EventBus.getDefault().post(new CallLogItemRemovedEvent(caller, 12));
+                if (deleted) {
+                    EventBus.getDefault().post(new CallLogItemRemovedEvent(position, 12));
                 }
             }
         }
@@ -303,18 +303,18 @@ public class ContactDialogs {
         if (!TextUtils.isEmpty(contactName)) {
             tip = "你确认要清除与" + contactName + "的通话记录吗?";
         } else {
-            String phome = null;
+            String numbers = null;
             if (phones != null) {
                 if (phones.size() == 1) {
-                    phome = phones.get(0);
+                    numbers = phones.get(0);
                 } else if (phones.size() > 1) {
                     StringBuffer sb = new StringBuffer();
                     for (String s : phones) {
                         sb.append(s).append("、");
                     }
-                    phome = sb.toString();
+                    numbers = sb.toString();
                 }
-                tip = "你确认要清除与" + phome + "的通话记录吗?";
+                tip = "你确认要清除与" + numbers + "的通话记录吗?";
             }
         }
 
@@ -324,7 +324,7 @@ public class ContactDialogs {
                     .setTitle("提示")
                     .setCancelable(true)
                     .setMessage(tip)
-                    .setNegativeText("取消").setPositiveText("确定").setPositiveListener(ArrayClickAdapter.create(phones, callback))
+                    .setNegativeText("取消").setPositiveText("确定").setPositiveListener(ClearHistoryClickListener.create(phones, callback))
                     .create().show();
         }
     }

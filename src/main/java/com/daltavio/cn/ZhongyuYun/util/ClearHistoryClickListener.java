@@ -12,21 +12,21 @@ import java.util.ArrayList;
  * Holds the phone list for the positive button and runs onClearHistoryClick when that button is
  * tapped. The list is the caller's reference, so changes made before the click are seen.
  */
-final class ArrayClickAdapter implements DialogCallback {
-    private final ArrayList list;
+final class ClearHistoryClickListener implements DialogCallback {
+    private final ArrayList phones;
     private final Handler.Callback callback;
 
-    private ArrayClickAdapter(ArrayList list, Handler.Callback callback) {
-        this.list = list;
+    private ClearHistoryClickListener(ArrayList phones, Handler.Callback callback) {
+        this.phones = phones;
         this.callback = callback;
     }
 
-    public static DialogCallback create(ArrayList list, Handler.Callback callback) {
-        return new ArrayClickAdapter(list, callback);
+    public static DialogCallback create(ArrayList phones, Handler.Callback callback) {
+        return new ClearHistoryClickListener(phones, callback);
     }
 
     @Override
     public void onClick(Dialog dialog, View v) {
-        ContactDialogs.onClearHistoryClick(list, callback, dialog, v);
+        ContactDialogs.onClearHistoryClick(phones, callback, dialog, v);
     }
 }
