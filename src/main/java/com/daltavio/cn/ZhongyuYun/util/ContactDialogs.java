@@ -644,7 +644,7 @@ public class ContactDialogs {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         view.findViewById(R.id.ly_top).setOnClickListener(ThreeItemTopClickListener.create(window, callback));
 
-        view.findViewById(R.id.ly_bottom).setOnClickListener(PopupWindowActionListener.of(window, callback));
+        view.findViewById(R.id.ly_bottom).setOnClickListener(ThreeItemBottomClickListener.of(window, callback));
 
         View lyTwo = view.findViewById(R.id.ly_two);
         // For contacts, the middle item and its divider are hidden. The listener is still set, but
@@ -654,7 +654,7 @@ public class ContactDialogs {
             line1View.setVisibility(View.GONE);
             lyTwo.setVisibility(View.GONE);
         }
-        lyTwo.setOnClickListener(PopupWindowTapListener.of(window, callback));
+        lyTwo.setOnClickListener(ThreeItemMiddleClickListener.of(window, callback));
 
         showPopupAsDropDown(context, window, parent, true);
     }
@@ -687,7 +687,7 @@ public class ContactDialogs {
         newImg.setImageResource(R.mipmap.contact_array_add_add);
         newTv.setText(context.getResources().getString(R.string.contact_add_new));
         //新建
-        ly_top.setOnClickListener(PopupWindowClickListener.of(window, callback));
+        ly_top.setOnClickListener(AddNewClickListener.of(window, callback));
 
         View ly_bottom = view.findViewById(R.id.ly_bottom);
         // When hasGroup is true, the bottom row is hidden and the top row gets the rounded
@@ -699,7 +699,7 @@ public class ContactDialogs {
             TextView deleteTv = (TextView) view.findViewById(R.id.tv_delete);
             deleteTv.setText(context.getResources().getString(R.string.contact_add_delete));
             //删除
-            ly_bottom.setOnClickListener(PopupWindowCancelListener.of(window, callback));
+            ly_bottom.setOnClickListener(AddDeleteClickListener.of(window, callback));
         }
 
         showPopupAsDropDown(context, window, parent, true);
@@ -721,7 +721,7 @@ public class ContactDialogs {
     private static void showPopupAsDropDown(Context context, PopupWindow window, final View parent, final boolean callLog) {
         window.setTouchable(true);
         // The interceptor always returns false, so touches go on to the popup's normal handling.
-        window.setTouchInterceptor(SingletonTouchListener.getInstance());
+        window.setTouchInterceptor(PopupTouchListener.getInstance());
         // A background drawable is needed on older platforms for outside taps and back to dismiss
         // a PopupWindow.
         window.setBackgroundDrawable(context.getResources().getDrawable(R.color.transparent_color));

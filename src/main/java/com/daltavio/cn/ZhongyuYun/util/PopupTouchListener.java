@@ -3,11 +3,11 @@ package com.daltavio.cn.ZhongyuYun.util;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class SingletonTouchListener implements View.OnTouchListener {
+final class PopupTouchListener implements View.OnTouchListener {
 
-    private static final SingletonTouchListener INSTANCE = new SingletonTouchListener();
+    private static final PopupTouchListener INSTANCE = new PopupTouchListener();
 
-    private SingletonTouchListener() {
+    private PopupTouchListener() {
 
     }
 

@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.PopupWindow;
 
-final class PopupWindowTapListener implements View.OnClickListener {
+final class ThreeItemMiddleClickListener implements View.OnClickListener {
 
     private final PopupWindow window;
     private final Handler.Callback callback;
 
-    private PopupWindowTapListener(PopupWindow window,
+    private ThreeItemMiddleClickListener(PopupWindow window,
                                    Handler.Callback callback) {
         this.window = window;
         this.callback = callback;
@@ -17,7 +17,7 @@ final class PopupWindowTapListener implements View.OnClickListener {
 
     public static View.OnClickListener of(PopupWindow window,
                                           Handler.Callback callback) {
-        return new PopupWindowTapListener(window, callback);
+        return new ThreeItemMiddleClickListener(window, callback);
     }
 
     @Override

@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.PopupWindow;
 
-final class PopupWindowActionListener implements View.OnClickListener {
+final class ThreeItemBottomClickListener implements View.OnClickListener {
 
     private final PopupWindow window;
     private final Handler.Callback callback;
 
-    private PopupWindowActionListener(PopupWindow window,
+    private ThreeItemBottomClickListener(PopupWindow window,
                                       Handler.Callback callback) {
         this.window = window;
         this.callback = callback;
@@ -17,7 +17,7 @@ final class PopupWindowActionListener implements View.OnClickListener {
 
     public static View.OnClickListener of(PopupWindow window,
                                           Handler.Callback callback) {
-        return new PopupWindowActionListener(window, callback);
+        return new ThreeItemBottomClickListener(window, callback);
     }
 
     @Override

@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.PopupWindow;
 
-final class PopupWindowClickListener implements View.OnClickListener {
+final class AddNewClickListener implements View.OnClickListener {
 
     private final PopupWindow window;
     private final Handler.Callback callback;
 
-    private PopupWindowClickListener(PopupWindow window,
+    private AddNewClickListener(PopupWindow window,
                                      Handler.Callback callback) {
         this.window = window;
         this.callback = callback;
@@ -17,7 +17,7 @@ final class PopupWindowClickListener implements View.OnClickListener {
 
     public static View.OnClickListener of(PopupWindow window,
                                           Handler.Callback callback) {
-        return new PopupWindowClickListener(window, callback);
+        return new AddNewClickListener(window, callback);
     }
 
     @Override

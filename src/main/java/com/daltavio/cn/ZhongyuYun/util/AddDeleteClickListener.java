@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.PopupWindow;
 
-final class PopupWindowCancelListener implements View.OnClickListener {
+final class AddDeleteClickListener implements View.OnClickListener {
 
     private final PopupWindow window;
     private final Handler.Callback callback;
 
-    private PopupWindowCancelListener(PopupWindow window,
+    private AddDeleteClickListener(PopupWindow window,
                                       Handler.Callback callback) {
         this.window = window;
         this.callback = callback;
@@ -17,7 +17,7 @@ final class PopupWindowCancelListener implements View.OnClickListener {
 
     public static View.OnClickListener of(PopupWindow window,
                                           Handler.Callback callback) {
-        return new PopupWindowCancelListener(window, callback);
+        return new AddDeleteClickListener(window, callback);
     }
 
     @Override
