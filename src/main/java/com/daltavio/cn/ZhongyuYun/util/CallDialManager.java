@@ -292,7 +292,7 @@ public class CallDialManager {
         this.shareH5Info = shareH5Info;
         if (shareH5Info != null && TextUtils.isEmpty(shareH5Info.getShareShortUrl())) {
             String longUrl = shareH5Info.getShareLongUrl();
-            NetworkUtil.requestShortUrl(Uri.encode(longUrl), ActivityHandlerCallback.create(
+            NetworkUtil.requestShortUrl(Uri.encode(longUrl), ShareUrlCallback.create(
                     AppManagerHolder.getAppManager().currentActivity(), longUrl, true));
         }
     }

@@ -160,7 +160,7 @@ public class NetworkUtil {
         String url = HostConfig.shortUrlApiUrl + "2/short_url/shorten.json?source=YOUR_WEIBO_APP_KEY&url_long=" + longUrl;
         com.google.gson.Gson gson = new com.google.gson.Gson();
         Request request = new Request.Builder().url(url).build();
-        HttpClient.enqueue(request, new ShortUrlCallback2(longUrl, gson, handlerCallback));
+        HttpClient.enqueue(request, new ShortUrlCallback(longUrl, gson, handlerCallback));
     }
 
     public static boolean isSimReady(){

@@ -14,14 +14,14 @@ import java.io.IOException;
  * Resolves a long URL to a short one and hands the result to a Handler.Callback as Message.obj,
  * falling back to the original URL.
  */
-final class ShortUrlCallback2
+final class ShortUrlCallback
         implements com.squareup.okhttp.Callback {
     final String originalUrl;
     final Gson gson;
     final Handler.Callback callback;
 
 
-    ShortUrlCallback2(String originalUrl, Gson gson, Handler.Callback callback) {
+    ShortUrlCallback(String originalUrl, Gson gson, Handler.Callback callback) {
         this.originalUrl = originalUrl;
         this.gson = gson;
         this.callback = callback;
