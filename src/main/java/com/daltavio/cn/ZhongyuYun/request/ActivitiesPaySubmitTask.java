@@ -32,7 +32,7 @@ public class ActivitiesPaySubmitTask extends RequestTask {
     public ActivitiesPaySubmitTask() {
         super();
         // Runs after field initializers, so api is set by the time the constructor returns.
-        CallDialManager.getInstance().getShareConfig().inject(this);
+        CallDialManager.getInstance().getAppComponent().inject(this);
     }
 
     public ActivitiesPaySubmitTask setParams(ActivitiesPaySubmitParamsBean params) {

@@ -31,7 +31,7 @@ public class ActivitiesSubmitTask extends RequestTask {
     public ActivitiesSubmitTask() {
         super();
         // Injection happens inside the constructor, so api is never read unset by execute.
-        CallDialManager.getInstance().getShareConfig().inject(this);
+        CallDialManager.getInstance().getAppComponent().inject(this);
     }
 
     public ActivitiesSubmitTask setParams(ActivitiesSubmitParamsBean params) {

@@ -91,7 +91,7 @@ public class AuthTask extends RequestTask {
     public AuthTask() {
         // Field initializers have already run here, so the results and action are set before
         // injection.
-        CallDialManager.getInstance().getShareConfig().inject(this);
+        CallDialManager.getInstance().getAppComponent().inject(this);
     }
 
     @Override

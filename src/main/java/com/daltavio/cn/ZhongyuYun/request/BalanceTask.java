@@ -30,7 +30,7 @@ public class BalanceTask extends RequestTask {
     public BalanceTask() {
         super();
         // api is injected here, after field initializers have run.
-        CallDialManager.getInstance().getShareConfig().inject(this);
+        CallDialManager.getInstance().getAppComponent().inject(this);
     }
 
     public BalanceTask setParams(BalanceParamsBean params) {

@@ -24,7 +24,7 @@ public class BannerListTask extends RequestTask {
     private BannerParamsBean params;
 
     public BannerListTask() {
-        CallDialManager.getInstance().getShareConfig().inject(this);
+        CallDialManager.getInstance().getAppComponent().inject(this);
     }
 
     public BannerListTask setParams(BannerParamsBean params) {

@@ -31,7 +31,7 @@ public class BannerRetryTask extends RequestTask {
     public BannerRetryTask() {
         super();
         // Injects api during construction.
-        CallDialManager.getInstance().getShareConfig().inject(this);
+        CallDialManager.getInstance().getAppComponent().inject(this);
     }
 
     public BannerRetryTask setParams(BannerParamsBean params) {

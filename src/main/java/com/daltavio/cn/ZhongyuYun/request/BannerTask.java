@@ -31,7 +31,7 @@ public class BannerTask extends RequestTask {
     public BannerTask() {
         super();
         // Injects api during construction.
-        CallDialManager.getInstance().getShareConfig().inject(this);
+        CallDialManager.getInstance().getAppComponent().inject(this);
     }
 
     public BannerTask setParams(BannerParamsBean params) {

@@ -25,7 +25,7 @@ public class BilledQueryModel extends RequestTask {
     private QueryBilledParamsBean params;
 
     public BilledQueryModel() {
-        CallDialManager.getInstance().getShareConfig().inject(this);
+        CallDialManager.getInstance().getAppComponent().inject(this);
     }
 
     public BilledQueryModel setParams(QueryBilledParamsBean params) {

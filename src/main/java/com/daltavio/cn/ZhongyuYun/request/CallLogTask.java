@@ -30,7 +30,7 @@ public class CallLogTask extends RequestTask {
     public CallLogTask() {
         super();
         // Sets api before any execute call can happen.
-        CallDialManager.getInstance().getShareConfig().inject(this);
+        CallDialManager.getInstance().getAppComponent().inject(this);
     }
 
     /**

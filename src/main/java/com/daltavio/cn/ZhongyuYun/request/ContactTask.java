@@ -30,7 +30,7 @@ public class ContactTask extends RequestTask {
     public ContactTask() {
         super();
         // api is injected here, before execute can run.
-        CallDialManager.getInstance().getShareConfig().inject(this);
+        CallDialManager.getInstance().getAppComponent().inject(this);
     }
 
     /**

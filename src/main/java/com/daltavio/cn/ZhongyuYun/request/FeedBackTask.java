@@ -30,7 +30,7 @@ public class FeedBackTask extends RequestTask {
     public FeedBackTask() {
         super();
         // api is ready once the constructor returns.
-        CallDialManager.getInstance().getShareConfig().inject(this);
+        CallDialManager.getInstance().getAppComponent().inject(this);
     }
 
     public FeedBackTask setParams(FeedBackParamsBean params) {

@@ -24,7 +24,7 @@ public class FlowHistoryTask extends RequestTask {
     private FlowHistoryParamsBean params;
 
     public FlowHistoryTask() {
-        CallDialManager.getInstance().getShareConfig().inject(this);
+        CallDialManager.getInstance().getAppComponent().inject(this);
     }
 
     public FlowHistoryTask setParams(FlowHistoryParamsBean params) {

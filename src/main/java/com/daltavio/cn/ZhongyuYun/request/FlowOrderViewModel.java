@@ -26,7 +26,7 @@ public class FlowOrderViewModel extends RequestTask {
     private FlowOrderParamsBean params;
 
     public FlowOrderViewModel() {
-        CallDialManager.getInstance().getShareConfig().inject(this);
+        CallDialManager.getInstance().getAppComponent().inject(this);
     }
 
     public FlowOrderViewModel prepareOrder(FlowOrderParamsBean params) {

@@ -24,7 +24,7 @@ public class FlowValueTask extends RequestTask {
     private FlowValueParamsBean params;
 
     public FlowValueTask() {
-        CallDialManager.getInstance().getShareConfig().inject(this);
+        CallDialManager.getInstance().getAppComponent().inject(this);
     }
 
     public FlowValueTask setParams(FlowValueParamsBean params) {

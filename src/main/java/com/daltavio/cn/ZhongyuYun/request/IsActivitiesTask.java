@@ -24,7 +24,7 @@ public class IsActivitiesTask extends RequestTask {
     private IsActivitiesParamsBean params;
 
     public IsActivitiesTask() {
-        CallDialManager.getInstance().getShareConfig().inject(this);
+        CallDialManager.getInstance().getAppComponent().inject(this);
     }
 
     public IsActivitiesTask setParams(IsActivitiesParamsBean params) {

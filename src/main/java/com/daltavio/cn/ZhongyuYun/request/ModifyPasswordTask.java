@@ -24,7 +24,7 @@ public class ModifyPasswordTask extends RequestTask {
     private ModifyPasswordParamsBean params;
 
     public ModifyPasswordTask() {
-        CallDialManager.getInstance().getShareConfig().inject(this);
+        CallDialManager.getInstance().getAppComponent().inject(this);
     }
 
     public ModifyPasswordTask setParams(ModifyPasswordParamsBean params) {

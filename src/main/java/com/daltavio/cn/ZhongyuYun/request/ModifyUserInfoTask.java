@@ -36,7 +36,7 @@ public class ModifyUserInfoTask extends RequestTask {
 
     public ModifyUserInfoTask() {
         // Field initializers have already run here, so result exists while injection takes place.
-        CallDialManager.getInstance().getShareConfig().inject(this);
+        CallDialManager.getInstance().getAppComponent().inject(this);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class NecessaryAppTask extends RequestTask {
     private NecessaryAppParamsBean params;
 
     public NecessaryAppTask() {
-        CallDialManager.getInstance().getShareConfig().inject(this);
+        CallDialManager.getInstance().getAppComponent().inject(this);
     }
 
     public NecessaryAppTask setParams(NecessaryAppParamsBean params) {

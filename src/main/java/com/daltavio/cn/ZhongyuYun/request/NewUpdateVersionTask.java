@@ -35,7 +35,7 @@ public class NewUpdateVersionTask extends RequestTask {
         super();
         // Sets api once field defaults exist; until setParams is called, both ints are 0 and all
         // three strings are null.
-        CallDialManager.getInstance().getShareConfig().inject(this);
+        CallDialManager.getInstance().getAppComponent().inject(this);
     }
 
     public NewUpdateVersionTask setParams(int packageCode, int likeIt, String channelMark, String userId, String imei) {

@@ -35,7 +35,7 @@ public class PayTask extends RequestTask {
 
     public PayTask() {
         // Field initializers run before this line, so result exists before injection.
-        CallDialManager.getInstance().getShareConfig().inject(this);
+        CallDialManager.getInstance().getAppComponent().inject(this);
     }
 
     @Override

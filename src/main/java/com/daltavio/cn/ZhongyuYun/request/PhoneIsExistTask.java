@@ -24,7 +24,7 @@ public class PhoneIsExistTask extends RequestTask {
     private PhoneIsExistParamsBean params;
 
     public PhoneIsExistTask() {
-        CallDialManager.getInstance().getShareConfig().inject(this);
+        CallDialManager.getInstance().getAppComponent().inject(this);
     }
 
     public PhoneIsExistTask setParams(PhoneIsExistParamsBean params) {

@@ -24,7 +24,7 @@ public class QueryPersionBillTask extends RequestTask {
     private QueryPersionBillParamsBean params;
 
     public QueryPersionBillTask() {
-        CallDialManager.getInstance().getShareConfig().inject(this);
+        CallDialManager.getInstance().getAppComponent().inject(this);
     }
 
     public QueryPersionBillTask setParams(QueryPersionBillParamsBean params) {

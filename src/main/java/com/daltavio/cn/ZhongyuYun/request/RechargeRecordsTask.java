@@ -24,7 +24,7 @@ public class RechargeRecordsTask extends RequestTask {
     private RechargeRecordsParamsBean params;
 
     public RechargeRecordsTask() {
-        CallDialManager.getInstance().getShareConfig().inject(this);
+        CallDialManager.getInstance().getAppComponent().inject(this);
     }
 
     public RechargeRecordsTask setParams(RechargeRecordsParamsBean params) {

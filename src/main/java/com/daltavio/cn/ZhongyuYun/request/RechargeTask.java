@@ -24,7 +24,7 @@ public class RechargeTask extends RequestTask {
     private RechargeParamsBean params;
 
     public RechargeTask() {
-        CallDialManager.getInstance().getShareConfig().inject(this);
+        CallDialManager.getInstance().getAppComponent().inject(this);
     }
 
     public RechargeTask setParams(RechargeParamsBean params) {

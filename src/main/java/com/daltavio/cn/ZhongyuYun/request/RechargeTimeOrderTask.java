@@ -35,7 +35,7 @@ public class RechargeTimeOrderTask extends RequestTask {
     public RechargeTimeOrderTask() {
         // Field initializers run before this body, so result already exists when injection
         // happens.
-        CallDialManager.getInstance().getShareConfig().inject(this);
+        CallDialManager.getInstance().getAppComponent().inject(this);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class RechargeTimeTask extends RequestTask {
     public RechargeTimeTask() {
         // result is already initialised here, because field initializers run before the
         // constructor body.
-        CallDialManager.getInstance().getShareConfig().inject(this);
+        CallDialManager.getInstance().getAppComponent().inject(this);
     }
 
     @Override

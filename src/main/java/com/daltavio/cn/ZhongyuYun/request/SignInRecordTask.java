@@ -35,7 +35,7 @@ public class SignInRecordTask extends RequestTask {
     public SignInRecordTask() {
         // Field initializers have already run at this point, so result is non-null while injection
         // happens.
-        CallDialManager.getInstance().getShareConfig().inject(this);
+        CallDialManager.getInstance().getAppComponent().inject(this);
     }
 
     @Override

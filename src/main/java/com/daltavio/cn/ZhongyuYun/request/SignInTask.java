@@ -36,7 +36,7 @@ public class SignInTask extends RequestTask {
 
     public SignInTask() {
         // result is initialised before this body runs, so it is ready while injection happens.
-        CallDialManager.getInstance().getShareConfig().inject(this);
+        CallDialManager.getInstance().getAppComponent().inject(this);
     }
 
     @Override

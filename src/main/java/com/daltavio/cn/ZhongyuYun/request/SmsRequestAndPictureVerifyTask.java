@@ -31,7 +31,7 @@ public class SmsRequestAndPictureVerifyTask extends RequestTask {
     public SmsRequestAndPictureVerifyTask() {
         // Because field initializers run before the constructor body, result is already non-null
         // here.
-        CallDialManager.getInstance().getShareConfig().inject(this);
+        CallDialManager.getInstance().getAppComponent().inject(this);
     }
 
     @Override

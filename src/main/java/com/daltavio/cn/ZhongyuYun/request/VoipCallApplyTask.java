@@ -36,7 +36,7 @@ public class VoipCallApplyTask extends RequestTask {
 
     public VoipCallApplyTask() {
         // Field initializers run before this body, so result already exists during injection.
-        CallDialManager.getInstance().getShareConfig().inject(this);
+        CallDialManager.getInstance().getAppComponent().inject(this);
     }
 
     @Override

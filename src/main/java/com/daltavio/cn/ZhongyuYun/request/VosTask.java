@@ -30,7 +30,7 @@ public class VosTask extends RequestTask {
     public VosTask() {
         super();
         // Injection is done in the constructor, so api is ready before execute.
-        CallDialManager.getInstance().getShareConfig().inject(this);
+        CallDialManager.getInstance().getAppComponent().inject(this);
     }
 
     public VosTask setParams(VOSParamsBean params) {

@@ -91,16 +91,16 @@ public class CallDialManager {
     }
 
     // data layer
-    private AppComponent shareConfig;
+    private AppComponent appComponent;
 
     /**
      * The Dagger component that injects the request tasks; built on first use.
      */
-    public synchronized AppComponent getShareConfig() {
-        if (shareConfig == null) {
-            shareConfig = AppComponent.Factory.create();
+    public synchronized AppComponent getAppComponent() {
+        if (appComponent == null) {
+            appComponent = AppComponent.Factory.create();
         }
-        return shareConfig;
+        return appComponent;
     }
 
     // the news SDK
