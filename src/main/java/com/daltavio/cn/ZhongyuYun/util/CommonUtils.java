@@ -54,7 +54,7 @@ public class CommonUtils {
     }
 
     public static String getSdCardPath() {
-        String sROM = "";
+        String sdPath = "";
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             String dir = Environment.getExternalStorageDirectory().getPath();
@@ -65,34 +65,34 @@ public class CommonUtils {
         try {
             // Older devices list mount points in vold.fstab; a line like "dev_mount sdcard
             // /mnt/sdcard ..." gives field 2 as the path.
-            FileReader localFileReader = new FileReader("/system/etc/vold.fstab");
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader);
-            while (localBufferedReader.ready()) {
-                String str = localBufferedReader.readLine().trim();
-                if (str.startsWith("dev_mount")) {
-                    String[] arrayOfString = str.split(" ");
-                    if ((arrayOfString.length >= 5) && (arrayOfString[0].equals("dev_mount")) && (arrayOfString[1].startsWith("sdcard"))) {
-                        sROM = arrayOfString[2];
+            FileReader fileReader = new FileReader("/system/etc/vold.fstab");
+            BufferedReader reader = new BufferedReader(fileReader);
+            while (reader.ready()) {
+                String line = reader.readLine().trim();
+                if (line.startsWith("dev_mount")) {
+                    String[] fields = line.split(" ");
+                    if ((fields.length >= 5) && (fields[0].equals("dev_mount")) && (fields[1].startsWith("sdcard"))) {
+                        sdPath = fields[2];
                         // 读取器已关闭，若继续循环会抛出异常并转入环境变量的查找
-                        localBufferedReader.close();
-                        if (isUsableDir(sROM) && (new File(sROM)).canWrite()) {
-                            return sROM;
+                        reader.close();
+                        if (isUsableDir(sdPath) && (new File(sdPath)).canWrite()) {
+                            return sdPath;
                         }
                     }
                 }
             }
         } catch (Exception e) {
-            sROM = "";
+            sdPath = "";
             Map<String, String> mapStr = System.getenv();
             if (mapStr.containsKey("SECONDARY_STORAGE")) {
                 // SECONDARY_STORAGE can list several paths separated by colons; only the first is
                 // tried.
-                sROM = mapStr.get("SECONDARY_STORAGE").split(":")[0];
+                sdPath = mapStr.get("SECONDARY_STORAGE").split(":")[0];
             } else if (mapStr.containsKey("EXTERNAL_STORAGE")) {
-                sROM = mapStr.get("EXTERNAL_STORAGE");
+                sdPath = mapStr.get("EXTERNAL_STORAGE");
             }
-            if (isUsableDir(sROM) && (new File(sROM)).canWrite()) {
-                return sROM;
+            if (isUsableDir(sdPath) && (new File(sdPath)).canWrite()) {
+                return sdPath;
             }
         }
         File dir = Environment.getExternalStorageDirectory();
@@ -123,7 +123,7 @@ public class CommonUtils {
      *
      * @return
      */
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi.getConnectionInfo();
         // On newer Android versions this may return a fixed placeholder address instead of the

@@ -45,7 +45,7 @@ public class OrderSubmitTask {
                     order.setWORK_ORDER_ID(id);
 
                     if (order.getCLIENT_MAC() == null || order.getCLIENT_MAC().equals("")){
-                        order.setCLIENT_MAC(CommonUtils.getMacAddress2(AppApplicationLike.getAppContext()));
+                        order.setCLIENT_MAC(CommonUtils.getMacAddress(AppApplicationLike.getAppContext()));
                     }
                     if (order.getCLIENT_IP() == null || order.getCLIENT_IP().equals("")){
                         order.setCLIENT_IP(CommonUtils.getLocalIpAddress());
