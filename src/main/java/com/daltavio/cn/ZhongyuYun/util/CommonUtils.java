@@ -313,8 +313,7 @@ public class CommonUtils {
         // roll on DATE wraps within the month without changing the month, so day 1 rolled back
         // becomes the last day, for example 29 in a leap February.
         calendar.roll(Calendar.DATE, -1);// 日期回滚一天，也就是最后一天
-        int MaxDate = calendar.get(Calendar.DATE);
-        return MaxDate;
+        return calendar.get(Calendar.DATE);
     }
 
     /**
@@ -337,8 +336,7 @@ public class CommonUtils {
         calendar.setTime(date);
         calendar.set(Calendar.DATE, 1);// 把日期设置为当月第一天
         calendar.roll(Calendar.DATE, -1);// 日期回滚一天，也就是最后一天
-        int maxDate = calendar.get(Calendar.DATE);
-        return maxDate;
+        return calendar.get(Calendar.DATE);
     }
 
     /**

@@ -33,7 +33,6 @@ public class SignUtils {
         //获取当前时间
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate = new Date(System.currentTimeMillis());
-        String curTime = formatter.format(curDate);
-        return curTime;
+        return formatter.format(curDate);
     }
 }
