@@ -76,8 +76,7 @@ public class CityLocator {
       cursor = database.rawQuery(sql, null);
       if (cursor != null) {
           if (cursor.moveToNext()) {
-              String city = cursor.getString(cursor.getColumnIndex("city"));
-              temp = city;
+              temp = cursor.getString(cursor.getColumnIndex("city"));
           }
       } else {
         temp = "未知城市";
@@ -111,8 +110,7 @@ public class CityLocator {
                 temp = lookupZoneCity(normalized);
             } else {
                 if (cursor.moveToNext()) {
-                    String city = cursor.getString(cursor.getColumnIndex("city"));
-                    temp = city;
+                    temp = cursor.getString(cursor.getColumnIndex("city"));
                 }
             }
         } else {
@@ -139,8 +137,7 @@ public class CityLocator {
       cursor = database.rawQuery(sql, null);
       if (cursor != null) {
         if (cursor.moveToNext()) {
-            String city = cursor.getString(cursor.getColumnIndex("city"));
-            temp = city;
+            temp = cursor.getString(cursor.getColumnIndex("city"));
         }
        } else {
          temp = "未知城市";
@@ -164,8 +161,7 @@ public class CityLocator {
           cursor = database.rawQuery(sql, null);
           if (cursor != null) {
           if (cursor.moveToNext()) {
-              String city = cursor.getString(cursor.getColumnIndex("city"));
-              temp = city;
+              temp = cursor.getString(cursor.getColumnIndex("city"));
           }
         } else {
             temp = "未知城市";
@@ -337,8 +333,7 @@ public class CityLocator {
                     temp = "未知城市";
                 } else {
                      if (cursor.moveToNext()) {
-                          String city = cursor.getString(cursor.getColumnIndex("city"));
-                          temp = city;
+                          temp = cursor.getString(cursor.getColumnIndex("city"));
                      }
                 }
             } catch (Exception e) {
@@ -374,8 +369,7 @@ public class CityLocator {
                         temp = queryZoneCity(cursor, number);
                     } else {
                         if (cursor.moveToNext()) {
-                            String city = cursor.getString(cursor.getColumnIndex("city"));
-                            temp = city;
+                            temp = cursor.getString(cursor.getColumnIndex("city"));
                         }
                     }
                 }
@@ -402,8 +396,7 @@ public class CityLocator {
                   temp = "未知城市";
               } else {
                     if (cursor.moveToNext()) {
-                        String city = cursor.getString(cursor.getColumnIndex("city"));
-                        temp = city;
+                        temp = cursor.getString(cursor.getColumnIndex("city"));
                     }
               }
 
@@ -429,8 +422,7 @@ public class CityLocator {
                   temp = "未知城市";
               } else {
                   if (cursor.moveToNext()) {
-                      String city = cursor.getString(cursor.getColumnIndex("city"));
-                      temp = city;
+                      temp = cursor.getString(cursor.getColumnIndex("city"));
                   }
               }
             } catch (Exception e) {
