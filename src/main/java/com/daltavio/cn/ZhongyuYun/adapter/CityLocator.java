@@ -64,33 +64,33 @@ public class CityLocator {
   }
 
   private String lookupMobileCity(String normalized) {
-    String temp = "";
+    String city = "";
     if (database == null) {
       return "未知城市";
     }
     Cursor cursor = null;
     try {
       // The first seven digits are the prefix key in phonenumberwithcity.
-      String num = normalized.substring(0, 7);
-      String sql = "select c.city from phonenumberwithcity p left join citywithnumber c on p.city=c.uid where p.uid="+num;
+      String prefix = normalized.substring(0, 7);
+      String sql = "select c.city from phonenumberwithcity p left join citywithnumber c on p.city=c.uid where p.uid="+prefix;
       cursor = database.rawQuery(sql, null);
       if (cursor != null) {
           if (cursor.moveToNext()) {
-              temp = cursor.getString(cursor.getColumnIndex("city"));
+              city = cursor.getString(cursor.getColumnIndex("city"));
           }
       } else {
-        temp = "未知城市";
+        city = "未知城市";
       }
     } catch (Exception e) {
         e.printStackTrace();
     } finally {
         CommonUtils.closeCursor(cursor);
     }
-    return temp;
+    return city;
   }
 
   private String lookupAreaCity(String normalized) {
-    String temp = "";
+    String city = "";
     if (database == null) {
       return "未知城市";
     }
@@ -107,25 +107,25 @@ public class CityLocator {
         if (cursor != null) {
             // With no three-digit match, lookupZoneCity retries with the two-digit zone.
             if (cursor.getCount() < 1) {
-                temp = lookupZoneCity(normalized);
+                city = lookupZoneCity(normalized);
             } else {
                 if (cursor.moveToNext()) {
-                    temp = cursor.getString(cursor.getColumnIndex("city"));
+                    city = cursor.getString(cursor.getColumnIndex("city"));
                 }
             }
         } else {
-            temp = "未知城市";
+            city = "未知城市";
         }
     } catch (Exception e) {
         e.printStackTrace();
     } finally {
         CommonUtils.closeCursor(cursor);
     }
-    return temp;
+    return city;
   }
 
   private String lookupZoneCity(String normalized) {
-    String temp = "";
+    String city = "";
     if (database == null) {
         return "未知城市";
     }
@@ -137,21 +137,21 @@ public class CityLocator {
       cursor = database.rawQuery(sql, null);
       if (cursor != null) {
         if (cursor.moveToNext()) {
-            temp = cursor.getString(cursor.getColumnIndex("city"));
+            city = cursor.getString(cursor.getColumnIndex("city"));
         }
        } else {
-         temp = "未知城市";
+         city = "未知城市";
       }
     } catch (Exception e) {
         e.printStackTrace();
     } finally {
         CommonUtils.closeCursor(cursor);
     }
-    return temp;
+    return city;
   }
 
   private String lookupShortCity(String normalized) {
-    String temp = "";
+    String city = "";
     if (database == null) {
         return "未知城市";
     }
@@ -161,17 +161,17 @@ public class CityLocator {
           cursor = database.rawQuery(sql, null);
           if (cursor != null) {
           if (cursor.moveToNext()) {
-              temp = cursor.getString(cursor.getColumnIndex("city"));
+              city = cursor.getString(cursor.getColumnIndex("city"));
           }
         } else {
-            temp = "未知城市";
+            city = "未知城市";
         }
     } catch (Exception e) {
         e.printStackTrace();
     } finally {
       CommonUtils.closeCursor(cursor);
     }
-    return temp;
+    return city;
   }
 
   /**
@@ -209,16 +209,16 @@ public class CityLocator {
 
         CityPlaceBean resolved = lookupPlace(null, callLogBean.getNumber(), true);
         if (resolved != null) {
-            String str = resolved.getOperator();
-            if (TextUtils.isEmpty(str)) {
+            String operator = resolved.getOperator();
+            if (TextUtils.isEmpty(operator)) {
                 callLogBean.setPlace(resolved.getPlace());
             } else {
-                callLogBean.setPlace(resolved.getPlace() + str);
+                callLogBean.setPlace(resolved.getPlace() + operator);
             }
 
-            ArrayList<CallLogBean> callLogBeans1 = callLogBean.getCallLog();
-            if(callLogBeans1 != null && callLogBeans1.size() > 0) {
-                for (CallLogBean bean : callLogBeans1) {
+            ArrayList<CallLogBean> groupedCallLogs = callLogBean.getCallLog();
+            if(groupedCallLogs != null && groupedCallLogs.size() > 0) {
+                for (CallLogBean bean : groupedCallLogs) {
                     bean.setPlace(callLogBean.getPlace());
                 }
             }
@@ -254,11 +254,11 @@ public class CityLocator {
       if(TextUtils.isEmpty(number)) return;
       CityPlaceBean resolved = lookup.lookupPlace(null, number, true);
       if (resolved != null) {
-          String str = resolved.getOperator();
-          if (TextUtils.isEmpty(str)) {
+          String operator = resolved.getOperator();
+          if (TextUtils.isEmpty(operator)) {
               bean.setPlace(resolved.getPlace());
           } else {
-              bean.setPlace(resolved.getPlace() + str);
+              bean.setPlace(resolved.getPlace() + operator);
           }
       }
   }
@@ -320,20 +320,20 @@ public class CityLocator {
   }
 
     private String queryMobileCity(Cursor c, String number) {
-        String temp = "";
+        String city = "";
         if (database == null) {
-            temp = "未知城市";
+            city = "未知城市";
         } else {
             Cursor cursor = null;
             try {
-                String num = number.substring(0, 7);
-                String sql = "select c.city from phonenumberwithcity p left join citywithnumber c on p.city=c.uid where p.uid=" + num;
+                String prefix = number.substring(0, 7);
+                String sql = "select c.city from phonenumberwithcity p left join citywithnumber c on p.city=c.uid where p.uid=" + prefix;
                 cursor = database.rawQuery(sql, null);
                 if (cursor == null) {
-                    temp = "未知城市";
+                    city = "未知城市";
                 } else {
                      if (cursor.moveToNext()) {
-                          temp = cursor.getString(cursor.getColumnIndex("city"));
+                          city = cursor.getString(cursor.getColumnIndex("city"));
                      }
                 }
             } catch (Exception e) {
@@ -342,7 +342,7 @@ public class CityLocator {
                 CommonUtils.closeCursor(cursor);
             }
         }
-      return temp;
+      return city;
     }
 
     /**
@@ -350,9 +350,9 @@ public class CityLocator {
      * back to the two-digit zone.
      */
     private String queryAreaCity(Cursor cursor, String number) {
-        String temp = "";
+        String city = "";
         if (database == null) {
-            temp = "未知城市";
+            city = "未知城市";
         } else {
             cursor = null;
             try {
@@ -363,13 +363,13 @@ public class CityLocator {
                 String sql = "select city from citywithnumber t where t.zone=" + cityZone;
                 cursor = database.rawQuery(sql, null);
                 if (cursor == null) {
-                    temp = "未知城市";
+                    city = "未知城市";
                 } else {
                     if (cursor.getCount() < 1) {
-                        temp = queryZoneCity(cursor, number);
+                        city = queryZoneCity(cursor, number);
                     } else {
                         if (cursor.moveToNext()) {
-                            temp = cursor.getString(cursor.getColumnIndex("city"));
+                            city = cursor.getString(cursor.getColumnIndex("city"));
                         }
                     }
                 }
@@ -379,13 +379,13 @@ public class CityLocator {
                 CommonUtils.closeCursor(cursor);
             }
         }
-      return temp;
+      return city;
     }
 
     private String queryZoneCity(Cursor cursor, String number) {
-        String temp = "";
+        String city = "";
         if (database == null) {
-            temp = "未知城市";
+            city = "未知城市";
         } else {
             cursor = null;
             try {
@@ -393,10 +393,10 @@ public class CityLocator {
               String sql = "select city from citywithnumber t where t.zone=" + cityZone;
               cursor = database.rawQuery(sql, null);
               if (cursor == null) {
-                  temp = "未知城市";
+                  city = "未知城市";
               } else {
                     if (cursor.moveToNext()) {
-                        temp = cursor.getString(cursor.getColumnIndex("city"));
+                        city = cursor.getString(cursor.getColumnIndex("city"));
                     }
               }
 
@@ -406,23 +406,23 @@ public class CityLocator {
               CommonUtils.closeCursor(cursor);
             }
         }
-      return temp;
+      return city;
     }
 
     private String queryShortCity(Cursor cursor, String number) {
-        String temp = "";
+        String city = "";
         if (database == null) {
-            temp = "未知城市";
+            city = "未知城市";
         } else {
             cursor = null;
             try {
               String sql = "select c.city from phonenumberwithcity p left join citywithnumber c on p.city=c.uid where p.uid=" + number;
               cursor = database.rawQuery(sql, null);
               if (cursor == null) {
-                  temp = "未知城市";
+                  city = "未知城市";
               } else {
                   if (cursor.moveToNext()) {
-                      temp = cursor.getString(cursor.getColumnIndex("city"));
+                      city = cursor.getString(cursor.getColumnIndex("city"));
                   }
               }
             } catch (Exception e) {
@@ -431,7 +431,7 @@ public class CityLocator {
               CommonUtils.closeCursor(cursor);
             }
         }
-      return temp;
+      return city;
     }
 
 }
