@@ -71,7 +71,7 @@ public class CallLogLoader extends ContentStoreBase {
         if (cursor != null) {
             cursor.moveToFirst();
             // Contact names are reloaded on every query and kept in the field, because
-            // mergeContacts passes them to the record cache.
+            // mergeCachedRecords passes them to the record cache.
             contactNames = loadContactNames(resolver);
             int count = cursor.getCount();
             if (count > 0) {
@@ -121,7 +121,7 @@ public class CallLogLoader extends ContentStoreBase {
         if (callLogBeanMap == null) {
             callLogBeanMap = new HashMap<>();
         }
-        boolean isMerge = mergeContacts(callLogBeanList, callLogBeanMap, cityLocator);
+        boolean isMerge = mergeCachedRecords(callLogBeanList, callLogBeanMap, cityLocator);
         addFiltered(callLogBeanList, callLogBeanMap);
         finalizeBeans(callLogBeanList, isMerge);
         cityLocator.fillCallLogPlaces(callLogBeanList);
@@ -138,8 +138,8 @@ public class CallLogLoader extends ContentStoreBase {
         Map<String, CallLogBean> tmpCallLogBeanMap = copyToHashtable(callLogBeanMap);
 
 
-        // mergeContacts adds cached records into the copied map, not the live one.
-        boolean isMerge = mergeContacts(tmpCallLogBeanList, tmpCallLogBeanMap, cityLocator);
+        // mergeCachedRecords adds cached records into the copied map, not the live one.
+        boolean isMerge = mergeCachedRecords(tmpCallLogBeanList, tmpCallLogBeanMap, cityLocator);
         addFiltered(tmpCallLogBeanList, tmpCallLogBeanMap);
         finalizeBeans(tmpCallLogBeanList, isMerge);
         cityLocator.fillCallLogPlaces(tmpCallLogBeanList);
@@ -159,21 +159,21 @@ public class CallLogLoader extends ContentStoreBase {
      * Adds cached call records into the map grouped by number. Returns true whenever the cache
      * gives a list, even an empty one.
      */
-    private boolean mergeContacts(ArrayList<CallLogBean> callLogBeanList, Map<String, CallLogBean> callLogBeanMap,
+    private boolean mergeCachedRecords(ArrayList<CallLogBean> callLogBeanList, Map<String, CallLogBean> callLogBeanMap,
                                   CityLocator cityLocator) {
         boolean isMerge = false;
-        List<CallLogBean> contacts = CallRecordCacheManager.getCallLogsFromCache(contactNames);
-        if (contacts != null) {
-            sortByDate(contacts);
+        List<CallLogBean> cachedLogs = CallRecordCacheManager.getCallLogsFromCache(contactNames);
+        if (cachedLogs != null) {
+            sortByDate(cachedLogs);
             ArrayList<CallLogBean> tmpCallLogBeanList = callLogBeanList;
-            for (CallLogBean contactLog : contacts) {
+            for (CallLogBean cachedLog : cachedLogs) {
                 if (callLogBeanMap == null) {
                     callLogBeanMap = new HashMap<>();
                 }
                 if (tmpCallLogBeanList == null) {
                     tmpCallLogBeanList = new ArrayList<>();
                 }
-                addToMap(contactLog, callLogBeanMap, cityLocator);
+                addToMap(cachedLog, callLogBeanMap, cityLocator);
             }
             isMerge = true;
         }
@@ -214,8 +214,8 @@ public class CallLogLoader extends ContentStoreBase {
         Set set = callLogBeanMap.keySet();
         Iterator iterator = set.iterator();
         while (iterator.hasNext()) {
-            Object donKey = iterator.next();
-            CallLogBean callLog = callLogBeanMap.get(donKey);
+            Object number = iterator.next();
+            CallLogBean callLog = callLogBeanMap.get(number);
             if (!callLog.getNumber().equalsIgnoreCase("4000000001") && !callLog.getNumber().equalsIgnoreCase("4000000002")) {
                 callLogBeanList.add(callLog);
             }
@@ -314,14 +314,14 @@ public class CallLogLoader extends ContentStoreBase {
     /**
      * Looks up the contact name of a number, normalizing the number first if requested.
      */
-    public static String lookupName(HashMap<String, String> contactNameMap, String number, boolean isTarget) {
+    public static String lookupName(HashMap<String, String> contactNameMap, String number, boolean normalize) {
         String name = null;
         if (contactNameMap != null && contactNameMap.size() > 0) {
-            String numTarget = number;
-            if (isTarget) {
-                numTarget = CallDialManager.normalizePhoneNumber(number);
+            String key = number;
+            if (normalize) {
+                key = CallDialManager.normalizePhoneNumber(number);
             }
-            name = contactNameMap.get(numTarget);
+            name = contactNameMap.get(key);
         }
 
         return name == null ? "" : name;
