@@ -33,8 +33,7 @@ public class CallLogLoader extends ContentStoreBase {
 
     @Override
     protected Object queryItems(Uri uri) {
-        ArrayList<CallLogBean> callLogBeanList = queryCallLogs(uri);
-        return callLogBeanList;
+        return queryCallLogs(uri);
     }
 
     /**
