@@ -66,8 +66,8 @@ public class ContactCallLogManager {
      * numbers, sorted newest first. Returns null for a null or empty list, and also returns null,
      * dropping rows already gathered, if the provider returns a MatrixCursor.
      */
-    public List<CallLogBean> getCallLogs(ArrayList<String> number) {
-        if (number == null || number.size() == 0) {
+    public List<CallLogBean> getCallLogs(ArrayList<String> numbers) {
+        if (numbers == null || numbers.size() == 0) {
             return null;
         }
         Uri uri = CallLog.Calls.CONTENT_URI;
@@ -75,7 +75,7 @@ public class ContactCallLogManager {
                 CallLog.Calls.DURATION, CallLog.Calls.NUMBER,
                 CallLog.Calls.TYPE};
         List<CallLogBean> callLogs = new ArrayList<>();
-        for (String oneNumber : number) {
+        for (String oneNumber : numbers) {
             // Each number is normalized before the exact "number=?" match, so stored entries that
             // differ only in formatting from the normalized form are not found.
             String[] selectionArgs = new String[]{CallDialManager.normalizePhoneNumber(oneNumber)};
@@ -92,9 +92,9 @@ public class ContactCallLogManager {
                     cursor.moveToFirst();
                     for (int i = 0; i < cursor.getCount(); i++) {
                         cursor.moveToPosition(i);
-                        int idColumnIndex = cursor
+                        int typeColumnIndex = cursor
                                 .getColumnIndex(CallLog.Calls.TYPE);
-                        int callType = cursor.getInt(idColumnIndex);
+                        int callType = cursor.getInt(typeColumnIndex);
                         // Keeps only the standard incoming, outgoing and missed types (1 to 3);
                         // higher types such as voicemail or rejected are skipped.
                         if (callType <= 3) {
@@ -109,8 +109,8 @@ public class ContactCallLogManager {
                             bean.setNumber(strNumber);
                             int durationColumnIndex = cursor
                                     .getColumnIndex(CallLog.Calls.DURATION);
-                            long dureation = cursor.getLong(durationColumnIndex);
-                            bean.setDuration(dureation);
+                            long duration = cursor.getLong(durationColumnIndex);
+                            bean.setDuration(duration);
                             bean.setType(callType);
                             callLogs.add(bean);
                         }
@@ -124,7 +124,7 @@ public class ContactCallLogManager {
         }
         // Cached records are appended after the system rows, so the sort below is what puts them
         // into date order.
-        List<CallLogBean> cachedCallLogs = CallRecordCacheManager.getCachedCallLogs(number);
+        List<CallLogBean> cachedCallLogs = CallRecordCacheManager.getCachedCallLogs(numbers);
         if (cachedCallLogs != null) {
             callLogs.addAll(cachedCallLogs);
         }
@@ -180,12 +180,12 @@ public class ContactCallLogManager {
         }
 
         if (contactId == 0) {
-            String sec = Phone.NUMBER + "=? or " + Phone.NORMALIZED_NUMBER + "=?";
-            String[] ares = new String[]{number, number};
+            String numberSelection = Phone.NUMBER + "=? or " + Phone.NORMALIZED_NUMBER + "=?";
+            String[] numberArgs = new String[]{number, number};
             // Unlike the first query, this one is not wrapped in try/catch and does not null-check
             // the cursor, so a null cursor throws a NullPointerException here.
             Cursor thiscursor = AppApplicationLike.getAppContext().getContentResolver().query(uri, projection,
-                    sec, ares, null);
+                    numberSelection, numberArgs, null);
             if (thiscursor.moveToNext()) {
                 contactId = thiscursor.getInt(thiscursor
                         .getColumnIndex(ContactsContract.RawContacts.CONTACT_ID));
@@ -406,15 +406,15 @@ public class ContactCallLogManager {
                 deletedCallLogCount = deleteCallLogsByNumbers(numbers, callType);
             }
 
-            boolean isInterceptCallInfo = false;
+            boolean cacheRecordsDeleted = false;
             if (removeCacheRecord) {
-                isInterceptCallInfo = CallRecordCacheManager
+                cacheRecordsDeleted = CallRecordCacheManager
                         .deleteCallRecordsByNumbers(numbers);
             }
 
             // deletedCallLogCount is the batch size, so it is 1 whenever the batch was applied,
             // even if no row matched.
-            if (deletedCallLogCount > 0 || isInterceptCallInfo) {
+            if (deletedCallLogCount > 0 || cacheRecordsDeleted) {
                 EventBus.getDefault().post(new CallLogDeleteEvent(numbers, callType, removeCacheRecord));
                 return true;
             }
@@ -648,10 +648,10 @@ public class ContactCallLogManager {
         int hasNumberId = cursor.getColumnIndex(Contacts.HAS_PHONE_NUMBER);
         if (cursor.getInt(hasNumberId) > 0) {
             int idColumnIndex = cursor.getColumnIndex(Contacts._ID);
-            String phoneById = cursor.getString(idColumnIndex);
+            String contactId = cursor.getString(idColumnIndex);
             Cursor phones = activity.getContentResolver()
                     .query(Phone.CONTENT_URI, null,
-                            Phone.CONTACT_ID + " = " + phoneById, null, null);
+                            Phone.CONTACT_ID + " = " + contactId, null, null);
             if (phones.moveToFirst()) {
                 // Each pass overwrites phone, so only the final row is kept.
                 while (!phones.isAfterLast()) {
