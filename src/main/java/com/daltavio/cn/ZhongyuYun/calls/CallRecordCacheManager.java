@@ -65,8 +65,7 @@ public class CallRecordCacheManager {
 
                 // A suffix LIKE match with quotes doubled, so "138" also matches any number ending
                 // in 138. % or _ inside the number acts as a wildcard.
-                List<CallRecordCacheBean> findAllByWhere = db.findAllByWhere(CallRecordCacheBean.class, "number like '%" + String.valueOf(number).replace("'", "''") + "'");
-                cacheRecords.addAll(findAllByWhere);
+                cacheRecords.addAll(db.findAllByWhere(CallRecordCacheBean.class, "number like '%" + String.valueOf(number).replace("'", "''") + "'"));
             }
         }
         return cacheRecords;

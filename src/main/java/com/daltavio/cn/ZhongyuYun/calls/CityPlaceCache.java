@@ -39,8 +39,7 @@ public class CityPlaceCache {
         if (placeMap == null){
             placeMap = loadPlaces();
         }
-        CityPlaceBean bean = placeMap.get(number);
-        return bean;
+        return placeMap.get(number);
     }
 
     /**
