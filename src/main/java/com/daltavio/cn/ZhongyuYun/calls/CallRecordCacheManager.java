@@ -71,7 +71,7 @@ public class CallRecordCacheManager {
         return cacheRecords;
     }
 
-    public static List<CallLogBean> getCallLogsFromCache(HashMap<String, String> contacts) {
+    public static List<CallLogBean> getCallLogsFromCache(HashMap<String, String> contactNames) {
         List<CallLogBean> callLogs = null;
         List<CallRecordCacheBean> callRecords = findAllCallRecords();
         // Throws if findAll returns null; the result is null, not empty, when there are no
@@ -82,7 +82,7 @@ public class CallRecordCacheManager {
             }
 
             String number = item.getNumber();
-            String name = CallLogLoader.lookupName(contacts, number, false);
+            String name = CallLogLoader.lookupName(contactNames, number, false);
             CallLogBean callLogBean = CallLogBean.createCallLogBeanAdapter(item.getId(),
                     name, number, new Date(item.getDate()),
                     item.getType(), item.getDuration(), item.getPlace());

@@ -19,8 +19,8 @@ public class PictureStore {
     public static String resolvePicturePath(String profile, String cacheKey) {
         String result = null;
         if (!TextUtils.isEmpty(profile)) {
-            File fx = new File(profile);
-            if (fx.exists()) {
+            File file = new File(profile);
+            if (file.exists()) {
                 // Returns the file's text if it exists and is not empty. Otherwise it falls back
                 // to the preference value stored under cacheKey.
                 result = FileUtil.readFile(profile);
