@@ -194,8 +194,7 @@ public class ContactGroupManager {
                     ContactsContract.Groups.CONTENT_URI, coulms, ContactsContract.Groups.DELETED + " = ? and " + ContactsContract.Groups.TITLE + " =?", new String[]{0 + "", groupName}, null);
 
             while (groupCursor.moveToNext()) {
-                int id_1 = groupCursor.getInt(groupCursor.getColumnIndex(ContactsContract.Groups._ID));
-                groupId = id_1;
+                groupId = groupCursor.getInt(groupCursor.getColumnIndex(ContactsContract.Groups._ID));
             }
 
             CommonUtils.closeCursor(groupCursor);
@@ -224,11 +223,10 @@ public class ContactGroupManager {
                 values.put(ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID, groupId);//组id
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, id);//联系人id
                 values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE);
-                ContentProviderOperation 分组id = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+                list.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                         .withValues(values)
                         .withYieldAllowed(true)
-                        .build();
-                list.add(分组id);
+                        .build());
             }
             if (list != null && list.size() > 0) {
                 try {
