@@ -119,22 +119,22 @@ public class ContactGroupManager {
     public void deleteGroups(ArrayList<Integer> ids) {
         boolean suc = false;
         if (ids != null) {
-            List<String> mlist = new ArrayList<>();
+            List<String> idArgs = new ArrayList<>();
             // Builds " in(?,?,...)" with one placeholder for each positive id. For ids [3, 0, 7]
             // this gives " in(?,?)" with args {"3","7"}. Ids of zero or less are dropped.
-            String csText = " in(";
+            String inClause = " in(";
             for (int id : ids) {
                 if (id > 0) {
-                    mlist.add(id + "");
-                    csText = csText + "?,";
+                    idArgs.add(id + "");
+                    inClause = inClause + "?,";
                 }
             }
             // When no valid id remains, nothing is deleted and the failure toast is shown.
-            if (mlist.size() > 0) {
-                String mstring = csText.substring(0, csText.length() - 1) + ")";
-                String[] mstrings = mlist.toArray(new String[]{});
-                LogUtil.logInfo("xxxx", mstring + ";value:" + mstrings.length);
-                int result = deleteGroupRows(mstring, mstrings);
+            if (idArgs.size() > 0) {
+                String selection = inClause.substring(0, inClause.length() - 1) + ")";
+                String[] selectionArgs = idArgs.toArray(new String[]{});
+                LogUtil.logInfo("xxxx", selection + ";value:" + selectionArgs.length);
+                int result = deleteGroupRows(selection, selectionArgs);
                 if (result > 0) {
                     suc = true;
                 }
@@ -147,27 +147,27 @@ public class ContactGroupManager {
         }
     }
 
-    private int deleteGroupRows(String mstring, String[] mstrings) {
+    private int deleteGroupRows(String selection, String[] selectionArgs) {
         // With caller_is_syncadapter=true the provider deletes the rows outright instead of only
         // flagging them as deleted.
         Uri partUri = Uri.parse(ContactsContract.Groups.CONTENT_URI + "?caller_is_syncadapter=true");
-        return AppApplicationLike.getAppContext().getContentResolver().delete(partUri, ContactsContract.Groups._ID + mstring, mstrings);
+        return AppApplicationLike.getAppContext().getContentResolver().delete(partUri, ContactsContract.Groups._ID + selection, selectionArgs);
     }
 
 
     /**
      * 修改分组名称
      */
-    public boolean renameGroup(int groupId, String groupNewNmame) {
+    public boolean renameGroup(int groupId, String newName) {
         boolean suc = false;
 
         Uri uri = ContentUris.withAppendedId(ContactsContract.Groups.CONTENT_URI, groupId);
 
         ContentValues values = new ContentValues();
-        values.put(ContactsContract.Groups.TITLE, groupNewNmame);
+        values.put(ContactsContract.Groups.TITLE, newName);
 
         int result = AppApplicationLike.getAppContext().getContentResolver().update(uri, values, null, null);
-        LogUtil.logError("xxxx", "changeGroupName___groupId: " + groupId + ", newName: " + groupNewNmame + ", result: " + result);
+        LogUtil.logError("xxxx", "changeGroupName___groupId: " + groupId + ", newName: " + newName + ", result: " + result);
 
         // A resolver update returns a row count, so this check passes even when no row was
         // renamed. The result is effectively always true.
@@ -188,10 +188,10 @@ public class ContactGroupManager {
         int groupId = -1;
 
             //按名称查询未删除的分组
-            String[] coulms = {ContactsContract.Groups._ID,};
+            String[] projection = {ContactsContract.Groups._ID,};
             // The query result is used without a null check.
             Cursor groupCursor = AppApplicationLike.getAppContext().getContentResolver().query(
-                    ContactsContract.Groups.CONTENT_URI, coulms, ContactsContract.Groups.DELETED + " = ? and " + ContactsContract.Groups.TITLE + " =?", new String[]{0 + "", groupName}, null);
+                    ContactsContract.Groups.CONTENT_URI, projection, ContactsContract.Groups.DELETED + " = ? and " + ContactsContract.Groups.TITLE + " =?", new String[]{0 + "", groupName}, null);
 
             while (groupCursor.moveToNext()) {
                 groupId = groupCursor.getInt(groupCursor.getColumnIndex(ContactsContract.Groups._ID));
@@ -207,16 +207,16 @@ public class ContactGroupManager {
     /**
      * 批量添加联系人至分组
      */
-    public int addContactsToGroup(int groupId, ArrayList<Integer> rawContactId) {
+    public int addContactsToGroup(int groupId, ArrayList<Integer> rawContactIds) {
         // Returns the number of results in the batch, or -1 when the list is null or empty, or
         // when the batch throws.
         int result = -1;
 
-        if (rawContactId != null) {
+        if (rawContactIds != null) {
             ArrayList<ContentProviderOperation> list = new ArrayList<>();
             ContentValues values = new ContentValues();
             //将联系人加入分组
-            for (int id : rawContactId) {
+            for (int id : rawContactIds) {
                 // One ContentValues object is reused. Each operation receives its values when it
                 // is built, before the next clear.
                 values.clear();
@@ -254,21 +254,21 @@ public class ContactGroupManager {
         // Returns the number of rows deleted, or -1 when no valid id was given or nothing matched.
         int count = -1;
         if (ids != null) {
-            List<String> mlist = new ArrayList<>();
+            List<String> idArgs = new ArrayList<>();
             // The placeholder list is built the same way as in deleteGroups. Ids of zero or less
             // are dropped.
-            String csText = " in(";
+            String inClause = " in(";
             for (int id : ids) {
                 if (id > 0) {
-                    mlist.add(id + "");
-                    csText = csText + "?,";
+                    idArgs.add(id + "");
+                    inClause = inClause + "?,";
                 }
             }
-            if (mlist.size() > 0) {
-                String mstring = csText.substring(0, csText.length() - 1) + ")";
-                String[] mstrings = mlist.toArray(new String[]{});
-                LogUtil.logInfo("xxxx", mstring + ";value:" + mstrings.length);
-                int result = deleteMemberships(groupId, mstring, mstrings);
+            if (idArgs.size() > 0) {
+                String selection = inClause.substring(0, inClause.length() - 1) + ")";
+                String[] selectionArgs = idArgs.toArray(new String[]{});
+                LogUtil.logInfo("xxxx", selection + ";value:" + selectionArgs.length);
+                int result = deleteMemberships(groupId, selection, selectionArgs);
                 if (result > 0) {
                     count = result;
                 }
@@ -279,14 +279,14 @@ public class ContactGroupManager {
     }
 
 
-    private int deleteMemberships(int groupId, String mstring, String[] mstrings) {
+    private int deleteMemberships(int groupId, String selection, String[] selectionArgs) {
 
         // For membership rows, DATA1 holds the group row id. The MIMETYPE filter keeps other data
         // rows of the same raw contact untouched.
         int result = AppApplicationLike.getAppContext().getContentResolver().delete(ContactsContract.Data.CONTENT_URI,
-                ContactsContract.Data.RAW_CONTACT_ID + mstring + " and " + ContactsContract.Data.DATA1 + "='" + groupId + "' and " + ContactsContract.Data.MIMETYPE + "='" + ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE + "'", mstrings);
+                ContactsContract.Data.RAW_CONTACT_ID + selection + " and " + ContactsContract.Data.DATA1 + "='" + groupId + "' and " + ContactsContract.Data.MIMETYPE + "='" + ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE + "'", selectionArgs);
 
-        LogUtil.logError("xxxx", "deletePersonByGroup___result: " + result + ", groupId: " + groupId + ", selection: " + mstring);
+        LogUtil.logError("xxxx", "deletePersonByGroup___result: " + result + ", groupId: " + groupId + ", selection: " + selection);
 
         return result;
     }
@@ -302,9 +302,9 @@ public class ContactGroupManager {
         ContactBean arrayMy = null;
 
         //获取所有分组
-        String[] coulms = {ContactsContract.Groups._ID, ContactsContract.Groups.TITLE};
+        String[] projection = {ContactsContract.Groups._ID, ContactsContract.Groups.TITLE};
         Cursor groupCursor = AppApplicationLike.getAppContext().getContentResolver().query(
-                ContactsContract.Groups.CONTENT_URI, coulms, ContactsContract.Groups.DELETED + " = ? ", new String[]{0 + ""}, null);
+                ContactsContract.Groups.CONTENT_URI, projection, ContactsContract.Groups.DELETED + " = ? ", new String[]{0 + ""}, null);
         if (groupCursor != null && groupCursor.getCount() > 0) {
 
             int name_index = groupCursor.getColumnIndex(ContactsContract.Groups.TITLE);
@@ -358,10 +358,10 @@ public class ContactGroupManager {
         ArrayList<ContactBean> members = new ArrayList<>();
 
         //根据分组id查询分组成员
-        String[] conloms = {ContactsContract.CommonDataKinds.GroupMembership.RAW_CONTACT_ID};
+        String[] projection = {ContactsContract.CommonDataKinds.GroupMembership.RAW_CONTACT_ID};
 
         // Selects membership rows whose DATA1 equals groupId. Only raw contact ids are read.
-        Cursor cursor = AppApplicationLike.getAppContext().getContentResolver().query(ContactsContract.Data.CONTENT_URI, conloms,
+        Cursor cursor = AppApplicationLike.getAppContext().getContentResolver().query(ContactsContract.Data.CONTENT_URI, projection,
                 ContactsContract.Data.DATA1 + "=? and " + ContactsContract.Data.MIMETYPE + "='" +
                         ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE + "'", new String[]{groupId + ""}, ContactsContract.Data.DATA1 + " asc");
         while (cursor.moveToNext()) {
