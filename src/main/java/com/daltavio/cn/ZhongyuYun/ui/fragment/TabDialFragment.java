@@ -1,6 +1,7 @@
 package com.daltavio.cn.ZhongyuYun.ui.fragment;
 
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
@@ -227,11 +228,11 @@ public class TabDialFragment extends BaseFragment
       // refreshKnowTalkBarForInput also hides it while a number is typed.
       if ((this.mainActivity.getSharedPrenfenceUtil().getBoolean("SHARED_IS_SHOW_KNOW_FENGYUN_TALK_BAR", true)) && (!this.noticeShown))
       {
-        this.knowTalkBar.setVisibility(0);
+        this.knowTalkBar.setVisibility(View.VISIBLE);
       }
       else
       {
-        this.knowTalkBar.setVisibility(8);
+        this.knowTalkBar.setVisibility(View.GONE);
       }
     }
   }
@@ -247,7 +248,7 @@ public class TabDialFragment extends BaseFragment
       }
       else
       {
-        this.knowTalkBar.setVisibility(8);
+        this.knowTalkBar.setVisibility(View.GONE);
       }
     }
   }
@@ -517,9 +518,9 @@ public class TabDialFragment extends BaseFragment
     if (this.loadingIndicator != null)
     {
       if (visible)
-        this.loadingIndicator.setVisibility(0);
+        this.loadingIndicator.setVisibility(View.VISIBLE);
       else
-        this.loadingIndicator.setVisibility(8);
+        this.loadingIndicator.setVisibility(View.GONE);
     }
   }
 
@@ -784,7 +785,7 @@ public class TabDialFragment extends BaseFragment
 
     this.rootView.findViewById(R.id.ic_advert_close).setOnClickListener(this);
 
-    this.rootView.findViewById(R.id.progress).setVisibility(8);
+    this.rootView.findViewById(R.id.progress).setVisibility(View.GONE);
 
     this.titleText = ((TextView)this.rootView.findViewById(R.id.common_header_title));
     this.titleText.setText(this.baseActivity.getResources().getText(R.string.m_call_log));
@@ -811,11 +812,11 @@ public class TabDialFragment extends BaseFragment
     this.phoneNumberEdit.addTextChangedListener(new PhoneNumberTextWatcher(this));
 
     this.leftHeaderIcon = ((ImageView)this.rootView.findViewById(R.id.common_header_left));
-    this.leftHeaderIcon.setVisibility(0);
+    this.leftHeaderIcon.setVisibility(View.VISIBLE);
     this.leftHeaderIcon.setOnClickListener(this::showLeftHeaderMenu);
 
     this.deleteIcon = ((ImageView)this.rootView.findViewById(R.id.common_header_right));
-    this.deleteIcon.setVisibility(0);
+    this.deleteIcon.setVisibility(View.VISIBLE);
     this.deleteIcon.setImageResource(R.mipmap.icon_delete_calllog);
     this.deleteIcon.setOnClickListener(this::onDeleteClick);
 
@@ -827,7 +828,7 @@ public class TabDialFragment extends BaseFragment
     ((ImageView)this.rootView.findViewById(R.id.empty_img)).setImageResource(R.mipmap.dial_empty_img_tag);
     this.emptyCallLogLayout = this.rootView.findViewById(R.id.empty_calllog_current_showlist_layout);
     this.addOrNewContactLayout = this.rootView.findViewById(R.id.add_or_new_conact_layout);
-    this.addOrNewContactLayout.setVisibility(8);
+    this.addOrNewContactLayout.setVisibility(View.GONE);
     this.newContactButton = ((TextView)this.rootView.findViewById(R.id.btn_new_conact));
     this.addContactButton = ((TextView)this.rootView.findViewById(R.id.btn_add_conact));
     this.newContactButton.setOnClickListener(this);
@@ -945,7 +946,7 @@ public class TabDialFragment extends BaseFragment
     // A clipboard with no clip, no item or no text throws, and the catch shows the same "no number
     // found" toast as a failed extraction.
     try {
-      ClipboardManager myClipboard = (ClipboardManager)this.baseActivity.getSystemService("clipboard");
+      ClipboardManager myClipboard = (ClipboardManager)this.baseActivity.getSystemService(Context.CLIPBOARD_SERVICE);
       CharSequence pastedChars = myClipboard.getPrimaryClip().getItemAt(0).getText();
       String number = PhoneNumberHelper.removeNonDigits(pastedChars.toString());
       if ((number != null) && (number.length() > 0))
@@ -976,13 +977,13 @@ public class TabDialFragment extends BaseFragment
     if (visible)
     {
       if (this.floatingButtonLayout != null)
-        this.floatingButtonLayout.setVisibility(0);
+        this.floatingButtonLayout.setVisibility(View.VISIBLE);
       this.floatingButtonVisible = true;
     }
     else
     {
       if (this.floatingButtonLayout != null)
-        this.floatingButtonLayout.setVisibility(8);
+        this.floatingButtonLayout.setVisibility(View.GONE);
       this.floatingButtonVisible = false;
     }
   }
@@ -1017,12 +1018,12 @@ public class TabDialFragment extends BaseFragment
   {
     if (visible)
     {
-      this.phoneNumberLayout.setVisibility(0);
+      this.phoneNumberLayout.setVisibility(View.VISIBLE);
     }
     else
     {
-      this.phoneNumberLayout.setVisibility(4);
-      this.addOrNewContactLayout.setVisibility(8);
+      this.phoneNumberLayout.setVisibility(View.INVISIBLE);
+      this.addOrNewContactLayout.setVisibility(View.GONE);
     }
   }
 
@@ -1242,17 +1243,17 @@ public class TabDialFragment extends BaseFragment
     {
       int toneType = -1;
       if (this.audioManager == null)
-        this.audioManager = ((AudioManager)this.baseActivity.getSystemService("audio"));
+        this.audioManager = ((AudioManager)this.baseActivity.getSystemService(Context.AUDIO_SERVICE));
       int ringerMode = this.audioManager.getRingerMode();
       // only in normal ringer mode, not silent or vibrate
-      boolean shouldPlay = (ringerMode != 0) && (ringerMode != 1);
+      boolean shouldPlay = (ringerMode != AudioManager.RINGER_MODE_SILENT) && (ringerMode != AudioManager.RINGER_MODE_VIBRATE);
       if (shouldPlay)
       {
         // The tone generator is created once and reused. Inputs that have no mapping keep toneType
         // at -1 and play nothing.
         if (this.toneGenerator == null) {
-          this.toneGenerator = new ToneGenerator(8, 60);
-          this.baseActivity.setVolumeControlStream(8);
+          this.toneGenerator = new ToneGenerator(AudioManager.STREAM_DTMF, 60);
+          this.baseActivity.setVolumeControlStream(AudioManager.STREAM_DTMF);
         }
 
         switch (number)
@@ -1438,7 +1439,7 @@ public class TabDialFragment extends BaseFragment
     {
       this.noticeShown = true;
 
-      this.noticeBar.setVisibility(0);
+      this.noticeBar.setVisibility(View.VISIBLE);
       BannerResultBean.ValueObjectBean.ItemsBean item = (BannerResultBean.ValueObjectBean.ItemsBean)itemsBeen.get(0);
 
       String url = item.getContent();
@@ -1455,7 +1456,7 @@ public class TabDialFragment extends BaseFragment
     else
     {
       this.noticeShown = false;
-      this.noticeBar.setVisibility(8);
+      this.noticeBar.setVisibility(View.GONE);
     }
   }
 
