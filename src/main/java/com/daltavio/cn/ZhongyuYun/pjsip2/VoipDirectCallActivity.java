@@ -419,7 +419,7 @@ public class VoipDirectCallActivity extends BaseAppCompatActivity implements Han
                 }
 
                 if(getSharedPrenfenceUtil().getBoolean("SHARED_HANGUP_SHAKE", true)){
-                    DeviceUtils.vibrate2(this, 300);
+                    DeviceUtils.vibrate(this, 300);
                 }
                 //关闭即可
                 enterEndCall();
@@ -665,7 +665,7 @@ public class VoipDirectCallActivity extends BaseAppCompatActivity implements Han
                 break;
             case R.id.callup_overCall:
                 if(getSharedPrenfenceUtil().getBoolean("SHARED_HANGUP_SHAKE", true)){
-                    DeviceUtils.vibrate2(this, 300);
+                    DeviceUtils.vibrate(this, 300);
                 }
                 hangupCall();
                 isNormalHangup = true;

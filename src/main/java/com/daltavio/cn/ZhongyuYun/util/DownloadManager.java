@@ -131,7 +131,7 @@ public class DownloadManager {
         return waitingMap.containsKey(id);
     }
 
-    public static int getDownloadId2(int id) {
+    public static int getDownloadId(int id) {
         return downloadingMap.containsKey(id) ?
                 downloadingMap.get(id).getDownloadId() : 0;
     }

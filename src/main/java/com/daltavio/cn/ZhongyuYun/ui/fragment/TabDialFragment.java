@@ -1234,7 +1234,7 @@ public class TabDialFragment extends BaseFragment
   private void vibrateOnKey()
   {
     if (this.baseActivity.getSharedPrenfenceUtil().getBoolean("SHARED_BOHAO_VIBRATE", true))
-      DeviceUtils.vibrate2(this.baseActivity, 35L);
+      DeviceUtils.vibrate(this.baseActivity, 35L);
   }
 
   private void playDialTone(String number)
