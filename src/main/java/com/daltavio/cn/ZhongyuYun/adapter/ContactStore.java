@@ -49,8 +49,8 @@ public class ContactStore extends ContentStoreBase<ArrayList<ContactBean>, Integ
       int phoneIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
       int nameIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
       int sortIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY);
-      int contractIdIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID);
-      int rawContractIdIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID);
+      int contactIdIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID);
+      int rawContactIdIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID);
 
       while (cursor.moveToNext()) {
         // A row whose NUMBER is null is read as an empty phone, so the name-and-phone emptiness
@@ -69,8 +69,8 @@ public class ContactStore extends ContentStoreBase<ArrayList<ContactBean>, Integ
 
         // Returns null when the contact id is already listed, because the phone was merged into
         // the existing bean. Only new contacts are added below.
-        ContactBean bean = findOrCreateContact(contacts, cursor.getInt(contractIdIndex),
-            cursor.getInt(rawContractIdIndex), name, phone, cursor.getString(sortIndex),
+        ContactBean bean = findOrCreateContact(contacts, cursor.getInt(contactIdIndex),
+            cursor.getInt(rawContactIdIndex), name, phone, cursor.getString(sortIndex),
             cityLocator);
 
         if (bean != null) {
