@@ -115,8 +115,7 @@ public class ContactStore extends ContentStoreBase<ArrayList<ContactBean>, Integ
         defaultContact.setDisplayName("星河客服电话");
         defaultContact.addPhoneNumList("4000000000");
 
-        final String nameForSearchUnit = "星河客服电话";
-        defaultContact.setNamePinyinSearchUnit(new PinyinSearchUnit(nameForSearchUnit));
+        defaultContact.setNamePinyinSearchUnit(new PinyinSearchUnit("星河客服电话"));
         PinyinUtil.parse(defaultContact.getNamePinyinSearchUnit());
         defaultContact.setMatchKeywords(new StringBuffer());
         // An empty sortLetters and pinyin keep this entry out of the letter groups.
