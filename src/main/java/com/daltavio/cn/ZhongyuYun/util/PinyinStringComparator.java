@@ -7,14 +7,14 @@ import java.util.Comparator;
  * @Description 排序类
  */
 public class PinyinStringComparator implements Comparator<String> {
-    public int compare(String str1, String str2) {
+    public int compare(String first, String second) {
         // Same ordering as ContactComparator: "@" first, "#" last, the rest in String order.
-        if(str1.equals("@")|| str2.equals("#")){
+        if(first.equals("@")|| second.equals("#")){
             return -1;
-        }else if(str1.equals("#")|| str2.equals("@")){
+        }else if(first.equals("#")|| second.equals("@")){
             return 1;
         }else{
-            return str1.compareTo(str2);
+            return first.compareTo(second);
         }
     }
 }
