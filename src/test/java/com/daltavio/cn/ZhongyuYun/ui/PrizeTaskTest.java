@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -108,6 +109,11 @@ public class PrizeTaskTest extends MainScreenTestBase {
         }
     }
 
+    /** The loading dialog's dots animate without end: its frames come as the clock moves, so that an idle ends. */
+    private static void framesWithTheClock() {
+        ShadowChoreographer.setPaused(true);
+    }
+
     private static String shown(PrizeTaskActivity screen) {
         return texts(screen.getWindow().getDecorView());
     }
@@ -136,6 +142,7 @@ public class PrizeTaskTest extends MainScreenTestBase {
     public void aTaskDoneGivesItsRewardInTheMeTabsMinutes() {
         logIn("13800000021");
         PrizeTaskActivity screen = openLoaded();
+        framesWithTheClock();
         click(screen.getWindow().getDecorView(), "去完成");
         waitFor(() -> shown(screen).contains("每日打卡|每天打卡一次|+2分钟|已完成|"));
 
@@ -169,6 +176,7 @@ public class PrizeTaskTest extends MainScreenTestBase {
         PackageInfo notes = new PackageInfo();
         notes.packageName = "com.example.notes";
         shadowOf(app.getPackageManager()).installPackage(notes);
+        framesWithTheClock();
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));
         waitFor(() -> service.orders().size() == before + 1);
         waitFor(() -> shown(screen).contains("记账本|下载安装记账本|+10分钟|已完成|"));
@@ -186,6 +194,7 @@ public class PrizeTaskTest extends MainScreenTestBase {
         int before = service.orders().size();
         service.stop();
         PrizeTaskActivity screen = openLoaded();
+        framesWithTheClock();
         click(screen.getWindow().getDecorView(), "领奖励");
         waitFor(() -> OrderSQLiteOperater.GetInstance().GetOrders().size() == 1);
         assertEquals(before, service.orders().size());
