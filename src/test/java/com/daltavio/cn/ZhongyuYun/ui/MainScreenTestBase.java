@@ -27,6 +27,7 @@ import com.daltavio.cn.ZhongyuYun.util.SignUtils;
 import com.ss.android.sdk.article.base.ApiConstants;
 import com.ss.android.sdk.minusscreen.MinusScreenSdk;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -91,8 +92,24 @@ public abstract class MainScreenTestBase {
     public void setUpDevice() {
         // screens of earlier tests are gone with their application
         AppManagerHolder.getAppManager().finishAllActivity();
+        freshEventBus();
         SystemProviders.install();
         startNewsSdk();
+    }
+
+    /**
+     * Each test gets an event bus of its own. An event posted to the main thread as an earlier test
+     * ended had its looper message cleared with that test, and the old bus, still waiting for it,
+     * would hold back every later one.
+     */
+    private static void freshEventBus() {
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
