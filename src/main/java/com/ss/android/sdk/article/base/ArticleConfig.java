@@ -274,6 +274,7 @@ public class ArticleConfig
         notifyFreshPeriod = prefs.getInt("notify_fresh_period", 0);
         cacheClearTime = prefs.getLong("clear_cache_time", cacheClearTime);
         nightModeOn = prefs.getBoolean("night_mode_toggled", false);
+        AppHelper.setNightMode(nightModeOn);
         allowHtmlVideo = prefs.getBoolean("allow_html_video", true);
 
         interceptUrls = prefs.getString("intercept_urls", "");

@@ -19,6 +19,7 @@ import com.daltavio.cn.ZhongyuYun.R;
 import com.ss.android.sdk.article.base.ApiConstants;
 import com.ss.android.sdk.article.base.ArticleConfig;
 import com.ss.android.sdk.article.base.activity.ActivityLauncher;
+import com.ss.android.sdk.article.base.app.AppHelper;
 import com.ss.android.sdk.article.base.spipe.SpipeData;
 import com.ss.android.sdk.minusscreen.MultiCategoryFragment;
 import com.ss.android.sdk.minusscreen.common.db.ArticleDbCache;
@@ -76,6 +77,10 @@ public class FeedTest {
         Field inited = ActivityLauncher.class.getDeclaredField("sInited");
         inited.setAccessible(true);
         inited.set(null, false);
+        // a new process's views start in the day mode, until the settings are read
+        Field nightMode = AppHelper.class.getDeclaredField("sNightMode");
+        nightMode.setAccessible(true);
+        nightMode.set(null, false);
         // the feed SDK alone, as its own host starts it (MinusScreenSdk turns its night map off)
         FeedSdk.setNightModeEnabled(true);
         FeedSdk.init(RuntimeEnvironment.getApplication(), "main", new Host(), false);
@@ -232,6 +237,18 @@ public class FeedTest {
         assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.jrtt_ssxinzi1), day);
         AppEnvironment.getInstance().setNightMode(true);
         waitFor(() -> title.getCurrentTextColor() == RuntimeEnvironment.getApplication().getColor(R.color.jrtt_ssxinzi1_night));
+    }
+
+    @Test
+    public void nightModeKeptOverARestartTurnsOffAndRecoloursTheFeed() throws Exception {
+        AppEnvironment.getInstance().setNightMode(true);
+        activity.pause().stop().destroy();
+        start();
+        CategoryArticleFragment list = shownList();
+        TextView title = (TextView) list.listView.getChildAt(list.listView.getHeaderViewsCount()).findViewById(R.id.jrtt_title);
+        assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.jrtt_ssxinzi1_night), title.getCurrentTextColor());
+        AppEnvironment.getInstance().setNightMode(false);
+        waitFor(() -> title.getCurrentTextColor() == RuntimeEnvironment.getApplication().getColor(R.color.jrtt_ssxinzi1));
     }
 
     @Test
