@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.daltavio.cn.ZhongyuYun.R;
+import com.ss.android.common.app.ActivityTracker;
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.sdk.article.base.activity.ActivityLauncher;
 import com.ss.android.sdk.article.base.spipe.SpipeData;
@@ -30,6 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /** The SDK's settings and the account state, as its entry builds them, survive a restart of the SDK. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,10 +67,8 @@ public class SettingsAndAccountTest {
      * A fresh start of the SDK, as after a process restart: the SDK entry builds the settings and the
      * account, and the app's screens are followed as MinusScreenSdk does.
      */
-    private static AppEnvironment start() throws Exception {
-        for (Field f : new Field[]{ArticleConfig.class.getDeclaredField("instance"),
-                SpipeData.class.getDeclaredField("sInstance"), ActivityLauncher.class.getDeclaredField("sInited")}) {
-            f.setAccessible(true);
+    private AppEnvironment start() throws Exception {
+        for (Field f : sdkFields()) {
             f.set(null, f.getType() == boolean.class ? (Object) false : null);
         }
         Context context = RuntimeEnvironment.getApplication();
@@ -76,7 +79,39 @@ public class SettingsAndAccountTest {
             }
         };
         ActivityLauncher.init(RuntimeEnvironment.getApplication());
+        started.add(AppEnvironment.getInstance());
         return AppEnvironment.getInstance();
+    }
+
+    private static Field[] sdkFields() throws NoSuchFieldException {
+        Field[] fields = {ArticleConfig.class.getDeclaredField("instance"),
+                SpipeData.class.getDeclaredField("sInstance"), ActivityLauncher.class.getDeclaredField("sInited")};
+        for (Field f : fields) {
+            f.setAccessible(true);
+        }
+        return fields;
+    }
+
+    /** The SDK that was there before this test, and the settings that this test's starts made. */
+    private final Map<Field, Object> before = new HashMap<>();
+    private final List<ArticleConfig> started = new ArrayList<>();
+
+    @Before
+    public void keepTheSdk() throws Exception {
+        for (Field f : sdkFields()) {
+            before.put(f, f.get(null));
+        }
+    }
+
+    /** The next tests go on with the SDK that was there, and this test's settings follow no screens. */
+    @After
+    public void restoreTheSdk() throws Exception {
+        for (ArticleConfig config : started) {
+            ActivityTracker.removeListener(config);
+        }
+        for (Map.Entry<Field, Object> f : before.entrySet()) {
+            f.getKey().set(null, f.getValue());
+        }
     }
 
     @Test
