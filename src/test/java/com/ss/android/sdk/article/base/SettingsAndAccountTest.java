@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.daltavio.cn.ZhongyuYun.R;
+import com.daltavio.cn.ZhongyuYun.ui.MainScreenTestBase;
 import com.ss.android.common.app.ActivityTracker;
 import com.ss.android.common.util.ResourceHelper;
 import com.ss.android.sdk.article.base.activity.ActivityLauncher;
@@ -98,6 +99,8 @@ public class SettingsAndAccountTest {
 
     @Before
     public void keepTheSdk() throws Exception {
+        // the Application's start of the news SDK is done before this test starts the SDK afresh
+        MainScreenTestBase.startNewsSdk();
         for (Field f : sdkFields()) {
             before.put(f, f.get(null));
         }

@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.daltavio.cn.ZhongyuYun.R;
+import com.ss.android.common.app.ActivityTracker;
 import com.ss.android.sdk.article.base.ApiConstants;
 import com.ss.android.sdk.article.base.ArticleConfig;
 import com.ss.android.sdk.article.base.activity.ActivityLauncher;
@@ -46,7 +47,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.NewsServer;
@@ -61,46 +64,61 @@ public class FeedTest {
     /** What the host was asked to open: source, title, url. */
     private final List<String> opened = new ArrayList<String>();
 
+    /** The app's news SDK from before this test, put back after it; the settings that this test's starts made. */
+    private final Map<Field, Object> before = new HashMap<>();
+    private final List<ArticleConfig> started = new ArrayList<>();
+
     @Before
     public void setUp() throws Exception {
         // the Application's start of the news SDK is done before this test starts the SDK afresh
         MainScreenTestBase.startNewsSdk();
+        for (Field f : sdkFields()) {
+            before.put(f, f.get(null));
+        }
         server = NewsServer.start();
         ApiConstants.setBaseUrl(server.getBaseUrl());
         start();
     }
 
+    /** The SDK's instances and flags that a start of the process begins afresh. */
+    private static Field[] sdkFields() throws NoSuchFieldException {
+        Field[] fields = {ArticleConfig.class.getDeclaredField("instance"), SpipeData.class.getDeclaredField("sInstance"),
+                FeedSdk.class.getDeclaredField("instance"), CategoryManager.class.getDeclaredField("sInstance"),
+                ArticleDbCache.class.getDeclaredField("sInstance"), FeedItemCache.class.getDeclaredField("sInstance"),
+                ActivityLauncher.class.getDeclaredField("sInited"), AppHelper.class.getDeclaredField("sNightMode"),
+                FeedSdk.class.getDeclaredField("nightModeEnabled")};
+        for (Field f : fields) {
+            f.setAccessible(true);
+        }
+        return fields;
+    }
+
     /** A start of the app's process: the SDK afresh, the feed in a screen. */
     private void start() throws Exception {
-        reset(ArticleConfig.class, "instance", SpipeData.class, "sInstance", FeedSdk.class, "instance",
-                CategoryManager.class, "sInstance", ArticleDbCache.class, "sInstance", FeedItemCache.class, "sInstance");
-        Field inited = ActivityLauncher.class.getDeclaredField("sInited");
-        inited.setAccessible(true);
-        inited.set(null, false);
-        // a new process's views start in the day mode, until the settings are read
-        Field nightMode = AppHelper.class.getDeclaredField("sNightMode");
-        nightMode.setAccessible(true);
-        nightMode.set(null, false);
+        // the SDK afresh; a new process's views start in the day mode, until the settings are read
+        for (Field f : sdkFields()) {
+            f.set(null, f.getType() == boolean.class ? (Object) false : null);
+        }
         // the feed SDK alone, as its own host starts it (MinusScreenSdk turns its night map off)
         FeedSdk.setNightModeEnabled(true);
         FeedSdk.init(RuntimeEnvironment.getApplication(), "main", new Host(), false);
+        started.add(ArticleConfig.getInstance());
         activity = Robolectric.buildActivity(FragmentActivity.class).setup();
         feed = new MultiCategoryFragment();
         activity.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
     }
 
+    /** The next tests go on with the app's SDK, and this test's settings follow no screens. */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         activity.pause().stop().destroy();
         server.stop();
         ApiConstants.setBaseUrl(ApiConstants.DEFAULT_BASE_URL);
-    }
-
-    private static void reset(Object... classAndField) throws Exception {
-        for (int i = 0; i < classAndField.length; i += 2) {
-            Field f = ((Class<?>) classAndField[i]).getDeclaredField((String) classAndField[i + 1]);
-            f.setAccessible(true);
-            f.set(null, null);
+        for (ArticleConfig config : started) {
+            ActivityTracker.removeListener(config);
+        }
+        for (Map.Entry<Field, Object> f : before.entrySet()) {
+            f.getKey().set(null, f.getValue());
         }
     }
 
