@@ -44,6 +44,7 @@ public class WorkOrderService {
     private final Set<String> mIssued = new HashSet<>();
     private final List<Map<String, String>> mOrders = new ArrayList<>();
     private int mNextId = 1;
+    private boolean mRefusingIds;
 
     private WorkOrderService(HttpServer server, String key, String iv) {
         mServer = server;
@@ -66,6 +67,11 @@ public class WorkOrderService {
 
     public String getUrl() {
         return "http://127.0.0.1:" + mServer.getAddress().getPort() + PATH;
+    }
+
+    /** While refusing, a request for an order id is answered with a failure. */
+    public synchronized void refuseIds(boolean refusing) {
+        mRefusingIds = refusing;
     }
 
     /** The orders received, each its fields (those of APP_INSTALL_INFO among them) by name. */
@@ -106,7 +112,7 @@ public class WorkOrderService {
 
     private synchronized String issue(String request) throws Exception {
         Element root = parse(request.getBytes(StandardCharsets.UTF_8));
-        if (!"SAMP".equals(text(root, "VERIFY_CODE"))) {
+        if (mRefusingIds || !"SAMP".equals(text(root, "VERIFY_CODE"))) {
             return result("1", "校验失败", null);
         }
         String id = String.format("WO%08d", mNextId++);

@@ -48,9 +48,8 @@ public class WebService {
                         if (workOrderIDInfo != null){
                             return workOrderIDInfo.WORK_ORDER_ID;
                         }
+                        return DesORderId;
                     }
-
-                   return DesORderId;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -208,4 +208,23 @@ public class PrizeTaskTest extends MainScreenTestBase {
         assertEquals("2021", service.orders().get(0).get("SUCCEE_APPS"));
         assertEquals(notesMd5, service.orders().get(0).get("SUCCEE_APPS_MD5"));
     }
+
+    @Test
+    public void aWorkOrderWhoseIdWasRefusedWaitsAndIsSentWithANewId() {
+        logIn("13800000024");
+        PackageInfo notes = new PackageInfo();
+        notes.packageName = "com.example.notes";
+        shadowOf(app.getPackageManager()).installPackage(notes);
+        int before = service.orders().size();
+        service.refuseIds(true);
+        PrizeTaskActivity screen = openLoaded();
+        framesWithTheClock();
+        click(screen.getWindow().getDecorView(), "领奖励");
+        waitFor(() -> OrderSQLiteOperater.GetInstance().GetOrders().size() == 1);
+
+        service.refuseIds(false);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> service.orders().size() == before + 1);
+        waitFor(() -> OrderSQLiteOperater.GetInstance().GetOrders().isEmpty());
+    }
 }
