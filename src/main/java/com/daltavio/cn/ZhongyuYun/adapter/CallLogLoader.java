@@ -84,8 +84,8 @@ public class CallLogLoader extends ContentStoreBase {
                         callLogBeanMap = new HashMap<>();
                     }
                     // While the call log is not yet marked loaded, an interim snapshot is
-                    // published once the map holds exactly 20 numbers. The map only grows, so this
-                    // fires at most once per load.
+                    // published once the map holds exactly 20 numbers. Publishing it marks the log
+                    // loaded, so this fires at most once.
                     if (!CallDialManager.getInstance().isCallLogLoaded()) {
                         if (callLogBeanMap.size() == 20) {
                             flushBatch(callLogBeanList, cityLocator, callLogBeanMap);
@@ -149,7 +149,12 @@ public class CallLogLoader extends ContentStoreBase {
         Hashtable<String, CallLogBean> tmp = new Hashtable<>();
         Set<Map.Entry<String, CallLogBean>> set = origMap.entrySet();
         for (Map.Entry<String, CallLogBean> entry : set) {
-            tmp.put(entry.getKey(), entry.getValue());
+            // Each head is copied with its own history, so the batch's merge leaves the live one
+            // as it is.
+            CallLogBean head = entry.getValue().cloneWithoutCallLog();
+            head.getCallLog().addAll(entry.getValue().getCallLog());
+            setPinyin(head);
+            tmp.put(entry.getKey(), head);
         }
         return tmp;
     }
@@ -351,8 +356,6 @@ public class CallLogLoader extends ContentStoreBase {
         if (TextUtils.isEmpty(number)) {
             return null;
         }
-        // The number is URI-encoded before being used as a selection argument.
-        number = Uri.encode(number);
         Cursor cursor = null;
         try {
             ContentResolver resolver = AppApplicationLike.getAppContext().getContentResolver();

@@ -4,12 +4,14 @@ import android.provider.CallLog;
 
 import com.daltavio.cn.ZhongyuYun.calls.CallRecordCacheManager;
 import com.daltavio.cn.ZhongyuYun.pojo.CallLogBean;
+import com.daltavio.cn.ZhongyuYun.util.CallDialManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -46,5 +48,27 @@ public class CallLogLoaderTest {
         assertEquals("北京移动", zhang.getPlace());
         assertEquals("北京", calls.get(2).getPlace());
         assertEquals("", calls.get(2).getName());
+    }
+
+    @Test
+    public void aFirstLoadPublishedInABatchListsACachedCallOnceInItsNumbersHistory() throws Exception {
+        // a first load: the log is published once it holds 20 numbers, and again when it is done
+        Field loaded = CallDialManager.class.getDeclaredField("callLogLoaded");
+        loaded.setAccessible(true);
+        loaded.set(CallDialManager.getInstance(), false);
+        for (int i = 0; i <= 20; i++) {
+            SystemProviders.addCall("138001380" + (10 + i), CallLog.Calls.INCOMING_TYPE, 1000L + i, 1L);
+        }
+        CallRecordCacheManager.saveCallRecord("", "13800138030");
+
+        for (CallLogBean call : SystemProviders.loadCallLog()) {
+            assertEquals(call.getNumber(), call.getNumber().equals("13800138030") ? 2 : 1, call.getCallLog().size());
+        }
+    }
+
+    @Test
+    public void aNumberWithAPlusAndSpacesFindsItsContactsName() {
+        SystemProviders.addContact("张三", "+86 138 0013 8000");
+        assertEquals("张三", CallLogLoader.lookupNameByNumber("+86 138 0013 8000"));
     }
 }
