@@ -78,10 +78,8 @@ public class ShellUtils {
             os.writeBytes("exit\n");
             os.flush();
 
-            // Output is read only after the process ends, so a large output can fill the pipe and
-            // block the process first.
-            result = process.waitFor();
-            // get command result
+            // get command result, read before the wait, so that a large output can't fill the pipe
+            // and block the process
             if (isNeedResultMsg) {
                 successMsg = new StringBuilder();
                 errorMsg = new StringBuilder();
@@ -97,6 +95,7 @@ public class ShellUtils {
                     errorMsg.append(s);
                 }
             }
+            result = process.waitFor();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
