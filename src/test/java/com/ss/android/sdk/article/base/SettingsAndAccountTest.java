@@ -187,4 +187,22 @@ public class SettingsAndAccountTest {
         assertFalse(SpipeData.getInstance().isLogin());
         assertEquals(0, SpipeData.getInstance().getUserId());
     }
+
+    @Test
+    public void aStateReplyToARequestMadeBeforeALogoutLeavesTheUserLoggedOut() throws Exception {
+        start();
+        SpipeData account = SpipeData.getInstance();
+        ActionRequest.ActionResult result = new ActionRequest.ActionResult();
+        result.userId = 42;
+        account.handleMessage(Message.obtain(null, 1001, result));
+        // the state is asked for again (fetchStates: the request carries the account's request
+        // number), the user logs out, then the reply comes
+        Field requestSeq = SpipeData.class.getDeclaredField("mRequestSeq");
+        requestSeq.setAccessible(true);
+        Message reply = Message.obtain(null, 1001, 0, requestSeq.getInt(account), result);
+        account.logout();
+        account.handleMessage(reply);
+        assertFalse(account.isLogin());
+        assertEquals(0, account.getUserId());
+    }
 }

@@ -423,6 +423,9 @@ public class SpipeData implements UiHandler.Callback {
                 break;
                 
             case MSG_LOGIN_SUCCESS: {
+                // A reply to a request started before a logout (arg2, its number) is stale.
+                if (msg.arg2 != mRequestSeq)
+                    break;
                 mRefreshSeq = mStateSeq;
                 // -1 marks that no states request is outstanding. The error path below resets it
                 // the same way.
@@ -432,6 +435,8 @@ public class SpipeData implements UiHandler.Callback {
             }
             
             case MSG_LOGIN_ERROR: {
+                if (msg.arg2 != mRequestSeq)
+                    break;
                 mRequestSeq = -1;
                 handleStatesError(msg);
                 break;
