@@ -184,8 +184,7 @@ public class CityLocator {
           if(databaseManager.hasDatabase("location_Numbercity_citynumber2.db")) {
               database = databaseManager.getDatabase("location_Numbercity_citynumber2.db");
           } else if(databaseManager.hasDatabase("location_Numbercity_citynumber.db")) {
-              // Both branches open the "2" file name.
-              database = databaseManager.getDatabase("location_Numbercity_citynumber2.db");
+              database = databaseManager.getDatabase("location_Numbercity_citynumber.db");
           }
       }
   }
