@@ -290,7 +290,7 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
         dislikeUndoHelper = new DislikeUndoHelper(context, this, appDataManager, false);
         networkMonitor = new NetworkMonitor(getActivity());
         accountManager = SpipeData.getInstance();
-        // Listeners registered here are removed in onDestroy where shown.
+        // Both listeners registered here are removed in onDestroy.
         appDataManager.addAppDataListener(this);
         appDataManager.addDataListener(this);
         feedController = new FeedController(getActivity(), this, this, 0, true, false);
@@ -353,6 +353,7 @@ public abstract class FeedListFragment extends BaseFragment implements OnScrollL
         commentPoster = null;
         dislikeUndoHelper = null;
         if (appDataManager != null) {
+            appDataManager.removeAppDataListener(this);
             appDataManager.removeDataListener(this);
         }
         if (dislikeManager != null) {
