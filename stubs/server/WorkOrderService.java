@@ -32,7 +32,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * in memory. It answers SOAP 1.1 posts to PATH: getWorkOrderId (VERIFY_CODE, a DES-encrypted
  * "SAMP" check) issues a new order id, submitWorkOrder (the DES-encrypted order XML) keeps the
  * order under an id it issued. Each answer's "out" is DES-encrypted XML; key and IV are the ones
- * the app has (webservice.CryptoUtil's setting), given to start.
+ * the app has (webservice.CryptoUtil's setting), given to start. Only a test's call (refuseIds)
+ * makes it answer an id request with a failure.
  */
 public class WorkOrderService {
 

@@ -78,8 +78,8 @@ public class ShellUtils {
             os.writeBytes("exit\n");
             os.flush();
 
-            // get command result, read before the wait, so that a large output can't fill the pipe
-            // and block the process
+            // get command result. It is read before the wait for the end, so a large output can't
+            // fill the pipe and block the process.
             if (isNeedResultMsg) {
                 successMsg = new StringBuilder();
                 errorMsg = new StringBuilder();
